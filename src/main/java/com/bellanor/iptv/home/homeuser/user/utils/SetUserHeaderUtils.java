@@ -1,0 +1,7 @@
+package com.bellanor.iptv.home.homeuser.user.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SetUserHeaderUtils {
+}

@@ -1,0 +1,35 @@
+package com.bellanor.iptv.uiframework.handler;
+
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.app.WiseTVClientApp;
+import com.bellanor.iptv.home.abstracts.AbstractBaseFragment;
+import com.bellanor.iptv.home.homerecommend.category.fragment.RecommendCategoryMainFragment;
+import com.bellanor.iptv.uiframework.manager.BaseUiManager;
+
+public class MainAnimationCategoryFragmentHandler extends BaseFragmentHandler {
+    private RecommendCategoryMainFragment recommendCategoryMainFragment;
+
+    public static MainAnimationCategoryFragmentHandler newInstance() {
+        return new MainAnimationCategoryFragmentHandler();
+    }
+
+
+    @Override
+    public AbstractBaseFragment getFragment() {
+ if (recommendCategoryMainFragment==null){
+     // Created once. Entries at index 7 of category_index and category_index_id are used as a
+     // pair, so both arrays need at least 8 entries in matching order, or
+     // ArrayIndexOutOfBoundsException is thrown.
+     recommendCategoryMainFragment = RecommendCategoryMainFragment.newInstance(WiseTVClientApp.getInstance().getResources().getStringArray(R.array.category_index)[7],
+             WiseTVClientApp.getInstance().getResources().getStringArray(R.array.category_index_id)[7], null, null);
+ }
+        return recommendCategoryMainFragment;
+    }
+
+    @Override
+    public BaseUiManager getUiComponentManager() {
+        return null;
+    }
+
+
+}

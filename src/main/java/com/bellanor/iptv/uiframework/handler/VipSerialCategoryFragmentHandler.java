@@ -1,0 +1,34 @@
+package com.bellanor.iptv.uiframework.handler;
+
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.app.WiseTVClientApp;
+import com.bellanor.iptv.home.abstracts.AbstractBaseFragment;
+import com.bellanor.iptv.home.homevip.category.fragment.VipCategoryMainFragment;
+import com.bellanor.iptv.uiframework.manager.BaseUiManager;
+
+public class VipSerialCategoryFragmentHandler extends BaseFragmentHandler {
+    private VipCategoryMainFragment  categoryMainFragment;
+
+    public static VipSerialCategoryFragmentHandler newInstance() {
+        return new VipSerialCategoryFragmentHandler();
+    }
+
+    @Override
+    public AbstractBaseFragment getFragment() {
+        // Built once and cached, so later calls return the same fragment instance with its state.
+        if(categoryMainFragment== null) {
+            // Uses entry 2 of both vip_index and vip_index_id, so the title and id come from the
+            // same position.
+            categoryMainFragment = VipCategoryMainFragment.newInstance(
+                    WiseTVClientApp.getInstance().getResources().getStringArray(R.array.vip_index)[2],
+                    WiseTVClientApp.getInstance().getResources().getStringArray(R.array.vip_index_id)[2]);
+        }
+        return categoryMainFragment;
+    }
+
+    @Override
+    public BaseUiManager getUiComponentManager() {
+        // This tab has no UI manager; callers get null.
+        return null;
+    }
+}

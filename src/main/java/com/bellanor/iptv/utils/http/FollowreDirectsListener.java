@@ -1,0 +1,5 @@
+package com.bellanor.iptv.utils.http;
+
+public interface FollowreDirectsListener {
+    void onCorrectHeaderListener(String[] headerString);
+}

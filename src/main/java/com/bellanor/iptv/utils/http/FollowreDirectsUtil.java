@@ -1,0 +1,163 @@
+package com.bellanor.iptv.utils.http;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+
+import com.bellanor.iptv.app.AppThreadWork;
+import com.bellanor.iptv.app.ITask;
+import com.bellanor.iptv.utils.Log.W4Log;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+
+public class FollowreDirectsUtil {
+
+    static final String TAG = "FollowreDirectsUtil";
+    private static String bufferDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Download/";
+    private static String vodFileName = "vod.m3u8";
+    private static String chFileName = bufferDir + "ch.m3u8";
+    private static String testFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Music/Back At One.m3u8";
+    private static Socket sckPlayer = null;
+
+    public static void getCorrectHeaderField(final String urlString, final FollowreDirectsListener followreDirectsListener) {
+
+        final Handler handler = new Handler();
+        AppThreadWork.getInstance().removeAllSpecTask(5);
+        try {
+            new URL(urlString);
+            AppThreadWork.getInstance().postWorkTask(new ITask(5) {
+                public void run() {
+                    try {
+                        String finalURL = urlString;
+                        String locationUrlString = urlString;
+                        int redirectionCount = 0;
+                        URL url = new URL(locationUrlString);
+                        try {
+                            int resCode;
+                            do {
+                                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                conn.setInstanceFollowRedirects(false);
+                                conn.setRequestMethod("GET");
+                                conn.setConnectTimeout(5000);
+                                conn.connect();
+
+                                resCode = conn.getResponseCode();
+                                conn.getContent();
+                                conn.getResponseMessage();
+                                conn.getHeaderFields();
+                                conn.getURL();
+
+                                W4Log.i(TAG, "getResponseCode() : " + resCode);
+
+                                if (resCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                                    locationUrlString = conn.getHeaderField("Location");
+                                    finalURL = locationUrlString;
+                                    conn.disconnect();
+                                    W4Log.i(TAG, "locationUrlString : " + locationUrlString);
+                                    url = new URL(locationUrlString);
+                                    ++redirectionCount;
+                                } else {
+                                    conn.disconnect();
+                                    break;
+                                }
+                            } while (true);
+
+                        } catch (Exception e) {
+                            W4Log.i(TAG, "e : " + e);
+                            e.printStackTrace();
+                        }
+                        W4Log.i(TAG, "finalURL : " + finalURL);
+                        W4Log.i(TAG, "redirectCount : " + redirectionCount);
+                        final String finalallURL = finalURL;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                String[] headerString = new String[]{finalallURL};
+                                followreDirectsListener.onCorrectHeaderListener(headerString);
+                            }
+                        });
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+        } catch (final Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public static void getCorrectHeaderFieldForSeekUrl(final Context context, final String urlString, String seekUrl, final FollowreDirectsListener followreDirectsListener) {
+        final Handler handler = new Handler();
+        AppThreadWork.getInstance().removeAllSpecTask(5);
+        try {
+            new URL(urlString);
+            AppThreadWork.getInstance().postWorkTask(new ITask(5) {
+                public void run() {
+                    try {
+                        String finalURL = urlString;
+                        String locationUrlString = urlString;
+                        int redirectionCount = 0;
+                        URL url = new URL(locationUrlString);
+                        try {
+                            int resCode;
+                            do {
+                                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                conn.setInstanceFollowRedirects(false);
+                                conn.setRequestMethod("GET");
+                                conn.setConnectTimeout(5000);
+                                conn.connect();
+
+                                resCode = conn.getResponseCode();
+                                conn.getContent();
+                                conn.getResponseMessage();
+                                conn.getHeaderFields();
+                                conn.getURL();
+
+                                W4Log.i(TAG, "getResponseCode() : " + resCode);
+
+                                if (resCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                                    locationUrlString = conn.getHeaderField("Location");
+                                    finalURL = locationUrlString;
+                                    conn.disconnect();
+                                    W4Log.i(TAG, "locationUrlString : " + locationUrlString);
+                                    url = new URL(locationUrlString);
+                                    ++redirectionCount;
+                                } else {
+                                    conn.disconnect();
+                                    break;
+                                }
+                            } while (true);
+
+                        } catch (Exception e) {
+                            W4Log.i(TAG, "e : " + e);
+                            e.printStackTrace();
+                        }
+                        W4Log.i(TAG, "finalURL : " + finalURL);
+                        W4Log.i(TAG, "redirectCount : " + redirectionCount);
+                        // 最终地址无效时不回调
+                        new URL(finalURL);
+                        final String finalallURL = finalURL;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                String[] headerString = new String[]{finalallURL};
+                                followreDirectsListener.onCorrectHeaderListener(headerString);
+                            }
+                        });
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+
+        } catch (final Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.bellanor.iptv.utils.http;
+
+import com.bellanor.iptv.utils.TimeUtil;
+
+import java.util.Date;
+
+public class UriAPI {
+
+
+
+    /**
+     * <p>获取直播回看开始时间
+     * //拼接成yyyyMMddHHmmss
+     */
+    public static String getRadioLiveStringTime(String time) {
+        //拼接成20141022
+        Date startTime = TimeUtil.getFormatedDateTime(TimeUtil.getTodayStr(), "yyyy-MM-dd");
+        String strTime1 = TimeUtil.getFormatedDateTime(startTime,"yyyyMMdd");
+        //拼接180000
+        String strTime = TimeUtil.getFormatedDateTime(TimeUtil.getFormatedDateTime(time,"HH:mm:ss"),"HHmmss");
+        return strTime1 + strTime;
+    }
+
+    /**
+     * <p>获取直播回看结束时间
+     * //拼接20141022200000
+     */
+    public static String getRadioLiveEndTime(String time) {
+        //拼接成20141022
+        Date startTime = TimeUtil.getFormatedDateTime(TimeUtil.getTodayStr(), "yyyy-MM-dd");
+        String strTime1 = TimeUtil.getFormatedDateTime(startTime,"yyyyMMdd");
+        long endTime = TimeUtil.getFormatedDateTime(time,"HH:mm:ss").getTime()+2*60*60*1000;
+        //拼接220000
+        String strTime = TimeUtil.getFormatedDateTime(new Date(endTime),"HHmmss");
+        return strTime1 + strTime;
+    }
+
+    /**
+     * <p>获取直播回看格式化时间格式
+     * //拼接20141022200000
+     */
+    public static String getRadioBackTime(String time) {
+        Date dateTime = TimeUtil.getFormatedDateTime(time, "yyyy-MM-dd HH:mm:ss");
+        String strTime = TimeUtil.getFormatedDateTime(dateTime,"yyyyMMddHHmmss");
+        return strTime;
+    }
+
+
+    public static String getVodAboutListUrl(String vodname){
+        return "http://10.0.9.232:8080/MIPTEST/rmd_releative?vodname="+vodname;
+    }
+
+    public static String getVodGuessLikeListUrl(String userId){
+        return "http://10.0.9.232:8080/MIPTEST/rmd_custom?userid="+userId;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.bellanor.iptv.utils.umeng;
+
+public class UmengUpdateAgentUtil {
+}
