@@ -1,0 +1,17 @@
+package backend;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Every area's endpoints: a part adds its {@link Routes} class here, one line each. */
+final class AllRoutes {
+
+    static final List<Routes> LIST = Arrays.asList(
+            new ShellRoutes(),
+            new ImRoutes(),
+            new FdlRoutes(),
+            new TestRoutes());
+
+    private AllRoutes() {
+    }
+}

@@ -1,0 +1,81 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The content a run provides: one JSON file per kind in the data folder ({@code <kind>.json}),
+ * read on each call (a missing file reads as empty), plus files/ served as static files.
+ * Lists are arrays of records in the app's own field names; settings are objects.
+ */
+public final class Data {
+
+    private final File dir;
+
+    public Data(File dir) {
+        this.dir = dir;
+    }
+
+    public File dir() {
+        return dir;
+    }
+
+    /** The records of a kind (an array file), or an empty array. */
+    public JsonArray list(String kind) {
+        JsonElement e = read(kind);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The settings of a kind (an object file), or an empty object. */
+    public JsonObject object(String kind) {
+        JsonElement e = read(kind);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    /** Records of a kind whose field equals the value (as text). */
+    public List<JsonObject> where(String kind, String field, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list(kind)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && !o.get(field).isJsonNull() && o.get(field).getAsString().equals(value)) out.add(o);
+        }
+        return out;
+    }
+
+    /** The first record of a kind whose field equals the value, or null. */
+    public JsonObject find(String kind, String field, String value) {
+        List<JsonObject> found = where(kind, field, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** A file under the data folder, or null when the path leaves it. */
+    public File file(String relative) {
+        File f = new File(dir, relative);
+        try {
+            return f.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator) ? f : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Read on each call, so a test may write a kind's file after the server started. */
+    private JsonElement read(String kind) {
+        File f = new File(dir, kind + ".json");
+        if (!f.isFile()) return null;
+        try {
+            return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
