@@ -29,6 +29,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private int mOffset;
     private boolean mRefreshing;
     private boolean mLoading;
+    private boolean mEnableLoadMore = true;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -81,6 +82,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 }
             }
         }, Math.max(0, delayed));
+        return this;
+    }
+
+    public RefreshLayout finishRefresh() {
+        return finishRefresh(0);
+    }
+
+    public RefreshLayout finishLoadMore() {
+        return finishLoadMore(0);
+    }
+
+    /** Pull-up loading stays off while disabled (e.g. when a page came back shorter than asked). */
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        mEnableLoadMore = enabled;
         return this;
     }
 
@@ -169,7 +184,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean startsDrag(View content, MotionEvent ev) {
         float dy = ev.getY() - mDownY;
         return dy > mTouchSlop && !content.canScrollVertically(-1) && mRefreshListener != null
-                || dy < -mTouchSlop && !content.canScrollVertically(1) && mLoadMoreListener != null;
+                || dy < -mTouchSlop && !content.canScrollVertically(1) && mEnableLoadMore && mLoadMoreListener != null;
     }
 
     @Override
@@ -192,7 +207,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 int offset = (int) ((ev.getY() - mDownY) / 2);
-                if (offset > 0 && mRefreshListener == null || offset < 0 && mLoadMoreListener == null) {
+                if (offset > 0 && mRefreshListener == null || offset < 0 && (!mEnableLoadMore || mLoadMoreListener == null)) {
                     offset = 0;
                 }
                 if (header != null && offset >= 0) {
@@ -211,7 +226,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     }
                     setOffset(headerHeight());
                     mRefreshListener.onRefresh(this);
-                } else if (release && -mOffset >= mLoadMoreDistance && mLoadMoreListener != null) {
+                } else if (release && -mOffset >= mLoadMoreDistance && mEnableLoadMore && mLoadMoreListener != null) {
                     mLoading = true;
                     setOffset(-mLoadMoreDistance);
                     mLoadMoreListener.onLoadMore(this);

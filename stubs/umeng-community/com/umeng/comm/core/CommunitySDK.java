@@ -628,6 +628,9 @@ public class CommunitySDK {
             return list;
         }
         if ("likeme".equals(kind)) {
+            if (a == null) {
+                return null;
+            }
             List<FeedItem> list = new ArrayList<FeedItem>();
             for (LikeRec l : likesOfMine(a)) {
                 list.add(activityItem(l.id, l.userId, "", l.time, l.feedId, viewer));

@@ -56,6 +56,7 @@ import com.bellanor.iptv.home.homeuser.record.database.RecordTableUtils;
 import com.bellanor.iptv.home.homeuser.schedule.database.OnlineScheduleTableUtils;
 import com.bellanor.iptv.home.homeuser.user.bean.UserInfo;
 import com.bellanor.iptv.home.homevip.bean.HomeVipMoudleChannelsBean;
+import com.bellanor.iptv.reflectdelegate.ReflectDelegation;
 import com.bellanor.iptv.splashscreen.bean.ThemeBean;
 import com.bellanor.iptv.uiframework.FrameWorkManager;
 import com.bellanor.iptv.urlCache.URLContentCacheDataBaseManager;
@@ -765,7 +766,8 @@ public class WiseTVClientApp extends MultiDexApplication {
         }
     }
 
-    // Copies the bundled dex files from assets into the cache directory
+    // Copies the bundled dex files from assets into the cache directory and loads them into
+    // mDexClassLoader (the map SDK that the bus and geo-coding pages reach by reflection)
     private void initClassDex() {
         try {
 
@@ -778,8 +780,10 @@ public class WiseTVClientApp extends MultiDexApplication {
 
             // An empty assets/dex folder gives an empty array and nothing is copied.
             String[] dexs = getAssets().list("dex");
+            StringBuilder dexPath = new StringBuilder();
             for (int j = 0; j < dexs.length; j++) {
                 File temp = new File(dexDir, dexs[j]);
+                dexPath.append(j == 0 ? "" : File.pathSeparator).append(temp.getAbsolutePath());
 
                 if (temp.exists() == false) {
                     W4Log.d(TAG, "write file:" + dexs[j]);
@@ -789,6 +793,9 @@ public class WiseTVClientApp extends MultiDexApplication {
                     out.close();
                     in.close();
                 }
+            }
+            if (dexPath.length() > 0) {
+                mDexClassLoader = ReflectDelegation.getDexClassLoader(this, dexPath.toString(), null, dexDir.getAbsolutePath());
             }
 
         } catch (Exception ex) {

@@ -18,6 +18,10 @@ import com.bellanor.iptv.uiframework.handler.HomeOnlineFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.HomeRecommendFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.HomeUserFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.HomeVipFragmentHandler;
+import com.bellanor.iptv.uiframework.handler.IptvRecommmendFragmentHandler;
+import com.bellanor.iptv.uiframework.handler.MainRecommendFragmentHandler;
+import com.bellanor.iptv.uiframework.handler.OnlineIPTVFragmentHandler;
+import com.bellanor.iptv.uiframework.handler.OnlineRecommendFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.PaikeListFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.RecentFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.RepetitionFragmentHanadle;
@@ -164,6 +168,12 @@ public class FrameWorkManager {
                     leftNode.setmParent(node);
                     leftNode.setmHandler(RepetitionFragmentHanadle.newInstanceLeft());
                     handlerNameToNodeMapping.put(itemBean.getCategoryName(), leftNode);
+                    // 精选 and IPTV are also reached by the handler names HomeActivity jumps to
+                    if (itemBean.getCategoryName().equals("精选")) {
+                        handlerNameToNodeMapping.put(MainRecommendFragmentHandler.class.getName(), leftNode);
+                    } else if (itemBean.getCategoryName().equals("IPTV")) {
+                        handlerNameToNodeMapping.put(IptvRecommmendFragmentHandler.class.getName(), leftNode);
+                    }
                 }
             }
         }
@@ -229,9 +239,19 @@ public class FrameWorkManager {
             for (int i = 0; i < onlineBaseBeans.size(); i++) {
                 Node childNode = new Node();
                 childNode.setmParent(node, false);
-                // The handler gets the whole channels bean plus the index, not the single entry.
-                childNode.setmHandler(BaseEachOnlineHandler.newInstance(chanelsBean, i));
-                handlerNameToNodeMapping.put(onlineBaseBeans.get(i).getName(), childNode);
+                // The handler gets the whole channels bean plus the index, not the single entry;
+                // the IPTV group and the recommend (TV guide) group have pages of their own.
+                String name = onlineBaseBeans.get(i).getName();
+                if ("IPTV".equals(name)) {
+                    childNode.setmHandler(OnlineIPTVFragmentHandler.newInstance());
+                    handlerNameToNodeMapping.put(OnlineIPTVFragmentHandler.class.getName(), childNode);
+                } else if ("推荐".equals(name)) {
+                    childNode.setmHandler(OnlineRecommendFragmentHandler.newInstance());
+                    handlerNameToNodeMapping.put(OnlineRecommendFragmentHandler.class.getName(), childNode);
+                } else {
+                    childNode.setmHandler(BaseEachOnlineHandler.newInstance(chanelsBean, i));
+                }
+                handlerNameToNodeMapping.put(name, childNode);
             }
         }
     }

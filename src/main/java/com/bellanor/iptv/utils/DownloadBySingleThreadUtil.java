@@ -171,7 +171,7 @@ public class DownloadBySingleThreadUtil {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                if (status != Status.ERROR && status != Status.COMPLETE) {
+                if (status != DownloadBySingleThreadUtil.Status.ERROR && status != DownloadBySingleThreadUtil.Status.COMPLETE) {
                     threadForDownload = new DownloadThread();
                     threadForDownload.start();
                 }

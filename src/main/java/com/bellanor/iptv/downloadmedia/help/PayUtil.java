@@ -121,13 +121,14 @@ public class PayUtil {
                 if (msg.obj!=null){
                     String status= (String) msg.obj;
                     switch (flag){
+                        case PAY_FLAG_NORMAL:
                         case PAY_FLAG_GIFT:
                             if (status.equalsIgnoreCase("9000")){
-                                EventBus.getDefault().postSticky(new EventPay(1,PAY_FLAG_GIFT));
+                                EventBus.getDefault().postSticky(new EventPay(1,flag));
                             }else if (status.equalsIgnoreCase("6001")){
-                                EventBus.getDefault().postSticky(new EventPay(3,PAY_FLAG_GIFT));
+                                EventBus.getDefault().postSticky(new EventPay(3,flag));
                             }else{
-                                EventBus.getDefault().postSticky(new EventPay(2,PAY_FLAG_GIFT));
+                                EventBus.getDefault().postSticky(new EventPay(2,flag));
                             }
                             break;
                         case PAY_FLAG_VIP:

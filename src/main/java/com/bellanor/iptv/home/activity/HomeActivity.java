@@ -586,14 +586,14 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
             R.drawable.home_tab_recommend_icon_default,
             R.drawable.home_tab_vip_icon_default,
             R.drawable.home_tab_online_icon_default,
-            R.drawable.home_tab_find_icon_seleted,
+            R.drawable.home_tab_find_icon_default,
             R.drawable.home_tab_personal_icon_default};
 
     private int tabButtonSelected[] = {
             R.drawable.home_tab_recommend_icon_seleted,
             R.drawable.home_tab_vip_icon_seleted,
             R.drawable.home_tab_online_icon_seleted,
-            R.drawable.home_tab_find_icon_default,
+            R.drawable.home_tab_find_icon_seleted,
             R.drawable.home_tab_personal_icon_seleted
     };
 

@@ -125,7 +125,7 @@ public class HomePersonalRedPointController {
 
 
         WTStringRequest request = new WTStringRequest(WiseTVClientApp
-                .getInstance().getApplicationContext(), Request.Method.POST, "",
+                .getInstance().getApplicationContext(), Request.Method.POST, "http://203.0.113.10:9681/v5/coupon/redPoint",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

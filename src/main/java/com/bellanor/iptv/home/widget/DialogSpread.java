@@ -44,7 +44,7 @@ public class DialogSpread extends Dialog {
     }
 
     private void initContent(View parentView, SpreadBuilder spreadBuilder) {
-        com.bellanor.iptv.home.widget.radius.RadiusImageView radiusImage = parentView.findViewById(R.id.radius_image);
+        com.bellanor.iptv.home.widget.RadiusImageView radiusImage = parentView.findViewById(R.id.radius_image);
         int width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.86);
 
         int height = (int) (width * ((1.0f * spreadBuilder.getWidth() / spreadBuilder.getHeight()) * 1.0f));

@@ -257,7 +257,9 @@ public class SplashScreenActivity extends Activity {
             @Override
             public void onFinish() {
                 isTheme = true;
-
+                if (enter) {
+                    enterApp(null);
+                }
             }
         };
          timer.start();
@@ -267,12 +269,13 @@ public class SplashScreenActivity extends Activity {
      * 主题就绪后进入首页；已登录且首页已存在时直接关闭
      */
     private void enterApp(String url) {
-       // Returns without effect until the theme request has answered or the 5-second timer has run
-       // out. Only calls made after that point set enter and leave this screen.
+       // Records the wish to enter; until the theme request has answered or the 5-second timer
+       // has run out it returns, and the timer enters once either has happened.
+       enter=true;
        if (!isTheme){
            return;
        }
-       enter=true;
+       timer.cancel();
         // When already logged in and HomeActivity is alive, this screen only closes. In every
         // other case, Home is started.
         boolean userLogin = isLogin();

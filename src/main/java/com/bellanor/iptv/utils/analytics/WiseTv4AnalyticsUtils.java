@@ -102,6 +102,12 @@ public class WiseTv4AnalyticsUtils extends WiseTv4BaseAnalyticsUtils {
     }
 
     @Override
+    public void recommendVodClickEvent(String item) {
+        leanCloudAnalyticsUtil.recommendVodClickEvent(item);
+        uMengAnalyticsUtil.recommendVodClickEvent(item);
+    }
+
+    @Override
     public void aroundClickEvent() {
         leanCloudAnalyticsUtil.aroundClickEvent();
         uMengAnalyticsUtil.aroundClickEvent();

@@ -5,6 +5,9 @@ import android.location.Location;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.bellanor.iptv.app.WiseTVClientApp;
@@ -14,6 +17,10 @@ import com.bellanor.iptv.utils.GetUDIDUtils;
 import com.bellanor.iptv.utils.Log.W4Log;
 import com.bellanor.iptv.utils.PreferencesUtils;
 import com.bellanor.iptv.utils.TimeUtil;
+import com.bellanor.iptv.utils.http.WTStringRequest;
+import com.bellanor.iptv.utils.http.home.NodeJSUrlApi;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,6 +29,7 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -366,13 +374,87 @@ public class BlockEventUploadUtil {
         }
     }
 
-    private static void uploadBlockData(String udid, double longitude, double latitude, String time, ArrayList<BlockInfo> blocks) {
+    /**
+     * Sends the stored records in one POST to URL_BLOCK (deviceId, longitude, latitude, time,
+     * platform and blocks, the records as a JSON array). Once the server answers code 200 the sent
+     * records are removed from the file; records added meanwhile stay for the next upload.
+     */
+    private static void uploadBlockData(String udid, double longitude, double latitude, String time, final ArrayList<BlockInfo> blocks) {
+        sendBlocks(udid, longitude, latitude, time, blocks, new PlayerBlockEventUploadListener() {
+            @Override
+            public void uploadSuccess() {
+                synchronized (fileLockObj) {
+                    ArrayList<BlockInfo> current = readBlockInfoFromFile();
+                    ArrayList<BlockInfo> rest = new ArrayList<>();
+                    if (current != null && current.size() > blocks.size()) {
+                        rest.addAll(current.subList(blocks.size(), current.size()));
+                    }
+                    writeBlockInfoToFile(rest, false);
+                }
+            }
+
+            @Override
+            public void uploadFail() {
+                W4Log.w(TAG, "block upload failed, records kept");
+            }
+        });
+    }
+
+    private static void sendBlocks(String udid, double longitude, double latitude, String time, ArrayList<BlockInfo> blocks,
+                                   final PlayerBlockEventUploadListener listener) {
+        WTStringRequest request = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.POST, NodeJSUrlApi.URL_BLOCK(),
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        boolean ok = false;
+                        try {
+                            ok = new JSONObject(response).optInt("code") == 200;
+                        } catch (Exception e) {
+                            W4Log.e(TAG, "block upload answer: " + response);
+                        }
+                        if (ok) {
+                            listener.uploadSuccess();
+                        } else {
+                            listener.uploadFail();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                W4Log.e(TAG, "block upload error: " + error);
+                listener.uploadFail();
+            }
+        });
+        HashMap<String, String> params = new HashMap<>();
+        params.put("deviceId", udid);
+        params.put("longitude", String.valueOf(longitude));
+        params.put("latitude", String.valueOf(latitude));
+        params.put("time", time);
+        params.put("platform", "android");
+        params.put("blocks", new GsonBuilder().create().toJson(blocks));
+        request.setParams(params);
+        request.setAuthInfos();
+        WiseTVClientApp.getInstance().getRequestQueue().add(request);
     }
 
     private static void sendPlayBlockRequest(String record,String type,String contentId,String cdn,String url){
     }
 
+    /**
+     * Developer test: sends one simulated stall of delay ms for contentId at the given place.
+     */
     public static void uploadBlockDataTest(Context context, String udid, double longitude, double latitude, String time, String contentId, int delay, PlayerBlockEventUploadListener listener) {
+        BlockInfo blockInfo = new BlockInfo();
+        blockInfo.setRecord(String.valueOf(delay));
+        blockInfo.setType("test");
+        blockInfo.setContentId(contentId);
+        blockInfo.setTime(time);
+        blockInfo.setPing("");
+        blockInfo.setTraceroute("");
+        blockInfo.setDns("");
+        ArrayList<BlockInfo> blocks = new ArrayList<>();
+        blocks.add(blockInfo);
+        sendBlocks(udid, longitude, latitude, time, blocks, listener);
     }
 
     public static long getDelayTimes(){

@@ -175,4 +175,8 @@ public class URLParseSdkUtil {
     public interface OnCallBackResultListener{
         void OnCallBackResult(int code);
     }
+
+    /** The name the web pages' share callers use for the same listener. */
+    public interface ICallBackResultListener extends OnCallBackResultListener {
+    }
 }

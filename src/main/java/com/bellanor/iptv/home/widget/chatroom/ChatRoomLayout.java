@@ -47,6 +47,7 @@ import com.bellanor.iptv.home.widget.chatroom.usermanager.ChatroomUserManagerReq
 import com.bellanor.iptv.home.widget.chatroom.usermanager.Url;
 import com.bellanor.iptv.home.widget.game.bean.GameStatusBean;
 import com.bellanor.iptv.home.widget.game.bean.GameStatusInfoBean;
+import com.bellanor.iptv.home.widget.game.task.GameRequestTask;
 import com.bellanor.iptv.uiwidget.CommentAndChatRoomDialog;
 import com.bellanor.iptv.uiwidget.factory.CommentAndChatRoomDialogFactory;
 import com.bellanor.iptv.utils.Log.W4Log;
@@ -557,7 +558,28 @@ public class ChatRoomLayout extends ChatRoomBaseLayout implements View.OnClickLi
         WiseTVClientApp.getInstance().getRequestQueue().add(stringRequest);
     }
 
+    /**
+     * Asks for the live game of the current channel and hands it to the game-status listener; a
+     * running game keeps being refreshed by the room timer until a game-over message stops it.
+     */
     public void queryGameByChannelId() {
+        new GameRequestTask().queryGameByChannelId(channelId, new GameRequestTask.GameRequestCallback<GameStatusBean>() {
+            @Override
+            public void onResultSuccess(GameStatusBean bean) {
+                isNeedStartGameTimer = true;
+                if (mOnGetGameStatusListener != null) {
+                    mOnGetGameStatusListener.onGotGameStatus(bean);
+                }
+            }
+
+            @Override
+            public void onResultFailed() {
+            }
+
+            @Override
+            public void onResultStatusChanged() {
+            }
+        });
     }
 
     public void setUserGameInfo(GameStatusBean bean) {
@@ -730,7 +752,7 @@ public class ChatRoomLayout extends ChatRoomBaseLayout implements View.OnClickLi
 
     /**
      * Does nothing until a Room is set. On success it fetches history, asks for the member count
-     * at once, and then starts the five-minute refresh.
+     * and the channel's live game at once, and then starts the five-minute refresh.
      */
     private void enterRoom() {
 
@@ -745,6 +767,7 @@ public class ChatRoomLayout extends ChatRoomBaseLayout implements View.OnClickLi
                 scrollToTop = false;
                 chatroom.getLatestMessage(currentRoom, latestMessageAdapter);
                 handler.sendEmptyMessage(GET_ROOM_MEMBERS);
+                queryGameByChannelId();
                 startTimer();
             }
 

@@ -572,6 +572,10 @@ public class NodeJSUrlApi {
         return "http://203.0.113.10:9681/v1/user/group";
     }
 
+    public static String URL_APP_VERSION() {
+        return "http://203.0.113.10:9681/" + NODEJS_API_VERSION + "/app/version";
+    }
+
     public static String URL_STATISTICS_USER_LAUNCH_APP() {
         return "http://203.0.113.10:9681/" + NODEJS_API_VERSION + "/user/behavior";
     }

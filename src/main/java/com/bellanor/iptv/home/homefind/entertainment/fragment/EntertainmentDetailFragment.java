@@ -606,6 +606,29 @@ public class EntertainmentDetailFragment extends EntertainmentBaseFragment imple
     }
 
     @Override
+    public void openActivityView(final String activityUrl, final String title, final String activityCallBack) {
+        jsHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                HashMap<String, String> map = new HashMap<>();
+                map.put("activityUrl", activityUrl);
+                map.put("title", title);
+                HomeActivity mainActivity = (HomeActivity) mActivity;
+                mainActivity.onHeaderQuickEnterItemClick(EntertainmentDetailFragment.ACTIVITY_DETAIL_TYPE, mWebView, wiseTVJSInterface, activityCallBack, map);
+            }
+        });
+    }
+
+    /**
+     * Opens the chat room of a TV channel's activity on the activities' own stack.
+     */
+    private void switchToTvChatRoomFragment(String channelId, String channelName, String chatRoomId) {
+        EntertainmentMainFragment parentFragment = (EntertainmentMainFragment) getParentFragment();
+        parentFragment.getEntertainmentFragmentManager()
+                .pushFragment(EntertainmentTvChatRoomFragment.newInstance(channelName, channelId, chatRoomId));
+    }
+
+    @Override
     public void openCardView(final String cardCallBack) {
         jsHandler.post(new Runnable() {
             @Override

@@ -286,8 +286,8 @@ public class TvOnlineGuidanceRecommendFragment extends TvOnlineGuidanceBaseFragm
                         String programStarttimeFormat = "yyyyMMddHHmmss";
                         String starttimeFormat = "yyyy-MM-dd HH:mm:ss";
 
-                        String startTime = TimeUtil.getFormatedDateTime(programStarttime, programStarttimeFormat);
-                        startTime = TimeUtil.getFormatedDateTime(startTime, starttimeFormat);
+                        String startTime = TimeUtil.getFormatedDateTime(
+                                TimeUtil.getFormatedDateTime(programStarttime, programStarttimeFormat), starttimeFormat);
 
                         setPlayingItemPos(position);
 
@@ -298,8 +298,8 @@ public class TvOnlineGuidanceRecommendFragment extends TvOnlineGuidanceBaseFragm
                         String programStarttimeFormat = "yyyyMMddHHmmss";
                         String starttimeFormat = "yyyy-MM-dd HH:mm:ss";
 
-                        String startTime = TimeUtil.getFormatedDateTime(programStarttime, programStarttimeFormat);
-                        startTime = TimeUtil.getFormatedDateTime(startTime, starttimeFormat);
+                        String startTime = TimeUtil.getFormatedDateTime(
+                                TimeUtil.getFormatedDateTime(programStarttime, programStarttimeFormat), starttimeFormat);
 
                         setPlayingItemPos(position);
 
@@ -312,8 +312,8 @@ public class TvOnlineGuidanceRecommendFragment extends TvOnlineGuidanceBaseFragm
                             String programStarttimeFormat = "yyyyMMddHHmmss";
                             String starttimeFormat = "yyyy-MM-dd HH:mm:ss";
 
-                            String startTime = TimeUtil.getFormatedDateTime(programStarttime, programStarttimeFormat);
-                            startTime = TimeUtil.getFormatedDateTime(startTime, starttimeFormat);
+                            String startTime = TimeUtil.getFormatedDateTime(
+                                    TimeUtil.getFormatedDateTime(programStarttime, programStarttimeFormat), starttimeFormat);
 
                             programName = contentBean.getProgramName();
 

@@ -1,5 +1,7 @@
 package com.bellanor.iptv.home.homeonline.tvonline.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -8,6 +10,8 @@ import java.util.List;
  * until it is set.
  */
 public class OnlineChannelProgramDay implements Serializable{
+    // The programme cache is written by fastjson from the getter ("systemdate") and read back with Gson.
+    @SerializedName(value = "systemDate", alternate = {"systemdate"})
     private String systemDate;
     private List<OnlineChannelProgram> programs;
 

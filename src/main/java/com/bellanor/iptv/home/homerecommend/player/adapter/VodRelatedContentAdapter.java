@@ -815,6 +815,7 @@ public class VodRelatedContentAdapter extends RecyclerView.Adapter {
         // values[0] is the nickname and values[1] the avatar URL later used when posting. A failed
         // request keeps the previous values.
         mVodCommentUtil = new VodCommentUtil(mContext, mSourceCyanId);
+        loadCyanTopic();
         mVodCommentUtil.getUserInfo(new VodCommentUtil.CommentRequestListener<String>() {
             @Override
             public void onRequestSuccess(String... values) {

@@ -110,7 +110,7 @@ public class VideoCouponRequest
         params.put("accessToken", accessToken);
 
         WTStringRequest stringRequest = new WTStringRequest(WiseTVClientApp.getInstance().getApplicationContext(),
-                Request.Method.POST, "", new Response.Listener<String>() {
+                Request.Method.POST, "http://203.0.113.10:9681/v5/coupon/findUseIntroduce", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -223,7 +223,7 @@ public class VideoCouponRequest
         params.put("num", num);
 
         WTStringRequest stringRequest = new WTStringRequest(WiseTVClientApp.getInstance().getApplicationContext(),
-                Request.Method.POST, "", new Response.Listener<String>() {
+                Request.Method.POST, "http://203.0.113.10:9681/v5/coupon/findUserCoupon", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -281,7 +281,7 @@ public class VideoCouponRequest
         params.put("cp", cp);
 
         WTStringRequest stringRequest = new WTStringRequest(WiseTVClientApp.getInstance().getApplicationContext(),
-                Request.Method.POST, "", new Response.Listener<String>() {
+                Request.Method.POST, "http://203.0.113.10:9681/v5/coupon/findExchangeRecord", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -104,8 +104,9 @@ public class VideoCommentViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Tapping the content goes to replyClickListener and tapping the up icon goes to
-     * upClickListener. A null listener makes that tap do nothing.
+     * Tapping the content goes to replyClickListener, tapping the up icon goes to
+     * upClickListener and tapping the avatar goes to contentClickListener. A null listener makes
+     * that tap do nothing.
      */
     public void initClickEvent(VideoCommentViewHolder holder, View.OnClickListener replyClickListener, View.OnClickListener upClickListener, View.OnClickListener contentClickListener){
         holder.mContent.setOnClickListener(new View.OnClickListener() {
@@ -122,6 +123,15 @@ public class VideoCommentViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 if (upClickListener != null) {
                     upClickListener.onClick(v);
+                }
+            }
+        });
+
+        holder.mUserIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (contentClickListener != null) {
+                    contentClickListener.onClick(v);
                 }
             }
         });

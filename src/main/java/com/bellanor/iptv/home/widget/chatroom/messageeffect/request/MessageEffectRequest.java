@@ -16,6 +16,8 @@ import com.bellanor.iptv.utils.ToastUtil;
 import com.bellanor.iptv.utils.TokenUtil;
 import com.bellanor.iptv.utils.http.WTStringRequest;
 import com.bellanor.iptv.utils.http.home.NodeJSUrlApi;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,8 +31,44 @@ public class MessageEffectRequest
     private static final String URL_COLORS = NodeJSUrlApi.URL_SCORE_QUERY();
     private static final String URL_SPEND = NodeJSUrlApi.URL_SCORE_SPEND();
 
+    /**
+     * Loads the danmaku colours the server offers ("colors": [{id, cost, description, value}]) and
+     * stores them through transformColor. Any failure keeps the colours stored before.
+     */
     public void query()
     {
+        WTStringRequest rq = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.POST, URL_COLORS,
+            new Response.Listener<String>()
+            {
+                @Override
+                public void onResponse(String response)
+                {
+                    try
+                    {
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (jsonObject.getInt("code") != 200)
+                        {
+                            return;
+                        }
+                        List<MessageColorBean> colors = new Gson().fromJson(jsonObject.getJSONArray("colors").toString(),
+                            new TypeToken<List<MessageColorBean>>(){}.getType());
+                        transformColor(colors);
+                    }
+                    catch (Exception e)
+                    {
+                        W4Log.e(TAG, "query exception: " + e);
+                    }
+                }
+            }, new Response.ErrorListener()
+        {
+            @Override
+            public void onErrorResponse(VolleyError volleyError)
+            {
+                W4Log.e(TAG, "query onErrorResponse: " + volleyError.getMessage());
+            }
+        }, false);
+        rq.setAuthInfos();
+        WiseTVClientApp.getInstance().getRequestQueue().add(rq);
     }
 
     /**

@@ -1,0 +1,25 @@
+package com.bellanor.iptv.home.widget.chatroom.leancloud;
+
+import cn.leancloud.im.v2.AVIMTypedMessage;
+import cn.leancloud.im.v2.annotation.AVIMMessageField;
+import cn.leancloud.im.v2.annotation.AVIMMessageType;
+
+import java.util.Map;
+
+/**
+ * LeanCloud custom message type 2: a count update for a red envelope or vote (bizId, type, addCount). Its content travels in the attributes map.
+ */
+@AVIMMessageType(type = 2)
+public class LeanCloudAddCountMessage extends AVIMTypedMessage {
+
+    @AVIMMessageField(name = "_lcattrs")
+    Map<String, Object> attrs;
+
+    public Map<String, Object> getAttrs() {
+        return attrs;
+    }
+
+    public void setAttrs(Map<String, Object> attrs) {
+        this.attrs = attrs;
+    }
+}

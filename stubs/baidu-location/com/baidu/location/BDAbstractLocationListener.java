@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Baidu location SDK (com.baidu.location; its artifacts are not served): reports what
+ * Android's LocationManager has (its newest last-known fix, coordinates as Android gives them), with the
+ * address from Android's Geocoder when asked for.
+ */
+package com.baidu.location;
+
+public abstract class BDAbstractLocationListener implements BDLocationListener {
+
+    @Override
+    public abstract void onReceiveLocation(BDLocation location);
+
+    public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
+    }
+
+    public void onLocDiagnosticMessage(int locType, int diagnosticType, String diagnosticMessage) {
+    }
+}
