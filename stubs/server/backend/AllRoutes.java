@@ -8,6 +8,8 @@ final class AllRoutes {
 
     static final List<Routes> LIST = Arrays.asList(
             new ShellRoutes(),
+            new PersonalRoutes(),
+            new FindRoutes(),
             new ImRoutes(),
             new FdlRoutes(),
             new TestRoutes());

@@ -95,9 +95,12 @@ public final class SocketPeers {
     /** What the box plays after a push, as a pull answers it (playVideoType 2 VOD, 0 live, 7 catch-up). */
     private JsonObject played(String command, String[] f) {
         if (command.equals("PUSH_TO_TV")) {
-            // PUSH_TO_TV@assetId@cpId@url@mediaType (0 film, 2 series, 7 catch-up)
-            return Json.obj("code", 1, "playVideoType", f.length > 4 && f[4].equals("7") ? "7" : "2", "mediaID", f[1],
-                    "isSeries", f.length > 4 && f[4].equals("2"), "currentPlayTime", "0");
+            // PUSH_TO_TV@assetId@cpId@url@mediaType (0 film, 2 series, 7 catch-up): the played media is
+            // the cpId slot (the film, or the episode of series assetId); a numeric url slot is the
+            // position to resume at, in seconds
+            return Json.obj("code", 1, "playVideoType", f.length > 4 && f[4].equals("7") ? "7" : "2",
+                    "mediaID", f.length > 2 ? f[2] : "", "seriesID", f[1], "isSeries", f.length > 4 && f[4].equals("2"),
+                    "currentPlayTime", f.length > 3 && f[3].matches("\\d+") ? f[3] : "0");
         }
         // CHANNEL@channel[@second] or PUSH_TVOD_TO_TV@assetId@from@to
         return Json.obj("code", 1, "playVideoType", command.equals("CHANNEL") ? "0" : "7", "mediaID", f.length > 1 ? f[1] : "",

@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import com.aliyun.player.bean.ErrorCode;
 import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.source.UrlSource;
+import com.aliyun.player.source.VidSts;
 
 import java.io.File;
 
@@ -56,6 +57,12 @@ public class AliPlayer implements IPlayer {
 
     public void setDataSource(UrlSource source) {
         url = source == null ? null : source.getUri();
+        setState(initalized);
+    }
+
+    /** A VOD video id plays like a remote URL; no id gives the same error as an empty URL. */
+    public void setDataSource(VidSts source) {
+        url = source == null || source.getVid() == null || source.getVid().isEmpty() ? null : "vid:" + source.getVid();
         setState(initalized);
     }
 

@@ -3,6 +3,8 @@ package com.bellanor.iptv.app;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.bellanor.iptv.home.abstracts.AbstractBaseFragment;
 
 /**
@@ -58,5 +60,15 @@ public abstract class LazyFragment extends AbstractBaseFragment {
 
     public boolean isFragmentVisible() {
         return isFragmentVisible;
+    }
+
+    /** The nearest parent fragment of the given class, or null. */
+    @SuppressWarnings("unchecked")
+    public <T> T getTargetParentFragment(Class<T> target) {
+        Fragment fragment = getParentFragment();
+        while (fragment != null && !target.getName().equals(fragment.getClass().getName())) {
+            fragment = fragment.getParentFragment();
+        }
+        return (T) fragment;
     }
 }

@@ -60,6 +60,7 @@ import com.bellanor.iptv.reflectdelegate.ReflectDelegation;
 import com.bellanor.iptv.splashscreen.bean.ThemeBean;
 import com.bellanor.iptv.uiframework.FrameWorkManager;
 import com.bellanor.iptv.urlCache.URLContentCacheDataBaseManager;
+import com.bellanor.iptv.urlCache.URLContentCacheUtil;
 import com.bellanor.iptv.urlCache.URLContentCacheTableUtil;
 import com.bellanor.iptv.utils.AkSkUtils;
 import com.bellanor.iptv.utils.FDLUtil;
@@ -751,6 +752,7 @@ public class WiseTVClientApp extends MultiDexApplication {
 
             urlCacheDataBaseManager = URLContentCacheDataBaseManager.getInstance();
             urlCacheDataBaseManager.addTable(URLContentCacheTableUtil.getInstance());
+            URLContentCacheUtil.getInstance().clearOverTimeCache();
 
             radioClockDataBaseManager = RadioClockDataBaseManager.getInstance();
             radioClockDataBaseManager.addTable(RadioClockTableUtil.getInstance());

@@ -166,13 +166,16 @@ public class FrameWorkManager {
                 } else {
                     Node leftNode = new Node();
                     leftNode.setmParent(node);
-                    leftNode.setmHandler(RepetitionFragmentHanadle.newInstanceLeft());
                     handlerNameToNodeMapping.put(itemBean.getCategoryName(), leftNode);
-                    // 精选 and IPTV are also reached by the handler names HomeActivity jumps to
+                    // 精选 and IPTV have pages of their own, also reached by their handler names
                     if (itemBean.getCategoryName().equals("精选")) {
+                        leftNode.setmHandler(MainRecommendFragmentHandler.newInstance());
                         handlerNameToNodeMapping.put(MainRecommendFragmentHandler.class.getName(), leftNode);
                     } else if (itemBean.getCategoryName().equals("IPTV")) {
+                        leftNode.setmHandler(IptvRecommmendFragmentHandler.newInstance());
                         handlerNameToNodeMapping.put(IptvRecommmendFragmentHandler.class.getName(), leftNode);
+                    } else {
+                        leftNode.setmHandler(RepetitionFragmentHanadle.newInstanceLeft());
                     }
                 }
             }

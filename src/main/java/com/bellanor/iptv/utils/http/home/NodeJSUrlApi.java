@@ -714,7 +714,7 @@ public class NodeJSUrlApi {
     }
 
     public static String URL_SCORE_TASK() {
-        return "http://203.0.113.10:9681/" + NODEJS_API_VERSION + "/creditPoint/doTask ";
+        return "http://203.0.113.10:9681/" + NODEJS_API_VERSION + "/creditPoint/doTask";
     }
 
     public static String URL_FAV_QUERY_ALL() {

@@ -74,7 +74,7 @@ public class HeadlineTagListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         holderView.nameTextView.setText(headlineVideoBean.getName());
         holderView.describeTextView.setText(headlineVideoBean.getDescription());
-        holderView.praiseNumTv.setText(headlineVideoBean.getPlayNumber());
+        holderView.praiseNumTv.setText(String.valueOf(headlineVideoBean.getPlayNumber()));
     }
 
     @Override

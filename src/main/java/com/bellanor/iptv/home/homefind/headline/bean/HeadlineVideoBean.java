@@ -7,7 +7,7 @@ import java.io.Serializable;
  * vodInfoWithRec). url is filled in by the app once the play address is asked for
  * (getOssVodUrl, or the FDL service for source {@link #SOURCE_CMS}, whose items name their CMS
  * media by mediaId and are single videos when seriesFlag is "0"). hasAttitude "1" when the user
- * liked it; sourceIcon is the publisher's picture.
+ * liked it; sourceIcon is the publisher's picture, updateTime when it was published.
  */
 public class HeadlineVideoBean implements Serializable {
 
@@ -27,6 +27,7 @@ public class HeadlineVideoBean implements Serializable {
     private String mediaId;
     private String seriesFlag;
     private String hasAttitude;
+    private String updateTime;
 
     public String getId() {
         return id;
@@ -78,5 +79,9 @@ public class HeadlineVideoBean implements Serializable {
 
     public String getHasAttitude() {
         return hasAttitude;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
     }
 }

@@ -88,7 +88,7 @@ public class EPGOnlineProgramDay implements Parcelable {
         Date now = new Date();
         Date start = TimeUtil.getFormatedDateTime(startTime, TimeUtil.DATE_FORMAT_YYYYMMDD_HHMMSS);
         Date end = TimeUtil.getFormatedDateTime(endTime, TimeUtil.DATE_FORMAT_YYYYMMDD_HHMMSS);
-        return start != null && end != null && !start.after(now) && now.before(end);
+        return !start.after(now) && now.before(end);
     }
 
     /**
@@ -96,6 +96,6 @@ public class EPGOnlineProgramDay implements Parcelable {
      */
     public boolean isNotPlayed() {
         Date start = TimeUtil.getFormatedDateTime(startTime, TimeUtil.DATE_FORMAT_YYYYMMDD_HHMMSS);
-        return start != null && start.after(new Date());
+        return start.after(new Date());
     }
 }
