@@ -8,6 +8,10 @@ final class AllRoutes {
 
     static final List<Routes> LIST = Arrays.asList(
             new ShellRoutes(),
+            new PlayerRoutes(), // before FindRoutes: its order/create leaves gift orders to FindRoutes
+            new OnlineRoutes(),
+            new RecommendRoutes(),
+            new HelpersRoutes(),
             new PersonalRoutes(),
             new FindRoutes(),
             new ImRoutes(),

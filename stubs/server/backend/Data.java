@@ -10,6 +10,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +59,34 @@ public final class Data {
     public JsonObject find(String kind, String field, String value) {
         List<JsonObject> found = where(kind, field, value);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The last change of these kinds' files (ms), as a version the app's timestamp caches compare. */
+    public long version(String... kinds) {
+        long v = 0;
+        for (String kind : kinds) v = Math.max(v, new File(dir, kind + ".json").lastModified());
+        return v;
+    }
+
+    /**
+     * A channel's programmes on a day from the daily schedule (epgSchedule: {channelId, text,
+     * start, end} in "HH:mm"), as the online beans read them: {id, text, starttime, endtime}.
+     */
+    public List<JsonObject> programmes(String channelId, LocalDate day) {
+        DateTimeFormatter time = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : where("epgSchedule", "channelId", channelId)) {
+            LocalDateTime start = at(day, Json.str(p, "start", "00:00"));
+            out.add(Json.obj("id", channelId + "-" + start.format(DateTimeFormatter.ofPattern("yyyyMMddHHmm")),
+                    "text", Json.str(p, "text", ""), "starttime", start.format(time),
+                    "endtime", at(day, Json.str(p, "end", "24:00")).format(time)));
+        }
+        return out;
+    }
+
+    private static LocalDateTime at(LocalDate day, String hhmm) {
+        return hhmm.equals("24:00") ? day.plusDays(1).atStartOfDay()
+                : day.atTime(Integer.parseInt(hhmm.substring(0, 2)), Integer.parseInt(hhmm.substring(3, 5)));
     }
 
     /** A file under the data folder, or null when the path leaves it. */

@@ -28,6 +28,23 @@ public final class Json {
         return a;
     }
 
+    /** Text as a whole number, or the fallback when missing or not a number. */
+    public static int num(String text, int fallback) {
+        try {
+            return text == null ? fallback : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** One page (1-based) of a list. */
+    public static JsonArray page(java.util.List<? extends JsonElement> all, int page, int size) {
+        JsonArray out = new JsonArray();
+        int from = (Math.max(1, page) - 1) * Math.max(1, size);
+        for (int i = from; i < all.size() && i < from + Math.max(1, size); i++) out.add(all.get(i));
+        return out;
+    }
+
     /** A field as text, or the fallback when missing or null. */
     public static String str(JsonObject o, String field, String fallback) {
         return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : fallback;

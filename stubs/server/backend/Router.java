@@ -27,7 +27,10 @@ public final class Router {
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
-    /** Answers a request: a {@link Res}, a String of JSON text, or any object written as JSON (200). */
+    /**
+     * Answers a request: a {@link Res}, a String of JSON text, or any object written as JSON (200);
+     * null leaves the request to the next matching route.
+     */
     public interface Handler {
         Object handle(Req req) throws Exception;
     }
@@ -119,7 +122,8 @@ public final class Router {
             Map<String, String> params = route.match(method, host, path);
             if (params != null) {
                 req.pathParams = params;
-                return route.handler.handle(req);
+                Object result = route.handler.handle(req);
+                if (result != null) return result;
             }
         }
         return null;

@@ -10,16 +10,14 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 
 /**
  * The start's endpoints: theme, splash, the tab lists, sign-in page links, login by phone and SMS
  * code (key exchange, code, login, token refresh), box binding state, VIP products, orders and
- * state. Data kinds: theme (object), splash, categories, channels, guidance (object), extraMenu,
- * products.
+ * state (the online tab's groups are {@link OnlineRoutes}'). Data kinds: theme (object), splash,
+ * categories, guidance (object), extraMenu, products, vods (a title's vip flag for serviceAuth).
  */
 final class ShellRoutes implements Routes {
 
@@ -36,7 +34,6 @@ final class ShellRoutes implements Routes {
                 .post("/v6/support/validSplash", this::splash)
                 .post("/v10/category/getCategoryIndex", r -> categories(r.param("type") == null ? "rec" : r.param("type")))
                 .post("/v5/category/categoryIndex", r -> categories(r.param("type")))
-                .post("/v10/channel/group", this::channelGroups)
                 .post("/v11/guidance/{page}", this::guidance)
                 .post("/v11/radar", this::radar)
                 .post("/v11/user/sendSmsCode", this::sendSmsCode)
@@ -83,22 +80,6 @@ final class ShellRoutes implements Routes {
     private Object categories(String type) {
         List<JsonObject> list = type == null ? new ArrayList<>() : server.data().where("categories", "type", type);
         return Json.obj("code", 200, "data", Json.array(list));
-    }
-
-    /** The online tab groups: channels.json grouped by their "group", in order of first appearance. */
-    private Object channelGroups(Req r) {
-        Map<String, JsonArray> groups = new LinkedHashMap<>();
-        for (JsonElement e : server.data().list("channels")) {
-            JsonObject channel = e.getAsJsonObject().deepCopy();
-            String group = Json.str(channel, "group", "");
-            channel.remove("group");
-            channel.remove("playUrl");
-            channel.remove("backUrl");
-            groups.computeIfAbsent(group, g -> new JsonArray()).add(channel);
-        }
-        JsonArray data = new JsonArray();
-        groups.forEach((name, channels) -> data.add(Json.obj("name", name, "channelLives", channels)));
-        return Json.obj("code", 200, "data", data);
     }
 
     /** Sign-in, points and mall page links of guidance.json, in the shape the app reads. */
@@ -251,11 +232,16 @@ final class ShellRoutes implements Routes {
         return Json.obj("success", true, "data", Json.obj("vipType", active ? last[1] : 0, "expireTime", time((long) last[2])));
     }
 
-    /** ServiceAuth: auth 1 while a paid period runs. */
+    /**
+     * ServiceAuth: auth 1 for a free title (contentId of vods.json without "vip": true), else 1
+     * while a paid VIP period of the phone runs; expireTime is that period's end.
+     */
     private Object serviceAuth(Req r) {
         List<Object[]> periods = paidPeriods(String.valueOf(r.param("phone")));
         long end = periods.isEmpty() ? 0 : (long) periods.get(periods.size() - 1)[2];
-        return Json.obj("success", true, "data", Json.obj("auth", end >= server.store().now() ? 1 : 0,
+        JsonObject title = r.param("contentId") == null ? null : server.data().find("vods", "id", r.param("contentId"));
+        boolean free = title != null && !(title.has("vip") && title.get("vip").getAsBoolean());
+        return Json.obj("success", true, "data", Json.obj("auth", free || end >= server.store().now() ? 1 : 0,
                 "expireTime", end == 0 ? "" : time(end)));
     }
 

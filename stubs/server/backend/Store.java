@@ -271,6 +271,35 @@ public final class Store {
         return members.computeIfAbsent(conversationId, k -> new LinkedHashSet<>());
     }
 
+    /** The records of a kind whose userId is the user's (a copy, in store order). */
+    public synchronized List<JsonObject> mine(String kind, String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : records(kind)) if (userId.equals(o.has("userId") ? o.get("userId").getAsString() : null)) out.add(o);
+        return out;
+    }
+
+    /** Keeps a record of a kind under a new id ("id"). */
+    public synchronized JsonObject add(String kind, JsonObject record) {
+        record.addProperty("id", nextId(kind));
+        records(kind).add(record);
+        return record;
+    }
+
+    /** A user's points: got minus used over their score bills (records "scoreBills"). */
+    public synchronized int points(String userId) {
+        int total = 0;
+        for (JsonObject bill : mine("scoreBills", userId)) total += bill.get("gotPoint").getAsInt() - bill.get("usedPoint").getAsInt();
+        return total;
+    }
+
+    /** A score bill in the shape the points history reads (BillInfoBean). */
+    public synchronized void scoreBill(User user, String bizType, String bizName, int got, int used) {
+        long now = now();
+        add("scoreBills", Json.obj("userId", user.id, "nick", user.nick, "bizType", bizType, "bizName", bizName,
+                "gotPoint", got, "usedPoint", used, "day", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now)),
+                "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now))));
+    }
+
     /** 1, 2, 3... per kind. */
     public synchronized String nextId(String kind) {
         int next = ids.getOrDefault(kind, 0) + 1;

@@ -35,75 +35,75 @@ import java.util.List;
  * from the field names. Several fields are also rewritten as a side effect of setDataSource2, so
  * the values in effect depend on earlier calls.
  */
-public class MediaPlayerCore {
-    private static final String logTag;
-    private MgtvPlayerDataSource dataSource;
-    private RtmpDataSource dataSourceHolder;
-    private int asyncBackwardsCapacity;
-    private int asyncForwardsCapacity;
-    private ReportParams reportParams;
-    private MgtvMediaPlayer mediaPlayer;
-    private MgtvPlayerListener.OnInfoListener infoListener;
-    private PreferencesUtil preferences;
-    private PlayerConfig playerConfig;
-    private String sourceUrl;
-    private IMGTVMediaDataSource mediaDataSource;
-    private IDrmSession drmSession;
+public abstract class MediaPlayerCore {
+    private static final String logTag = "MediaPlayerCore";
+    protected MgtvPlayerDataSource dataSource;
+    protected RtmpDataSource dataSourceHolder;
+    protected int asyncBackwardsCapacity;
+    protected int asyncForwardsCapacity;
+    protected ReportParams reportParams;
+    protected MgtvMediaPlayer mediaPlayer;
+    protected MgtvPlayerListener.OnInfoListener infoListener;
+    protected PreferencesUtil preferences;
+    protected PlayerConfig playerConfig;
+    protected String sourceUrl;
+    protected IMGTVMediaDataSource mediaDataSource;
+    protected IDrmSession drmSession;
     //在此设置给最终使用者的 User-Agent
-    private String userAgent = "ImgoMediaPlayer for Android 5.5.3 20230314";
+    protected String userAgent = "ImgoMediaPlayer for Android 5.5.3 20230314";
     // 超时设置，单位为微秒
-    private String connectTimeout = "5000000";
+    protected String connectTimeout = "5000000";
     /**
      * Uses the same unit as connectTimeout, so "10000000" is 10 s. It is parsed to an int for the
      * P2P source config.
      */
-    private String dataTimeout = "10000000";
-    private long maxBufferTime = 0L;
-    private long maxBufferSize = 0L;
-    private long maxBufferingTimeout = 0L;
-    private ImgoMediaPlayerLib nativePlayer = null;
-    private PlayerEngine player = null;
-    private int decoderType = 1;
-    private int audioRenderType = 0;
+    protected String dataTimeout = "10000000";
+    protected long maxBufferTime = 0L;
+    protected long maxBufferSize = 0L;
+    protected long maxBufferingTimeout = 0L;
+    protected ImgoMediaPlayerLib nativePlayer = null;
+    protected PlayerEngine player = null;
+    protected int decoderType = 1;
+    protected int audioRenderType = 0;
     /**
      * A value of exactly 1 selects OpenSL ES audio output. Any other value selects AudioTrack.
      */
-    private int errorCount = 0;
-    private boolean audioOnly = false;
-    private boolean frameImageMode = false;
+    protected int errorCount = 0;
+    protected boolean audioOnly = false;
+    protected boolean frameImageMode = false;
     private boolean reconfigOnKeyframe = false;
     private boolean seekWithinSegment = false;
     private boolean protocolDisabled = false;
     /**
      * Sent as the "no-time-adjust" option. Local m3u8 paths override it to 1.
      */
-    private int bufferingState2 = 0;
-    private boolean autoStart = true;
-    private boolean disableBufferTimeoutAfterFirstFrame = false;
-    private boolean enableHlsdsProtocol = true;
-    private boolean hwSpeedMode = false;
-    private boolean httpKeepAlive = false;
-    private boolean accurateSeek = false;
+    protected int bufferingState2 = 0;
+    protected boolean autoStart = true;
+    protected boolean disableBufferTimeoutAfterFirstFrame = false;
+    protected boolean enableHlsdsProtocol = true;
+    protected boolean hwSpeedMode = false;
+    protected boolean httpKeepAlive = false;
+    protected boolean accurateSeek = false;
     /**
      * Sent as "max-key-frame-interval", not as a timeout.
      */
-    private int timeoutMs = 1000;
-    private int addrinfoType = 1;
+    protected int timeoutMs = 1000;
+    protected int addrinfoType = 1;
     private int startOnPrepared = 0;
-    private boolean adapting = false;
-    private String addrinfoTimeout = "0";
-    private boolean enableSeekKeyframe = false;
-    private int dnsCacheEnable = 0;
-    private String dnsCacheTimeout = "-1";
+    protected boolean adapting = false;
+    protected String addrinfoTimeout = "0";
+    protected boolean enableSeekKeyframe = false;
+    protected int dnsCacheEnable = 0;
+    protected String dnsCacheTimeout = "-1";
     /**
      * Sent as "dns_cache_clear".
      */
-    private int bufferLevel = 0;
+    protected int bufferLevel = 0;
     /**
      * Sent as "dns_async_enable".
      */
-    private int audioTrack = 0;
-    private int liveStartIndex = 0;
+    protected int audioTrack = 0;
+    protected int liveStartIndex = 0;
     /**
      * Sent as "enable-player-mode". Live low latency rewrites it to 1, and values 2 and 3 pick the
      * resolution-change handling.
@@ -112,66 +112,66 @@ public class MediaPlayerCore {
     /**
      * Sent as "loop_mode_enable" only when the player mode is 2.
      */
-    private int droppedFrames = 0;
+    protected int droppedFrames = 0;
     private int prepareStartPos = 0;
-    private boolean handleResolutionChange = false;
+    protected boolean handleResolutionChange = false;
     private boolean altResolutionChange = false;
     private long videoStartTime = -1L;
-    private int fastMode = 0;
-    private SurfaceHolder surfaceHolder = null;
-    private Context appContext = null;
-    private long firstRenderStartMs = 0L;
+    protected int fastMode = 0;
+    protected SurfaceHolder surfaceHolder = null;
+    protected Context appContext = null;
+    protected long firstRenderStartMs = 0L;
     /**
      * Sent as the "skip_loop_filter" codec option.
      */
-    private int audioSessionBits = 48;
+    protected int audioSessionBits = 48;
     /**
      * Sent as the "skip_frame" codec option. Live-hook URLs with decoderType 1 override it with 8.
      */
-    private int audioChannels = 0;
-    private int frameDrop = 8;
-    private long cacheTimestamp = 0L;
+    protected int audioChannels = 0;
+    protected int frameDrop = 8;
+    protected long cacheTimestamp = 0L;
     /**
      * Sent as "skip_ts_num" only when positive.
      */
-    private int errorState = 0;
-    private boolean autoRotate = false;
-    private String logThreadName = "playerdev";
-    private boolean flowReport = false;
-    private String flowTsFlag = "";
-    private boolean forceHwDecoder = false;
-    private boolean imgomuxingEnabled = false;
-    private int amcKeyframeBackup = 1;
-    private boolean hlsSkipTsErrorCompleted = false;
-    private boolean contextModifyError = false;
+    protected int errorState = 0;
+    protected boolean autoRotate = false;
+    protected String logThreadName = "playerdev";
+    protected boolean flowReport = false;
+    protected String flowTsFlag = "";
+    protected boolean forceHwDecoder = false;
+    protected boolean imgomuxingEnabled = false;
+    protected int amcKeyframeBackup = 1;
+    protected boolean hlsSkipTsErrorCompleted = false;
+    protected boolean contextModifyError = false;
     private int md5rCheckType = 0;
     /**
      * Controls "enable_mgtvmediacodec" through customCodecEnabled, which also drives the flush
      * check option.
      */
-    private boolean buffering = false;
+    protected boolean buffering = false;
     private boolean customCodecEnabled = false;
-    private boolean codecFlushRecreate = false;
-    private boolean liveLowLatency = false;
-    private boolean audioFocus = false;
-    private boolean aiqEnabled = false;
+    protected boolean codecFlushRecreate = false;
+    protected boolean liveLowLatency = false;
+    protected boolean audioFocus = false;
+    protected boolean aiqEnabled = false;
     private boolean auxOptionEnabled = false;
-    private boolean asyncPrepare = false;
-    private boolean completedSeekTo = false;
+    protected boolean asyncPrepare = false;
+    protected boolean completedSeekTo = false;
     private boolean auxModeEnabled = false;
-    private boolean hwAccelerated = false;
-    private boolean cencDrmFlag = false;
-    private boolean cbcsDrmFlag = false;
-    private boolean isFirstRenderDone = false;
+    protected boolean hwAccelerated = false;
+    protected boolean cencDrmFlag = false;
+    protected boolean cbcsDrmFlag = false;
+    protected boolean isFirstRenderDone = false;
     private boolean localDataSourceEnabled = false;
-    private int p2pMode = 0;
-    private int p2pIndex = -1;
-    private IP2pTask p2pTask = null;
-    private String currentPath = null;
-    private boolean httpDnsEnabled = false;
-    private DnsConfig.PlaybackMode dnsMode = DnsConfig.PlaybackMode.NORMAL;
-    private String drmMethodName;
-    private List<MgtvDrmParams.DrmInfo> drmInfoList;
+    protected int p2pMode = 0;
+    protected int p2pIndex = -1;
+    protected IP2pTask p2pTask = null;
+    protected String currentPath = null;
+    protected boolean httpDnsEnabled = false;
+    protected DnsConfig.PlaybackMode dnsMode = DnsConfig.PlaybackMode.NORMAL;
+    protected String drmMethodName;
+    protected List<MgtvDrmParams.DrmInfo> drmInfoList;
 
 
     /**
@@ -841,4 +841,23 @@ public class MediaPlayerCore {
             }
         }
     }
+
+    // Implemented by PlayerController, which owns the engine and the P2P state.
+    protected abstract void resetP2pTask();
+
+    protected abstract void releaseDataSource();
+
+    public abstract void setP2pMode(int mode);
+
+    protected abstract String buildLogPrefix();
+
+    protected abstract boolean isAudioUrl(String url);
+
+    public abstract void updateAudioTimestamp();
+
+    public abstract PlayerEngine getCurrentPlayer();
+
+    protected abstract void setImgoUrl(String url, int resetUrl);
+
+    public abstract String getPlayerTypeName(int index);
 }

@@ -157,9 +157,9 @@ public class RTCMediaStreamingManager {
         return capturing;
     }
 
-    /** Starts the push when capturing with a target stream; false otherwise. */
+    /** Starts the push when capturing with a target stream or publish URL; false otherwise. */
     public boolean startStreaming() {
-        if (!capturing || profile == null || profile.getStream() == null) {
+        if (!capturing || profile == null || (profile.getStream() == null && profile.getPublishUrl() == null)) {
             return false;
         }
         if (!streaming) {

@@ -2,6 +2,9 @@
  * stream of a push (kept, not applied: nothing is encoded here). */
 package com.qiniu.pili.droid.streaming;
 
+import java.net.URI;
+import java.net.URISyntaxException;
+
 import org.json.JSONObject;
 
 public class StreamingProfile {
@@ -93,6 +96,7 @@ public class StreamingProfile {
     private Object dnsManager;
     private StreamStatusConfig streamStatusConfig;
     private Stream stream;
+    private String publishUrl;
     private ENCODING_ORIENTATION encodingOrientation = ENCODING_ORIENTATION.PORT;
 
     public StreamingProfile setVideoQuality(int quality) {
@@ -143,6 +147,16 @@ public class StreamingProfile {
 
     public Stream getStream() {
         return stream;
+    }
+
+    /** The RTMP address to push to, given directly instead of a stream description. */
+    public StreamingProfile setPublishUrl(String url) throws URISyntaxException {
+        publishUrl = url == null ? null : new URI(url).toString();
+        return this;
+    }
+
+    public String getPublishUrl() {
+        return publishUrl;
     }
 
     public StreamingProfile setEncodingOrientation(ENCODING_ORIENTATION orientation) {

@@ -143,6 +143,7 @@ import com.bellanor.iptv.home.widget.radio.DynamicRadioIconView;
 import com.bellanor.iptv.home.widget.radio.OnRadioMainViewShowListner;
 import com.bellanor.iptv.home.widget.radio.RadioPlayerDragLayout;
 import com.bellanor.iptv.home.widget.videoPlayerDragLayout.VideoPlayerDragLayout;
+import com.bellanor.iptv.social.umengtools.SocialLoginApi;
 import com.bellanor.iptv.social.fragment.SocialMainFragment;
 import com.bellanor.iptv.staticstics.StatisticsManager;
 import com.bellanor.iptv.uiframework.FrameWorkManager;
@@ -3679,6 +3680,9 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
     }
 
     public void loginSocialCircle() {
+        if (isLogin()) {
+            SocialLoginApi.newInstance().loginSocialCircle(this, PreferencesUtils.getUserInfo(this));
+        }
     }
 
     public void openListingView(String filePath, String type, String mId, String status, String vodName) {

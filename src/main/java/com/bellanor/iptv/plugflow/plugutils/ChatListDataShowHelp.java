@@ -20,7 +20,7 @@ import com.bellanor.iptv.plugflow.adapter.LiveContentMsgAdapter;
 import com.bellanor.iptv.plugflow.bean.OpenRedPacket;
 import com.bellanor.iptv.plugflow.bean.RedPacketMsg;
 import com.bellanor.iptv.plugflow.view.OpenRedPacketDialog;
-import com.bellanor.iptv.plugflow.view.VerticalDecoration;
+import com.bellanor.iptv.home.homeModule.face.VerticalDecoration;
 import com.bellanor.iptv.utils.DensityUtil;
 import com.bellanor.iptv.utils.Log.W4Log;
 

@@ -16,6 +16,10 @@ public class PaikeVodBean implements Serializable {
     private String description;
     private String categoryId;
     /**
+     * When the video was uploaded, as the server formats it.
+     */
+    private String createTime;
+    /**
      * Play count as text; callers parse it and write back the count plus one.
      */
     private String useTime;
@@ -45,6 +49,10 @@ public class PaikeVodBean implements Serializable {
 
     public String getCategoryId() {
         return categoryId;
+    }
+
+    public String getCreateTime() {
+        return createTime;
     }
 
     public String getUseTime() {

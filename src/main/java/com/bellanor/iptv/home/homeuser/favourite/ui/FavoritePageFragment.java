@@ -324,7 +324,7 @@ public class FavoritePageFragment extends AbstractBaseFragment implements ViewPa
             }
             // The popup sits at the bottom centre of content_view. It is created once and reused
             // until dismissed.
-            menuWindow.showAtLocation(getActivity().findViewById(com.baidu.paysdk.lib.R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) getActivity().findViewById(com.baidu.paysdk.lib.R.id.content_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             // Only page 0 has a child that takes edit state; on other pages only the button and
             // the popup change.

@@ -194,7 +194,7 @@ public class OfflineListFragment extends OfflineBaseFragment implements SwipeRef
                 }
             }, 500);
 
-            menuWindow.showAtLocation(getActivity().findViewById(R.id.offline_download_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            menuWindow.showAtLocation((View) getActivity().findViewById(R.id.offline_download_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         } else if (state == 0) {
             mAdapter.isEditState = false;

@@ -164,7 +164,7 @@ public class OfflineSubListFragment extends OfflineBaseFragment implements
 					mRecyclerView.requestLayout();
 				}
 			}, 500);
-			menuWindow.showAtLocation(getActivity().findViewById(
+			menuWindow.showAtLocation((View) getActivity().findViewById(
 					R.id.offline_download_sub_list), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else if (state == 0) {
 			// Leaving edit mode clears every check, so the next edit session starts with nothing

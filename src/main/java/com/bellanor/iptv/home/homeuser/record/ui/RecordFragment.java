@@ -197,7 +197,7 @@ public class RecordFragment extends AbstractBaseFragment implements View.OnClick
 			if(null==menuWindow){
 				menuWindow = new FavoriteSelectDeletePopupWindow(getActivity(), itemsOnClick);
 			}
-			menuWindow.showAtLocation(getActivity().findViewById(R.id.record_list),
+			menuWindow.showAtLocation((View) getActivity().findViewById(R.id.record_list),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		} else if (editBtn.getTag().equals("EDIT")) {

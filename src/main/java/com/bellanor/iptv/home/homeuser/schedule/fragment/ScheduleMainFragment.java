@@ -265,7 +265,7 @@ public class ScheduleMainFragment extends AbstractBaseFragment implements
             }
             chooseSchedule();
             menuWindow.showAtLocation(
-                    getActivity().findViewById(R.id.schedule_list),
+                    (View) getActivity().findViewById(R.id.schedule_list),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             editBtn.setText("完成");
         } else {

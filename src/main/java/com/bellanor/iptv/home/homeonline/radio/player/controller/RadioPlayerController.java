@@ -1085,7 +1085,7 @@ public class RadioPlayerController {
         currentRadioType = radioTypeEnum;
         W4Log.d(TAG, "requestFDL, radioTypeEnum:" + radioTypeEnum + ",channelId:" + currentChannelId);
         FDLUtil.getInstance().requsetOnlineUrl(currentChannelId, "radio",
-                mCurrentCdn, new FDLUtil.FDLListener() {
+                new FDLUtil.FDLListener() {
                     @Override
                     public void onRequestUrlSuccess(UrlResponseBean urlBean) {
                         W4Log.e(TAG, "radio FDL:" + urlBean.getUrl());
@@ -1130,7 +1130,7 @@ public class RadioPlayerController {
         currentRadioType = radioTypeEnum;
         W4Log.d(TAG, "requestFDL, radioTypeEnum:" + radioTypeEnum + ",startTime:" + startTime + ",endTime:" + endTime);
         FDLUtil.getInstance().requestOnlineBackUrl(currentChannelId, "radioback",
-                startTime, endTime, mCurrentCdn, new FDLUtil.FDLListener() {
+                startTime, endTime, new FDLUtil.FDLListener() {
                     @Override
                     public void onRequestUrlSuccess(UrlResponseBean urlBean) {
                         W4Log.e(TAG, "radio FDL:" + urlBean.getUrl());
@@ -1168,7 +1168,7 @@ public class RadioPlayerController {
         currentRadioType = radioTypeEnum;
         W4Log.d(TAG, "requestFDL, radioTypeEnum:" + radioTypeEnum + ",startTime:" + startTime + ",endTime:" + endTime);
         FDLUtil.getInstance().requestOnlineBackUrl(currentChannelId, "radioback",
-                startTime, endTime, mCurrentCdn, new FDLUtil.FDLListener() {
+                startTime, endTime, new FDLUtil.FDLListener() {
                     @Override
                     public void onRequestUrlSuccess(UrlResponseBean urlBean) {
                         W4Log.e(TAG, "radio FDL:" + urlBean.getUrl());
