@@ -10,10 +10,13 @@ final class AllRoutes {
             new ShellRoutes(),
             new PlayerRoutes(), // before FindRoutes: its order/create leaves gift orders to FindRoutes
             new OnlineRoutes(),
+            new RadioRoutes(),
             new RecommendRoutes(),
             new HelpersRoutes(),
             new PersonalRoutes(),
             new FindRoutes(),
+            new PaikeRoutes(),
+            new FindBusRoutes(),
             new ImRoutes(),
             new FdlRoutes(),
             new TestRoutes());

@@ -796,9 +796,7 @@ public class WiseTVClientApp extends MultiDexApplication {
                     in.close();
                 }
             }
-            if (dexPath.length() > 0) {
-                mDexClassLoader = ReflectDelegation.getDexClassLoader(this, dexPath.toString(), null, dexDir.getAbsolutePath());
-            }
+            mDexClassLoader = ReflectDelegation.getDexClassLoader(this, dexPath.toString(), null, dexDir.getAbsolutePath());
 
         } catch (Exception ex) {
             W4Log.e(TAG, "Error:", ex);

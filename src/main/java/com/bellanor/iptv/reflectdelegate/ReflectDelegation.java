@@ -75,7 +75,7 @@ public class ReflectDelegation {
 	 * @throws NoSuchMethodException
 	 */
 	public static Method getMethod(String name, Class<?> cls,
-			Class[] parameterType) throws NoSuchMethodException {
+			Class... parameterType) throws NoSuchMethodException {
 		// Finds public methods only, including inherited ones. A null or empty parameterType looks
 		// up the no-argument overload.
 		Method getSerialMethod = cls.getMethod(name, parameterType);
@@ -159,7 +159,7 @@ public class ReflectDelegation {
 	 *             the illegal access exception
 	 */
 	public static Object callObjectMethod(Method method, Object cls,
-			Object[] params) throws InvocationTargetException,
+			Object... params) throws InvocationTargetException,
 			IllegalAccessException {
 		// Makes non-public methods callable too. An exception thrown by the target arrives wrapped
 		// in InvocationTargetException.
@@ -181,7 +181,7 @@ public class ReflectDelegation {
 	 *             the illegal access exception
 	 */
 
-	public static Object callStaticMethod(Method method, Object[] params)
+	public static Object callStaticMethod(Method method, Object... params)
 			throws InvocationTargetException, IllegalAccessException {
 		method.setAccessible(true);
 		// The null receiver works only for static methods; an instance method throws
@@ -258,6 +258,12 @@ public class ReflectDelegation {
 	 * @throws InstantiationException
 	 *             the instantiationInstantiation exception
 	 */
+
+	public static Object getObjectByConstructor(Class cls)
+			throws NoSuchMethodException, InvocationTargetException,
+			IllegalAccessException, InstantiationException {
+		return getObjectByConstructor(cls, new Class[0], new Object[0]);
+	}
 
 	public static Object getObjectByConstructor(Class cls, Class[] parameterType,
 			Object[] obj)

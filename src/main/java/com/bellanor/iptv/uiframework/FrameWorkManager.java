@@ -14,13 +14,17 @@ import com.bellanor.iptv.uiframework.handler.BaseFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.EPGEntryFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.FavoriteFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.HeadlineVideoFragmentHandler;
+import com.bellanor.iptv.uiframework.handler.FirstScenceFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.HomeOnlineFragmentHandler;
+import com.bellanor.iptv.uiframework.handler.HomePaikeFragmentHandler;
+import com.bellanor.iptv.uiframework.handler.HomeRadioFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.HomeRecommendFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.HomeUserFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.HomeVipFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.IptvRecommmendFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.MainRecommendFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.OnlineIPTVFragmentHandler;
+import com.bellanor.iptv.uiframework.handler.OnlineRadioFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.OnlineRecommendFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.PaikeListFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.RecentFragmentHandler;
@@ -180,6 +184,21 @@ public class FrameWorkManager {
                 }
             }
         }
+        // 拍客 page (HomePaikeFragment): the short-video list, unless the recommend tab holds it, and the live list
+        Node homePaikeNode = new Node();
+        homePaikeNode.setmParent(rootNode);
+        homePaikeNode.setmHandler(HomePaikeFragmentHandler.newInstance());
+        handlerNameToNodeMapping.put(HomePaikeFragmentHandler.class.getName(), homePaikeNode);
+        if (!handlerNameToNodeMapping.containsKey(PaikeListFragmentHandler.class.getName())) {
+            Node paikeListNode = new Node();
+            paikeListNode.setmParent(homePaikeNode);
+            paikeListNode.setmHandler(PaikeListFragmentHandler.newInstance());
+            handlerNameToNodeMapping.put(PaikeListFragmentHandler.class.getName(), paikeListNode);
+        }
+        Node firstSceneNode = new Node();
+        firstSceneNode.setmParent(homePaikeNode);
+        firstSceneNode.setmHandler(FirstScenceFragmentHandler.newInstance());
+        handlerNameToNodeMapping.put(FirstScenceFragmentHandler.class.getName(), firstSceneNode);
         // These run after rootNode is set because they attach their top nodes to it.
         createHomeVipMoudleNodeTree();
         createHomeONlineNodeTree();
@@ -251,6 +270,11 @@ public class FrameWorkManager {
                 } else if ("推荐".equals(name)) {
                     childNode.setmHandler(OnlineRecommendFragmentHandler.newInstance());
                     handlerNameToNodeMapping.put(OnlineRecommendFragmentHandler.class.getName(), childNode);
+                } else if ("电台".equals(name)) {
+                    // the radio page, also looked up under the home radio handler's name
+                    childNode.setmHandler(OnlineRadioFragmentHandler.newInstance());
+                    handlerNameToNodeMapping.put(OnlineRadioFragmentHandler.class.getName(), childNode);
+                    handlerNameToNodeMapping.put(HomeRadioFragmentHandler.class.getName(), childNode);
                 } else {
                     childNode.setmHandler(BaseEachOnlineHandler.newInstance(chanelsBean, i));
                 }

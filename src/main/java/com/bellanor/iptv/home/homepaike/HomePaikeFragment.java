@@ -34,7 +34,6 @@ public class HomePaikeFragment extends AbstractHomeFragment implements ViewPager
     private String TAG = "HomePaikeFragment";
 
     private List<Fragment> fragmentList = new ArrayList<>();
-    private List<Node> pageNodes = new ArrayList<>();
 
     private BaseFragmentPagerAdapter viewPagerAdapter;
     private BaseViewPager viewPager;
@@ -100,18 +99,17 @@ public class HomePaikeFragment extends AbstractHomeFragment implements ViewPager
     }
 
     /**
-     * Builds the pager from the fragments of this page's child nodes, in node order: the
-     * PaikeListFragmentHandler node (unless the recommend tab holds that list) and the
-     * FirstScenceFragmentHandler node. onPageSelected and HomePaikeFragmentManager both depend on
-     * this order.
+     * Builds the pager from two framework nodes' fragments. Order sets the page index: 0 is the
+     * PaikeListFragmentHandler fragment and 1 is the FirstScenceFragmentHandler fragment.
+     * onPageSelected and HomePaikeFragmentManager both depend on this order.
      */
     private void initView() {
         viewPager =  (BaseViewPager) rootView.findViewById(R.id.paike_viewPager);
-        Node homeNode = FrameWorkManager.getInstance().getNodeByHandlerName(HomePaikeFragmentHandler.class.getName());
-        for (Node child : homeNode.getmChildrenList()) {
-            pageNodes.add(child);
-            fragmentList.add(child.getmHandler().getFragment());
-        }
+        Node node = FrameWorkManager.getInstance().getNodeByHandlerName(PaikeListFragmentHandler.class.getName());
+        fragmentList.add(node.getmHandler().getFragment());
+
+        Node node2 = FrameWorkManager.getInstance().getNodeByHandlerName(FirstScenceFragmentHandler.class.getName());
+        fragmentList.add(node2.getmHandler().getFragment());
         viewPagerAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.addOnPageChangeListener(this);
@@ -164,12 +162,18 @@ public class HomePaikeFragment extends AbstractHomeFragment implements ViewPager
     }
 
     /**
-     * Every swipe goes through the framework's jumpToNode, to the node of the page, matching the
-     * order built in initView.
+     * Every swipe goes through the framework's jumpToNode. Position 0 maps to the paike list node,
+     * and any other position maps to the first-scene node, matching the order built in initView.
      */
     @Override
     public void onPageSelected(int position) {
-        FrameWorkManager.getInstance().jumpToNode(pageNodes.get(position));
+        if(position == 0) {
+            Node node3 = FrameWorkManager.getInstance().getNodeByHandlerName(PaikeListFragmentHandler.class.getName());
+            FrameWorkManager.getInstance().jumpToNode(node3);
+        }else {
+            Node node2 = FrameWorkManager.getInstance().getNodeByHandlerName(FirstScenceFragmentHandler.class.getName());
+            FrameWorkManager.getInstance().jumpToNode(node2);
+        }
     }
 
     @Override

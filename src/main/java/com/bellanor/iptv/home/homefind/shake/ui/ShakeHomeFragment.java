@@ -40,10 +40,11 @@ import java.util.HashMap;
  */
 public class ShakeHomeFragment extends ShakeBaseFragment implements ShakeUtils.OnShakeListener, View.OnClickListener {
 
-    /** Shake types sent as "type": 200 finds TV activities, 300 the other shake kind a page asks for. */
-    public static final int SHAKE_TYPE_ACTIVITY = 200;
-
-    private int shakeType = SHAKE_TYPE_ACTIVITY;
+    /**
+     * Sent as "type": 200 (a page's shake type "0", the default) or 300 (type "1"); the server
+     * answers the activities of that type.
+     */
+    private int shakeType = 200;
     private View mView;
     private ImageView handImage;
     private TextView tipText;

@@ -4,35 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The station list answer ({code, message, timestamp, data[]}), plus the station now in the player
+ * The stations of the station list answer ({code, message, timestamp, data[]}; the task reads the
+ * code itself), plus the station now in the player
  * (currentPlayChannelData, local state: the player, the programme pages and the list share it).
  */
 public class RadioChannelDataBean implements Serializable {
 
-    private int code;
-    private String message;
-    private long timestamp;
     private List<RadioChannelBean> data;
     private RadioChannelBean currentPlayChannelData;
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public List<RadioChannelBean> getData() {
         return data;
-    }
-
-    public void setData(List<RadioChannelBean> data) {
-        this.data = data;
     }
 
     public RadioChannelBean getCurrentPlayChannelData() {
@@ -41,11 +23,5 @@ public class RadioChannelDataBean implements Serializable {
 
     public void setCurrentPlayChannelData(RadioChannelBean currentPlayChannelData) {
         this.currentPlayChannelData = currentPlayChannelData;
-    }
-
-    @Override
-    public String toString() {
-        return "RadioChannelDataBean{code=" + code + ", timestamp=" + timestamp + ", data="
-                + (data == null ? "null" : data.size() + " stations") + '}';
     }
 }

@@ -21,16 +21,8 @@ public class RadioChannelProgramBean implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getText() {
         return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
     }
 
     public String getStarttime() {
@@ -43,10 +35,6 @@ public class RadioChannelProgramBean implements Serializable {
 
     public String getEndtime() {
         return endTime;
-    }
-
-    public void setEndtime(String endTime) {
-        this.endTime = endTime;
     }
 
     /**
@@ -77,11 +65,5 @@ public class RadioChannelProgramBean implements Serializable {
 
     private Date end() {
         return TimeUtil.getFormatedDateTime(endTime, TimeUtil.DATE_FORMAT_YYYYMMDD_HHMMSS);
-    }
-
-    @Override
-    public String toString() {
-        return "RadioChannelProgramBean{id='" + id + "', text='" + text + "', startTime='" + startTime
-                + "', endTime='" + endTime + "'}";
     }
 }

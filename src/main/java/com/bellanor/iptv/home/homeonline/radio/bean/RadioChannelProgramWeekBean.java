@@ -8,23 +8,9 @@ import java.io.Serializable;
  */
 public class RadioChannelProgramWeekBean implements Serializable {
 
-    private int code;
-    private long timestamp;
     private RadioChannelProgramListBean programslist;
-
-    public int getCode() {
-        return code;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
-    }
 
     public RadioChannelProgramListBean getProgramslist() {
         return programslist;
-    }
-
-    public void setProgramslist(RadioChannelProgramListBean programslist) {
-        this.programslist = programslist;
     }
 }
