@@ -14,6 +14,7 @@ final class AllRoutes {
             new RecommendRoutes(),
             new HelpersRoutes(),
             new PersonalRoutes(),
+            new PersonalListsRoutes(),
             new FindRoutes(),
             new PaikeRoutes(),
             new FindBusRoutes(),

@@ -142,6 +142,8 @@ public class HttpRequest {
                     public void run() {
                         if (callback != null) callback.onTaskResult(trace, s, b, err);
                         if (taskCallback != null && taskCallback != callback) taskCallback.onTaskResult(trace, s, b, err);
+                        TaskCallback queueCallback = queue.getCallback();
+                        if (queueCallback != null && queueCallback != callback) queueCallback.onTaskResult(trace, s, b, err);
                     }
                 };
                 if (deliverOnMain) new Handler(Looper.getMainLooper()).post(deliver);

@@ -9,6 +9,7 @@ public class RequestQueue2 {
     private final ExecutorService executor;
     private final boolean ordered;
     private final Object lock = new Object();
+    private volatile TaskCallback callback;
 
     public RequestQueue2(ExecutorService executor, boolean ordered) {
         this.executor = executor;
@@ -25,6 +26,15 @@ public class RequestQueue2 {
                 }
             }
         });
+    }
+
+    /** A callback told of every request that runs on this queue; null for none. */
+    public void setCallback(TaskCallback callback) {
+        this.callback = callback;
+    }
+
+    public TaskCallback getCallback() {
+        return callback;
     }
 
     public boolean isOrdered() {

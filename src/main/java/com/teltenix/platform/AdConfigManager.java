@@ -19,8 +19,8 @@ import com.renvivel.netlib.request.HttpRequest;
 import com.teltenix.ads.api.AdGlobals;
 import com.teltenix.model.AdResult;
 import com.teltenix.request.AdAuthHolder;
-import com.teltenix.request.AdUrlBuilder;
-import com.teltenix.request.AuthKeyProvider;
+import com.teltenix.util.AdUrlBuilder;
+import com.teltenix.util.AuthKeyProvider;
 import com.teltenix.net.bean.SdkConfigData;
 import com.teltenix.platform.sdk.ConfigListener;
 import com.teltenix.thirdparty.IpdxManager;
@@ -292,8 +292,8 @@ public class AdConfigManager {
             if (ipdxManager == null) {
                 ipdxManager = IpdxManager.getInstance(context);
             }
-            ipdxManager.setConfig(config.ipdx_url, config.ipdx_err_url, config.ipdx_advance_time);
-            ipdxManager.start();
+            ipdxManager.saveConfig(config.ipdx_url, config.ipdx_err_url, config.ipdx_advance_time);
+            ipdxManager.requestIpdx();
         }
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 public interface AdPlayer {
 
-    void start();
+    void stop();
 
     void pause();
 
-    void release();
+    void resume();
 
     View getView();
 

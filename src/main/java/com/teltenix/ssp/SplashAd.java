@@ -13,14 +13,14 @@ import com.teltenix.ads.api.AdPlayerAdapter;
 import com.teltenix.ads.api.boot.AdConfig;
 import com.teltenix.ads.api.boot.AdRequestBuilder;
 import com.teltenix.ads.api.boot.LoaderInterface;
-import com.teltenix.ads.api.resource.AdUrlResolver;
+import com.teltenix.ads.api.util.AdUrlResolver;
 import com.teltenix.bid.BidResult;
 import com.teltenix.net.bean.CustomBootAdBean;
 import com.teltenix.net.bean.ExSplashAdBean;
 import com.teltenix.opener.OuterOpener;
 import com.teltenix.platform.AdConfigManager;
 import com.teltenix.platform.loader.LoaderFactory;
-import com.teltenix.request.AdResult;
+import com.teltenix.model.AdResult;
 
 import java.net.URLDecoder;
 

@@ -14,7 +14,7 @@ import com.renvivel.netlib.base.ResponseWrapper;
 import com.renvivel.netlib.http.HttpExecutor;
 import com.renvivel.netlib.http.HttpRequest;
 import com.renvivel.netlib.json.JsonSerializable;
-import com.teltenix.config.AuthKeyProvider;
+import com.teltenix.util.AuthKeyProvider;
 import com.teltenix.net.NetClient;
 import com.teltenix.platform.AdConfigManager;
 import com.teltenix.report.AdDataSource;

@@ -24,7 +24,7 @@ import com.cyvenor.ad.render.AdRenderCallback;
 import com.cyvenor.ad.render.AdRenderer;
 import com.cyvenor.ad.display.floating.FloatAdView;
 import com.cyvenor.ad.render.vast.VastFloatAdView;
-import com.cyvenor.ads.pause.PauseAdView;
+import com.cyvenor.ad.render.pause.PauseAdView;
 
 import java.lang.ref.WeakReference;
 import java.net.URLDecoder;

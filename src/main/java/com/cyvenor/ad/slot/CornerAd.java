@@ -9,7 +9,7 @@ import com.teltenix.model.AdInfo;
 import com.teltenix.model.VASTAd;
 import com.teltenix.model.VASTFloatAd;
 import com.teltenix.platform.view.FloatView;
-import com.teltenix.request.AdResult;
+import com.teltenix.model.AdResult;
 import com.cyvenor.ad.display.floating.FloatAdView;
 import com.cyvenor.ad.controller.AdPlayerController;
 

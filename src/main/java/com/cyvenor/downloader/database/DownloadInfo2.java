@@ -65,6 +65,38 @@ public class DownloadInfo2 {
     public Integer wifiOnly;
 
     /**
+     * The columns below are the ones DownloadManager2.toEntity and toDbInfo copy to and from the
+     * task's DownloadEntity under the entity's names.
+     */
+    public String filePath;
+    public String name;
+    public Long downloadedSize;
+    public String imageUrl;
+    public String downloadUrl;
+    public Integer downloadStatus;
+    public Integer progress;
+    public String collectionId;
+    public Integer mediaType;
+    public String collectionName;
+    public Integer serialNumber;
+    public Long createTime;
+    public Long finishTime;
+    public String fileMd5;
+    public String fileFormat;
+    public String storagePath;
+    public Integer videoType;
+    public String definitionName;
+    public String playlistId;
+    public Integer accountType;
+    public Integer contentType;
+    public String thirdData;
+    public String fileId;
+    public Integer vipFlag;
+    public Long expireTime;
+    public Long checkTime;
+    public Integer sourceType;
+
+    /**
      * Leaves every field null, including the size and count wrappers.
      */
     public DownloadInfo2() {

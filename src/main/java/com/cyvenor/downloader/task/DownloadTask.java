@@ -548,7 +548,7 @@ public class DownloadTask {
                         }
 
                         if (null != listener) {
-                            listener.onInfoUpdated(taskId, downloadInfo, "10");
+                            listener.onDeleteWithTag(taskId, downloadInfo, "10");
                         }
                     } else {
                         DownloadLog.log("taskID: " + taskId + ", first layer request url is null, return");
@@ -2088,7 +2088,7 @@ public class DownloadTask {
                 downloadInfo.setCompleteSize(0L);
                 downloadInfo.setStatus(2);
                 if (listener != null) {
-                    listener.onOfflineCacheDeleted(getTaskId(), downloadInfo);
+                    listener.onFinish(getTaskId(), downloadInfo);
                 }
             }
         });

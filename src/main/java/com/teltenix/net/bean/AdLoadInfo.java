@@ -2,7 +2,7 @@ package com.teltenix.net.bean;
 
 import android.text.TextUtils;
 
-import com.teltenix.result.AdResult;
+import com.teltenix.model.AdResult;
 
 public class AdLoadInfo {
 

@@ -61,4 +61,9 @@ public abstract class DataBaseAbstract implements DataBaseInterface {
             }
         }
     }
+
+    /** True when the query found at least one row. */
+    protected boolean hasData(Cursor cursor) {
+        return cursor != null && cursor.getCount() > 0;
+    }
 }

@@ -22,7 +22,7 @@ import com.teltenix.ads.api.util.AdUrlResolver;
 import com.teltenix.ads.api.util.CacheConfig;
 import com.teltenix.bid.BidResult;
 import com.teltenix.cache.CacheManager;
-import com.teltenix.common.AuthKeyProvider;
+import com.teltenix.util.AuthKeyProvider;
 import com.teltenix.download.task.DownloadCallback;
 import com.teltenix.download.task.FileDownloadTask;
 import com.teltenix.net.NetClient;

@@ -20,7 +20,7 @@ import com.renvivel.mgutil.ViewUtil;
 import com.teltenix.ads.api.AdGlobals;
 import com.teltenix.ads.api.container.AdContainer;
 import com.teltenix.ads.api.render.CreativeSimpleDraweeView;
-import com.teltenix.utils.AuthKeyProvider;
+import com.teltenix.util.AuthKeyProvider;
 import com.teltenix.model.AdItem;
 import com.teltenix.model.VASTAd;
 import com.teltenix.net.NetClient;

@@ -178,6 +178,7 @@ public class FavoritePageFragment extends AbstractBaseFragment implements ViewPa
         mFavoriteVodFragment = new FavoriteVodFragment();
 
         mFragmentsList.add(mFavoriteVodFragment);
+        mFragmentsList.add(FavoriteChannelFragment.newInstance());
 
         viewPager = (BaseViewPager) rootView.findViewById(R.id.fav_viewPager);
         // A limit equal to the page count keeps every page alive while swiping.

@@ -73,8 +73,9 @@ public class DownloadUtil {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // 删除后不再开始
-                        if (offlineBean.getState() == OfflineBean.DELETED_STATE) {
+                        // 准备期间被暂停或删除则不再开始
+                        if (offlineBean.getState() == OfflineBean.DELETED_STATE
+                                || offlineBean.getState() == OfflineBean.DOWNLOADING_ONPAUSE_STATE) {
                             return;
                         }
                         fileSize = mDownloadHttpTool.getFileSize();

@@ -8,7 +8,7 @@ import android.os.Handler;
  */
 public class RecordDataObserver extends ContentObserver {
 	private Handler mHandler;
-	public static int MSG_DATA_CHANGE = 1;
+	public static final int MSG_DATA_CHANGE = 1;
 
 	public RecordDataObserver(Handler handler) {
 		super(handler);

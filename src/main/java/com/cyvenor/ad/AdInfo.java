@@ -1,0 +1,4 @@
+package com.cyvenor.ad;
+
+public class AdInfo {
+}

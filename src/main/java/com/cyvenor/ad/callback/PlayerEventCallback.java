@@ -1,0 +1,4 @@
+package com.cyvenor.ad.callback;
+
+public abstract class PlayerEventCallback {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ad.controller;
+
+public interface AdEventListener {
+}

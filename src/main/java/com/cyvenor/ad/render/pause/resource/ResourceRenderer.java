@@ -1,0 +1,4 @@
+package com.cyvenor.ad.render.pause.resource;
+
+public class ResourceRenderer {
+}

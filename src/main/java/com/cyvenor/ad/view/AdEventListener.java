@@ -1,0 +1,4 @@
+package com.cyvenor.ad.view;
+
+public interface AdEventListener {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.activity;
+
+public class SspCommonWebActivity {
+}

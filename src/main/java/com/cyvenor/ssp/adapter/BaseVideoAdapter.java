@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.adapter;
+
+public class BaseVideoAdapter {
+}

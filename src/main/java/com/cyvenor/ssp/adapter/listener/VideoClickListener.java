@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.adapter.listener;
+
+public interface VideoClickListener {
+}

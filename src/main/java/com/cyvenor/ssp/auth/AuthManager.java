@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.auth;
+
+public class AuthManager {
+}

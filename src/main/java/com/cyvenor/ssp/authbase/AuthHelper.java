@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.authbase;
+
+public class AuthHelper {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.authbase;
+
+public interface MgSspAccountCallback {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.bean;
+
+public class VideoBean {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.bean.config;
+
+public class SspSdkConfig {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.callback;
+
+public interface MgSspSdkCallback {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.control;
+
+public class GestureVideoController {
+}

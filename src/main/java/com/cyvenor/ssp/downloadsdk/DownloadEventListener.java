@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.downloadsdk;
+
+public interface DownloadEventListener {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.feed.control;
+
+public class StandardVideoController {
+}

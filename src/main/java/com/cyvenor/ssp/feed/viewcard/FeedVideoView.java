@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.feed.viewcard;
+
+public class FeedVideoView {
+}

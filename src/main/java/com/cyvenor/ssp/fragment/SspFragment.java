@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.fragment;
+
+public class SspFragment {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.immersion.listener;
+
+public interface ImmersionPageListener {
+}

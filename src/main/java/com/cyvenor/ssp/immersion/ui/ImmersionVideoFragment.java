@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.immersion.ui;
+
+public class ImmersionVideoFragment {
+}

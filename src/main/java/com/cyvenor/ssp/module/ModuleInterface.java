@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.module;
+
+public interface ModuleInterface {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.net;
+
+public class ContentSdkBaseImgoHttpParams {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.play.bean;
+
+public class SubTitleData {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.play.playsdk;
+
+public interface PlayListener {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.playdetail;
+
+public class SspPlayDetailAdapter {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.utils;
+
+public class SdkUtils {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.ssp.widget;
+
+public class LoadMoreRecycleView {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.thirdsdk.config;
+
+public class ConfigUtil {
+}

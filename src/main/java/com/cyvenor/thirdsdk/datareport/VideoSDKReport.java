@@ -1,0 +1,4 @@
+package com.cyvenor.thirdsdk.datareport;
+
+public class VideoSDKReport {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.thirdsdk.dlna.callback;
+
+public interface DlnaCallback {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.thirdsdk.dlna.task;
+
+public class DlnaPlayer {
+}

@@ -1,0 +1,4 @@
+package com.cyvenor.thirdsdk.playcore.crypto;
+
+public class CryptoUtil {
+}

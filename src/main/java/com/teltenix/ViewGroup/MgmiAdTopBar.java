@@ -1,0 +1,4 @@
+package com.teltenix.ViewGroup;
+
+public class MgmiAdTopBar {
+}

@@ -1,0 +1,4 @@
+package com.teltenix.ViewGroup.dialog;
+
+public class LeaveDialog {
+}

@@ -1,0 +1,27 @@
+package com.teltenix.ads.api.boot;
+
+import android.view.View;
+
+import com.teltenix.model.AdResult;
+
+/**
+ * Request config of a corner (float) ad: its request parameters, its slot and the float view.
+ */
+public class AdConfigBuilder extends AdConfig {
+
+    public AdConfigBuilder setResult(AdResult result) {
+        setAdResult(result);
+        return this;
+    }
+
+    public AdConfigBuilder setSlot(String slot) {
+        this.adType = slot;
+        params.put("slot", "float");
+        return this;
+    }
+
+    public AdConfigBuilder setView(View floatView) {
+        this.floatView = floatView;
+        return this;
+    }
+}

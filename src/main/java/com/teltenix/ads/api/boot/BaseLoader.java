@@ -1,0 +1,4 @@
+package com.teltenix.ads.api.boot;
+
+public class BaseLoader {
+}

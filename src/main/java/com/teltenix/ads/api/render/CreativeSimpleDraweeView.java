@@ -1,0 +1,4 @@
+package com.teltenix.ads.api.render;
+
+public class CreativeSimpleDraweeView {
+}

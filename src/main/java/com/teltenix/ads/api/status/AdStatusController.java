@@ -1,0 +1,4 @@
+package com.teltenix.ads.api.status;
+
+public class AdStatusController {
+}

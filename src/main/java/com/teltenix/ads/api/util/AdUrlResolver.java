@@ -1,0 +1,4 @@
+package com.teltenix.ads.api.util;
+
+public class AdUrlResolver {
+}

@@ -1,0 +1,4 @@
+package com.teltenix.bid;
+
+public class ReportParams2 {
+}

@@ -1,0 +1,4 @@
+package com.teltenix.cache;
+
+public class CacheManager {
+}

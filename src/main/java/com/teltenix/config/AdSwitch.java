@@ -1,0 +1,4 @@
+package com.teltenix.config;
+
+public class AdSwitch {
+}

@@ -1,0 +1,4 @@
+package com.teltenix.control;
+
+public class MidAdManager {
+}

@@ -1,0 +1,4 @@
+package com.teltenix.download.task;
+
+public interface DownloadCallback {
+}

@@ -1,0 +1,4 @@
+package com.teltenix.net;
+
+public class NetClient {
+}

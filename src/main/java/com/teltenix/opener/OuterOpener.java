@@ -1,0 +1,4 @@
+package com.teltenix.opener;
+
+public class OuterOpener {
+}

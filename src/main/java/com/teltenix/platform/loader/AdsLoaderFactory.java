@@ -1,0 +1,4 @@
+package com.teltenix.platform.loader;
+
+public class AdsLoaderFactory {
+}

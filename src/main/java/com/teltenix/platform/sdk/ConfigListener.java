@@ -1,0 +1,4 @@
+package com.teltenix.platform.sdk;
+
+public interface ConfigListener {
+}

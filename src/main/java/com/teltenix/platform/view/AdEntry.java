@@ -1,0 +1,4 @@
+package com.teltenix.platform.view;
+
+public class AdEntry {
+}

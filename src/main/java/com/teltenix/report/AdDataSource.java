@@ -1,0 +1,4 @@
+package com.teltenix.report;
+
+public class AdDataSource {
+}

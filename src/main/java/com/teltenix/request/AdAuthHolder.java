@@ -1,0 +1,4 @@
+package com.teltenix.request;
+
+public class AdAuthHolder {
+}

@@ -1,0 +1,4 @@
+package com.teltenix.settings;
+
+public class AdSettings {
+}

@@ -1,0 +1,4 @@
+package com.teltenix.ssp;
+
+public interface IncentiveVideoListener {
+}

@@ -1,0 +1,4 @@
+package com.teltenix.state;
+
+public class AdStateManager {
+}

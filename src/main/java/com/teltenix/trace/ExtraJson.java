@@ -1,0 +1,4 @@
+package com.teltenix.trace;
+
+public class ExtraJson {
+}

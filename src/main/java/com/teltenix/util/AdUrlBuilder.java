@@ -1,0 +1,4 @@
+package com.teltenix.util;
+
+public class AdUrlBuilder {
+}
