@@ -20,7 +20,7 @@ import java.util.Objects;
  * channel's programmes per day (live TV and IPTV), the IPTV channel list, the TV guide (programmes
  * picked by topic). Programmes come from the daily schedule
  * ({@link Data#programmes}) laid on the asked dates. Data kinds: channels ({group, id, channelName,
- * ...}), channelGroups (the group order: ["IPTV", "推荐", ...]), epgSchedule, tvGuide
+ * ...}), channelGroups (the group order: ["IPTV直播", "推荐", ...]), epgSchedule, tvGuide
  * ([{programProductId, programProductName, programProductPicUrl, programProductPageUrl, keywords[]}]).
  * Answers with a timestamp answer code 1000 when the app's cached timestamp is still current.
  */
@@ -92,7 +92,7 @@ final class OnlineRoutes implements Routes {
     private Object iptvChannels(Req r) {
         long version = server.data().version("channels", "epgSchedule");
         JsonArray data = new JsonArray();
-        for (JsonObject record : server.data().where("channels", "group", "IPTV")) {
+        for (JsonObject record : server.data().where("channels", "group", "IPTV直播")) {
             JsonObject c = channel(record);
             data.add(c);
             JsonArray now = c.getAsJsonArray("programslist");

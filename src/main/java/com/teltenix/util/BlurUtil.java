@@ -1,4 +1,54 @@
 package com.teltenix.util;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/**
+ * Blurs a bitmap (the blurred background behind an ad image) with a box blur of the given
+ * radius, run twice over rows and columns.
+ */
 public class BlurUtil {
+
+    public static Bitmap blur(Context context, Bitmap source, float radius) {
+        if (source == null) {
+            return null;
+        }
+        int r = Math.max(1, Math.round(radius));
+        Bitmap bitmap = source.copy(Bitmap.Config.ARGB_8888, true);
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        int[] tmp = new int[w * h];
+        for (int pass = 0; pass < 2; pass++) {
+            boxBlur(pixels, tmp, w, h, r, true);
+            boxBlur(tmp, pixels, w, h, r, false);
+        }
+        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
+        return bitmap;
+    }
+
+    private static void boxBlur(int[] in, int[] out, int w, int h, int r, boolean horizontal) {
+        int lines = horizontal ? h : w;
+        int len = horizontal ? w : h;
+        for (int line = 0; line < lines; line++) {
+            for (int i = 0; i < len; i++) {
+                int a = 0, red = 0, g = 0, b = 0, n = 0;
+                for (int k = Math.max(0, i - r); k <= Math.min(len - 1, i + r); k++) {
+                    int p = horizontal ? in[line * w + k] : in[k * w + line];
+                    a += (p >>> 24) & 0xff;
+                    red += (p >> 16) & 0xff;
+                    g += (p >> 8) & 0xff;
+                    b += p & 0xff;
+                    n++;
+                }
+                int v = ((a / n) << 24) | ((red / n) << 16) | ((g / n) << 8) | (b / n);
+                if (horizontal) {
+                    out[line * w + i] = v;
+                } else {
+                    out[i * w + line] = v;
+                }
+            }
+        }
+    }
 }

@@ -262,9 +262,10 @@ public class FrameWorkManager {
                 Node childNode = new Node();
                 childNode.setmParent(node, false);
                 // The handler gets the whole channels bean plus the index, not the single entry;
-                // the IPTV group and the recommend (TV guide) group have pages of their own.
+                // the IPTV group (its name starts with IPTV; the recommend tab has a category named IPTV) and the
+                // recommend (TV guide) group have pages of their own.
                 String name = onlineBaseBeans.get(i).getName();
-                if ("IPTV".equals(name)) {
+                if (name.startsWith("IPTV")) {
                     childNode.setmHandler(OnlineIPTVFragmentHandler.newInstance());
                     handlerNameToNodeMapping.put(OnlineIPTVFragmentHandler.class.getName(), childNode);
                 } else if ("推荐".equals(name)) {

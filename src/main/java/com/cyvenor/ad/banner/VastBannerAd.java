@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renvivel.mgutil.ClickPosition;
+import com.renvivel.mgutil.ClickInfo;
 import com.renvivel.mgutil.DensityUtil2;
 import com.renvivel.mgutil.ViewUtil;
 import com.renvivel.viewgroup.dynamicview.ContainerLayout;
@@ -245,7 +245,7 @@ public class VastBannerAd extends AdViewHolder {
                                 public void onClick(View view, float downX, float downY, float upX, float upY,
                                                     float x, float y) {
                                     if (callback != null) {
-                                        callback.onAdClick(view, new ClickPosition(downX, downY, upX, upY, x,
+                                        callback.onTapClick(view, new ClickInfo(downX, downY, upX, upY, x,
                                                 y));
                                     }
                                 }
@@ -260,7 +260,7 @@ public class VastBannerAd extends AdViewHolder {
                                 public void onClick(View view, float downX, float downY, float upX, float upY,
                                                     float x, float y) {
                                     if (callback != null) {
-                                        callback.onAdClick(view, new ClickPosition(downX, downY, upX, upY, x,
+                                        callback.onTapClick(view, new ClickInfo(downX, downY, upX, upY, x,
                                                 y));
                                     }
                                 }
@@ -491,12 +491,12 @@ public class VastBannerAd extends AdViewHolder {
         bottomBar = containerLayout.findViewById(R.id.bottom_bar);
 
         if (null != bottomBar) {
-            // Bottom bar clicks carry an empty ClickPosition, unlike the tap areas of style 12.
+            // Bottom bar clicks carry an empty ClickInfo, unlike the tap areas of style 12.
             bottomBar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
-                        callback.onAdClick(v, new ClickPosition());
+                        callback.onTapClick(v, new ClickInfo());
                     }
                 }
             });
@@ -572,7 +572,7 @@ public class VastBannerAd extends AdViewHolder {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
-                        callback.onAdClick(v, new ClickPosition());
+                        callback.onTapClick(v, new ClickInfo());
                     }
                 }
             });
@@ -1040,7 +1040,7 @@ public class VastBannerAd extends AdViewHolder {
                         feedPopup = null;
                     }
                     if (callback != null) {
-                        callback.onAdClose(ad);
+                        callback.onAdDataChanged(ad);
                     }
                     if (mainView != null) {
                         Toast.makeText(mainView.getContext(), mainView.getContext().getString(R.string.mgmi_banner_feed_pop), Toast.LENGTH_SHORT)

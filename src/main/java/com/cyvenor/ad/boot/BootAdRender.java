@@ -90,13 +90,13 @@ public class BootAdRender extends AdRenderer<BootAdBean>{
     {
         viewHolder = new BootAdView();
         if(renderCallback != null) {
-            viewHolder.setRenderCallback(renderCallback);
+            viewHolder.setCallback(renderCallback);
         }
     }
     @Override
     public void onPlayStarted() {
         if(viewHolder != null){
-            viewHolder.setAdMode(getAdMode());
+            viewHolder.setRenderMode(getAdMode());
         }
     }
 
@@ -179,14 +179,14 @@ public class BootAdRender extends AdRenderer<BootAdBean>{
         {
             return;
         }
-        player = viewManager.renderBootItem(context,containerView, ad.data);
+        player = timer.renderBootItem(context,containerView, ad.data);
         if(player!=null)
         {
             if(player instanceof PreRollVideoPlayer) {
                 ((PreRollVideoPlayer)player).setAspectRatio(1);
             }
             // Uses the duration already clamped by prepareRender.
-            player.setListener(this.playerListener);
+            player.setListener(this.playerCallback);
             ((AbstractAdPlayer)player).setMaxCount(ad.data.duration);
         }
     }
@@ -198,11 +198,11 @@ public class BootAdRender extends AdRenderer<BootAdBean>{
         if(viewHolder != null){
             ViewUtil.removeView(container,viewHolder.getMainView());
         }
-        if(viewManager != null){
-            viewManager.release();
+        if(timer != null){
+            timer.release();
             // Once this is null, a later createPlayer call throws NullPointerException, so this
             // renderer cannot be started again.
-            viewManager = null;
+            timer = null;
         }
         viewHolder = null;
         player = null;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.renvivel.brower.CustomWebActivity;
 import com.renvivel.tracker.AdTracker;
-import com.renvivel.mgutil.ClickParams;
+import com.renvivel.mgutil.ClickInfo;
 import com.renvivel.mgutil.IntentUtils;
 import com.renvivel.mgutil.MacroReplacer;
 import com.renvivel.mgutil.SourceKitLogger;
@@ -93,7 +93,7 @@ public class AdClickHandler {
     /**
      * VAST handling takes precedence; boot handling runs only when there is no VASTAd.
      */
-    public void handleClick(View view, final ClickParams clickParam) {
+    public void handleClick(View view, final ClickInfo clickParam) {
         if (vastAd != null) {
             handleVastClick(view, clickParam);
         } else if (bootData != null) {
@@ -106,7 +106,7 @@ public class AdClickHandler {
      * Reporting always comes before navigation, so a canceled click or a click with an empty URL
      * is still reported but opens nothing.
      */
-    public void handleVastClick(View view, final ClickParams clickParam) {
+    public void handleVastClick(View view, final ClickInfo clickParam) {
         TrackingManager.getInstance().updateTracking(vastAd);
         //获取这次跳转
         Clicks clicks = null;
@@ -315,7 +315,7 @@ public class AdClickHandler {
     }
 
 
-    public void handleBootClick(View view, final ClickParams clickParam) {
+    public void handleBootClick(View view, final ClickInfo clickParam) {
         // A boot click navigates only when jumpKind is non-empty and not "0". Otherwise it is only
         // reported, with type "3".
         if (bootData != null && bootData.jumpKind != null && !TextUtils.isEmpty(bootData.jumpKind) && !bootData.jumpKind.equals("0")) {
@@ -431,7 +431,7 @@ public class AdClickHandler {
     /**
      * Opens nothing when the in-app browser switch is off; only the click-through is tracked.
      */
-    private void openClickTarget(String externalFlag, String finalUrl, Clicks clicks, AdWidgetInfo adWidgetInfo, ClickParams clickParam) {
+    private void openClickTarget(String externalFlag, String finalUrl, Clicks clicks, AdWidgetInfo adWidgetInfo, ClickInfo clickParam) {
         if (externalFlag == null || finalUrl == null || adWidgetInfo == null) {
             return;
         }
@@ -619,7 +619,7 @@ public class AdClickHandler {
      * Report type and uuid are set only when both are non-null. The caller in this class passes ""
      * instead of a null uuid. Exceptions are swallowed so reporting never breaks the click.
      */
-    private void reportVastClick(final VASTAd reportAd, final ClickParams clickParam, final Clicks clicks, final String uuid) {
+    private void reportVastClick(final VASTAd reportAd, final ClickInfo clickParam, final Clicks clicks, final String uuid) {
         try {
             if (clickParam == null || !clickParam.isBlocked()) {
                 if (reporter != null) {

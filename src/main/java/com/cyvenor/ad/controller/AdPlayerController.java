@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renvivel.mgutil.ClickPosition;
+import com.renvivel.mgutil.ClickInfo;
 import com.renvivel.mgutil.CodecUtils;
 import com.renvivel.mgutil.StringUtils2;
 import com.teltenix.ads.api.AdPlayerAdapter;
@@ -229,7 +229,7 @@ public abstract class AdPlayerController<T>{
                 }
 
                 @Override
-                public void onTapClick(View clickView, ClickPosition clickPosition) {
+                public void onTapClick(View clickView, ClickInfo clickPosition) {
                     if(player != null) {
                         // A new handler is built on each tap from the player's current ad and
                         // mode, so it never keeps an earlier ad.
@@ -338,7 +338,6 @@ public abstract class AdPlayerController<T>{
         if(player != null){
             player.startPlayback();
         }
-        setEventListener(null);
     }
 
     /**
@@ -523,12 +522,12 @@ public abstract class AdPlayerController<T>{
     }
 
     /**
-     * Runs a tap through the same path as a user tap, with no view and an empty ClickPosition.
+     * Runs a tap through the same path as a user tap, with no view and an empty ClickInfo.
      */
     public void triggerClick() {
         if(player != null){
             if(player.getRenderCallback() != null){
-                player.getRenderCallback().onTapClick(null, new ClickPosition());
+                player.getRenderCallback().onTapClick(null, new ClickInfo());
             }
         }
     }
@@ -564,5 +563,81 @@ public abstract class AdPlayerController<T>{
         } else {
             return -1;
         }
+    }
+
+    // 总时长（倒计时）与可跳过时长
+    protected int totalDuration;
+    protected int playDuration;
+    protected int adCount;
+
+    /** Creates the renderer of this slot in the parent; false for an unknown slot type. */
+    public boolean init(Context ctx, ViewGroup displayParent) {
+        return createPlayer(ctx, displayParent);
+    }
+
+    public boolean load(Context ctx, ViewGroup displayParent) {
+        return createPlayer(ctx, displayParent);
+    }
+
+    /** Starts the shown ad (destroy() starts the renderer's playback). */
+    public void start() {
+        destroy();
+    }
+
+    public void release() {
+        dispose();
+    }
+
+    public boolean isShowing() {
+        return player != null && player.isPlaying();
+    }
+
+    /** 1 a pre-roll ad, 5 a mid-roll ad, 2 a back-roll ad (from the shown ad's type). */
+    public int getAdType() {
+        if (player != null && player.getAd() instanceof VASTAd) {
+            String type = ((VASTAd) player.getAd()).getmAdtype();
+            if ("mid".equals(type)) {
+                return 5;
+            }
+            if ("back".equals(type)) {
+                return 2;
+            }
+        }
+        return 1;
+    }
+
+    /** "1" full screen, "2" half screen. */
+    public void setScreenMode(String mode) {
+        if (player != null) {
+            player.setAdMode(mode);
+        }
+    }
+
+    public void setTotalTime(int seconds) {
+        totalDuration = seconds;
+        setLayoutMode(seconds);
+    }
+
+    public void setAdCount(int count) {
+        adCount = count;
+    }
+
+    public boolean canFloat() {
+        return player != null;
+    }
+
+    /** In the small floating window the ad shows in half-screen mode. */
+    public void setFloatMode(boolean floatMode) {
+        setScreenMode(floatMode ? "2" : null);
+    }
+
+    /** The ad could not be shown: it is reported as an error, which moves on to the next one. */
+    public void onShowFailed() {
+        notifyError("", 100100, "show failed");
+    }
+
+    /** The host's bid for this ad ended: won (true) or lost; the ad's notices are reported. */
+    public void setPlayerListener(boolean isSuccess, BidResult bidResult) {
+        reportStatus(isSuccess, bidResult);
     }
 }

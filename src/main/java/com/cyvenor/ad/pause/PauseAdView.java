@@ -84,7 +84,7 @@ public class PauseAdView extends VastAdViewHolder {
         }
         if (callback != null) {
             // The event payload is true when muted.
-            callback.onEvent(type, Boolean.valueOf(voiceState == 0));
+            callback.onStateChanged(type, Boolean.valueOf(voiceState == 0));
         }
     }
 
@@ -97,7 +97,7 @@ public class PauseAdView extends VastAdViewHolder {
                 @Override
                 public void onClick(View v) {
                     if(callback != null) {
-                        callback.onClose((Object) null);
+                        callback.onAdDataChanged((Object) null);
                     }
                 }
             });
@@ -139,7 +139,7 @@ public class PauseAdView extends VastAdViewHolder {
                             @Override
                             public void onClick(View v) {
                                 if(callback != null) {
-                                    callback.onAdClick(pauseDetailText, new ClickInfo());
+                                    callback.onTapClick(pauseDetailText, new ClickInfo());
                                 }
                             }
                         });

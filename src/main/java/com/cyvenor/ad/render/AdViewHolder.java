@@ -60,11 +60,31 @@ public abstract class AdViewHolder<T>  {
 		onBindOverlay(ad);
     }
 	protected abstract void bindViews(Context context);
-	protected void onBindClickArea(T ad) {}
-	protected void onBindValidity(T ad) {}
-	protected void onBindClickConfig(T ad) {}
-	public void onBindOverlay(T ad) {}
-	protected void onBindInfo(T ad){}
+	protected void onBindClickArea(T ad) {
+		bindClickArea(ad);
+		bindOrigin(ad);
+	}
+	protected void onBindValidity(T ad) {
+		bindLoaded(ad);
+	}
+	protected void onBindClickConfig(T ad) {
+		notifyAdChanged(ad);
+	}
+	public void onBindOverlay(T ad) {
+		bindVoiceState(ad);
+	}
+	protected void onBindInfo(T ad){
+		bindAd(ad);
+		bindInfo(ad);
+	}
+	// The binding steps as the holders implement them.
+	protected void bindAd(Object ad) {}
+	protected void bindInfo(Object ad) {}
+	protected void bindOrigin(Object ad) {}
+	protected void bindClickArea(Object ad) {}
+	protected void bindLoaded(Object ad) {}
+	protected void notifyAdChanged(Object ad) {}
+	public void bindVoiceState(Object ad) {}
 	
 	public void setCallback(AdRenderCallback callback) {
 		this.callback = callback;

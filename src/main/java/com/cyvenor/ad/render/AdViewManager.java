@@ -256,6 +256,13 @@ public class AdViewManager{
     }
     
     /**
+     * Preloaded players are reused for the ads that follow while enabled.
+     */
+    public void setEnabled(boolean enabled) {
+        this.reuseViews = enabled;
+    }
+
+    /**
      * 播放的View
      */
     public AdPlayer switchToView(int playerMode,AdEventListener listener)

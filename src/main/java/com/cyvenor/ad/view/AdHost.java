@@ -3,7 +3,7 @@ package com.cyvenor.ad.view;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.renvivel.mgutil.AdCallback;
+import com.renvivel.mgutil.ClickInfo;
 import com.teltenix.ads.api.AdSize;
 
 /**
@@ -13,9 +13,9 @@ import com.teltenix.ads.api.AdSize;
 public interface AdHost<T> extends AdEventListener {
     ViewGroup getContainer(int type);
 
-    void setCallback(AdCallback callback);
+    void setCallback(ClickInfo callback);
 
-    void show(T data, AdCallback callback);
+    void show(T data, ClickInfo callback);
 
     void setAdTag(String tag);
 

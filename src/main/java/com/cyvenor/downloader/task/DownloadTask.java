@@ -2166,7 +2166,7 @@ public class DownloadTask {
         // send onPause first and then their own callback. DELETE and BLOCK_RESTART send nothing.
         if (listener != null) {
             if (4 == status) {
-                listener.onFinish(taskId, downloadInfo);
+                listener.onStart(taskId, downloadInfo);
             } else if (5 == status) {
                 listener.onPause(taskId, downloadInfo);
                 listener.onError(taskId, downloadInfo, 7, "");

@@ -58,4 +58,22 @@ public class VideoViewHolder {
         return 0;
     }
 
+    /** Whether the content's video has rendered its first frame. */
+    public boolean isReady() {
+        return isRendered2();
+    }
+
+    /** Asks the video view to report the frame clock at this pts (ms). */
+    public void updatePts(long ptsMs) {
+        setFrameClockNotifyMs(ptsMs);
+    }
+
+    public int getPlayerWidth() {
+        return getRenderWidth();
+    }
+
+    public int getPlayerHeight() {
+        return getRenderHeight();
+    }
+
 }

@@ -73,7 +73,7 @@ public class FloatAdView extends AdRenderer<VASTFloatAd> {
         }
         createViewHolder();
         if ( viewHolder != null ) {
-            viewHolder.initView(c, ad);
+            viewHolder.bindAd(c, ad);
             viewHolder.setCallback(renderCallback);
             FrameLayout.LayoutParams params = createLayoutParams( ad );
             // Removing first keeps addView from failing on a view that already has a parent.
@@ -88,7 +88,7 @@ public class FloatAdView extends AdRenderer<VASTFloatAd> {
             // The container is sized before the player is built into it.
             sizeAdView( ad );
             if ( timer != null ) {
-                player = timer.buildPlayer( c, viewHolder.getContainer(),  ad );
+                player = timer.renderAd( c, viewHolder.getContainer(),  ad );
             }
             if (player != null) {
                 // The player must be an AbstractAdPlayer for these casts. scheduleCheck receives

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.renvivel.anim.AnimationBuilder;
 import com.renvivel.mgutil.BitmapUtil;
-import com.renvivel.mgutil.ClickOffset;
+import com.renvivel.mgutil.ClickInfo;
 import com.renvivel.mgutil.DensityUtil2;
 import com.renvivel.mgutil.ViewUtil;
 import com.renvivel.viewgroup.convenientbanner.PauseConvenientBanner;
@@ -169,7 +169,7 @@ public class PauseAdView extends AdRenderer<VASTAd> {
         bannerView = (PauseConvenientBanner) pauseView.findViewById(R.id.contentcontainer);
         bannerView.setOnItemClickListener(new BannerItemClickListener() {
             @Override
-            public void onItemClick(int position, ClickOffset mOffset) {
+            public void onItemClick(int position, ClickInfo mOffset) {
                 if (renderCallback != null) {
                     // When clk_area is 1, taps on the banner are not forwarded.
                     if (!isClickAreaValid(currentAd)) {
@@ -209,7 +209,7 @@ public class PauseAdView extends AdRenderer<VASTAd> {
             @Override
             public void onClick(View view) {
                 if (renderCallback != null) {
-                    renderCallback.onTapClick(view, new ClickOffset());
+                    renderCallback.onTapClick(view, new ClickInfo());
                 }
             }
         });
@@ -731,7 +731,7 @@ public class PauseAdView extends AdRenderer<VASTAd> {
                     }
 
                     @Override
-                    public void onTapClick(View adView, ClickOffset offset) {
+                    public void onTapClick(View adView, ClickInfo offset) {
                         if (renderCallback != null) {
                             renderCallback.onTapClick(adView, offset);
                         }
@@ -806,16 +806,16 @@ public class PauseAdView extends AdRenderer<VASTAd> {
                     if (maxCount == 0) {
                         maxCount = 5;
                     }
-                    videoPlayer.setAdHost(new AdHost<VASTAd>() {
+                    videoPlayer.setListener(new AdHost<VASTAd>() {
                         @Override
-                        public void show(VASTAd data, ClickOffset offset) {
+                        public void show(VASTAd data, ClickInfo offset) {
                             if (renderCallback != null) {
                                 renderCallback.onTapClick(null, offset);
                             }
                         }
 
                         @Override
-                        public void onAdClick(ClickOffset offset) {
+                        public void setCallback(ClickInfo offset) {
                             if (renderCallback != null) {
                                 renderCallback.onTapClick(null, offset);
                             }

@@ -47,8 +47,8 @@ public class VastFloatAdView extends AdRenderer<VASTAd> {
     }
 
     @Override
-    public boolean loadAd(VASTAd currAd) {
-        super.loadAd(currAd);
+    public boolean setAd(VASTAd currAd) {
+        super.setAd(currAd);
 
         // super.loadAd runs before this check, so the ad it stores is the one tested here.
         if (context == null || ad == null) {
@@ -121,7 +121,7 @@ public class VastFloatAdView extends AdRenderer<VASTAd> {
         // The timer is enabled before it is handed the ads.
         if (timer != null) {
             timer.setEnabled(true);
-            timer.loadAds(context, container, ads);
+            timer.renderAll(context, container, ads);
         }
     }
 
@@ -175,7 +175,7 @@ public class VastFloatAdView extends AdRenderer<VASTAd> {
 
         if (timer != null) {
             // The player type follows renderIndex, so loadAd must set it first.
-            player = timer.createPlayer(renderIndex, playerCallback);
+            player = timer.switchToView(renderIndex, playerCallback);
         }
 
         if (player != null) {
@@ -189,7 +189,7 @@ public class VastFloatAdView extends AdRenderer<VASTAd> {
         // Once the ad is prepared the timer is cancelled, and only then is the main view made
         // visible.
         if (timer != null) {
-            timer.cancel();
+            timer.restoreView();
         }
         if (viewHolder != null) {
             ViewUtil.setVisibility(viewHolder.getMainView(), View.VISIBLE);

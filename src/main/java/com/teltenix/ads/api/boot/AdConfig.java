@@ -10,6 +10,7 @@ import com.teltenix.model.AdResult;
 import com.teltenix.platform.AdConfigManager;
 import com.teltenix.platform.AdPlayer;
 import com.teltenix.platform.view.AdEntry;
+import com.teltenix.platform.view.FloatView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class AdConfig {
     protected VideoViewHolder videoViewHolder;
     protected AdEntry entry;
     protected AdManager manager;
-    protected View floatView;
+    protected FloatView floatView;
     protected final Map<String, String> params = new HashMap<>();
 
     public String getAdType() {
@@ -204,7 +205,7 @@ public class AdConfig {
         return manager;
     }
 
-    public View getFloatView() {
+    public FloatView getFloatView() {
         return floatView;
     }
 

@@ -1,8 +1,7 @@
 package com.teltenix.ads.api.boot;
 
-import android.view.View;
-
 import com.teltenix.model.AdResult;
+import com.teltenix.platform.view.FloatView;
 
 /**
  * Request config of a corner (float) ad: its request parameters, its slot and the float view.
@@ -20,7 +19,7 @@ public class AdConfigBuilder extends AdConfig {
         return this;
     }
 
-    public AdConfigBuilder setView(View floatView) {
+    public AdConfigBuilder setView(FloatView floatView) {
         this.floatView = floatView;
         return this;
     }

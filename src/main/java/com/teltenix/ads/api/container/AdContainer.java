@@ -20,6 +20,7 @@ public class AdContainer {
     protected BaseAdMode adMode;
     protected ViewGroup parentGroup;
     protected AdPlayerAdapter listener;
+    private String screenMode = "2";
 
     /**
      * The context and platform are not stored here.
@@ -52,6 +53,20 @@ public class AdContainer {
 
     public ViewGroup getParentGroup() {
         return parentGroup;
+    }
+
+    /** The view the ads are laid over (the content's video parent). */
+    public ViewGroup getViewParent() {
+        return parentGroup;
+    }
+
+    /** "1" full screen, "2" half screen. */
+    public void setScreenMode(String screenMode) {
+        this.screenMode = screenMode;
+    }
+
+    public String getScreenMode() {
+        return screenMode;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.renvivel.mgutil.TouchInfo;
+import com.renvivel.mgutil.ClickInfo;
 import com.renvivel.mgutil.ViewUtil;
 import com.renvivel.viewgroup.dynamicview.AutoplayerLayout;
 import com.renvivel.viewgroup.dynamicview.CornerSchemeView;
@@ -128,7 +128,7 @@ public class CornerFloatAdView extends AdViewHolder {
                     if (callback == null || ad == null) {
                         return;
                     }
-                    callback.onTapClick(null, new TouchInfo(pressx, pressy, releaseX, releaseY, endX, endY));
+                    callback.onTapClick(null, new ClickInfo(pressx, pressy, releaseX, releaseY, endX, endY));
                 }
             });
 
@@ -186,10 +186,10 @@ public class CornerFloatAdView extends AdViewHolder {
 
                 @Override
                 public void onClick(int arg0) {
-                    // The click index is ignored and an empty TouchInfo is sent, so no coordinates
+                    // The click index is ignored and an empty ClickInfo is sent, so no coordinates
                     // reach the callback.
                     if (callback != null) {
-                        TouchInfo touchInfo = new TouchInfo();
+                        ClickInfo touchInfo = new ClickInfo();
                         callback.onTapClick(null, touchInfo);
                     }
                 }

@@ -23,7 +23,6 @@ import com.teltenix.ads.api.loader.EntryLoader;
 import com.teltenix.ads.api.manager.AdCacheManager;
 import com.teltenix.ads.api.manager.AdManager;
 import com.teltenix.config.AdSwitch;
-import com.teltenix.ads.api.mode.BaseAdMode;
 import com.teltenix.ads.api.manager.EntryManager;
 import com.teltenix.ads.api.manager.EventDispatcher;
 import com.teltenix.ads.api.manager.ScreenController;
@@ -51,7 +50,7 @@ import java.util.List;
 /**
  * 广告管理-正片的广告
  */
-public class PatchOnlineVideoAdManager extends BaseAdMode implements
+public class PatchOnlineVideoAdManager extends AdManager implements
         ContentTicker.Listener, AdControlCallback, EntryManager.Listener, AdEventListener,
         CornerAd.CornerListener {
 
@@ -565,7 +564,7 @@ public class PatchOnlineVideoAdManager extends BaseAdMode implements
             return false;
         }
         //按系统时间判断的点位
-        if (BaseAdMode.isRealTimeEntry(entry)) {
+        if (isRealTimeEntry(entry)) {
             if (!shouldShowPerCount(entry.getShowCount())) {
                 SourceKitLogger.i("jili_corner", "cnt逻辑过滤");
                 return false;
