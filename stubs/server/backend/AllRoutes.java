@@ -18,6 +18,7 @@ final class AllRoutes {
             new FindRoutes(),
             new PaikeRoutes(),
             new FindBusRoutes(),
+            new LibCoreRoutes(),
             new ImRoutes(),
             new FdlRoutes(),
             new TestRoutes());

@@ -208,7 +208,7 @@ final class PersonalRoutes implements Routes {
                 "expires", String.valueOf(t.expiresAt), "overTime", String.valueOf(t.expiresAt));
         o.add("user", user.toJson());
         o.add("platforms", platforms(user.id));
-        o.add("extra", Json.obj("menu", server.data().list("extraMenu")));
+        o.add("extra", Json.obj("menu", server.data().list("extraMenu"), "groups", new JsonArray()));
         synchronized (store()) {
             o.add("data", Json.array(store().bindings(user.id)));
         }

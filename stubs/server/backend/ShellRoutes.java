@@ -16,7 +16,7 @@ import java.util.UUID;
 /**
  * The start's endpoints: theme, splash, the tab lists, sign-in page links, login by phone and SMS
  * code (key exchange, code, login, token refresh), box binding state, VIP products, orders and
- * state (the online tab's groups are {@link OnlineRoutes}'). Data kinds: theme (object), splash,
+ * state, the start report (the online tab's groups are {@link OnlineRoutes}'). Data kinds: theme (object), splash,
  * categories, guidance (object), extraMenu, products, vods (a title's vip flag for serviceAuth).
  */
 final class ShellRoutes implements Routes {
@@ -47,7 +47,8 @@ final class ShellRoutes implements Routes {
                 .get("/v11/vas/product/list", r -> Json.obj("success", true, "data", server.data().list("products")))
                 .post("/v11/vas/pay/aliPay", r -> pay(r, "alipay"))
                 .post("/v11/vas/pay/wxPay", r -> pay(r, "wxpay"))
-                .get("/v11/order/records/list", this::orderRecords);
+                .get("/v11/order/records/list", this::orderRecords)
+                .post("/v1/user/behavior", this::launched);
     }
 
     /** Gray on the days of theme.grayDays ([{"from":"yyyy-MM-dd","to":"yyyy-MM-dd"}]). */
@@ -159,7 +160,7 @@ final class ShellRoutes implements Routes {
         JsonObject token = token(server.store().issueToken(user));
         token.add("user", user.toJson());
         token.add("platforms", Json.obj("sina", 0, "qq", 0, "wx", 0));
-        token.add("extra", Json.obj("menu", server.data().list("extraMenu")));
+        token.add("extra", Json.obj("menu", server.data().list("extraMenu"), "groups", new JsonArray()));
         synchronized (server.store()) {
             token.add("data", Json.array(server.store().bindings(user.id)));
         }
@@ -184,6 +185,14 @@ final class ShellRoutes implements Routes {
         synchronized (server.store()) {
             return Json.obj("code", 1, "data", Json.array(server.store().bindings(user.id)));
         }
+    }
+
+    /** The start report (StatisticsManager.userLaunchApp): kept as a "launches" record with the user, if any. */
+    private Object launched(Req r) {
+        Store.User user = server.store().userByToken(r.param("access_token"));
+        server.store().add("launches", Json.obj("userId", user == null ? "" : user.id, "device", device(r),
+                "at", server.store().now()));
+        return Json.obj("code", 200, "message", "ok");
     }
 
     // ---- VIP and orders ----

@@ -76,6 +76,7 @@ public class IncentiveVideoActivity extends AppCompatActivity {
         // Registers this page with the manager before the layout is set. setActivity also resets
         // the manager's retry count to 0.
         IncentiveVideoManager.getInstance().setActivity(this);
+        activityRef = new WeakReference<>(this);
 
         setContentView(R.layout.mgad_incentive_video_activity);
 

@@ -15,10 +15,17 @@ public class AdItem implements Serializable {
     private String subType;
     private String creativeType;
     private String url;
+    /** 4 shake, 5 swipe, other values a plain tap. */
+    private int interactType;
     private List<String> primaryUrls;
     private List<String> secondaryUrls;
     private List<String> tertiaryUrls;
     private List<String> errorUrls;
+    /** Position (percent of the player) and size (dp) of the item's creative. */
+    private int left;
+    private int top;
+    private int width;
+    private int height;
     /** Whether the primary group was already reported. */
     private boolean sent;
 
@@ -60,6 +67,37 @@ public class AdItem implements Serializable {
 
     public void setCreativeType(String creativeType) {
         this.creativeType = creativeType;
+    }
+
+    public int getInteractType() {
+        return interactType;
+    }
+
+    public void setInteractType(int interactType) {
+        this.interactType = interactType;
+    }
+
+    public int getLeft() {
+        return left;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setFrame(int left, int top, int width, int height) {
+        this.left = left;
+        this.top = top;
+        this.width = width;
+        this.height = height;
     }
 
     public String getUrl() {

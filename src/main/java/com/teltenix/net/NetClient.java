@@ -11,6 +11,7 @@ import com.teltenix.ads.api.boot.AdConfig;
 import com.teltenix.model.AdInfo;
 import com.teltenix.model.Clicks;
 import com.teltenix.model.VASTAd;
+import com.teltenix.model.VASTChannelAd;
 import com.teltenix.model.VASTFloatAd;
 import com.teltenix.model.VASTMediaFile;
 import com.teltenix.model.VASTStaticResource;
@@ -40,7 +41,7 @@ import java.util.concurrent.Executors;
  * "skipTimeout", "showType", "adStyle", "vipShow", "media":{"url","type","width","height"},
  * "image":{"url","type","width","height"}, "click":{"through","deepLink","text","external",
  * "confirm","download","tracking":[...]}, "impression":[...], "tracking":{event:[urls]},
- * "error":[...], "rollTime", "loop"}. An entry: {"entryType", "adType", "adId", "time",
+ * "error":[...], "winNotice":[...], "lossNotice":[...] (bid results), "rollTime", "loop"}. An entry: {"entryType", "adType", "adId", "time",
  * "prefetch", "cacheMode"}.
  */
 public class NetClient {
@@ -79,9 +80,14 @@ public class NetClient {
     }
 
     /** Requests the ads of a config: GET {config url}?{request parameters}, parsed to AdInfo. */
-    public void requestAds(final Context context, final AdConfig config, final ClickInfo callback) {
+    public void requestAds(Context context, AdConfig config, AdCallback callback) {
+        requestAds(context, config, config.getUrl(), callback);
+    }
+
+    /** The same request at another address (a VAST address of its own). */
+    public void requestAds(final Context context, final AdConfig config, String requestUrl, final AdCallback callback) {
         Map<String, String> params = AdUrlBuilder.buildParams(context, config.getAdResult(), config, false);
-        Uri.Builder builder = Uri.parse(config.getUrl()).buildUpon();
+        Uri.Builder builder = Uri.parse(requestUrl).buildUpon();
         for (Map.Entry<String, String> e : params.entrySet()) {
             builder.appendQueryParameter(e.getKey(), e.getValue());
         }
@@ -217,6 +223,8 @@ public class NetClient {
             floatAd.setRolltime(a.optInt("rollTime"));
             floatAd.setClose(a.optInt("close", 1));
             ad = floatAd;
+        } else if ("banner".equals(type)) {
+            ad = new VASTChannelAd();
         } else {
             ad = new VASTAd();
         }
@@ -257,6 +265,14 @@ public class NetClient {
         JSONArray imp = a.optJSONArray("impression");
         for (int i = 0; imp != null && i < imp.length(); i++) {
             ad.addImpression(null, imp.optString(i));
+        }
+        JSONArray win = a.optJSONArray("winNotice");
+        for (int i = 0; win != null && i < win.length(); i++) {
+            ad.addWinNotices(win.optString(i));
+        }
+        JSONArray loss = a.optJSONArray("lossNotice");
+        for (int i = 0; loss != null && i < loss.length(); i++) {
+            ad.addLossNotices(loss.optString(i));
         }
         JSONArray err = a.optJSONArray("error");
         for (int i = 0; err != null && i < err.length(); i++) {

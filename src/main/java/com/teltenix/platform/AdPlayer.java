@@ -12,4 +12,14 @@ public interface AdPlayer {
 
     View getView();
 
+    /** Starts the player: the same as resuming it. */
+    default void start() {
+        resume();
+    }
+
+    /** Releases the player: it stops. */
+    default void release() {
+        stop();
+    }
+
 }

@@ -95,6 +95,10 @@ public class AdDataSource {
         }
     }
 
+    public void reportCreativeTrack(BootAdBean bean) {
+        reporter.reportCreativeTrack(bean);
+    }
+
     public void reportBootError(BootAdBean bean, ReportParams2 params) {
         String url = bean != null && bean.data != null ? bean.data.url : null;
         reporter.reportBootError(bean, "206000", "play error", url);

@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.splashscreen.activity.SplashScreenActivity;
+import com.bellanor.iptv.utils.smsCode.SMSCodeUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +26,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -101,6 +106,32 @@ public final class AppRun {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, home).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** Logs in as a person does: the Me tab asks for login, the phone gets an SMS code (read from the server). */
+    public static void logIn(HomeActivity home, String phone) {
+        home.findViewById(R.id.home_bottom_tab_personal_rl).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.phone_number_edit_text)).setText(phone);
+        tap(login.findViewById(R.id.send_validate));
+        // The dialog sends 50 ms after the tap; the main looper's clock moves only when told to.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor("an SMS code for " + phone, () -> server.store().lastSms(phone) != null);
+        ((EditText) login.findViewById(R.id.validate_edit_text)).setText(server.store().lastSms(phone).code);
+        ((CheckBox) login.findViewById(R.id.check_agree)).setChecked(true);
+        waitFor("the request id of the SMS code", () -> !TextUtils.isEmpty(SMSCodeUtils.getInstance().getRId()));
+        tap(login.findViewById(R.id.register_text));
+        waitFor("the login of " + phone, home::isLogin);
+    }
+
+    /**
+     * A finger's tap: the view is pressed while its click runs (as in View.onTouchEvent's ACTION_UP). The login
+     * dialog ignores clicks on views that are not pressed, such as a bare performClick.
+     */
+    private static void tap(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
     }
 
     /** Draws the activity's window to target/screens/NAME.png (under @GraphicsMode(NATIVE)). */

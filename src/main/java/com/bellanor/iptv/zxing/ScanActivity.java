@@ -12,10 +12,15 @@ import com.android.volley.Request;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.app.ActivityStack;
 import com.bellanor.iptv.app.WiseTVClientApp;
+import com.bellanor.iptv.home.homefind.epg.bean.EPGBindInfo;
+import com.bellanor.iptv.utils.PreferencesUtils;
+import com.bellanor.iptv.utils.doubleScreen.EPGRequestUtil;
 import com.bellanor.iptv.utils.Log.W4Log;
 import com.bellanor.iptv.utils.TokenUtil;
 import com.bellanor.iptv.utils.http.WTStringRequest;
 import com.bellanor.iptv.utils.http.home.NodeJSUrlApi;
+
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -99,6 +104,9 @@ public class ScanActivity extends Activity {
                     try {
                         JSONObject object = new JSONObject(response);
                         if (object.optInt("code") == 1) {
+                            // the binding is stored where the box entry page reads it (PreferencesUtils.getScreenSwitchInfo)
+                            EPGBindInfo info = new Gson().fromJson(object.optString("data"), EPGBindInfo.class);
+                            PreferencesUtils.setScreenSwitchInfo(this, EPGRequestUtil.getBindResult(info));
                             setResult(RESULT_BOUND);
                             finish();
                         } else {

@@ -67,7 +67,7 @@ public class VastBannerAd extends AdViewHolder {
         applyAdLog((VASTChannelAd) obj);
     }
 
-    protected void applyClickText(VASTChannelAd vastAd) {
+    public void applyClickText(VASTChannelAd vastAd) {
         super.onBindClickArea(vastAd);
         // Nothing changes unless the static resource has a video click; in that case the views
         // keep their current visibility.
@@ -131,7 +131,7 @@ public class VastBannerAd extends AdViewHolder {
         VASTChannelAd ad = (VASTChannelAd) this.ad;
         // styleType is set here and read later by bindAd and sizeView, so bindViews must run
         // before either.
-        styleType = resolveStyle(this.ad);
+        styleType = resolveStyle(ad);
         LayoutInflater inflater = LayoutInflater.from(context);
         switch (styleType) {
             case -2:

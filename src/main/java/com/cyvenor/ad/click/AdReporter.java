@@ -456,6 +456,40 @@ public class AdReporter {
         return "none";
     }
 
+    /** A resource of the ad was shown (index of the resource). */
+    public void reportShow(int index) {
+        reportResourceShow(index);
+    }
+
+    /** The slot shows this ad: later reports are about it. */
+    public void trackAdShow(Object ad) {
+        setAdData(ad);
+    }
+
+    /** The ad started: its exposure (VAST) or impression (boot) is reported. */
+    public void trackAdStart() {
+        onExpose();
+        reportImpression();
+    }
+
+    /** The boot ad ended. */
+    public void trackAdEnd() {
+        reportComplete();
+    }
+
+    /** The slot played its whole sequence. */
+    public void trackAdFinish() {
+        reportComplete();
+    }
+
+    /** One ad of the sequence ended; mode 8 is an ad the viewer skipped. */
+    public void trackPlayEnd(int playMode, boolean skipped) {
+        onExpose();
+        if (!skipped) {
+            reportComplete();
+        }
+    }
+
     public void reportBidResult(boolean winner, BootAdBean adBean, BidResult bidResult) {
         if (adBean != null && adBean.data != null) {
             List<String> noticesUrls = null;

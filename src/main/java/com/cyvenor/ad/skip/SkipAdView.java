@@ -63,7 +63,7 @@ public class SkipAdView extends VastAdViewHolder {
             @Override
             public void onClick(View v) {
                 if(callback != null) {
-                    callback.onFullScreen(false);
+                    callback.onSkipStateChanged(false);
                 }
             }
         });
@@ -94,7 +94,7 @@ public class SkipAdView extends VastAdViewHolder {
                 @Override
                 public void onClick(View v) {
                     if (callback != null) {
-                        callback.onEvent(1, "toVip");
+                        callback.onStateChanged(1, "toVip");
                     }
                 }
             });
@@ -111,7 +111,7 @@ public class SkipAdView extends VastAdViewHolder {
                     @Override
                     public void onClick(View v) {
                         if(callback != null) {
-                            callback.onFullScreen(false);
+                            callback.onSkipStateChanged(false);
                         }
                         ViewUtil.setVisibility(secondaryView, View.GONE);
                     }
@@ -182,7 +182,7 @@ public class SkipAdView extends VastAdViewHolder {
         // Any exception from the click data is printed, and the rest of the detail setup is
         // skipped.
         try {
-            bindClickButton(ad.getClk_btn(), 0);
+            setViewVisibility(ad.getClk_btn(), View.VISIBLE);
 
             Clicks clicks;
             if (isPic) {
@@ -372,6 +372,10 @@ public class SkipAdView extends VastAdViewHolder {
         } else {
             ViewUtil.setVisibility(largeImage, View.VISIBLE);
         }
+    }
+
+    protected boolean isSkipDisabledState() {
+        return skipDisabled;
     }
 
     public void setSkipDisabled(boolean disabled) {

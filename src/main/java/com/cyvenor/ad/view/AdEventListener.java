@@ -73,10 +73,6 @@ public interface AdEventListener {
         onMessage(type, url);
     }
 
-    default void onPlayEnd(String url, int percent, String lastUrl) {
-        onEnd();
-    }
-
     default void onCountdownEnd() {
     }
 

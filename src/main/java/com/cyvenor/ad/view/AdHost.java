@@ -39,4 +39,9 @@ public interface AdHost<T> extends AdEventListener {
 
     boolean isLandscape();
 
+    /** A page of the pause carousel played to its end. */
+    default void onPlayEnd(String url, int percent, String lastUrl) {
+        onEnd();
+    }
+
 }

@@ -143,19 +143,19 @@ public class SpaceFragmentLoader {
         // Captured so the error report names the url actually requested, which may be the
         // fallback.
         final String requestUrl = url;
-        httpRequest.setRetry(true).setTimeout(10000).request(url, requestParams, new ImgoHttpCallBack() {
+        httpRequest.setRetry(true).setTimeout(10000).request(url, requestParams, new ImgoHttpCallBack<SpaceBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SpaceBean o) {
                 handleSpace((SpaceBean) o);
             }
 
             @Override
-            public void onFailure(Object o, int code, int i1, String s, Throwable throwable) {
+            public void onFailure(SpaceBean o, int code, int i1, String s, Throwable throwable) {
                 handleFailure((SpaceBean) o, code, i1, s, throwable);
             }
 
             @Override
-            public void onFinish(Object o) {
+            public void onFinish(SpaceBean o) {
                 handleEmpty((SpaceBean) o);
             }
 

@@ -126,19 +126,19 @@ public class SpaceViewLoader {
         // response handlers.
         request.callback.onStarted(baseVideoListView);
         // Always uses the default endpoint, because this loader has no fallback url.
-        httpRequest.setRetry(true).setTimeout(10000).request(RequestHelper.getUrl(2), requestParams, new ImgoHttpCallBack() {
+        httpRequest.setRetry(true).setTimeout(10000).request(RequestHelper.getUrl(2), requestParams, new ImgoHttpCallBack<SpaceBean>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(SpaceBean o) {
                 handleSpace((SpaceBean) o);
             }
 
             @Override
-            public void onFailure(Object o, int code, int i1, String s, Throwable throwable) {
+            public void onFailure(SpaceBean o, int code, int i1, String s, Throwable throwable) {
                 handleFailure((SpaceBean) o, code, i1, s, throwable);
             }
 
             @Override
-            public void onFinish(Object o) {
+            public void onFinish(SpaceBean o) {
                 handleEmpty((SpaceBean) o);
             }
 

@@ -1,4 +1,7 @@
 package com.cyvenor.ssp.net;
 
-public class ContentSdkBaseImgoHttpParams {
+import com.rallerel.imgo.net.ImgoHttpParams;
+
+/** Parameters of a content request (space config, video detail, recommendations). */
+public class ContentSdkBaseImgoHttpParams extends ImgoHttpParams {
 }

@@ -1,4 +1,7 @@
 package com.cyvenor.ssp.net;
 
-public class FeedBaseHttpParamas {
+import com.rallerel.imgo.net.ImgoHttpParams;
+
+/** Parameters of a feed-list request. */
+public class FeedBaseHttpParamas extends ImgoHttpParams {
 }

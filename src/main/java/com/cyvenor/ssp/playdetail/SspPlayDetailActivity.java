@@ -604,20 +604,19 @@ public class SspPlayDetailActivity extends AppCompatActivity {
         request.setAsync(true)
                 .setTimeout(10000)
                 .request(ApiUrls.getVideoDetailUrl(),
-                        params, new ImgoHttpCallBack() {
+                        params, new ImgoHttpCallBack<VideoDetailInfoEntity>() {
                             @Override
-                            public void onSuccess(Object data) {
+                            public void onSuccess(VideoDetailInfoEntity data) {
                                 bindVideoInfo((VideoDetailInfoEntity) data);
                             }
 
                             @Override
-                            public void onFailure(Object data, int errorCode, int statusCode, String msg, Throwable e) {
+                            public void onFailure(VideoDetailInfoEntity data, int errorCode, int statusCode, String msg, Throwable e) {
                                 handleError((VideoDetailInfoEntity) data, errorCode, statusCode, msg, e);
                             }
 
                             @Override
-                            public void onEmpty(Object data) {
-                                onEmpty((VideoDetailInfoEntity) data);
+                            public void onEmpty(VideoDetailInfoEntity data) {
                             }
 
                             public void bindVideoInfo(VideoDetailInfoEntity entity){
@@ -733,9 +732,6 @@ public class SspPlayDetailActivity extends AppCompatActivity {
                                 hideLoading();
                             }
 
-                            public void onEmpty(VideoDetailInfoEntity data) {
-
-                            }
                         });
     }
     /**
@@ -770,20 +766,20 @@ public class SspPlayDetailActivity extends AppCompatActivity {
         }
         httpParams.put("mid", DeviceUtil.getMid());
         httpParams.put("allowRc", DeviceUtil.isRecommendAllowed() ? 1 : 0);
-        requestTask.setAsync(true).setTimeout(10000).request(ApiUrls.getContentListUrl(), httpParams, new ImgoHttpCallBack() {
+        requestTask.setAsync(true).setTimeout(10000).request(ApiUrls.getContentListUrl(), httpParams, new ImgoHttpCallBack<ContentListEntity>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(ContentListEntity data) {
                 onContentLoaded((ContentListEntity) data);
             }
 
             @Override
-            public void onFailure(Object data, int errorCode, int statusCode, String msg, Throwable e) {
+            public void onFailure(ContentListEntity data, int errorCode, int statusCode, String msg, Throwable e) {
                 onContentError((ContentListEntity) data, errorCode, statusCode, msg, e);
 
             }
 
             @Override
-            public void onEmpty(Object data) {
+            public void onEmpty(ContentListEntity data) {
                 onContentEmpty((ContentListEntity) data);
             }
 

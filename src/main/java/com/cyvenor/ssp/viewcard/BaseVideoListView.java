@@ -208,10 +208,10 @@ public abstract class BaseVideoListView extends BaseView {
         // lt is 2 when logged in and 1 otherwise; allowRc is 1 or 0.
         httpParams.put("lt", DeviceUtil.isLoggedIn() ? 2 : 1);
         httpParams.put("allowRc", DeviceUtil.isAllowRc() ? 1 : 0);
-        getTaskStarter().setAsync(true).setTimeout(10000).startTask(url, httpParams, new ImgoHttpCallBack() {
+        getTaskStarter().setAsync(true).setTimeout(10000).startTask(url, httpParams, new ImgoHttpCallBack<ContentListEntity>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(ContentListEntity o) {
                 ContentListEntity entity = (ContentListEntity) o;
                 handleContentList(entity);
                 onDataLoaded();
@@ -246,7 +246,7 @@ public abstract class BaseVideoListView extends BaseView {
             }
 
             @Override
-            public void onFailure(Object o, int httpStatus, int code, String msg, Throwable t) {
+            public void onFailure(ContentListEntity o, int httpStatus, int code, String msg, Throwable t) {
                 if (pageNum == 1 && !hasLoaded) {
                     ErrorData errorData = new ErrorData();
                     errorData.setUrl(getUrl());
@@ -270,7 +270,7 @@ public abstract class BaseVideoListView extends BaseView {
             }
 
             @Override
-            public void onCache(Object o) {
+            public void onCache(ContentListEntity o) {
 
             }
         });

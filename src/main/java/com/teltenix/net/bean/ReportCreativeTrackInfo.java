@@ -16,6 +16,26 @@ public class ReportCreativeTrackInfo {
     public String pageStatus;
     public String adStatus;
     public boolean hasReportTrace;
+    /** image, video, H5 or c2s. */
+    public String creativeType;
+    public String creativeUrl;
+    /** Where the creative came from: "online" or "local". */
+    public String materialSource;
+    /** Creative address; "sdk://..." for a third-party SDK creative. */
+    public String sourceUrl;
+    public String adUrl;
+    /** Milliseconds of the ad request, of the third-party SDK, and of the whole show. */
+    public long costTime;
+    public long adRequestCost;
+    public long sdkCost;
+    public long reqMs;
+    public long cmsMs;
+    /** The boot trace and the creative track were reported. */
+    public boolean reported;
+    public boolean sent;
+    private String requestInfo;
+    private String responseInfo;
+    private long creativeTime;
 
     private long requestStartTime;
     private long requestEndTime;
@@ -32,6 +52,41 @@ public class ReportCreativeTrackInfo {
 
     public void setRequestEndTime(long requestEndTime) {
         this.requestEndTime = requestEndTime;
+    }
+
+    public void setRequestInfo(Object info) {
+        this.requestInfo = info == null ? null : String.valueOf(info);
+    }
+
+    public void setResponseInfo(Object info) {
+        this.responseInfo = info == null ? null : String.valueOf(info);
+    }
+
+    public String getRequestInfo() {
+        return requestInfo;
+    }
+
+    public String getResponseInfo() {
+        return responseInfo;
+    }
+
+    /** The creative has loaded. */
+    public void markCreative() {
+        this.creativeTime = SystemClock.elapsedRealtime();
+    }
+
+    /** Milliseconds from the request's end to the loaded creative. */
+    public long getMaterialLoadCost() {
+        return creativeTime > 0 && requestEndTime > 0 ? creativeTime - requestEndTime : 0;
+    }
+
+    public long getStartReqAdTime() {
+        return requestStartTime;
+    }
+
+    /** When the creative loaded, or else when the render ended. */
+    public long getEndTime() {
+        return creativeTime > 0 ? creativeTime : renderEndTime;
     }
 
     public long getRenderStartTime() {

@@ -106,7 +106,10 @@ public class HomePaikeFragment extends AbstractHomeFragment implements ViewPager
     private void initView() {
         viewPager =  (BaseViewPager) rootView.findViewById(R.id.paike_viewPager);
         Node node = FrameWorkManager.getInstance().getNodeByHandlerName(PaikeListFragmentHandler.class.getName());
-        fragmentList.add(node.getmHandler().getFragment());
+        // With a 短视频 category the recommend tab holds the short-video list; this pager then shows the live list only.
+        if (node.getmParent() == FrameWorkManager.getInstance().getNodeByHandlerName(HomePaikeFragmentHandler.class.getName())) {
+            fragmentList.add(node.getmHandler().getFragment());
+        }
 
         Node node2 = FrameWorkManager.getInstance().getNodeByHandlerName(FirstScenceFragmentHandler.class.getName());
         fragmentList.add(node2.getmHandler().getFragment());

@@ -132,7 +132,7 @@ public class PauseAdView extends AdRenderer<VASTAd> {
     }
 
     @Override
-    protected void onRenderComplete() {
+    protected void createViewHolder() {
 
     }
 

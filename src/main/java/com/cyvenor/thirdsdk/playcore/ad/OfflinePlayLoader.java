@@ -143,7 +143,7 @@ public class OfflinePlayLoader {
         playerSession.isTrial = false;
         // With a network, the source request runs first and local playback starts only from its
         // callback. Without one, the local file plays at once and is marked offline.
-        if (NetworkUtil.isConnected(context)) {
+        if (NetworkUtil.isConnected()) {
             startTime = System.currentTimeMillis();
             playerSession.offlinePlay = false;
             requestSource(null, playerSession.videoId, null);

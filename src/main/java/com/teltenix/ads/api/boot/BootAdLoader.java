@@ -616,12 +616,12 @@ public class BootAdLoader extends BaseLoader implements AdEventListener {
         }
 
         ThirdPartSdkCostItem costItem = new ThirdPartSdkCostItem();
-        costItem.costTime = callback.getElapsedTime();
+        costItem.thirdSdkCostTime = callback.getElapsedTime();
         entity.thirdPartSdkCostItem = costItem;
 
         // sdkUrl is set only for type 3 ads that have a url.
         if (entity.data != null && "3".equals(entity.data.type) && !TextUtils.isEmpty(entity.data.url)) {
-            entity.thirdPartSdkCostItem.sdkUrl = entity.data.url;
+            entity.thirdPartSdkCostItem.thirdUrl = entity.data.url;
         }
 
     }

@@ -366,7 +366,7 @@ public class PatchOnlineVideoAdManager extends AdManager implements
         if (playState == PlayState.Running) {
             ticker.pause();
             if (countDownView != null && countDownView.isRunning()) {
-                countDownView.pause();
+                countDownView.stopSafely();
             }
             playState = PlayState.Paused;
         }
@@ -393,7 +393,7 @@ public class PatchOnlineVideoAdManager extends AdManager implements
         if (playState == PlayState.Paused) {
             ticker.start();
             if (countDownView != null && countDownView.isRunning()) {
-                countDownView.resume();
+                countDownView.restartTimer();
             }
             playState = PlayState.Running;
         }
@@ -417,7 +417,8 @@ public class PatchOnlineVideoAdManager extends AdManager implements
             ticker.stop();
         }
         if (countDownView != null) {
-            countDownView.release();
+            countDownView.stop();
+            countDownView.hide();
             countDownView = null;
         }
         if (null != preAdPlayer) {
@@ -783,8 +784,8 @@ public class PatchOnlineVideoAdManager extends AdManager implements
             public void onCountdownFinished() {
             }
         };
-        if (adContainer.getAdListener() != null) {
-            countDownView.setAdListener(adContainer.getAdListener());
+        if (adContainer.getListener() != null) {
+            countDownView.setAdListener(adContainer.getListener());
         }
         countDownView.setShown(true);
         // With 0, the view is created and marked shown but is neither started nor shown. From
@@ -827,9 +828,9 @@ public class PatchOnlineVideoAdManager extends AdManager implements
      * 焦点图
      */
     private void notifyFocusAd() {
-        if (null != adContainer.getAdListener()) {
+        if (null != adContainer.getListener()) {
             AdPlayerAdapter.AdEvent adEvent = AdPlayerAdapter.AdEvent.AD_HAS_FOCUS;
-            adContainer.getAdListener().onAdListener(adEvent, new AdWidgetInfo("ADS_VIDEO_WIDGET_FOCUS"));
+            adContainer.getListener().onAdListener(adEvent, new AdWidgetInfo("ADS_VIDEO_WIDGET_FOCUS"));
         }
     }
 
@@ -1428,7 +1429,7 @@ public class PatchOnlineVideoAdManager extends AdManager implements
             startVideoWidget(entry);
         } else if (entry.getEntryType() == 3) {
             handleFloatEntry(entry);
-        } else if (entry.getEntryType() == 5 && PlatformUtils.isSupported()) {
+        } else if (entry.getEntryType() == 5 && PlatformUtils.isCapabilityEnabled()) {
             handlePauseEntry(entry);
         }
     }
@@ -1846,7 +1847,7 @@ public class PatchOnlineVideoAdManager extends AdManager implements
     public void onFocusDone() {
         if (countDownView != null && countDownView.isRunning()) {
             SourceKitLogger.d("MidVideoCountDownView", "MidVideoCountDownView getValid");
-            countDownView.finish();
+            countDownView.stop();
         }
         showCountDown(0, false);
     }
@@ -1861,7 +1862,7 @@ public class PatchOnlineVideoAdManager extends AdManager implements
         if (playState == PlayState.Paused) {
             ticker.start();
             if (countDownView != null && countDownView.isRunning()) {
-                countDownView.resume();
+                countDownView.restartTimer();
             }
             playState = PlayState.Running;
         }

@@ -165,7 +165,7 @@ public class InteractWebWidget extends CreativeWidget {
                     if (null != webViewRef.get() && data instanceof AdWidgetParams) {
                         AdItem item = ((AdWidgetParams) data).getAdModel();
                         item.setReported(false);
-                        webViewRef.get().notifyEvent(0, item);
+                        webViewRef.get().reportEvent(0, item);
                     }
                 } catch (Throwable e) {
 

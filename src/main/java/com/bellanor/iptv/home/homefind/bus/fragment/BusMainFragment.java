@@ -97,7 +97,7 @@ public class BusMainFragment extends BusMainBaseFragment {
 
         // Tells the current top page it is visible so it can refresh itself after the view is
         // rebuilt.
-        if (busFragmentManager.getStackTopFragment() != null) {
+        if (busFragmentManager.getStackTopFragment() != null && busFragmentManager.getStackTopFragment().isAdded()) {
             busFragmentManager.getStackTopFragment().onHiddenChanged(false);
         }
     }

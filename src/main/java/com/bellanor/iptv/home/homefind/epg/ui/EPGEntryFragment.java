@@ -111,8 +111,6 @@ public class EPGEntryFragment extends AbstractHomeFragment implements View.OnCli
         mWebView = mRootView.findViewById(R.id.web_view_unbind_pre);
         bind_company_txt = mRootView.findViewById(R.id.bind_company_txt);
         account_id_txt = mRootView.findViewById(R.id.account_id_txt);
-        // bindResult is assigned only here. Later preference writes from checkBindStatus don't
-        // change it, so updateAccount shows this snapshot until the view is created again.
         checkBindStatus();
         bindResult = PreferencesUtils.getScreenSwitchInfo(WiseTVClientApp.getInstance());
     }
@@ -123,6 +121,7 @@ public class EPGEntryFragment extends AbstractHomeFragment implements View.OnCli
      * poster.
      */
     public void updateAccount() {
+        bindResult = PreferencesUtils.getScreenSwitchInfo(WiseTVClientApp.getInstance());
         if (bindResult != null) {
             mWebView.setVisibility(View.GONE);
             bind_company_txt.setText(WiseTVClientApp.getInstance().getString(R.string.iptv_account_id)+ bindResult.getCompany());

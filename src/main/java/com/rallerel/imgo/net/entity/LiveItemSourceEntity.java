@@ -1,0 +1,9 @@
+package com.rallerel.imgo.net.entity;
+
+/** One definition of a live stream: number, name and URL. */
+public class LiveItemSourceEntity {
+
+    public int definition;
+    public String name;
+    public String url;
+}

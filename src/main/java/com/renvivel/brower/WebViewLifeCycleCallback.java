@@ -1,0 +1,11 @@
+package com.renvivel.brower;
+
+import android.webkit.WebView;
+
+/** Told when an ad web page finished loading or failed. */
+public interface WebViewLifeCycleCallback {
+
+    void onPageFinished(WebView view, String url);
+
+    void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
+}

@@ -1,0 +1,176 @@
+package com.bellanor.iptv.home.homefind;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bellanor.iptv.AppRun;
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.HomeConfig;
+import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.splashscreen.activity.SplashScreenActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers of the Find tests. */
+final class FindRun {
+
+    private FindRun() {
+    }
+
+    /**
+     * The process-wide HomeConfig (shared player views) outlives a test's app; a real process starts it afresh
+     * with the app, so each test's start does too.
+     */
+    static void freshHomeConfig() {
+        try {
+            java.lang.reflect.Field f = HomeConfig.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * AppRun.launchToHome's steps, waiting with the main looper's clock moving: when the theme reply comes after the
+     * skip tap, the splash enters on its CountDownTimer's next tick, which needs the clock to move (as on a phone).
+     */
+    static HomeActivity launchToHome() {
+        freshHomeConfig();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertNotNull("privacy dialog on first start", privacy);
+        privacy.findViewById(R.id.update_ok).performClick();
+        splash.findViewById(R.id.splash_skip_icon).performClick();
+        for (int i = 0; i < 400 && !splash.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(20);
+        }
+        assertTrue("the splash opens the home screen", splash.isFinishing());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(home);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets time pass on the main looper (its clock moves only when told to), with the app's threads running. */
+    static void pass(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sleep(10);
+        }
+    }
+
+    /** Runs the main looper with its clock keeping step with real time until the condition holds (at most 20 s). */
+    static void waitInTime(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Lets replies on their way arrive (half a second of real time, the main looper running). */
+    static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+    }
+
+    /** The latest toast's text (Robolectric keeps every shown toast). */
+    static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
+    /** The texts of the shown TextViews under a view. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** The shown TextView with this text under a view, or null. */
+    static TextView findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text: the click goes to the nearest view (itself or a parent) that listens for clicks. */
+    static void tapText(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("shown: " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The phone's GPS fix, as Robolectric's location manager gives it. */
+    static void phoneAt(double lat, double lng) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** How many requests so far went to a path containing this text. */
+    static int requests(String path) {
+        List<String> log;
+        synchronized (AppRun.server().router().requestLog()) {
+            log = new ArrayList<>(AppRun.server().router().requestLog());
+        }
+        int n = 0;
+        for (String line : log) {
+            if (line.contains(path)) n++;
+        }
+        return n;
+    }
+}

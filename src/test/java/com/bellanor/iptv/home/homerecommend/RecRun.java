@@ -1,0 +1,224 @@
+package com.bellanor.iptv.home.homerecommend;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.splashscreen.activity.SplashScreenActivity;
+import com.bellanor.iptv.uiframework.FrameWorkManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.bellanor.iptv.AppRun;
+
+/**
+ * Helpers of the recommend and player tests. Unlike AppRun.waitFor, {@link #waitFor} lets the app's clock run
+ * (timers, delayed posts) while it waits; {@link #launch} is AppRun.launchToHome with that wait and keeps the home
+ * screen's controller, so {@link #end} can close it as leaving the app does (the app's singletons hold its views).
+ */
+public final class RecRun {
+
+    private static ActivityController<HomeActivity> controller;
+
+    private RecRun() {
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the app run for a while (app time), e.g. to see that something does not happen. */
+    public static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public static HomeActivity launch() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertNotNull("privacy dialog on first start", privacy);
+        privacy.findViewById(R.id.update_ok).performClick();
+        splash.findViewById(R.id.splash_skip_icon).performClick();
+        waitFor("the splash to open the home screen", splash::isFinishing);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(home);
+        controller = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        waitFor("the home screen", () -> true);
+        return controller.get();
+    }
+
+    /** Waits until the home screen's page switch (run on the framework's worker thread) is over. */
+    public static void settle(HomeActivity home) {
+        waitFor("the page switch", () -> home.findViewById(R.id.home_bottom_tab_recommend_rl).isEnabled() && frameworkIdle());
+    }
+
+    /** The framework's list of page switches still to run is empty (read by reflection: a test-only look). */
+    private static boolean frameworkIdle() {
+        try {
+            java.lang.reflect.Field f = FrameWorkManager.class.getDeclaredField("mWorkList");
+            f.setAccessible(true);
+            synchronized (FrameWorkManager.objectLock) {
+                return ((List<?>) f.get(null)).isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps a bottom tab of the home screen and waits for its page. */
+    public static void bottomTab(HomeActivity home, int id) {
+        settle(home);
+        home.findViewById(id).performClick();
+        settle(home);
+    }
+
+    /** Leaves the app: the home screen is closed as the system does. */
+    public static void end() {
+        if (controller != null) {
+            try {
+                controller.pause().stop().destroy();
+            } finally {
+                controller = null;
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ finding and tapping views
+
+    public static List<TextView> texts(View root, String text) {
+        List<TextView> out = new ArrayList<>();
+        if (root != null) {
+            collect(root, text, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, String text, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), text, out);
+            }
+        }
+    }
+
+    public static boolean shows(View root, String text) {
+        return !texts(root, text).isEmpty();
+    }
+
+    private static View clickable(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = clickable(g.getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item showing the text: the nearest view with a click listener on, under or around the text. */
+    public static void tapItem(View root, String text) {
+        List<TextView> found = texts(root, text);
+        assertFalse("no view shows " + text, found.isEmpty());
+        View v = found.get(0);
+        while (v != null) {
+            View c = clickable(v);
+            if (c != null) {
+                String id = "";
+                try { id = c.getId() > 0 ? c.getResources().getResourceEntryName(c.getId()) : ""; } catch (Exception e) { }
+                System.out.println("DUMP tap " + text + " -> " + c.getClass().getSimpleName() + " " + id);
+                touch(c);
+                return;
+            }
+            if (v == root) {
+                break;
+            }
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        throw new AssertionError("nothing to tap at " + text);
+    }
+
+    /** A finger's tap on the view: down and up at its centre (the view is pressed while its click runs). */
+    public static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** POSTs a test call to the backend stand-in (through the app's proxy setting). */
+    public static int testCall(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.test" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(new byte[0]);
+        }
+        return c.getResponseCode();
+    }
+
+    /** Requests seen by the server since the mark (see {@link #mark()}). */
+    public static List<String> requestsSince(int mark) {
+        List<String> all = AppRun.server().router().requestLog();
+        return all.subList(Math.min(mark, all.size()), all.size());
+    }
+
+    public static int mark() {
+        return AppRun.server().router().requestLog().size();
+    }
+}
