@@ -19,6 +19,7 @@ final class AllRoutes {
             new PaikeRoutes(),
             new FindBusRoutes(),
             new LibCoreRoutes(),
+            new AdRoutes(),
             new ImRoutes(),
             new FdlRoutes(),
             new TestRoutes());

@@ -44,6 +44,7 @@ final class FdlRoutes implements Routes {
         String url = null;
         if (parts.length == 2) {
             JsonObject vod = find("vods", parts[0]);
+            if (vod == null) vod = seriesOf(parts[0]);
             url = Json.str(vod, "playUrl", null);
             JsonArray episodes = vod == null ? null : vod.getAsJsonArray("episodes");
             for (JsonElement e : episodes == null ? new JsonArray() : episodes) {
@@ -61,6 +62,17 @@ final class FdlRoutes implements Routes {
         JsonObject data = url == null ? Json.obj("status", "1", "url", "")
                 : Json.obj("status", "0", "url", des(Cipher.ENCRYPT_MODE, url));
         return Json.obj("code", 200, "data", data);
+    }
+
+    /** The series one of whose episodes has this mediaId (an episode is asked for by its own id). */
+    private JsonObject seriesOf(String mediaId) {
+        for (JsonElement e : server.data().list("vods")) {
+            JsonArray episodes = e.getAsJsonObject().getAsJsonArray("episodes");
+            for (JsonElement ep : episodes == null ? new JsonArray() : episodes) {
+                if (mediaId.equals(Json.str(ep.getAsJsonObject(), "mediaId", ""))) return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject find(String kind, String id) {

@@ -370,7 +370,7 @@ final class FindRoutes implements Routes {
             vods.add(Json.obj("id", Json.str(c, "contentId", ""), "vodname", Json.str(c, "contentName", ""),
                     "seriesflag", "serial".equals(Json.str(c, "mediaType", "vod")) ? "1" : "0",
                     "description", Json.str(c, "description", ""), "pics", Json.str(c, "poster", ""),
-                    "actors", actors, "directors", directors, "tags", tags, "index_name", "vod"));
+                    "actors", actors, "directors", directors, "tags", tags, "index_name", "vod", "disid", "IPTV"));
         }
         JsonArray vodItems = new JsonArray();
         for (int i = start; i < Math.min(vods.size(), start + count); i++) vodItems.add(vods.get(i));

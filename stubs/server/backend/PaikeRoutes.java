@@ -99,6 +99,8 @@ final class PaikeRoutes implements Routes {
                 .post("/v1/liveStream/getLiveStreamByIds", this::streamsByIds)
                 .post("/v1/liveStream/queryLiveStreamDetailed", this::streamDetailed)
                 .post("/v2/liveStream/getLiveStreamByIdWithRec", this::streamWithRec)
+                .post("/v1/chatRoom/streamChatRoomAuth", this::streamChatAuth)
+                .post("/v1/chatRoom/getLiveStreamAuth", this::connectAuth)
                 .post("/v1/simpleUser/querySimpleUserByIds", this::simpleUsers)
                 .post("/v1/liveStream/queryReportTypes", r -> Json.obj("code", 200, "reportTypes", server.data().list("liveReportTypes")))
                 .post("/v1/liveStream/addReport", this::addReport)
@@ -798,6 +800,57 @@ final class PaikeRoutes implements Routes {
             return Json.obj("code", 400, "message", "ids must be a JSON array");
         }
         return Json.obj("code", 200, "streams", Json.array(items));
+    }
+
+    private boolean hasRoomRole(String room, String userId, String role) {
+        synchronized (store()) {
+            for (JsonObject o : store().records("chatRoomRoles")) {
+                if (room.equals(Json.str(o, "room", "")) && userId.equals(Json.str(o, "userId", ""))
+                        && role.equals(Json.str(o, "role", ""))) return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A viewer's rights in a stream's chat room (ChatroomAuth's codes): a blacklisted viewer is shielded (300004);
+     * others receive (300001) and send (300002) unless forbidden; the anchor and the room's managers administer
+     * (300003).
+     */
+    private Object streamChatAuth(Req r) {
+        Store.User u = user(r);
+        if (u == null) return Json.obj("code", 401, "message", "access_token invalid");
+        String room = String.valueOf(r.param("chatRoomId"));
+        JsonArray auth = new JsonArray();
+        if (hasRoomRole(room, u.id, "blackList")) {
+            auth.add(300004);
+            return Json.obj("code", 200, "auth", auth);
+        }
+        auth.add(300001);
+        if (!hasRoomRole(room, u.id, "forbidden")) auth.add(300002);
+        JsonObject s = null;
+        for (JsonObject o : streams()) if (room.equals(Json.str(o, "chatRoomId", ""))) s = o;
+        boolean anchor = s != null && u.id.equals(Json.str(uploader(s), "id", null));
+        if (anchor || hasRoomRole(room, u.id, "managers")) auth.add(300003);
+        return Json.obj("code", 200, "auth", auth);
+    }
+
+    /**
+     * Whether a viewer may ask the anchor (anchorUserId) to connect on mic: auth 1 while the anchor is live and the
+     * viewer is signed in, is not the anchor and is not on the room's blacklist; 0 otherwise.
+     */
+    private Object connectAuth(Req r) {
+        Store.User u = user(r);
+        if (u == null) return Json.obj("code", 401, "message", "access_token invalid");
+        String anchor = String.valueOf(r.param("anchorUserId"));
+        int auth = 0;
+        for (JsonObject s : streams()) {
+            if (anchor.equals(Json.str(uploader(s), "id", null)) && s.get("isLive").getAsInt() == LIVE
+                    && !anchor.equals(u.id) && !hasRoomRole(Json.str(s, "chatRoomId", ""), u.id, "blackList")) {
+                auth = 1;
+            }
+        }
+        return Json.obj("code", 200, "auth", auth);
     }
 
     /** A shared stream (streamId, chatRoomId). */

@@ -172,11 +172,13 @@ public final class Store {
         return t != null;
     }
 
-    /** A new token pair for a known refresh token (the old pair stops working), or null. */
+    /**
+     * A new token pair for a known refresh token, or null. The old refresh token stops working; the old access
+     * token stays valid until its end (the app refreshes on resume while other requests carry it).
+     */
     public synchronized Token refresh(String refreshToken) {
         Token old = refreshToken == null ? null : tokensByRefresh.remove(refreshToken);
         if (old == null) return null;
-        tokensByAccess.remove(old.accessToken);
         return issueToken(usersById.get(old.userId));
     }
 

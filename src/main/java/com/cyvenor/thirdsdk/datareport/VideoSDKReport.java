@@ -334,7 +334,7 @@ public class VideoSDKReport {
         event("src_error", "code", code, "url", url, "retry", retry ? 1 : 0, "status", status, "step", stepInfo);
     }
 
-    public void reportSourceUrl(String url, int definition) {
+    public void reportSourceUrl(String url, Object definition) {
         event("src_url", "url", url, "def", definition);
     }
 

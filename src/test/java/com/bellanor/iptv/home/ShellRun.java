@@ -39,8 +39,8 @@ public final class ShellRun {
     }
 
     /**
-     * After a test (and before a class's first): the singletons that the Application's start fills (the databases
-     * and the tables registered with them) are emptied, so the next test's app registers each table once, as a
+     * After a test (and before a class's first): the singletons that the Application's start fills (the task worker,
+     * the databases and the tables registered with them) are emptied, so the next test's app registers each table once, as a
      * new process does.
      */
     public static void endProcess() {
@@ -48,11 +48,29 @@ public final class ShellRun {
         if (com.bellanor.iptv.app.WiseTVClientApp.getInstance() == null) {
             return; // no app yet: touching the eagerly made managers would make them without a context
         }
+        stopWorker();
         reset("com.bellanor.iptv.database.DataBaseManager", "com.bellanor.iptv.database.EPGDataBaseManager",
                 "com.bellanor.iptv.database.BusDataBaseManager", "com.bellanor.iptv.database.FavDataBaseManager",
                 "com.bellanor.iptv.database.HisRecordDataBaseManager", "com.bellanor.iptv.database.RadioClockDataBaseManager",
                 "com.bellanor.iptv.urlCache.URLContentCacheDataBaseManager", "com.bellanor.iptv.urlCache.URLContentCacheTableUtil",
                 "com.bellanor.iptv.urlCache.URLContentCacheUtil");
+    }
+
+    /** Stops the app's task worker (each app start starts one on the process-wide AppThreadWork) and drops it. */
+    private static void stopWorker() {
+        try {
+            java.lang.reflect.Field f = com.bellanor.iptv.app.AppThreadWork.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            Object worker = f.get(null);
+            if (worker != null) {
+                java.lang.reflect.Field exit = com.bellanor.iptv.app.AppThreadWork.class.getDeclaredField("exitWorkThread");
+                exit.setAccessible(true);
+                exit.set(worker, true);
+            }
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Clears each class's own-type static instance: set to null, or (when final) its collections emptied. */
@@ -134,6 +152,19 @@ public final class ShellRun {
         }
     }
 
+    /** The steps of AppRun.logIn on a login dialog that is already open (whichever page asked for it). */
+    public static void logInThrough(android.app.Dialog login, HomeActivity home, String phone) {
+        ((android.widget.EditText) login.findViewById(R.id.phone_number_edit_text)).setText(phone);
+        tap(login.findViewById(R.id.send_validate));
+        pass(100); // the dialog sends 50 ms after the tap
+        AppRun.waitFor("an SMS code for " + phone, () -> AppRun.server().store().lastSms(phone) != null);
+        ((android.widget.EditText) login.findViewById(R.id.validate_edit_text)).setText(AppRun.server().store().lastSms(phone).code);
+        ((android.widget.CheckBox) login.findViewById(R.id.check_agree)).setChecked(true);
+        AppRun.waitFor("the request id", () -> com.bellanor.iptv.utils.smsCode.SMSCodeUtils.getInstance().getRId() != null);
+        tap(login.findViewById(R.id.register_text));
+        AppRun.waitFor("the login of " + phone, home::isLogin);
+    }
+
     /** A finger's tap: the login dialog ignores clicks on views that are not pressed. */
     public static void tap(View view) {
         view.setPressed(true);
@@ -146,8 +177,18 @@ public final class ShellRun {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Waits for a toast of the text (any shown since the test began or the last ShadowToast.reset()). */
     public static void expectToast(String text) {
-        AppRun.waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor("the toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    /** The last shown dialog of the type, or null (other dialogs, e.g. the promo pop-up, may come after it). */
+    public static <T extends Dialog> T shownDialog(Class<T> type) {
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d)) found = type.cast(d);
+        }
+        return found;
     }
 
     public static Intent nextStarted() {

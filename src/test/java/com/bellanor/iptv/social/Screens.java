@@ -21,6 +21,7 @@ import com.bellanor.iptv.splashscreen.activity.SplashScreenActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
@@ -82,6 +83,15 @@ public final class Screens {
         return v;
     }
 
+    /** The view of that id under root (shown or not yet drawn). */
+    public static View shownIn(View root, int id) {
+        View v = root.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + root.getResources().getResourceEntryName(id) + " in\n" + dump(root));
+        }
+        return v;
+    }
+
     private static View shownById(View v, int id) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
@@ -126,7 +136,7 @@ public final class Screens {
     }
 
     public static TextView findText(View v, String text) {
-        if (!v.isShown()) {
+        if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
@@ -179,6 +189,36 @@ public final class Screens {
     public static void settle() {
         long end = System.currentTimeMillis() + 300;
         waitFor("the app to settle", () -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Runs the main looper one task at a time (the clock moving on to a due delayed task) until the condition holds,
+     * calling watch after every task: for what a screen shows only between two of the app's posts.
+     */
+    public static void stepUntil(String what, BooleanSupplier condition, Runnable watch) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            if (!main.isIdle()) {
+                main.runOneTask();
+            } else {
+                Duration next = main.getNextScheduledTaskTime();
+                if (!next.isZero() && next.toMillis() - android.os.SystemClock.uptimeMillis() <= 50) {
+                    main.runToNextTask();
+                } else {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+                }
+            }
+            watch.run();
+        }
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {

@@ -53,6 +53,36 @@ final class FindRun {
     }
 
     /**
+     * The database managers are process-wide singletons whose table lists each new test app adds to again; a real
+     * process registers each table once, so the lists keep one entry per table (the latest).
+     */
+    static void oneRegistrationPerTable() {
+        for (String name : new String[]{"com.bellanor.iptv.database.EPGDataBaseManager",
+                "com.bellanor.iptv.database.BusDataBaseManager", "com.bellanor.iptv.database.DataBaseManager"}) {
+            try {
+                Class<?> c = Class.forName(name);
+                java.lang.reflect.Field instance = c.getDeclaredField("instance");
+                instance.setAccessible(true);
+                Object manager = instance.get(null);
+                if (manager == null) continue;
+                java.lang.reflect.Field tables = c.getDeclaredField("registeredTables");
+                tables.setAccessible(true);
+                List<?> list = (List<?>) tables.get(manager);
+                java.util.Map<Class<?>, Object> latest = new java.util.LinkedHashMap<>();
+                for (Object t : list) {
+                    latest.remove(t.getClass());
+                    latest.put(t.getClass(), t);
+                }
+                @SuppressWarnings("unchecked") List<Object> l = (List<Object>) list;
+                l.clear();
+                l.addAll(latest.values());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
      * AppRun.launchToHome's steps, waiting with the main looper's clock moving: when the theme reply comes after the
      * skip tap, the splash enters on its CountDownTimer's next tick, which needs the clock to move (as on a phone).
      */
@@ -72,6 +102,7 @@ final class FindRun {
         assertNotNull(home);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, home).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        oneRegistrationPerTable(); // (the app registers its tables in its start task, done by now)
         return controller.get();
     }
 
@@ -146,7 +177,15 @@ final class FindRun {
     static void tapText(View root, String text) {
         View v = findText(root, text);
         assertNotNull("shown: " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        while (!v.hasOnClickListeners()) {
+            if (v.getParent() instanceof android.widget.AdapterView) { // a list row: the list takes the tap
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 

@@ -177,12 +177,13 @@ public class SearchShakeJobsTest {
         SensorManager sm = sensors();
         HomeActivity home = openShake(sm);
         AppRun.picture(home, "find-k1-shake");
+        int asked = FindRun.requests("/v1/program/shakeUrl");
         shake(sm);
         assertNotNull("the hand swings (style on by default)", home.findViewById(R.id.shake_hand_image).getAnimation());
         AppRun.waitFor("the activity found", () -> home.findViewById(R.id.web_view) != null && home.findViewById(R.id.web_view).isShown());
         WebView page = home.findViewById(R.id.web_view);
         assertEquals("http://www.app.example/activity/act-1.html", shadowOf(page).getLastLoadedUrl());
-        assertEquals("only today's activities of the page's shake type", 1, FindRun.requests("/v1/program/shakeUrl"));
+        assertEquals("one shake, one request", asked + 1, FindRun.requests("/v1/program/shakeUrl"));
         AppRun.picture(home, "find-k1-shake-activity");
     }
 
@@ -207,5 +208,17 @@ public class SearchShakeJobsTest {
         shake(sm);
         AppRun.waitFor("the shake's request", () -> FindRun.requests("/v1/program/shakeUrl") > 0);
         assertNull(home.findViewById(R.id.shake_hand_image).getAnimation());
+    }
+
+    @Test
+    public void aShakeWithNothingOnSaysSo() throws Exception {
+        SensorManager sm = sensors();
+        HomeActivity home = FindRun.launchToHome();
+        home.showShakeMainFragment("1"); // a page's shake type "1": type 300, which has no activity on
+        AppRun.waitFor("the shake page", () -> home.findViewById(R.id.shake_hand_image) != null
+                && home.findViewById(R.id.shake_hand_image).isShown());
+        shake(sm);
+        AppRun.waitFor("the answer", () -> org.robolectric.shadows.ShadowToast.showedToast(home.getString(R.string.shake_no_result)));
+        assertEquals(home.getString(R.string.shake_tip), ((android.widget.TextView) home.findViewById(R.id.shake_tip_text)).getText().toString());
     }
 }

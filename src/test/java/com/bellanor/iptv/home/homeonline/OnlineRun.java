@@ -45,6 +45,11 @@ final class OnlineRun {
             if (condition.getAsBoolean()) {
                 return;
             }
+            if (System.nanoTime() > end) {
+                java.util.List<?> log = AppRun.server().router().requestLog();
+                System.out.println("playing: " + playing());
+                System.out.println("last requests: " + log.subList(Math.max(0, log.size() - 15), log.size()));
+            }
             assertTrue("timed out waiting for " + what, System.nanoTime() < end);
             try {
                 Thread.sleep(10);
@@ -55,6 +60,9 @@ final class OnlineRun {
     }
 
     static HomeActivity launch() {
+        if (System.getProperty("online.log") != null) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull("privacy dialog on first start", privacy);
@@ -71,6 +79,18 @@ final class OnlineRun {
     /** An intent for the running home screen (it is singleTask). */
     static void newIntent(Intent intent) {
         controller.newIntent(intent);
+    }
+
+    /** The next activity the app started of class TYPE (others started before it are passed over). */
+    static Intent nextStarted(Class<?> type) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+            System.out.println("passed over: " + i);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " started");
     }
 
     /** Leaves the app: the home screen is closed as the system does. */
@@ -134,16 +154,17 @@ final class OnlineRun {
         tab.performClick();
         androidx.viewpager.widget.ViewPager pager = online.findViewById(R.id.online_viewPager);
         settle(home, pager);
+        // the framework switches pages on its own thread: the page is ready once it is the current node
+        waitFor("the framework to switch to " + name, () -> FrameWorkManager.getInstance().getCurrentNode()
+                == FrameWorkManager.getInstance().getNodeByHandlerName(name));
         waitFor("the page of " + name, () -> page(name) != null && page(name).isShown());
         return page(name);
     }
 
-    /** Draws frames until the pager's page-change scroll (run by its draws) has ended. */
+    /** Runs the pager's page-change scroll (a frame's work) until it has ended. */
     static void settle(HomeActivity home, androidx.viewpager.widget.ViewPager pager) {
-        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(frame);
         waitFor("the pager to settle", () -> {
-            home.getWindow().getDecorView().draw(canvas);
+            pager.computeScroll();
             return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
         });
     }

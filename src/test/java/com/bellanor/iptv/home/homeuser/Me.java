@@ -1,8 +1,12 @@
 package com.bellanor.iptv.home.homeuser;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,9 +16,15 @@ import com.bellanor.iptv.home.HomeConfig;
 import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.home.homeuser.user.activity.LoginActivity;
 
+import com.bellanor.iptv.splashscreen.activity.SplashScreenActivity;
+import com.bellanor.iptv.uiframework.FrameWorkManager;
 import com.bellanor.iptv.utils.smsCode.SMSCodeUtils;
 
+import java.time.Duration;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -25,34 +35,89 @@ final class Me {
     }
 
     /**
-     * The process-wide HomeConfig (the shared player views) outlives a test's app; a real process starts it afresh
-     * with the app, so each test's start does too.
+     * A real process starts its singletons afresh with the app; here they outlive a test's app. Before each test's
+     * app: a fresh HomeConfig (shared player views) and fresh database helpers (bound to the app they were made
+     * with, and given the app's tables again by each new app; the helpers kept in final fields lose the tables the
+     * last app registered, so the new app's registration is the only one), no SMS countdown, a fresh reminder
+     * scheduler and download manager.
      */
-    static void freshHomeConfig() {
+    static void freshProcess() {
         try {
-            java.lang.reflect.Field f = HomeConfig.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
+            setStatic(HomeConfig.class, "instance", null);
+            SMSCodeUtils.getInstance().resetCountDownInterval(); // no SMS countdown running
+            setStatic(SMSCodeUtils.class, "instance", null);
+            for (String name : new String[]{"com.bellanor.iptv.database.HisRecordDataBaseManager",
+                    "com.bellanor.iptv.database.DataBaseManager", "com.bellanor.iptv.database.RadioClockDataBaseManager",
+                    "com.bellanor.iptv.urlCache.URLContentCacheDataBaseManager", "com.bellanor.iptv.database.FavDataBaseManager",
+                    "com.bellanor.iptv.database.BusDataBaseManager", "com.bellanor.iptv.database.EPGDataBaseManager",
+                    "com.bellanor.iptv.home.homeuser.schedule.manager.ScheduleProgramManager",
+                    "com.bellanor.iptv.home.homeuser.offline.download.DownloadManager mDownloadManager"}) {
+                String[] classAndField = (name + " instance").split(" ");
+                Class<?> c = Class.forName(classAndField[0]);
+                java.lang.reflect.Field f = c.getDeclaredField(classAndField[1]);
+                f.setAccessible(true);
+                if (!java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                    f.set(null, null);
+                    continue;
+                }
+                Object helper = f.get(null);
+                for (java.lang.reflect.Field list : c.getDeclaredFields()) {
+                    if (java.util.List.class.isAssignableFrom(list.getType())
+                            && !java.lang.reflect.Modifier.isStatic(list.getModifiers())) {
+                        list.setAccessible(true);
+                        ((java.util.List<?>) list.get(helper)).clear();
+                    }
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
-    /** Logs in with the SMS code, through LoginActivity's login page (the avatar's screen). */
+    private static void setStatic(Class<?> c, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /**
+     * AppRun.waitFor, letting the app's clock run too (20 ms a round): the app waits on delayed posts and timers
+     * (the splash's entry tick, the player's layout, countdowns).
+     */
+    static void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        AppRun.waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * AppRun.launchToHome's steps (launcher, privacy agreed, guide skipped), with a fresh HomeConfig. When the theme
+     * answer comes after the skip, the splash enters on its 50 ms timer's tick, so the wait lets the clock run.
+     */
+    static HomeActivity launch() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertNotNull("privacy dialog on first start", privacy);
+        privacy.findViewById(R.id.update_ok).performClick();
+        splash.findViewById(R.id.splash_skip_icon).performClick();
+        waitFor("the splash to open the home screen", splash::isFinishing);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(home);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Logs in as a person does (the Me tab's login dialog, AppRun.logIn), then lets the login's follow-up calls end. */
     static void logIn(HomeActivity home, String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(home, LoginActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.phone_number_edit_text)).setText(phone);
-        login.findViewById(R.id.send_validate).performClick();
-        smsArrived(phone);
-        ((EditText) login.findViewById(R.id.validate_edit_text)).setText(AppRun.server().store().lastSms(phone).code);
-        login.findViewById(R.id.register_text).performClick();
-        AppRun.waitFor("the login of " + phone, login::isFinishing);
-        assertTrue(home.isLogin());
+        AppRun.logIn(home, phone);
+        waitFor("the login's follow-up", () -> true);
     }
 
     /** Waits until the phone got its code and the app holds the request id of that code. */
     static Store.Sms smsArrived(String phone) {
-        AppRun.waitFor("an SMS code for " + phone, () -> AppRun.server().store().lastSms(phone) != null
+        waitFor("an SMS code for " + phone, () -> AppRun.server().store().lastSms(phone) != null
                 && AppRun.server().store().lastSms(phone).rId.equals(SMSCodeUtils.getInstance().getRId()));
         return AppRun.server().store().lastSms(phone);
     }
@@ -64,12 +129,29 @@ final class Me {
         v.setPressed(false);
     }
 
-    /** Opens the Me tab (logged in) and waits for its page. */
+    /** Opens the Me tab (logged in) and waits for its page, and for the page switches still queued to end. */
     static View meTab(HomeActivity home) {
+        settle(home);
         home.findViewById(R.id.home_bottom_tab_personal_rl).performClick();
-        AppRun.waitFor("the Me tab", () -> home.findViewById(R.id.app_about_layout) != null
+        waitFor("the Me tab", () -> home.findViewById(R.id.app_about_layout) != null
                 && home.findViewById(R.id.app_about_layout).isShown());
+        settle(home);
         return home.findViewById(R.id.app_about_layout).getRootView();
+    }
+
+    /** Waits until the home screen's framework has no page switch left to run (its work list, read by reflection). */
+    static void settle(HomeActivity home) {
+        waitFor("the page switches", () -> {
+            try {
+                java.lang.reflect.Field f = FrameWorkManager.class.getDeclaredField("mWorkList");
+                f.setAccessible(true);
+                synchronized (FrameWorkManager.objectLock) {
+                    return ((java.util.List<?>) f.get(null)).isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** The next activity the app started, of that class (earlier starts of others are passed over), set up. */
@@ -82,6 +164,47 @@ final class Me {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** The first view of that type under root (depth first), or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T f = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What a browser gets for the URL (through the app's proxy, the backend stand-in): status and body. */
+    static String fetch(String url) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return c.getResponseCode() + " " + new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A test-only call to the backend stand-in (POST, empty body): status and body. */
+    static String fetchPost(String url) throws java.io.IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return c.getResponseCode() + " " + new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A paid VIP month for the phone, as the pay server marks it after the payment (the server's test call). */
+    static void payVip(String phone) throws java.io.IOException {
+        Store.Order order = AppRun.server().store().createOrder(phone, "gold-month", 1, 1, "alipay");
+        assertTrue(fetchPost("http://203.0.113.10:9681/__test/orders/" + order.id + "/paid").startsWith("200"));
+    }
+
     /** The text of a view of the activity. */
     static String text(android.app.Activity a, int id) {
         return ((android.widget.TextView) a.findViewById(id)).getText().toString();
@@ -89,9 +212,15 @@ final class Me {
 
     /** The page the home screen shows (its fragment manager's current one), of the expected class. */
     static <T> T top(HomeActivity home, Class<T> type) {
-        AppRun.waitFor(type.getSimpleName() + " shown (shows: " + home.getAppFragmentManager().getCurrentFragment() + ")",
-                () -> type.isInstance(home.getAppFragmentManager().getCurrentFragment())
-                        && home.getAppFragmentManager().getCurrentFragment().getView() != null);
+        try {
+            waitFor(type.getSimpleName() + " shown", () -> type.isInstance(home.getAppFragmentManager().getCurrentFragment())
+                    && home.getAppFragmentManager().getCurrentFragment().getView() != null);
+        } catch (AssertionError e) {
+            androidx.fragment.app.Fragment f = home.getAppFragmentManager().getCurrentFragment();
+            throw new AssertionError(e.getMessage() + " (shows: " + f + " added=" + (f == null ? null : f.isAdded())
+                    + " detached=" + (f == null ? null : f.isDetached()) + " home=" + home.getLifecycle().getCurrentState()
+                    + " finishing=" + home.isFinishing() + " fm=" + home.getSupportFragmentManager().getFragments() + ")", e);
+        }
         return type.cast(home.getAppFragmentManager().getCurrentFragment());
     }
 }

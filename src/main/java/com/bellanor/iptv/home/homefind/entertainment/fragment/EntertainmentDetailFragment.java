@@ -769,7 +769,6 @@ public class EntertainmentDetailFragment extends EntertainmentBaseFragment imple
         }
         if (imagUrl == null)
             imagUrl = "https://pic.media.example/vip_card_white.jpg";
-        URLParseSdkUtil.showShareUI(WiseTVClientApp.getInstance(), title, content, linkUrl, imagUrl, false);
         URLParseSdkUtil.setCallBackResultListener(new URLParseSdkUtil.ICallBackResultListener() {
             @Override
             public void OnCallBackResult(int result) {
@@ -795,6 +794,7 @@ public class EntertainmentDetailFragment extends EntertainmentBaseFragment imple
                 WiseTVClientApp.getInstance().getRequestQueue().add(stringRequest);
             }
         });
+        URLParseSdkUtil.showShareUI(WiseTVClientApp.getInstance(), title, content, linkUrl, imagUrl, false);
         Log.d("share", "openShare: " + imagUrl);
 
     }

@@ -1,0 +1,116 @@
+package com.bellanor.iptv.home.homefind;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.bellanor.iptv.AppRun;
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.activity.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Find tab / TV box companion: jobs T5-T8 (the box's records, search, remote and voice), connected as in T2. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EpgRemoteJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    @Test
+    public void t5ShowsTheTvsFavouritesAndHistoryAndReplaysOnTheTv() throws Exception {
+        HomeActivity home = EpgJobsTest.companion("13900000405");
+        View root = home.getWindow().getDecorView();
+        home.findViewById(R.id.epg_home_his_iv).performClick();
+        AppRun.waitFor("the box's history", () -> FindRun.findText(root, "长白山下") != null);
+        AppRun.picture(home, "find-t5-tv-history");
+        FindRun.tapText(root, "长白山下");
+        EpgJobsTest.expectToast(home.getString(R.string.epg_send_data_success));
+        // the favourites tab: a favourite opens its page
+        home.findViewById(R.id.epg_record_title_fav_tv).performClick();
+        FindRun.waitInTime("the box's favourites", () -> FindRun.findText(root, "雪原") != null);
+        FindRun.tapText(root, "雪原");
+        AppRun.waitFor("the favourite's page", () -> home.findViewById(R.id.vod_detail_item_img_play) != null
+                && home.findViewById(R.id.vod_detail_item_img_play).isShown());
+    }
+
+    @Test
+    public void t6SearchesTvContentAndPlaysItOnTheTv() throws Exception {
+        HomeActivity home = EpgJobsTest.companion("13900000406");
+        View root = home.getWindow().getDecorView();
+        home.findViewById(R.id.epg_home_header_search_tv).performClick();
+        AppRun.waitFor("the TV search page", () -> home.findViewById(R.id.text_search) != null && home.findViewById(R.id.text_search).isShown());
+        SearchView box = home.findViewById(R.id.text_search);
+        TextView input = box.findViewById(box.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
+        box.setQuery("雪原", false);
+        AppRun.waitFor("the suggestions", () -> FindRun.findText(home.findViewById(R.id.recyclerview_suggestion), "雪原") != null);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppRun.waitFor("the results", () -> home.findViewById(R.id.result_layout).isShown()
+                && FindRun.findText(home.findViewById(R.id.viewpager), "雪原") != null);
+        AppRun.picture(home, "find-t6-tv-search");
+        FindRun.tapText(home.findViewById(R.id.viewpager), "雪原");
+        AppRun.waitFor("the video's page", () -> home.findViewById(R.id.vod_detail_item_img_play) != null
+                && home.findViewById(R.id.vod_detail_item_img_play).isShown());
+        home.findViewById(R.id.vod_detail_item_img_play).performClick();
+        EpgJobsTest.expectToast(home.getString(R.string.epg_send_data_success));
+    }
+
+    /** The remote control: the companion's controller bar opens it as a full-screen dialog. */
+    private static View remote(HomeActivity home) {
+        home.findViewById(R.id.epg_main_controller_layout).performClick();
+        AppRun.waitFor("the remote", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.epg_controller_voice_up_btn) != null);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void t7UsesThePhoneAsARemoteControl() throws Exception {
+        HomeActivity home = EpgJobsTest.companion("13900000407");
+        View remote = remote(home);
+        remote.findViewById(R.id.epg_controller_voice_up_btn).performClick();
+        EpgJobsTest.expectToast(home.getString(R.string.epg_send_data_success));
+        remote.findViewById(R.id.epg_controller_play_pause_btn).performClick();
+        EpgJobsTest.expectToast(home.getString(R.string.epg_send_data_success));
+    }
+
+    @Test
+    public void t8GivesTheTvAVoiceCommandThatIsNotRecognised() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        HomeActivity home = EpgJobsTest.companion("13900000408");
+        View remote = remote(home);
+        Dialog controller = ShadowDialog.getLatestDialog();
+        remote.findViewById(R.id.epg_controller_speech_btn).performClick();
+        AppRun.waitFor("the voice dialog", () -> ShadowDialog.getLatestDialog() != controller
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_view) != null);
+        Dialog voice = ShadowDialog.getLatestDialog();
+        assertTrue(voice.isShowing());
+        // "done speaking": the speech stand-in recognises nothing
+        voice.findViewById(R.id.button_view).performClick();
+        AppRun.waitFor("the error", () -> org.robolectric.shadows.ShadowToast.showedToast(home.getString(R.string.voice_recognize_error)));
+        AppRun.waitFor("the dialog closed", () -> !voice.isShowing());
+    }
+}

@@ -1,0 +1,109 @@
+package com.bellanor.iptv.home.homeonline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import com.bellanor.iptv.AppRun;
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.HomeConfig;
+import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homeonline.radio.player.ui.RadioMainView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The radio player: a live station (A13), the sleep timer (A16). */
+@RunWith(RobolectricTestRunner.class)
+// legacy graphics: the player decodes cached posters from files, which native graphics can't do in this JVM
+// (surefire would need --add-opens java.base/java.io=ALL-UNNAMED)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RadioPlayerTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    @After
+    public void leave() {
+        OnlineRun.end();
+    }
+
+    static String radioPlaying() {
+        return HomeConfig.getInstance().getRadioVideoView().getCurrentPlayUrl();
+    }
+
+    /** Opens the radio page and taps the station at ROW: the player opens and plays it live. */
+    static RadioMainView playStation(HomeActivity home, int row, String url) {
+        View radio = OnlineRun.openGroup(home, "电台");
+        ListView stations = radio.findViewById(R.id.listView);
+        OnlineRun.waitFor("the stations", () -> stations.getChildCount() > row);
+        shadowOf(stations).performItemClick(row);
+        RadioMainView player = home.getRadioMainView();
+        OnlineRun.waitFor("the station to play", () -> url.equals(radioPlaying()));
+        return player;
+    }
+
+    @Test
+    public void a13ListenToALiveStation() throws Exception {
+        HomeActivity home = OnlineRun.launch();
+        RadioMainView player = playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
+        assertTrue(player.isShowing());
+        OnlineRun.waitFor("the station's name", () -> OnlineRun.text(player, "新闻广播") != null);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        OnlineRun.waitFor("the radio notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    /** The shown view with id ID under the latest dialog. */
+    static View inDialog(int id) {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog", d != null && d.isShowing());
+        return d.findViewById(id);
+    }
+
+    @Test
+    public void a16SleepTimerStopsTheRadio() throws Exception {
+        HomeActivity home = OnlineRun.launch();
+        RadioMainView player = playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
+        player.findViewById(R.id.radio_player_clock_iv).performClick();
+        inDialog(R.id.timer_container).performClick();
+        View fifteen = OnlineRun.text(inDialog(R.id.radio_timer_options_layout), "15分钟后停止");
+        fifteen.performClick();
+        player.findViewById(R.id.radio_player_clock_iv).performClick();
+        assertEquals("15分钟后停止", ((TextView) inDialog(R.id.timer_close_text)).getText().toString());
+        inDialog(R.id.textViewCancle).performClick();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
+        assertTrue("still on after 14 minutes", HomeConfig.getInstance().getRadioVideoView().isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        OnlineRun.waitFor("the radio to stop", () -> !HomeConfig.getInstance().getRadioVideoView().isPlaying()
+                && !player.isShowing());
+        assertTrue(player.getRadioPlayerController().isPause());
+    }
+}

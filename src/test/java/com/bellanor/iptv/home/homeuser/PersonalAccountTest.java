@@ -1,0 +1,201 @@
+package com.bellanor.iptv.home.homeuser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import com.bellanor.iptv.AppRun;
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homeuser.about.AboutFragment;
+import com.bellanor.iptv.home.homeuser.user.activity.LoginActivity;
+import com.bellanor.iptv.splashscreen.customxpopup.SimpleWebViewActivity;
+import com.bellanor.iptv.home.homeuser.user.bean.UserInfo;
+import com.bellanor.iptv.utils.PreferencesUtils;
+import com.bellanor.iptv.utils.TokenUtil;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Account jobs of the personal tab (issue 12, A). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowMMKV.class)
+public class PersonalAccountTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Me.freshProcess();
+        AppRun.startServer();
+    }
+
+    @After
+    public void endOfTheProcess() {
+        Me.freshProcess();
+    }
+
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    /** A1: the login page of LoginActivity (opened as the Me tab's avatar opens it) refuses a wrong code, takes the right one. */
+    @Test
+    public void loginPageRefusesAWrongCodeAndLogsInWithTheSmsCode() {
+        HomeActivity home = Me.launch();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(home, LoginActivity.class)).setup().get();
+        String phone = "13800000101";
+        ((EditText) login.findViewById(R.id.phone_number_edit_text)).setText(phone);
+        login.findViewById(R.id.send_validate).performClick();
+        Store.Sms sms = Me.smsArrived(phone);
+        String wrong = sms.code.equals("000000") ? "111111" : "000000";
+
+        ((EditText) login.findViewById(R.id.validate_edit_text)).setText(wrong);
+        login.findViewById(R.id.register_text).performClick();
+        Me.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(home.isLogin());
+        assertFalse(login.isFinishing());
+
+        ((EditText) login.findViewById(R.id.validate_edit_text)).setText(sms.code);
+        login.findViewById(R.id.register_text).performClick();
+        Me.waitFor("the login", login::isFinishing);
+        assertTrue(home.isLogin());
+        UserInfo user = PreferencesUtils.getUserInfo(login);
+        assertTrue(user.isLogIn());
+        assertEquals(phone, user.getUserName());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("(" + Store.WRONG + ")"));
+    }
+
+    /** K1: Me tab → about: version, the two agreements, the ICP record opened and copied. */
+    @Test
+    public void aboutShowsTheVersionOpensTheAgreementsAndTheIcpRecord() {
+        HomeActivity home = Me.launch();
+        Me.logIn(home, "13800000102");
+        View page = Me.meTab(home);
+        Me.tap(page.findViewById(R.id.app_about_layout));
+        AboutFragment about = Me.top(home, AboutFragment.class);
+        View v = about.getView();
+        assertEquals("版本 v" + home.getPackageVersionNAME(), ((TextView) v.findViewById(R.id.textView2)).getText().toString());
+
+        TextView links = v.findViewById(R.id.layout_privacy);
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.getText().length(), ClickableSpan.class);
+        assertEquals(2, spans.length);
+        spans[0].onClick(links);
+        Intent agreement = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SimpleWebViewActivity.class.getName(), agreement.getComponent().getClassName());
+        assertEquals("https://agreement.example/agreement.html", agreement.getStringExtra("url"));
+        spans[1].onClick(links);
+        assertEquals("https://agreement.example/privacy2.html",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+
+        v.findViewById(R.id.layout_beianhao).performClick();
+        Intent icp = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, icp.getAction());
+        assertEquals("https://beian.miit.gov.cn/", icp.getDataString());
+        assertTrue(v.findViewById(R.id.layout_beianhao).performLongClick());
+        ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("吉ICP备20000331号-15A", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A4: Me tab avatar → my profile: nickname (empty refused), gender and signature saved on the server. */
+    @Test
+    public void profileShowsMyAccountAndSavesNicknameGenderAndSignature() {
+        HomeActivity home = Me.launch();
+        String phone = "13800000103";
+        Me.logIn(home, phone);
+        Me.tap(Me.meTab(home).findViewById(R.id.imgUserHeader));
+        LoginActivity profile = Me.started(home, LoginActivity.class);
+        assertEquals(phone, Me.text(profile, R.id.account));
+        Store.User user = AppRun.server().store().userByPhone(phone);
+
+        profile.findViewById(R.id.nickname_layout).performClick();
+        Dialog nickDialog = ShadowDialog.getLatestDialog();
+        nickDialog.findViewById(com.baidu.paysdk.lib.R.id.confirm).performClick();
+        assertEquals(profile.getString(R.string.nickname_is_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(nickDialog.isShowing());
+        ((EditText) nickDialog.findViewById(R.id.nickname_edit_text)).setText("小鹿");
+        nickDialog.findViewById(com.baidu.paysdk.lib.R.id.confirm).performClick();
+        Me.waitFor("the new nickname", () -> "小鹿".equals(Me.text(profile, R.id.nickname)));
+        assertEquals("小鹿", user.nick);
+        assertEquals("小鹿", PreferencesUtils.getUserInfo(profile).getNick());
+
+        profile.findViewById(R.id.sex_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.woman).performClick();
+        Me.waitFor("the gender", () -> profile.getString(R.string.girl).equals(Me.text(profile, R.id.sex)));
+        assertEquals(Integer.valueOf(UserInfo.WOMAN), user.gender);
+
+        profile.findViewById(R.id.sign_layout).performClick();
+        Dialog signDialog = ShadowDialog.getLatestDialog();
+        ((EditText) signDialog.findViewById(R.id.sign_edit_text)).setText("爱看纪录片");
+        signDialog.findViewById(com.baidu.paysdk.lib.R.id.confirm).performClick();
+        Me.waitFor("the signature", () -> "爱看纪录片".equals(Me.text(profile, R.id.sign)));
+        assertEquals("爱看纪录片", user.sign);
+
+        profile.finish();
+        assertEquals(1006, shadowOf(profile).getResultCode());
+        assertTrue(shadowOf(profile).getResultIntent().getBooleanExtra(LoginActivity.IS_CHANGE_USER_INFO, false));
+    }
+
+    /** A7: profile → log out → confirm: the token ends on the server, the stored login is gone, the app closes. */
+    @Test
+    public void logOutEndsTheTokenClearsTheLoginAndClosesTheApp() {
+        HomeActivity home = Me.launch();
+        Me.logIn(home, "13800000104");
+        String token = TokenUtil.getToken().getAccess_token();
+        Me.tap(Me.meTab(home).findViewById(R.id.imgUserHeader));
+        LoginActivity profile = Me.started(home, LoginActivity.class);
+        profile.findViewById(R.id.logoff).performClick();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        SecurityManager before = System.getSecurityManager();
+        boolean[] exited = {false};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("the app exits here");
+            }
+        });
+        try {
+            confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Me.waitFor("the app to exit", () -> exited[0]);
+        } catch (SecurityException expected) {
+            // HomeActivity.exit() ends the process: here the exit is stopped and seen
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(exited[0]);
+        assertTrue(profile.isFinishing());
+        assertTrue(home.isFinishing());
+        assertFalse(home.isLogin());
+        assertFalse(PreferencesUtils.getUserInfo(home).isLogIn());
+        assertEquals(null, AppRun.server().store().userByToken(token));
+    }
+}

@@ -1,0 +1,231 @@
+package com.bellanor.iptv.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.bellanor.iptv.AppRun;
+import com.bellanor.iptv.database.BusDataBaseManager;
+import com.bellanor.iptv.database.DataBaseManager;
+import com.bellanor.iptv.database.EPGDataBaseManager;
+import com.bellanor.iptv.home.ShellRun;
+import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.like.LikeListenerAdapter;
+import com.bellanor.iptv.like.LikeRequestResultBean;
+import com.bellanor.iptv.like.LikeUtil;
+import com.bellanor.iptv.urlCache.URLContentCacheDataBaseManager;
+import com.bellanor.iptv.urlCache.URLContentCacheUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shared helpers' own jobs (issue 6), through the app's start against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpersJobsTest {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        ShellRun.endProcess();
+        AppRun.startServer();
+    }
+
+    @After
+    public void endProcess() {
+        ShellRun.endProcess();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    /** A token near its end is exchanged for a new one when the home screen comes to the front. */
+    @Test
+    public void tokenRefreshedOnResumeBeforeItEnds() {
+        ActivityController<HomeActivity> running = ShellRun.start();
+        HomeActivity home = running.get();
+        // the token is issued 6.5 days ago by the server's clock: it ends in half a day
+        AppRun.server().store().setClock(() -> System.currentTimeMillis() - 13 * DAY / 2);
+        try {
+            AppRun.logIn(home, "13900000001");
+        } finally {
+            AppRun.server().store().setClock(System::currentTimeMillis);
+        }
+        String old = TokenUtil.getToken().getAccess_token();
+        String oldRefresh = TokenUtil.getToken().getRefresh_token();
+        assertTrue(TokenUtil.expireTime(TokenUtil.getToken()) - System.currentTimeMillis() < DAY);
+
+        running.pause().resume(); // the home screen comes to the front again
+        AppRun.waitFor("a new token", () -> !old.equals(TokenUtil.getToken().getAccess_token()));
+        String fresh = TokenUtil.getToken().getAccess_token();
+        assertNotNull("still logged in", fresh);
+        assertNotNull(AppRun.server().store().userByToken(fresh));
+        assertNull("the old refresh token is spent", AppRun.server().store().refresh(oldRefresh));
+        assertTrue(TokenUtil.expireTime(TokenUtil.getToken()) - System.currentTimeMillis() > 6 * DAY);
+        assertFalse(TokenUtil.checkTokenTime(TokenUtil.getToken()));
+        assertTrue(home.isLogin());
+    }
+
+    private static List<String> tables(SQLiteOpenHelper helper) {
+        List<String> names = new ArrayList<>();
+        SQLiteDatabase db = helper.getReadableDatabase();
+        try (Cursor c = db.rawQuery("select name from sqlite_master where type = 'table'", null)) {
+            while (c.moveToNext()) {
+                names.add(c.getString(0));
+            }
+        }
+        return names;
+    }
+
+    /** The start registers each table with its database; opening a database creates them. */
+    @Test
+    public void databasesOpenWithTheirTables() {
+        ShellRun.launchToHome();
+        AppRun.waitFor("the URL cache table", () -> tables(URLContentCacheDataBaseManager.getInstance()).contains("URL_CONTENT_CACHE_TABLE"));
+        assertTrue(tables(DataBaseManager.getInstance()).containsAll(List.of("ONLINE_SCHEDULE_TABLE", "SEARCH_TABLE")));
+        assertTrue(tables(EPGDataBaseManager.getInstance()).contains("EPG_SEARCH_TABLE"));
+        assertTrue(tables(BusDataBaseManager.getInstance()).containsAll(
+                List.of("FAV_BUS_TABLE", "RECENT_BUS_TABLE", "LINE_STEP_TABLE", "ROUTE_LINE_TABLE")));
+    }
+
+    /** URL contents are kept by URL; at start, entries older than seven days are purged. */
+    @Test
+    public void urlCacheKeepsContentsAndPurgesOldOnes() {
+        HomeActivity home = ShellRun.launchToHome();
+        // the start opens the cache (purging it) once it has registered the table
+        AppRun.waitFor("the cache's start", () -> home.getDatabasePath("BellaNor4URLContentCache.db").exists());
+        URLContentCacheUtil cache = URLContentCacheUtil.getInstance();
+        cache.put("guidance", "{\"v\":1}");
+        AppRun.waitFor("the cached content", () -> "{\"v\":1}".equals(cache.get("guidance")));
+        cache.put("guidance", "{\"v\":2}");
+        AppRun.waitFor("the replaced content", () -> "{\"v\":2}".equals(cache.get("guidance")));
+
+        SQLiteDatabase db = URLContentCacheDataBaseManager.getInstance().getWritableDatabase();
+        long now = System.currentTimeMillis();
+        db.execSQL("insert into URL_CONTENT_CACHE_TABLE(url, create_date, content) values (?, ?, ?)",
+                new Object[]{"old", now - 9 * DAY, "stale"});
+        db.execSQL("insert into URL_CONTENT_CACHE_TABLE(url, create_date, content) values (?, ?, ?)",
+                new Object[]{"recent", now - 5 * DAY, "kept"});
+        db.close();
+        cache.clearOverTimeCache();
+        assertNull(cache.get("old"));
+        assertEquals("kept", cache.get("recent"));
+        assertEquals("{\"v\":2}", cache.get("guidance"));
+    }
+
+    /** Likes need a phone login; a second like of the same item is refused; counts tell mine apart. */
+    @Test
+    public void likesCountedOncePerUser() {
+        HomeActivity home = ShellRun.launchToHome();
+        assertFalse("no like without login", LikeUtil.like("vod-1", LikeUtil.RECOMMEND, new LikeListenerAdapter()));
+        AppRun.logIn(home, "13900000002");
+        List<String> results = new ArrayList<>();
+        LikeListenerAdapter listener = new LikeListenerAdapter() {
+            @Override
+            public void onLikeSuccess() {
+                results.add("liked");
+            }
+
+            @Override
+            public void onLiked() {
+                results.add("already");
+            }
+        };
+        assertTrue(LikeUtil.like("vod-1", LikeUtil.RECOMMEND, listener));
+        AppRun.waitFor("the like", () -> results.size() == 1);
+        LikeUtil.like("vod-1", LikeUtil.RECOMMEND, listener);
+        AppRun.waitFor("the second like", () -> results.size() == 2);
+        assertEquals("[liked, already]", results.toString());
+
+        AtomicReference<LikeRequestResultBean> count = new AtomicReference<>();
+        LikeUtil.findLikeCountById("vod-1", new LikeListenerAdapter() {
+            @Override
+            public void onFindLikeCountByIdSuccess(LikeRequestResultBean bean) {
+                count.set(bean);
+            }
+        });
+        AppRun.waitFor("the like count", () -> count.get() != null);
+        assertEquals(1, count.get().getCount());
+        assertEquals(1, count.get().getJoined());
+        assertNotEquals(0, count.get().getCount());
+    }
+
+    /** The sign-in, points and mall page links are fetched at start (SMSCodeUtils' config calls). */
+    @Test
+    public void signPageLinksConfiguredAtStart() {
+        ShellRun.launchToHome();
+        com.bellanor.iptv.app.WiseTVClientApp app = com.bellanor.iptv.app.WiseTVClientApp.getInstance();
+        AppRun.waitFor("the sign-in links", () -> "http://h5.app.example/mall.html".equals(app.getConfigUrlMall())
+                && "http://h5.app.example/checkin.html".equals(app.getConfigUrlSign()));
+        assertEquals("http://h5.app.example/points.html", app.getConfigUrlSignDetail());
+    }
+
+    /** A geo-fence reports entering and leaving as the phone's fix crosses its circle. */
+    @Test
+    public void geoFenceReportsEnterAndExit() {
+        HomeActivity home = ShellRun.launchToHome();
+        android.location.LocationManager lm = (android.location.LocationManager) home.getSystemService(android.content.Context.LOCATION_SERVICE);
+        org.robolectric.Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        phoneAt(lm, 43.90, 125.40);
+        List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.bellanor.iptv.location.GeoFenceManager fences = new com.bellanor.iptv.location.GeoFenceManager(home,
+                com.bellanor.iptv.location.LocationEngine.getInstance(home));
+        fences.addFence(new com.bellanor.iptv.location.Fence("stop", 43.8800, 125.3500, 200));
+        fences.setGeoFenceTriggerListener(new com.bellanor.iptv.location.GeoFenceManager.GeoFenceTriggerListener() {
+            @Override
+            public void onGeoFenceEnter(com.bellanor.iptv.location.Fence fence) {
+                events.add("enter " + fence.getName());
+            }
+
+            @Override
+            public void onGeoFenceExit(com.bellanor.iptv.location.Fence fence) {
+                events.add("exit " + fence.getName());
+            }
+        });
+        fences.start();
+        try {
+            ShellRun.waitMoving("the first fix", () -> {
+                phoneAt(lm, 43.90, 125.40);
+                return com.bellanor.iptv.location.LocationEngine.getInstance(home).getLastKnownLocation() != null;
+            });
+            assertTrue("far away: nothing", events.isEmpty());
+            ShellRun.waitMoving("entering", () -> {
+                phoneAt(lm, 43.8801, 125.3501);
+                return events.contains("enter stop");
+            });
+            ShellRun.waitMoving("leaving", () -> {
+                phoneAt(lm, 43.8900, 125.3500);
+                return events.contains("exit stop");
+            });
+            assertEquals("[enter stop, exit stop]", events.toString());
+        } finally {
+            fences.stop();
+        }
+    }
+
+    private static void phoneAt(android.location.LocationManager lm, double lat, double lng) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf(lm).simulateLocation(fix);
+    }
+}
