@@ -16,7 +16,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Mobile2.COMMON_DES_KEY, as lowercase hex. Bodies: "channelId"
  * (live), "id|vod" or "id|serial" (with the episode in mediaId), "channelId|start|end" (catch-up).
  * URLs come from the playUrl of channels.json, radios.json and vods.json records (a series'
- * episodes: [{mediaId, playUrl}]); catch-up adds starttime/endtime to backUrl (or playUrl).
+ * episodes: [{mediaId, playUrl}]); catch-up (asked by channel or programme id) adds starttime/endtime to backUrl (or playUrl). The answer's cdn
+ * names the record's first line (lines: [{name, cdn}]), "auto" without lines.
  */
 final class FdlRoutes implements Routes {
 
@@ -42,9 +43,11 @@ final class FdlRoutes implements Routes {
         }
         String[] parts = body.split("\\|");
         String url = null;
+        JsonObject record;
         if (parts.length == 2) {
             JsonObject vod = find("vods", parts[0]);
             if (vod == null) vod = seriesOf(parts[0]);
+            record = vod;
             url = Json.str(vod, "playUrl", null);
             JsonArray episodes = vod == null ? null : vod.getAsJsonArray("episodes");
             for (JsonElement e : episodes == null ? new JsonArray() : episodes) {
@@ -54,14 +57,23 @@ final class FdlRoutes implements Routes {
         } else {
             JsonObject channel = find("channels", parts[0]);
             if (channel == null) channel = find("radios", parts[0]);
+            // catch-up of a TV programme asks by the programme's id: its channel's id and start (Data.programmes)
+            if (channel == null && parts.length == 3) channel = find("channels", parts[0].replaceFirst("-\\d{12}$", ""));
+            record = channel;
             url = Json.str(channel, parts.length == 3 ? "backUrl" : "playUrl", Json.str(channel, "playUrl", null));
             if (url != null && parts.length == 3) {
                 url += (url.contains("?") ? "&" : "?") + "starttime=" + parts[1] + "&endtime=" + parts[2];
             }
         }
         JsonObject data = url == null ? Json.obj("status", "1", "url", "")
-                : Json.obj("status", "0", "url", des(Cipher.ENCRYPT_MODE, url));
+                : Json.obj("status", "0", "url", des(Cipher.ENCRYPT_MODE, url), "cdn", cdn(record));
         return Json.obj("code", 200, "data", data);
+    }
+
+    /** The line the address is given on: the record's first of lines [{name, cdn}], else FDLUtil.CDN_AUTO. */
+    private static String cdn(JsonObject record) {
+        JsonArray lines = record == null || !record.has("lines") ? null : record.getAsJsonArray("lines");
+        return lines == null || lines.size() == 0 ? "auto" : Json.str(lines.get(0).getAsJsonObject(), "cdn", "auto");
     }
 
     /** The series one of whose episodes has this mediaId (an episode is asked for by its own id). */

@@ -344,7 +344,7 @@ final class FindBusRoutes implements Routes {
     /**
      * The user's favourites of the asked kinds, newest first, count a page: older than createdAt
      * when it is given (ms), else page (from 1). createdAt of the answer is that of its last item;
- * totalPage counts the pages of what is left.
+     * totalPage counts all the pages of the asked kinds (the app compares its page number with it).
      */
     private Object favorites(Req r) {
         Store.User user = server.store().userByToken(r.param("accessToken"));
@@ -359,10 +359,12 @@ final class FindBusRoutes implements Routes {
         int page = Math.max(1, intParam(r, "page", 1));
         int count = Math.max(1, intParam(r, "count", 20));
         List<JsonObject> mine = new ArrayList<>();
+        int all = 0;
         synchronized (server.store()) {
             for (JsonObject f : server.store().records(FAVORITES)) {
-                if (user.id.equals(Json.str(f, "userId", "")) && kinds.contains(Json.str(f, "bizType", ""))
-                        && (before <= 0 || f.get("createdAt").getAsLong() < before)) mine.add(f.deepCopy());
+                if (!user.id.equals(Json.str(f, "userId", "")) || !kinds.contains(Json.str(f, "bizType", ""))) continue;
+                all++;
+                if (before <= 0 || f.get("createdAt").getAsLong() < before) mine.add(f.deepCopy());
             }
         }
         mine.sort(Comparator.comparingLong((JsonObject f) -> f.get("createdAt").getAsLong()).reversed());
@@ -375,7 +377,7 @@ final class FindBusRoutes implements Routes {
             items.add(f);
             last = f.get("createdAt").getAsLong();
         }
-        return Json.obj("code", 200, "message", "ok", "createdAt", last, "totalPage", (mine.size() + count - 1) / count,
+        return Json.obj("code", 200, "message", "ok", "createdAt", last, "totalPage", (all + count - 1) / count,
                 "favoriteItem", items);
     }
 

@@ -15,7 +15,7 @@ import java.util.UUID;
 /**
  * The shell's and helpers' small endpoints: binding a scanned box, device heartbeats, red packets,
  * programme votes, likes, the VOD copyright check, the app update, stall reports, and the Changyan
- * comment service (host changyan.example). Data kinds: boxes [{bindId, id, company, area, cp}],
+ * comment service (host changyan.example), user-behaviour events. Data kinds: boxes [{bindId, id, company, area, cp}],
  * bonuses [{id, count, message, url}] (the first count phones win), votes [{id, activityId (a
  * programme id, or a channel id for all its programmes), items[{id, start, end ("HH:mm" today),
  * voteBtnUrl, votedBtnUrl, bonusId}]}], vods ("copyright": false refuses), appVersion (object:
@@ -41,6 +41,7 @@ final class HelpersRoutes implements Routes {
                 .post("/v1/attitude/addAttitude", this::like)
                 .post("/v1/app/version", this::appVersion)
                 .post("/block/add/block/", this::blocks)
+                .post("/v1/userBhv/addVod", this::behaviour)
                 .post("/block/add/getBlockUploadPeriod/", r -> {
                     JsonObject c = server.data().object("blockUpload");
                     return Json.obj("code", 200, "period", c.has("period") ? c.get("period") : 600000,
@@ -263,6 +264,19 @@ final class HelpersRoutes implements Routes {
                     "latitude", r.param("latitude"), "time", r.param("time"), "blocks", blocks));
         }
         return Json.obj("code", 200, "message", "ok", "count", blocks.getAsJsonArray().size());
+    }
+
+    /** A user-behaviour event (watched share, favourite, search click, comment, share): a record "behaviours". */
+    private Object behaviour(Req r) {
+        if (r.param("userId") == null || r.param("vodId") == null || r.param("bhvType") == null) {
+            return Json.obj("code", "400", "message", "userId, vodId and bhvType required");
+        }
+        JsonObject event = new JsonObject();
+        r.form().forEach(event::addProperty);
+        synchronized (server.store()) {
+            server.store().add("behaviours", event);
+        }
+        return Json.obj("code", "200", "message", "ok");
     }
 
     // ---- Changyan comments: users by isv_refer_id, tokens, topics by source id, comments ----

@@ -126,7 +126,7 @@ final class PersonalListsRoutes implements Routes {
     private static JsonObject pvod(JsonObject v, JsonObject user) {
         String cover = Json.str(v, "coverUrl", "");
         List<JsonElement> pics = new ArrayList<>();
-        if (!cover.isEmpty()) pics.add(Json.obj("thumbnailUrl", cover));
+        if (!cover.isEmpty()) pics.add(Json.obj("thumbnailUrl", cover, "imageAve", "0x808080"));
         return Json.obj("id", Json.str(v, "id", ""), "pvodId", Json.str(v, "videoId", ""),
                 "title", Json.str(v, "title", ""), "description", Json.str(v, "description", ""),
                 "createTime", Json.str(v, "creationTime", ""),

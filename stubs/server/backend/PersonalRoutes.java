@@ -66,6 +66,8 @@ final class PersonalRoutes implements Routes {
                 .post("/v1/creditPoint/getTaskList", this::taskList)
                 .post("/v1/creditPoint/addScore", this::claimScore)
                 .post("/v1/creditPoint/doTask", this::doTask)
+                .post("/v1/creditPoint/autoLogin", this::mallLogin)
+                .on("GET", null, "/v1/creditPoint/mall", this::mallPage)
                 .post("/v1/score/bills", this::bills);
         // card bag
         router.post("/v7/shareActivity/getPriceList", this::cards)
@@ -442,6 +444,22 @@ final class PersonalRoutes implements Routes {
         }
         String html = "<html><head><meta charset=\"utf-8\"><title>签到</title></head><body><h1>" + message
                 + "</h1><p>已连续签到" + continueDays(user.id) + "天，积分" + total(user.id) + "</p></body></html>";
+        return new Router.Res(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The points mall's address for the user (ScoreMallRequest: code 200, url), logged in by its token. */
+    private Object mallLogin(Req r) {
+        Store.User user = user(r);
+        if (user == null) return unauthorized();
+        return Json.obj("code", 200, "message", "ok", "url", API + "/v1/creditPoint/mall?access_token=" + r.param("access_token"));
+    }
+
+    /** The mall's page: the user's points to spend. */
+    private Object mallPage(Req r) {
+        Store.User user = user(r);
+        if (user == null) return Router.Res.status(401, unauthorized());
+        String html = "<html><head><meta charset=\"utf-8\"><title>积分商城</title></head><body><h1>积分商城</h1><p>可用积分"
+                + total(user.id) + "</p></body></html>";
         return new Router.Res(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 

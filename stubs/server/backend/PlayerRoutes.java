@@ -79,9 +79,20 @@ final class PlayerRoutes implements Routes {
                 "name", Json.str(ch, "channelName", id) + (live ? "" : " 回看")));
     }
 
-    private boolean owner(Store.User u) {
+    /** An owner of every room, or the anchor of the first-scene stream whose chat room this is. */
+    private boolean owner(Store.User u, String room) {
         JsonArray owners = server.data().object("chatRoom").getAsJsonArray("owners");
-        return owners != null && owners.contains(new com.google.gson.JsonPrimitive(u.phone));
+        if (owners != null && owners.contains(new com.google.gson.JsonPrimitive(u.phone))) return true;
+        List<JsonObject> streams = new ArrayList<>();
+        for (JsonElement e : server.data().list("fsStreams")) streams.add(e.getAsJsonObject());
+        synchronized (server.store()) {
+            streams.addAll(server.store().records("fsStreamsCreated"));
+            for (JsonObject s : streams) {
+                String anchor = s.has("user") ? Json.str(s.getAsJsonObject("user"), "id", "") : Json.str(s, "userId", "");
+                if (room.equals(Json.str(s, "chatRoomId", "")) && u.id.equals(anchor)) return true;
+            }
+        }
+        return false;
     }
 
     private boolean hasRole(String room, String userId, String role) {
@@ -98,11 +109,11 @@ final class PlayerRoutes implements Routes {
         if (hasRole(room, u.id, "blackList")) return auth;
         auth.add(RECEIVE);
         if (!hasRole(room, u.id, "forbidden")) auth.add(SEND);
-        if (owner(u) || hasRole(room, u.id, "managers")) {
+        if (owner(u, room) || hasRole(room, u.id, "managers")) {
             auth.add(ADMIN);
             auth.add(SHIELD);
         }
-        if (owner(u)) auth.add(GRANT);
+        if (owner(u, room)) auth.add(GRANT);
         return auth;
     }
 
@@ -119,7 +130,7 @@ final class PlayerRoutes implements Routes {
         String room = String.valueOf(r.param("chatRoomId"));
         Store.User target = server.store().userById(String.valueOf(r.param("userId")));
         if (target == null) return Json.obj("code", 404, "message", "no such user");
-        if (!rights(u, room).contains(role.equals("managers") ? GRANT : ADMIN) || owner(target)) {
+        if (!rights(u, room).contains(role.equals("managers") ? GRANT : ADMIN) || owner(target, room)) {
             return Json.obj("code", 403, "message", "no right");
         }
         synchronized (server.store()) {

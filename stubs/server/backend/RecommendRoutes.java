@@ -23,6 +23,8 @@ import java.util.List;
  * a module shows "show" items, each change the next ones in turn.</li>
  * <li>subCategories: [{parentId, categoryId, categoryName, categoryType}] (first: the recommended
  * title, second: the hot list, then tags).</li>
+ * <li>the featured page: every title as its recommendations; a block per recommend category with modules;
+ * the IPTV page: a block per VIP category, its banner the VIP titles.</li>
  * <li>boxVip (object): {productId, chargeId, categoryId, months}; popups: [{name, width, length,
  * pic, url, sort, from, to ("yyyy-MM-dd")}].</li>
  * </ul>
@@ -42,7 +44,11 @@ final class RecommendRoutes implements Routes {
                 .post("/v2/vodDetail/getMore", this::moreEpisodes)
                 .post("/v5/product/status", this::boxVipStatus)
                 .post("/v5/product/orders/preCreate", this::boxVipOrder)
-                .post("/v10/pop/screen/info", this::popups);
+                .post("/v10/pop/screen/info", this::popups)
+                .post("/v8/category/homeRecList", this::homeRec)
+                .post("/v8/category/homeCategoryVods", this::homeRecAndCategories)
+                .post("/v8/category/getIptvMain", this::iptvMain)
+                .post("/v8/category/getIptvBanner", this::iptvBanner);
     }
 
     private JsonObject title(String id) {
@@ -193,6 +199,93 @@ final class RecommendRoutes implements Routes {
         return Json.obj("code", 200, "version", String.valueOf(server.data().version("vods")),
                 "serialInfo", Json.obj("serialId", Json.str(t, "id", ""), "sceneNum", String.valueOf(episodes.size()),
                         "subvods", Json.page(episodes, Json.num(r.param("page"), 1), Json.num(r.param("count"), 40))));
+    }
+
+    // ---- the featured (精选) page ----
+
+    /** One page (page, num) of every title as the featured page's recommendations: {code, totle, data[]}. */
+    private Object homeRec(Req r) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : server.data().list("vods")) {
+            JsonObject t = e.getAsJsonObject();
+            all.add(Json.obj("id", Json.str(t, "id", ""), "name", Json.str(t, "name", ""), "mediaType", Json.str(t, "mediaType", "vod"),
+                    "contentPoster", Json.str(t, "poster", ""), "contentUrl", "", "auth", vip(t)));
+        }
+        return Json.obj("code", 200, "totle", all.size(),
+                "data", Json.page(all, Json.num(r.param("page"), 1), Json.num(r.param("num"), 6)));
+    }
+
+    /**
+     * The featured page's first load: its recommendations (page 1) and a block per recommend category
+     * with modules of its own (the first num titles of its modules, no banner).
+     */
+    private Object homeRecAndCategories(Req r) {
+        int num = Json.num(r.param("num"), 6);
+        JsonArray vods = new JsonArray();
+        for (JsonElement e : server.data().list("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!"rec".equals(Json.str(c, "type", "")) || "精选".equals(Json.str(c, "categoryName", ""))) continue;
+            List<JsonObject> items = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (JsonObject m : server.data().where("modules", "guidanceId", Json.str(c, "contentId", ""))) {
+                for (JsonObject t : titles(m.getAsJsonArray("items"))) {
+                    if (!seen.contains(Json.str(t, "contentId", ""))) {
+                        seen.add(Json.str(t, "contentId", ""));
+                        t.addProperty("contentPoster", Json.str(t.getAsJsonObject("contentPoster"), "0", ""));
+                        t.addProperty("supportTopic", false);
+                        items.add(t);
+                    }
+                }
+            }
+            if (items.isEmpty()) continue;
+            vods.add(Json.obj("categoryName", Json.str(c, "categoryName", ""), "categoryId", Json.str(c, "categoryId", ""),
+                    "skipCategoryId", Json.str(c, "categoryId", ""), "parentCategoryId", "", "num", num, "page", 1,
+                    "total", items.size(), "posterType", 3, "banner", new JsonArray(),
+                    "data", Json.array(items.subList(0, Math.min(num, items.size())))));
+        }
+        return Json.obj("code", 200, "recommend", homeRec(r), "vods", vods);
+    }
+
+    /** The IPTV page: a block per VIP category with its titles (the same shape as the featured page's blocks). */
+    private Object iptvMain(Req r) {
+        JsonArray vods = new JsonArray();
+        for (JsonElement e : server.data().list("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!"vip".equals(Json.str(c, "type", ""))) continue;
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement v : server.data().list("vods")) {
+                JsonObject t = v.getAsJsonObject();
+                if (!t.has("categoryIds") || !t.getAsJsonArray("categoryIds").contains(new JsonPrimitive(Json.str(c, "categoryId", "")))) continue;
+                JsonObject item = child(t);
+                item.addProperty("contentPoster", Json.str(t, "poster", ""));
+                item.addProperty("supportTopic", false);
+                items.add(item);
+            }
+            vods.add(Json.obj("categoryName", Json.str(c, "categoryName", ""), "categoryId", Json.str(c, "categoryId", ""),
+                    "skipCategoryId", Json.str(c, "categoryId", ""), "parentCategoryId", "", "num", 6, "page", 1,
+                    "total", items.size(), "posterType", 3, "banner", new JsonArray(),
+                    "data", Json.array(items.subList(0, Math.min(6, items.size())))));
+        }
+        return Json.obj("code", 200, "vods", vods);
+    }
+
+    /** The IPTV page's banner: the VIP titles as category list items. */
+    private Object iptvBanner(Req r) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : server.data().list("vods")) {
+            JsonObject t = e.getAsJsonObject();
+            if (!vip(t)) continue;
+            JsonObject item = child(t);
+            item.addProperty("id", Json.str(t, "id", ""));
+            item.addProperty("name", Json.str(t, "name", ""));
+            item.addProperty("contentPoster", Json.str(t, "poster", ""));
+            item.add("newContentPoster", poster(t));
+            item.addProperty("supportTopic", false);
+            items.add(item);
+        }
+        JsonArray data = new JsonArray();
+        data.add(Json.obj("data", Json.array(items)));
+        return Json.obj("code", 200, "message", "ok", "data", data);
     }
 
     // ---- box VIP and the pop-up ----

@@ -84,6 +84,17 @@ public class OnlineRecommendRoutesTest {
                 .getAsJsonObject("data").get("auth").getAsInt();
     }
 
+    @Test
+    public void catchUpAskedByAProgrammesIdPlaysItsChannel() throws Exception {
+        String body = FdlRoutes.des(javax.crypto.Cipher.ENCRYPT_MODE, "c1-202601011200|20260101120000|20260101180000");
+        JsonObject data = call("/v3/fdl/crypt/getWise4Url", "channelId=c1-202601011200&wise4ParaBody=" + body).getAsJsonObject("data");
+        assertEquals("0", data.get("status").getAsString());
+        assertEquals("http://x/1.m3u8?starttime=20260101120000&endtime=20260101180000",
+                FdlRoutes.des(javax.crypto.Cipher.DECRYPT_MODE, data.get("url").getAsString()));
+        String unknown = FdlRoutes.des(javax.crypto.Cipher.ENCRYPT_MODE, "c9-202601011200|20260101120000|20260101180000");
+        assertEquals("1", call("/v3/fdl/crypt/getWise4Url", "wise4ParaBody=" + unknown).getAsJsonObject("data").get("status").getAsString());
+    }
+
     private static void write(File dir, String kind, String json) throws Exception {
         Files.write(new File(dir, kind + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }

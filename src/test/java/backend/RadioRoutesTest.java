@@ -27,7 +27,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The radio's answers: the station list with today's programmes, a station's days, its lines, the 1000 rule. */
+/**
+ * The radio's answers: the station list with today's programmes, a station's days, its lines, the 1000 rule, the line
+ * a stream address names.
+ */
 public class RadioRoutesTest {
 
     private static final String API = "http://203.0.113.10:9681";
@@ -130,6 +133,20 @@ public class RadioRoutesTest {
         JsonObject none = call("/v5/fdl/crypt/getCDNList", "type=live&channelId=r2");
         assertEquals(200, none.get("code").getAsInt());
         assertEquals(0, none.getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void anAddressAnswerNamesItsLineOrAutoWithoutLines() throws Exception {
+        JsonObject withLines = call("/v3/fdl/crypt/getWise4Url", "channelId=r1&wise4ParaBody="
+                + FdlRoutes.des(javax.crypto.Cipher.ENCRYPT_MODE, "r1")).getAsJsonObject("data");
+        assertEquals("0", withLines.get("status").getAsString());
+        assertEquals("http://x/r1.m3u8", FdlRoutes.des(javax.crypto.Cipher.DECRYPT_MODE, withLines.get("url").getAsString()));
+        assertEquals("a", withLines.get("cdn").getAsString());
+        JsonObject without = call("/v3/fdl/crypt/getWise4Url", "channelId=r2&wise4ParaBody="
+                + FdlRoutes.des(javax.crypto.Cipher.ENCRYPT_MODE, "r2|20260101000000|20260101010000")).getAsJsonObject("data");
+        assertEquals("http://x/r2.m3u8?starttime=20260101000000&endtime=20260101010000",
+                FdlRoutes.des(javax.crypto.Cipher.DECRYPT_MODE, without.get("url").getAsString()));
+        assertEquals("auto", without.get("cdn").getAsString());
     }
 
     private static void write(File dir, String kind, String json) throws Exception {

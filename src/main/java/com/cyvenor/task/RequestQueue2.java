@@ -10,6 +10,7 @@ public class RequestQueue2 {
     private final boolean ordered;
     private final Object lock = new Object();
     private volatile TaskCallback callback;
+    private final java.util.List<Future<?>> pending = new java.util.ArrayList<Future<?>>();
 
     public RequestQueue2(ExecutorService executor, boolean ordered) {
         this.executor = executor;
@@ -17,15 +18,39 @@ public class RequestQueue2 {
     }
 
     public Future<?> submit(final Runnable task) {
-        if (!ordered) return executor.submit(task);
-        return executor.submit(new Runnable() {
+        Future<?> f;
+        if (!ordered) {
+            f = executor.submit(task);
+        } else {
+            f = executor.submit(new Runnable() {
             @Override
             public void run() {
                 synchronized (lock) {
                     task.run();
                 }
             }
-        });
+            });
+        }
+        synchronized (pending) {
+            for (java.util.Iterator<Future<?>> it = pending.iterator(); it.hasNext(); ) {
+                if (it.next().isDone()) it.remove();
+            }
+            pending.add(f);
+        }
+        return f;
+    }
+
+    /** Cancels the given submitted request (its Future), or every pending one for null. */
+    public void cancel(Object task) {
+        synchronized (pending) {
+            for (java.util.Iterator<Future<?>> it = pending.iterator(); it.hasNext(); ) {
+                Future<?> f = it.next();
+                if (task == null || task == f) {
+                    f.cancel(true);
+                    it.remove();
+                }
+            }
+        }
     }
 
     /** A callback told of every request that runs on this queue; null for none. */

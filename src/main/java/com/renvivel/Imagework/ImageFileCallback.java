@@ -7,5 +7,5 @@ public interface ImageFileCallback {
 
     void onFileReady(File file);
 
-    void onError();
+    void onFailed();
 }

@@ -12,6 +12,8 @@ public class ImageLoadOptions {
     public int cornerRadius;
     public boolean gif;
     public int loadRetries;
+    /** When set, the loaded bitmap goes here instead of into the view. */
+    public com.bumptech.glide.request.target.Target<android.graphics.Bitmap> target;
 
     private ImageLoadOptions(String url) {
         this.url = url;
@@ -80,6 +82,11 @@ public class ImageLoadOptions {
 
         public Builder setLoadRetries(int retries) {
             o.loadRetries = retries;
+            return this;
+        }
+
+        public Builder setTarget(com.bumptech.glide.request.target.Target<android.graphics.Bitmap> target) {
+            o.target = target;
             return this;
         }
 

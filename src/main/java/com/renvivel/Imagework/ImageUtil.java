@@ -50,7 +50,7 @@ public final class ImageUtil {
                     File f = fetch(context, uri);
                     if (f != null) bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
                 }
-                deliver(view, shape(bitmap, options), callback);
+                deliver(view, shape(bitmap, options), options, callback);
             }
         });
     }
@@ -60,7 +60,7 @@ public final class ImageUtil {
             @Override
             public void run() {
                 Bitmap bitmap = file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
-                deliver(view, shape(bitmap, options), callback);
+                deliver(view, shape(bitmap, options), options, callback);
             }
         });
     }
@@ -76,18 +76,22 @@ public final class ImageUtil {
                     @Override
                     public void run() {
                         if (f != null) callback.onFileReady(f);
-                        else callback.onError();
+                        else callback.onFailed();
                     }
                 });
             }
         });
     }
 
-    private static void deliver(final ImageView view, final Bitmap bitmap, final ImageLoadCallback callback) {
+    private static void deliver(final ImageView view, final Bitmap bitmap, final ImageLoadOptions options,
+                                final ImageLoadCallback callback) {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (bitmap != null && view != null) {
+                if (bitmap != null && options != null && options.target != null) {
+                    options.target.onResourceReady(bitmap, null);
+                    if (callback != null) callback.onSuccess();
+                } else if (bitmap != null && view != null) {
                     view.setImageBitmap(bitmap);
                     if (callback != null) callback.onSuccess();
                 } else if (callback != null) {

@@ -33,6 +33,12 @@ public class ImgoAdWebView extends WebView {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (lifeCycleCallback != null) lifeCycleCallback.onReceivedError(view, errorCode, description, failingUrl);
             }
+
+            @Override
+            public void onReceivedHttpError(WebView view, android.webkit.WebResourceRequest request,
+                                            android.webkit.WebResourceResponse errorResponse) {
+                if (lifeCycleCallback != null) lifeCycleCallback.onReceivedHttpError(view, request, errorResponse);
+            }
         });
     }
 

@@ -8,6 +8,11 @@ public class ClickInfo {
     private float deltaX;
     private float deltaY;
     private int clickPosition = -1;
+    private float width;
+    private float height;
+    private String clickId;
+    private boolean canceled;
+    private boolean blocked;
 
     public ClickInfo() {
     }
@@ -18,6 +23,13 @@ public class ClickInfo {
         this.deltaX = deltaX;
         this.deltaY = deltaY;
         this.clickPosition = clickPosition;
+    }
+
+    /** A tap on a view: its raw point, its point in the view and the view's size. */
+    public ClickInfo(float rawX, float rawY, float x, float y, float width, float height) {
+        this(x, y, x - width / 2f, y - height / 2f, -1);
+        this.width = width;
+        this.height = height;
     }
 
     /** From a touch on a view: the point in the view and its distance from the view's centre. */
@@ -48,5 +60,40 @@ public class ClickInfo {
 
     public void setClickPosition(int clickPosition) {
         this.clickPosition = clickPosition;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    /** The id the click's reports share; null lets the handler make one. */
+    public String getClickId() {
+        return clickId;
+    }
+
+    public void setClickId(String clickId) {
+        this.clickId = clickId;
+    }
+
+    /** A click the user took back (e.g. slid off the ad): reported, not followed. */
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
+    }
+
+    /** A click whose landing must not open (the ad's reports still go out). */
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public void setBlocked(boolean blocked) {
+        this.blocked = blocked;
     }
 }

@@ -14,4 +14,8 @@ public final class DensityUtil2 {
     public static int dipToPx(Context context, float dp) {
         return dpToPx(context, dp);
     }
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
 }

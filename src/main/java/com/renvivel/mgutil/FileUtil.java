@@ -10,9 +10,10 @@ public final class FileUtil {
     private FileUtil() {
     }
 
-    /** Whether the file's MD5 (hex, any case) is md5. */
-    public static boolean checkMd5(File file, String md5) {
-        if (file == null || md5 == null || !file.isFile()) return false;
+    /** Null when the file's MD5 (hex, any case) is md5, else what is wrong. */
+    public static String checkMd5(File file, String md5) {
+        if (file == null || !file.isFile()) return "no file";
+        if (md5 == null) return "no md5";
         try {
             MessageDigest d = MessageDigest.getInstance("MD5");
             InputStream in = new FileInputStream(file);
@@ -25,9 +26,9 @@ public final class FileUtil {
             }
             StringBuilder sb = new StringBuilder();
             for (byte x : d.digest()) sb.append(String.format("%02x", x & 0xFF));
-            return sb.toString().equalsIgnoreCase(md5);
+            return sb.toString().equalsIgnoreCase(md5) ? null : "md5 mismatch: " + sb;
         } catch (Exception e) {
-            return false;
+            return "md5 failed: " + e;
         }
     }
 }

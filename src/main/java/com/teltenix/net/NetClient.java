@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * "extra":{"type":0,"fullType":0}, "ads":[ad...], "entries":[entry...]}. An ad: {"id", "type"
  * (paster, pause, float, banner, mid, ...), "title", "description", "origin", "duration",
  * "skipTimeout", "showType", "adStyle", "vipShow", "media":{"url","type","width","height"},
- * "image":{"url","type","width","height"}, "click":{"through","deepLink","text","external",
+ * "image":{"url","type","width","height","style"}, "click":{"through","deepLink","text","external",
  * "confirm","download","tracking":[...]}, "impression":[...], "tracking":{event:[urls]},
  * "error":[...], "winNotice":[...], "lossNotice":[...] (bid results), "rollTime", "loop"}. An entry: {"entryType", "adType", "adId", "time",
  * "prefetch", "cacheMode"}.
@@ -259,6 +259,7 @@ public class NetClient {
             res.setType(image.optString("type", null));
             res.setWidth(image.optInt("width"));
             res.setHeight(image.optInt("height"));
+            res.setStyle(image.optString("style", null));
             res.setVideoClick(click);
             ad.addStaticResource(res);
         }

@@ -95,6 +95,7 @@ public final class AppRun {
 
     /** From the launcher to the home screen, as on a first start: privacy agreed, guide page skipped. */
     public static HomeActivity launchToHome() {
+        com.bellanor.iptv.home.ShellRun.freshProcess(); // a new process's singletons, as on a phone
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull("privacy dialog on first start", privacy);

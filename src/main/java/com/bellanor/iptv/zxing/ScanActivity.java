@@ -13,6 +13,7 @@ import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.app.ActivityStack;
 import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.home.homefind.epg.bean.EPGBindInfo;
+import com.bellanor.iptv.home.homefind.shake.bean.ShakeResultBean;
 import com.bellanor.iptv.utils.PreferencesUtils;
 import com.bellanor.iptv.utils.doubleScreen.EPGRequestUtil;
 import com.bellanor.iptv.utils.Log.W4Log;
@@ -47,6 +48,7 @@ public class ScanActivity extends Activity {
     public static final String SCAN_TYPE_KEY = "SCAN_TYPE_KEY";
     public static final int RESULT_BOUND = 38;
     public static final int RESULT_TEXT = 79;
+    public static final int RESULT_TV_ACTIVITY = 32;
 
     private EditText mInput;
     private boolean mRequesting = false;
@@ -81,6 +83,11 @@ public class ScanActivity extends Activity {
             JSONObject box = new JSONObject(code);
             if (box.has("bindId")) {
                 bind(box.optString("bindId"), box.optString("area"), box.optString("cp"));
+                return;
+            }
+            if (box.has("url")) { // a TV activity's code: the activity, as the shake finds one
+                setResult(RESULT_TV_ACTIVITY, new Intent().putExtra("Capture-Activity-Tv", new Gson().fromJson(code, ShakeResultBean.class)));
+                finish();
                 return;
             }
         } catch (Exception e) {

@@ -68,7 +68,7 @@ public class VastBannerAd extends AdViewHolder {
     }
 
     public void applyClickText(VASTChannelAd vastAd) {
-        super.onBindClickArea(vastAd);
+        super.bindClickArea(vastAd);
         // Nothing changes unless the static resource has a video click; in that case the views
         // keep their current visibility.
         if (mainView != null && vastAd.getCurrentStaticResource() != null
@@ -98,7 +98,7 @@ public class VastBannerAd extends AdViewHolder {
     }
 
     protected void applyAdLog(VASTChannelAd vastAd) {
-        super.onBindInfo(vastAd);
+        super.bindInfo(vastAd);
         // Since only styles 14 and 16 set hasContent, every other style always hides descText
         // here.
         if (hasContent) {

@@ -31,6 +31,28 @@ public class HttpParams {
         return params.get(type);
     }
 
+    /** The query parameters. */
+    public Map<String, String> getParams() {
+        return params.get(Type.GET);
+    }
+
+    /** The query and body parameters as "name=value&..." (URL-encoded), as logs and error reports carry them. */
+    public String buildParameter() {
+        StringBuilder sb = new StringBuilder();
+        for (Type t : new Type[]{Type.GET, Type.BODY}) {
+            for (Map.Entry<String, String> e : params.get(t).entrySet()) {
+                if (sb.length() > 0) sb.append('&');
+                try {
+                    sb.append(java.net.URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                            .append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+                } catch (java.io.UnsupportedEncodingException ex) {
+                    throw new IllegalStateException(ex);
+                }
+            }
+        }
+        return sb.toString();
+    }
+
     public String get(String name) {
         for (Map<String, String> m : params.values()) {
             if (m.containsKey(name)) return m.get(name);

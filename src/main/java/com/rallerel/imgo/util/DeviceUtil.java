@@ -27,7 +27,7 @@ public final class DeviceUtil {
     private static String mid = "";
     private static String rtype = "";
     private static String paySupport = "";
-    private static String adConfig = "";
+    private static boolean adConfig;
     private static String version = "";
     private static String sessionId = UUID.randomUUID().toString().replace("-", "");
     private static int vip;
@@ -91,8 +91,8 @@ public final class DeviceUtil {
     public static void setRtype(String value) { rtype = nn(value); }
     public static String getPaySupport() { return paySupport; }
     public static void setPaySupport(String value) { paySupport = nn(value); }
-    public static String getAdConfig() { return adConfig; }
-    public static void setAdConfig(String value) { adConfig = nn(value); }
+    public static boolean getAdConfig() { return adConfig; }
+    public static void setAdConfig(boolean value) { adConfig = value; }
     public static String getVersion() { return version; }
     public static void setVersion(String value) { version = nn(value); }
     public static String getSessionId() { return sessionId; }

@@ -143,8 +143,10 @@ public class MgtvVideoView extends FrameLayout implements IVideoView {
             startWhenPrepared = true;
             return;
         }
+        boolean wasPlaying = controller.isPlaying();
         controller.startPlayback();
-        if (onStartListener != null) onStartListener.onStart();
+        // only a real start is announced (listeners resume their own state on it)
+        if (!wasPlaying && onStartListener != null) onStartListener.onStart();
         update();
     }
 

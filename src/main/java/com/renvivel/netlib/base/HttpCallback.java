@@ -25,6 +25,24 @@ public abstract class HttpCallback<T> {
     protected void onFailed(ResponseWrapper response) {
     }
 
+    /** A request that failed, as the caller's own error codes put it. */
+    public void onRequestError(int code, int responseCode, String message, Throwable error, String url) {
+    }
+
+    /** Called with a successful answer's object before it is handed on (nothing by default). */
+    protected void handleResult(Object result) {
+    }
+
+    /** The envelope's data text read into the result type. */
+    protected Object parseResponse(FzHttpResponseObject response) {
+        Type type = resultType();
+        String text = response == null ? null : response.getData();
+        if (type == String.class) return text;
+        Object value = text == null ? null : com.renvivel.netlib.json.JsonUtil.fromJson(text, type);
+        if (value == null) throw new IllegalStateException("unreadable answer");
+        return value;
+    }
+
     /** Hands a failure to onFailure(Object) (the network layer's entry). */
     public final void deliverFailure(ResponseWrapper response) {
         onFailure((Object) response);

@@ -40,6 +40,8 @@ public final class NetEngine {
         POOL.execute(new Runnable() {
             @Override
             public void run() {
+                long start = System.currentTimeMillis();
+                String sent = url;
                 int status = -1;
                 String text = null;
                 Exception error = null;
@@ -47,6 +49,7 @@ public final class NetEngine {
                     String full = url;
                     String query = encode(params.getQuery());
                     if (!query.isEmpty()) full += (full.contains("?") ? "&" : "?") + query;
+                    sent = full;
                     HttpURLConnection c = (HttpURLConnection) new URL(full).openConnection();
                     c.setConnectTimeout(timeoutMs);
                     c.setReadTimeout(timeoutMs);
@@ -72,6 +75,10 @@ public final class NetEngine {
                     text = new String(buf.toByteArray(), StandardCharsets.UTF_8);
                 } catch (Exception e) {
                     error = e;
+                }
+                if (callback instanceof com.renvivel.netlib.base.RequestCallback) {
+                    ((com.renvivel.netlib.base.RequestCallback<?>) callback).record(System.currentTimeMillis() - start, sent,
+                            text != null ? text : "http " + status);
                 }
                 deliver(url, status, text, error, callback);
             }

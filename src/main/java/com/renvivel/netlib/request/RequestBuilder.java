@@ -4,7 +4,7 @@ import com.renvivel.netlib.base.RequestParams;
 
 import java.util.Map;
 
-/** An ad request: URL, headers (addParams) and query params (applyParams). */
+/** An ad request: URL, its request params (addParams) and the config's extra query params (applyParams). */
 public class RequestBuilder {
 
     final String url;
@@ -14,10 +14,10 @@ public class RequestBuilder {
         this.url = url;
     }
 
-    /** Adds the values as headers. */
-    public RequestBuilder addParams(Map<String, String> headers) {
-        if (headers != null) {
-            for (Map.Entry<String, String> e : headers.entrySet()) params.put(e.getKey(), e.getValue(), RequestParams.ParamType.HEADER);
+    /** Adds the request's params (ids, device, screen) to the query. */
+    public RequestBuilder addParams(Map<String, String> values) {
+        if (values != null) {
+            for (Map.Entry<String, String> e : values.entrySet()) params.put(e.getKey(), e.getValue(), RequestParams.ParamType.QUERY);
         }
         return this;
     }

@@ -9,9 +9,15 @@ import com.teltenix.model.VASTFloatAd;
 /** A corner (floating) ad view: bound to its ad, shown and hidden, closed by the user. */
 public interface CornerViewImp {
 
-    /** Told when the user closes the corner ad. */
+    /** Told when the user closes or taps the corner ad (index: the tapped part) and when it is shown. */
     interface CornerEventListener {
         void onClose();
+
+        void onClick(int index);
+
+        void onExpose();
+
+        void onExpose(int index);
     }
 
     void bindData(Object data);

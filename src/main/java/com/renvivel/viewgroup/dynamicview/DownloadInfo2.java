@@ -12,6 +12,8 @@ public class DownloadInfo2 {
     private String title;
     private String text;
     private String action;
+    private int style;
+    private String description;
 
     public int getType() {
         return type;
@@ -64,6 +66,25 @@ public class DownloadInfo2 {
 
     public DownloadInfo2 setAction(String action) {
         this.action = action;
+        return this;
+    }
+
+    /** The layout style of the card (2: the tall card). */
+    public int getStyle() {
+        return style;
+    }
+
+    public DownloadInfo2 setStyle(int style) {
+        this.style = style;
+        return this;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public DownloadInfo2 setDescription(String description) {
+        this.description = description;
         return this;
     }
 }

@@ -247,6 +247,18 @@ public class Electroniclayout extends FlipFramelayout {
             ViewUtil.setVisibility(detailText, View.GONE);
         }
 
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (eventListener2 != null) {
+                    eventListener2.onClick(0);
+                }
+            }
+        });
+        if (eventListener2 != null) {
+            eventListener2.onExpose();
+        }
+
         imageContainer2 = (FrameLayout) findViewById(R.id.image_container);
         // The image container doubles as the player parent.
         playerContainer = imageContainer2;

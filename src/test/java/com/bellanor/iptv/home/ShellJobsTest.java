@@ -121,7 +121,7 @@ public class ShellJobsTest {
         View page = pager.getChildAt(0);
         assertNotNull(page);
         page.performClick();
-        AppRun.waitFor("the home screen", splash::isFinishing);
+        ShellRun.waitMoving("the home screen", splash::isFinishing); // the splash enters on its timer's tick once the theme is in
         Intent home = nextStarted();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("JilinTV://open?type=category&categoryId=rec-film&contentName=电影", home.getDataString());
@@ -168,6 +168,8 @@ public class ShellJobsTest {
         codeText.setText(code);
         tap(commit);
         AppRun.waitFor("the login", home::isLogin);
+        assertFalse("the dialog closes once logged in", login.isShowing());
+        AppRun.waitFor("the Me page", () -> home.getCurrentFragment() instanceof com.bellanor.iptv.home.homeuser.HomePersonalFragment);
         assertTrue(PreferencesUtils.getUserInfo(home).isLogIn());
         assertEquals(phone, PreferencesUtils.getUserInfo(home).getUserName());
     }

@@ -92,6 +92,10 @@ public class ShellMoreJobsTest {
         String phone = "13800000019";
         AppRun.logIn(home, phone);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // logging in opened the Me page, which has no action bar: back to the recommend tab and its scan icon
+        home.findViewById(R.id.home_bottom_tab_recommend_rl).performClick();
+        ShellRun.waitMoving("the recommend tab", () -> home.getCurrentFragment() instanceof com.bellanor.iptv.home.homerecommend.HomeRecommendFragment
+                && home.findViewById(R.id.home_bottom_tab_recommend_rl).isEnabled());
 
         Activity scan = scan(home, "{\"bindId\": \"box-1001\", \"area\": \"220100\", \"cp\": \"iptv\"}");
         assertEquals(ScanActivity.RESULT_BOUND, shadowOf(scan).getResultCode());
@@ -276,25 +280,67 @@ public class ShellMoreJobsTest {
     }
 
     /**
-     * J23: a live programme's poll shows its vote button while an item is open; a logged-in vote counts once.
-     * Nothing in the app makes an OnlineVoteController yet (the live player would, for the programme it plays):
-     * the test makes it as that page would.
+     * J23: a live programme's poll: playing a live channel of the Online tab shows its vote button; a logged-in
+     * user's tap counts, the player's close ends the poll, and playing the channel again reads the count back.
      */
     @Test
     public void j23LivePoll() {
         HomeActivity home = ShellRun.launchToHome();
-        AppRun.logIn(home, "13800000023");
-        com.bellanor.iptv.home.onlineVote.controller.OnlineVoteController poll =
-                new com.bellanor.iptv.home.onlineVote.controller.OnlineVoteController();
-        try {
-            poll.requestQueryVote("ch-jl1");
-            View button = HomeConfig.getInstance().getTvMain().findViewById(R.id.full_screen_vote_layout);
-            AppRun.waitFor("the vote button", () -> button.getVisibility() == View.VISIBLE);
-            button.performClick();
-            expectToast(home.getString(R.string.add_vote_success));
-            assertEquals(1, AppRun.server().store().records("votes").size());
-        } finally {
-            poll.cancelTimer();
-        }
+        com.bellanor.iptv.home.homerecommend.RecRun.logIn(home, "13800000023");
+        View button = HomeConfig.getInstance().getTvMain().findViewById(R.id.full_screen_vote_layout);
+        TextView count = button.findViewById(R.id.full_screen_vote_text);
+        playFirstChannel(home, "吉林");
+        // the poll's query may queue behind the start's requests on a busy machine: the longer wait
+        com.bellanor.iptv.home.homerecommend.RecRun.waitFor("the vote button", () -> button.getVisibility() == View.VISIBLE);
+        ShellRun.tap(button);
+        expectToast(home.getString(R.string.add_vote_success));
+        assertEquals(1, AppRun.server().store().records("votes").size());
+
+        HomeConfig.getInstance().getTvMain().findViewById(R.id.return_imageView).performClick(); // the player's close
+        AppRun.waitFor("the poll ended", () -> button.getVisibility() == View.GONE);
+        playFirstChannel(home, "吉林");
+        com.bellanor.iptv.home.homerecommend.RecRun.waitFor("the count read back", () -> button.getVisibility() == View.VISIBLE
+                && ("1" + home.getString(R.string.vote_count)).equals(count.getText().toString()));
+    }
+
+    /** Opens the Online tab's channel group and taps its first channel (a live channel). */
+    private static void playFirstChannel(HomeActivity home, String group) {
+        com.bellanor.iptv.home.homerecommend.RecRun.bottomTab(home, R.id.home_bottom_tab_online_rl);
+        com.bellanor.iptv.uiframework.FrameWorkManager fw = com.bellanor.iptv.uiframework.FrameWorkManager.getInstance();
+        View online = fw.getNodeByHandlerName(com.bellanor.iptv.uiframework.handler.HomeOnlineFragmentHandler.class.getName())
+                .getmHandler().getFragment().getView();
+        com.bellanor.iptv.home.homerecommend.RecRun.tapItem(online.findViewById(R.id.tablayout), group);
+        com.bellanor.iptv.home.homerecommend.RecRun.settle(home);
+        android.widget.ListView[] list = new android.widget.ListView[1];
+        AppRun.waitFor("the channels of " + group, () -> {
+            androidx.fragment.app.Fragment page = fw.getNodeByHandlerName(group).getmHandler().getFragment();
+            list[0] = page == null || page.getView() == null ? null : (android.widget.ListView) page.getView().findViewById(R.id.expand_list_view);
+            return list[0] != null && list[0].getChildCount() > 0;
+        });
+        list[0].performItemClick(list[0].getChildAt(0), 0, list[0].getItemIdAtPosition(0));
+    }
+
+    /** J12: the old VIP page (the player's buy prompt) tells whether a box is bound; unbound, its button opens the TV page. */
+    @Test
+    public void j12OldVipPageShowsTheBoundBox() {
+        HomeActivity home = ShellRun.launchToHome();
+        String phone = "13800000012";
+        AppRun.logIn(home, phone);
+        home.showVipBugFragment(); // what the player's network-state layout calls on its VIP button
+        com.bellanor.iptv.home.homevip.category.fragment.VipPayFragment page =
+                (com.bellanor.iptv.home.homevip.category.fragment.VipPayFragment) home.getCurrentFragment();
+        AppRun.waitFor("the binding state", () -> page.getView() != null && home.getString(R.string.vip_iptv_not_band_des)
+                .equals(((TextView) page.getView().findViewById(R.id.band_account_text)).getText().toString()));
+        page.getView().findViewById(R.id.band_btn).performClick();
+        AppRun.waitFor("the TV page", () -> home.getCurrentFragment()
+                instanceof com.bellanor.iptv.home.homefind.epg.ui.EPGEntryFragment);
+
+        Store.User user = AppRun.server().store().userByPhone(phone);
+        AppRun.server().store().bindings(user.id).add(AppRun.server().data().find("boxes", "bindId", "box-1001").deepCopy());
+        home.showVipBugFragment();
+        com.bellanor.iptv.home.homevip.category.fragment.VipPayFragment again =
+                (com.bellanor.iptv.home.homevip.category.fragment.VipPayFragment) home.getCurrentFragment();
+        AppRun.waitFor("the bound box", () -> again.getView() != null && ("已绑定IPTV账号：stb-1001").equals(
+                ((TextView) again.getView().findViewById(R.id.band_account_text)).getText().toString()));
     }
 }

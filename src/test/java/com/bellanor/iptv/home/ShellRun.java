@@ -35,7 +35,24 @@ public final class ShellRun {
      * ActivityStack (the app's open screens) outlive a test's app; a real process starts them afresh with the app, so each test's start does too.
      */
     public static void freshProcess() {
-        reset(HomeConfig.class.getName(), ConfigInitHelper.class.getName(), "com.bellanor.iptv.app.ActivityStack");
+        reset(HomeConfig.class.getName(), ConfigInitHelper.class.getName(), "com.bellanor.iptv.app.ActivityStack",
+                "com.bellanor.iptv.home.homerecommend.recommend.main.RecommendChildBaseMainFragment",
+                "com.bellanor.iptv.home.homerecommend.recommend.iptv.RecommendChildBaseIptvFragment");
+        // the featured and IPTV pages' handlers keep their page in a static field too
+        for (String name : new String[]{"com.bellanor.iptv.uiframework.handler.MainRecommendFragmentHandler",
+                "com.bellanor.iptv.uiframework.handler.IptvRecommmendFragmentHandler"}) {
+            try {
+                for (java.lang.reflect.Field f : Class.forName(name).getDeclaredFields()) {
+                    int mod = f.getModifiers();
+                    if (java.lang.reflect.Modifier.isStatic(mod) && !java.lang.reflect.Modifier.isFinal(mod)) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /**

@@ -17,13 +17,16 @@ import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.HomeConfig;
 import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.splashscreen.activity.SplashScreenActivity;
+import com.bellanor.iptv.uiframework.FrameWorkManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -62,6 +65,22 @@ public final class Screens {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Waits until the home screen's framework has no page switch left to run (its work list, read by reflection). */
+    public static void pageSwitchesDone() {
+        waitFor("the page switches", () -> {
+            try {
+                Field f = FrameWorkManager.class.getDeclaredField("mWorkList");
+                f.setAccessible(true);
+                synchronized (FrameWorkManager.objectLock) {
+                    return ((List<?>) f.get(null)).isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        settle();
     }
 
     /** A finger's tap: the view is pressed while its click runs (some screens ignore clicks on views not pressed). */

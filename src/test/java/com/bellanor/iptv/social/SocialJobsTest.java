@@ -174,6 +174,7 @@ public class SocialJobsTest {
 
     /** From the start to one topic's feed list (the Find page's 话题 entry calls showSocialTopicFragment). */
     static RecyclerView openTopic(HomeActivity home, String topicName) {
+        Screens.pageSwitchesDone();
         home.showSocialTopicFragment("social-type-topic");
         Screens.rowWithText(list(home, R.id.topic_list_recycler), topicName).performClick();
         return list(home, R.id.feed_list_recycler);
@@ -190,6 +191,7 @@ public class SocialJobsTest {
         postAs("m1-b", "小红", "topic-doc", "纪录片", "M1 第二个帖子");
         HomeActivity home = Screens.launchToHome();
         // the Find page's 话题 entry calls this
+        Screens.pageSwitchesDone();
         home.showSocialTopicFragment("social-type-topic");
         RecyclerView topics = list(home, R.id.topic_list_recycler);
         Screens.rowWithText(topics, "电影");
@@ -491,6 +493,7 @@ public class SocialJobsTest {
         CommunitySDK.INSTANCE.sendChatMessage(me, "M8 你好呀", null);
         home.loginSocialCircle();
 
+        Screens.pageSwitchesDone();
         home.showSocialTopicFragment("social-type-message");
         RecyclerView centre = list(home, R.id.message_center_list);
         View privateMessages = Screens.rowWithText(centre, "私信");
@@ -537,6 +540,7 @@ public class SocialJobsTest {
         here.setLongitude(125.3);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Screens.pageSwitchesDone();
         home.showSocialTopicFragment("social-type-nearby");
         RecyclerView nearby = list(home, R.id.feed_list_recycler);
         Screens.rowWithText(nearby, "M8 远处的帖子");

@@ -17,6 +17,7 @@ import com.bellanor.iptv.database.DataBaseManager;
 import com.bellanor.iptv.database.EPGDataBaseManager;
 import com.bellanor.iptv.home.ShellRun;
 import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.widget.videoPlayerDragLayout.VideoPlayerDragLayout;
 import com.bellanor.iptv.like.LikeListenerAdapter;
 import com.bellanor.iptv.like.LikeRequestResultBean;
 import com.bellanor.iptv.like.LikeUtil;
@@ -118,17 +119,41 @@ public class HelpersJobsTest {
         cache.put("guidance", "{\"v\":2}");
         AppRun.waitFor("the replaced content", () -> "{\"v\":2}".equals(cache.get("guidance")));
 
-        SQLiteDatabase db = URLContentCacheDataBaseManager.getInstance().getWritableDatabase();
-        long now = System.currentTimeMillis();
-        db.execSQL("insert into URL_CONTENT_CACHE_TABLE(url, create_date, content) values (?, ?, ?)",
-                new Object[]{"old", now - 9 * DAY, "stale"});
-        db.execSQL("insert into URL_CONTENT_CACHE_TABLE(url, create_date, content) values (?, ?, ?)",
-                new Object[]{"recent", now - 5 * DAY, "kept"});
-        db.close();
+        // rows of earlier days, written while the app's own cache calls (which open and close the database) wait
+        synchronized (com.bellanor.iptv.urlCache.URLContentCacheTableUtil.getInstance()) {
+            SQLiteDatabase db = URLContentCacheDataBaseManager.getInstance().getWritableDatabase();
+            long now = System.currentTimeMillis();
+            db.execSQL("insert into URL_CONTENT_CACHE_TABLE(url, create_date, content) values (?, ?, ?)",
+                    new Object[]{"old", now - 9 * DAY, "stale"});
+            db.execSQL("insert into URL_CONTENT_CACHE_TABLE(url, create_date, content) values (?, ?, ?)",
+                    new Object[]{"recent", now - 5 * DAY, "kept"});
+            db.close();
+        }
         cache.clearOverTimeCache();
         assertNull(cache.get("old"));
         assertEquals("kept", cache.get("recent"));
         assertEquals("{\"v\":2}", cache.get("guidance"));
+    }
+
+    /** Watching a title is reported (user, title, share watched) when the player closes. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.bellanor.iptv.home.homerecommend.DeviceGeocoder.class)
+    public void watchingReportedWhenThePlayerCloses() throws Exception {
+        ShellRun.freshProcess();
+        // the recommend part's helper: from the start, a user taps the title on its category page until it plays
+        HomeActivity home = com.bellanor.iptv.home.homerecommend.RecRun.play("13900000003", "电影", "长白山");
+        assertTrue(AppRun.server().store().records("behaviours").isEmpty());
+
+        VideoPlayerDragLayout player = home.mVideoPlayerDragLayout;
+        player.close(); // what the player's close (the back key on its small form, a swipe away) calls
+        ShellRun.waitMoving("the watch report", () -> !AppRun.server().store().records("behaviours").isEmpty());
+        com.google.gson.JsonObject report = AppRun.server().store().records("behaviours").get(0);
+        assertEquals(AppRun.server().store().userByPhone("13900000003").id, report.get("userId").getAsString());
+        assertEquals("vod-1", report.get("vodId").getAsString());
+        assertEquals("consume", report.get("bhvType").getAsString());
+        int watched = Integer.parseInt(report.get("bhvAmt").getAsString());
+        assertTrue("a share of 0..100: " + watched, watched >= 0 && watched <= 100);
+        com.bellanor.iptv.home.homerecommend.RecRun.end();
     }
 
     /** Likes need a phone login; a second like of the same item is refused; counts tell mine apart. */

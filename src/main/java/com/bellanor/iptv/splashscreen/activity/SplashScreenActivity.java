@@ -80,6 +80,7 @@ public class SplashScreenActivity extends Activity {
     //自动跳入首页
     private Runnable autoEntryHome;
     CountDownTimer timer;
+    private String enterUrl;
     String wiseTvUrl;
     //主题请求完成或超时后才允许进入 true 允许
     private volatile boolean isTheme=false;
@@ -272,6 +273,9 @@ public class SplashScreenActivity extends Activity {
        // Records the wish to enter; until the theme request has answered or the 5-second timer
        // has run out it returns, and the timer enters once either has happened.
        enter=true;
+       if (url != null) {
+           enterUrl = url; // a tapped link waits with the entry
+       }
        if (!isTheme){
            return;
        }
@@ -280,11 +284,11 @@ public class SplashScreenActivity extends Activity {
         // other case, Home is started.
         boolean userLogin = isLogin();
         if (!userLogin) {
-            startHomeActivity(url);
+            startHomeActivity(enterUrl);
         } else {
             boolean notExist = homeActivityNotExist();
             if (notExist) {
-                startHomeActivity(url);
+                startHomeActivity(enterUrl);
             } else {
                 finish();
             }

@@ -31,6 +31,7 @@ import com.bellanor.iptv.home.homeonline.tvonline.ui.TVOnlineProgramsFragment;
 import com.bellanor.iptv.home.homerecommend.player.utils.SeriesVodController;
 import com.bellanor.iptv.home.homeuser.record.utils.AddRecordUtil;
 import com.bellanor.iptv.home.hongbao.HongBaoController;
+import com.bellanor.iptv.home.onlineVote.controller.OnlineVoteController;
 import com.bellanor.iptv.home.widget.danmaku.DanmakuView;
 import com.bellanor.iptv.home.widget.videoPlayerDragLayout.VideoPlayerDragLayout;
 import com.bellanor.iptv.uiwidget.CacheImageView;
@@ -498,6 +499,7 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
     private int videoState = VIDEO_STATE_SHOWING;
     private int stateBarHeight;
     private HongBaoController hongBaoController;
+    private OnlineVoteController onlineVoteController;
     private ValueAnimator hongBaoAnimator;
     private CacheImageView fullScreenHongBaoImage;
 
@@ -597,6 +599,13 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
                     // there is no online bean.
                     channelName = ((OnlineData) this.contentProvider.getOnlineBaseBean().getData()
                             .get(this.contentProvider.getOnlineBaseBean().getPlayIndex())).getChannelName();
+                    // the live programme's poll (type 4 is live too: setContent above made it 2)
+                    currentPlayProgramId = ((OnlineData) this.contentProvider.getOnlineBaseBean().getData()
+                            .get(this.contentProvider.getOnlineBaseBean().getPlayIndex())).getNowProgramId();
+                    if (onlineVoteController == null) {
+                        onlineVoteController = new OnlineVoteController();
+                    }
+                    onlineVoteController.requestQueryVote(currentPlayProgramId);
                 }
                 WiseTv4AnalyticsUtils.getInstance().tvOnlineChannelClickEvent(channelName);
                 W4Log.i("dev_a", channelName);
@@ -797,6 +806,9 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
 
         if (hongBaoBitmap != null) {
             hongBaoBitmap.recycle();
+        }
+        if (onlineVoteController != null) {
+            onlineVoteController.cancelTimer();
         }
         if(mDanmakuView!=null) {
             mDanmakuView.release();

@@ -74,6 +74,10 @@ public class DownloadEntity {
     public String sdkVersion;
     public String cacheKey;
     public long resumeStartup;
+    /** Report values of the item (playlist, source, series), as the player's reports carry them. */
+    public String plid;
+    public String source;
+    public String bsid;
 
     public DownloadEntity() {
     }

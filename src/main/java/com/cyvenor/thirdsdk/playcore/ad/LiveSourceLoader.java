@@ -270,7 +270,7 @@ public class LiveSourceLoader {
             player.cameraId = player.liveSource.cameraId;
             player.currentSource = selectSource(entity, getDefinition());
             if (null != player.currentSource) {
-                player.sourceDefinition = player.currentSource.definition;
+                player.sourceDefinition = String.valueOf(player.currentSource.definition);
                 Logger.info(TAG, "currentDefinition:" + player.currentDefinition, true);
             }
             player.videoId = entity.cameraId;

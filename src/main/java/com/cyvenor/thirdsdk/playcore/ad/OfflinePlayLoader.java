@@ -104,7 +104,7 @@ public class OfflinePlayLoader {
             return;
         }
 
-        if (downloadEntity.status != 4) {
+        if (!Integer.valueOf(4).equals(downloadEntity.getStatus())) {
             //not available
             if (listener != null)
                 listener.onError("150503", "");

@@ -6,4 +6,6 @@ public class LiveItemSourceEntity {
     public int definition;
     public String name;
     public String url;
+    public String sid;
+    public String videoFormat;
 }

@@ -7,5 +7,6 @@ public class PlayStepInfo {
     public String finalUrl;
     public long stepDuration;
     public long duration;
+    public long totalDuration;
     public String response;
 }

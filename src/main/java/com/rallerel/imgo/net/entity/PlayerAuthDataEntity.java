@@ -9,6 +9,8 @@ public class PlayerAuthDataEntity {
     public static class User {
         public int isVip;
         public String uuid;
+        /** "00000" when the user may play. */
+        public String pstatus;
 
         @Override
         public String toString() {
@@ -31,6 +33,9 @@ public class PlayerAuthDataEntity {
     public int qualityEnhanceFilter;
     /** The video's marks (highlights), as given. */
     public String point;
+    /** The ad request's parameters for this video, and the auth time (s). */
+    public String adParams;
+    public int time;
 
     @Override
     public String toString() {

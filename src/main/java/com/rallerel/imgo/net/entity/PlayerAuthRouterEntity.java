@@ -13,6 +13,8 @@ public class PlayerAuthRouterEntity {
     public int needPay;
     public int fileSourceType;
     public String m3u8;
+    /** The file type, e.g. ".m3u8". */
+    public String type;
     public PlayerRealUrlEntity disp;
 
     @Override

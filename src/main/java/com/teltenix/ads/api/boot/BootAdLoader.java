@@ -167,7 +167,7 @@ public class BootAdLoader extends BaseLoader implements AdEventListener {
                     public void onFailure(int status, int code, String error, Throwable e, String url) {
                         SourceKitLogger.d("BootAdsloader", "requestAds error reason=" + code);
                         notifyNetCallback();
-                        onRequestError(getRequestUrl(), this, url, error, code);
+                        BootAdLoader.this.onRequestError(getRequestUrl(), this, url, error, code);
                         onAdRequestFail(false, 700002);
                     }
                 };
@@ -208,17 +208,17 @@ public class BootAdLoader extends BaseLoader implements AdEventListener {
                             // 200 with body code 0 or 200 reports the status itself, whether or
                             // not an error text came back. Any other body code is reported as is.
                             if (status != 200) {
-                                onRequestError(getRequestUrl(), this, url, error, status);
+                                BootAdLoader.this.onRequestError(getRequestUrl(), this, url, error, status);
                                 onAdRequestFail(false, 3002);
                             } else if (code == 0 || code == 200) {
-                                onRequestError(getRequestUrl(), this, url, error, status);
+                                BootAdLoader.this.onRequestError(getRequestUrl(), this, url, error, status);
                                 if (!TextUtils.isEmpty(error)) {
                                     onAdRequestFail(false, status);
                                 } else {
                                     onAdRequestFail(false, status);
                                 }
                             } else {
-                                onRequestError(getRequestUrl(), this, url, error, code);
+                                BootAdLoader.this.onRequestError(getRequestUrl(), this, url, error, code);
                                 onAdRequestFail(false, code);
                             }
                         }

@@ -113,7 +113,7 @@ public class EntertainmentJobsTest {
         pay.performClick();
         pay.setPressed(false);
         FindRun.waitInTime("the unpaid answer", () -> ShadowToast.showedToast("您已取消支付") || ShadowToast.showedToast("支付失败"));
-        assertTrue(FindRun.requests("/v10/order/create") > 0);
+        assertEquals("the gift order is made (PlayerRoutes leaves it to FindRoutes)", 1, AppRun.server().store().records("giftOrders").size());
         assertTrue(!ShadowToast.showedToast("投票成功"));
         // share (the phone lets the app manage its files, which sharing asks for): the share stand-in answers "not done"
         ShadowEnvironment.addExternalDir("sdcard");
@@ -146,12 +146,10 @@ public class EntertainmentJobsTest {
     public void e4OpensAnActivityFoundByScanningOrShaking() throws Exception {
         HomeActivity home = FindRun.launchToHome();
         AppRun.logIn(home, "13900000504");
-        // a TV activity code scanned: the scanner hands the activity back (result 32, "Capture-Activity-Tv")
-        ShakeResultBean found = new ShakeResultBean();
-        found.setDescription("冰雪节投票");
-        found.setUrl("http://www.app.example/activity/act-1.html");
-        Intent data = new Intent().putExtra("Capture-Activity-Tv", found);
-        home.onActivityResult(13, 32, data); // (the scanner stand-in reads no TV activity codes; its answer, as HomeActivity takes it)
+        // the scan icon (its listener calls switchToCaptureScreen), a TV activity's code scanned
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        home.switchToCaptureScreen();
+        FindRun.scan(home, "{\"url\":\"http://www.app.example/activity/act-1.html\",\"description\":\"冰雪节投票\"}");
         WebView page = page(home);
         assertEquals("http://www.app.example/activity/act-1.html", shadowOf(page).getLastLoadedUrl());
     }

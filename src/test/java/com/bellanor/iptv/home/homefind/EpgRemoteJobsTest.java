@@ -43,13 +43,13 @@ public class EpgRemoteJobsTest {
 
     @Test
     public void t5ShowsTheTvsFavouritesAndHistoryAndReplaysOnTheTv() throws Exception {
-        HomeActivity home = EpgJobsTest.companion("13900000405");
+        HomeActivity home = FindRun.companion("13900000405");
         View root = home.getWindow().getDecorView();
         home.findViewById(R.id.epg_home_his_iv).performClick();
         AppRun.waitFor("the box's history", () -> FindRun.findText(root, "长白山下") != null);
         AppRun.picture(home, "find-t5-tv-history");
         FindRun.tapText(root, "长白山下");
-        EpgJobsTest.expectToast(home.getString(R.string.epg_send_data_success));
+        FindRun.expectToast(home.getString(R.string.epg_send_data_success));
         // the favourites tab: a favourite opens its page
         home.findViewById(R.id.epg_record_title_fav_tv).performClick();
         FindRun.waitInTime("the box's favourites", () -> FindRun.findText(root, "雪原") != null);
@@ -60,7 +60,7 @@ public class EpgRemoteJobsTest {
 
     @Test
     public void t6SearchesTvContentAndPlaysItOnTheTv() throws Exception {
-        HomeActivity home = EpgJobsTest.companion("13900000406");
+        HomeActivity home = FindRun.companion("13900000406");
         View root = home.getWindow().getDecorView();
         home.findViewById(R.id.epg_home_header_search_tv).performClick();
         AppRun.waitFor("the TV search page", () -> home.findViewById(R.id.text_search) != null && home.findViewById(R.id.text_search).isShown());
@@ -76,7 +76,7 @@ public class EpgRemoteJobsTest {
         AppRun.waitFor("the video's page", () -> home.findViewById(R.id.vod_detail_item_img_play) != null
                 && home.findViewById(R.id.vod_detail_item_img_play).isShown());
         home.findViewById(R.id.vod_detail_item_img_play).performClick();
-        EpgJobsTest.expectToast(home.getString(R.string.epg_send_data_success));
+        FindRun.expectToast(home.getString(R.string.epg_send_data_success));
     }
 
     /** The remote control: the companion's controller bar opens it as a full-screen dialog. */
@@ -89,18 +89,18 @@ public class EpgRemoteJobsTest {
 
     @Test
     public void t7UsesThePhoneAsARemoteControl() throws Exception {
-        HomeActivity home = EpgJobsTest.companion("13900000407");
+        HomeActivity home = FindRun.companion("13900000407");
         View remote = remote(home);
         remote.findViewById(R.id.epg_controller_voice_up_btn).performClick();
-        EpgJobsTest.expectToast(home.getString(R.string.epg_send_data_success));
+        FindRun.expectToast(home.getString(R.string.epg_send_data_success));
         remote.findViewById(R.id.epg_controller_play_pause_btn).performClick();
-        EpgJobsTest.expectToast(home.getString(R.string.epg_send_data_success));
+        FindRun.expectToast(home.getString(R.string.epg_send_data_success));
     }
 
     @Test
     public void t8GivesTheTvAVoiceCommandThatIsNotRecognised() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        HomeActivity home = EpgJobsTest.companion("13900000408");
+        HomeActivity home = FindRun.companion("13900000408");
         View remote = remote(home);
         Dialog controller = ShadowDialog.getLatestDialog();
         remote.findViewById(R.id.epg_controller_speech_btn).performClick();

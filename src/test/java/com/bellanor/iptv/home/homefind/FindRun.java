@@ -1,5 +1,6 @@
 package com.bellanor.iptv.home.homefind;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,18 +9,23 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.HomeConfig;
 import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homefind.epg.ui.EPGRootFragment;
 import com.bellanor.iptv.splashscreen.activity.SplashScreenActivity;
+import com.bellanor.iptv.zxing.ScanActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -211,5 +217,85 @@ final class FindRun {
             if (line.contains(path)) n++;
         }
         return n;
+    }
+
+    // ---- the TV box companion (EPG) ----
+
+    static final String BOX_CODE = "{\"bindId\":\"box-1001\",\"area\":\"220100\",\"cp\":\"iptv\"}";
+
+    /** Logged in, on the Find tab (the TV box entry page). */
+    static HomeActivity findTab(String phone) {
+        HomeActivity home = FindRun.launchToHome();
+        AppRun.logIn(home, phone);
+        int checks = FindRun.requests("/v1/bind/bindedSTB");
+        home.findViewById(R.id.home_bottom_tab_find_rl).performClick();
+        AppRun.waitFor("the box entry page", () -> home.findViewById(R.id.bind_btn_txt_pre) != null
+                && home.findViewById(R.id.bind_btn_txt_pre).isShown() && FindRun.requests("/v1/bind/bindedSTB") > checks);
+        FindRun.settle(); // the page's own bind check is answered (a person takes longer to scan)
+        return home;
+    }
+
+    /** Scans a code with the scanner stand-in (its input field takes the decoded text) and hands the result back. */
+    static void scan(HomeActivity home, String code) {
+        Intent started = startedForResult(home, ScanActivity.class);
+        ActivityController<ScanActivity> scanner = Robolectric.buildActivity(ScanActivity.class, started).setup();
+        ((EditText) scanner.get().findViewById(R.id.scan_input)).setText(code);
+        scanner.get().findViewById(R.id.scan_confirm).performClick();
+        AppRun.waitFor("the scan's answer", () -> scanner.get().isFinishing());
+        scanner.pause().stop().destroy();
+        shadowOf(home).receiveResult(started, shadowOf(scanner.get()).getResultCode(), shadowOf(scanner.get()).getResultIntent());
+        AppRun.waitFor("the result shown", () -> true);
+    }
+
+    /** The latest activity started (for a result) of this class; earlier starts of others are passed over. */
+    static Intent startedForResult(Activity activity, Class<?> of) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult next;
+        Intent found = null;
+        while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null && next.intent.getComponent().getClassName().equals(of.getName())) {
+                found = next.intent;
+            }
+        }
+        assertNotNull(of.getSimpleName() + " started", found);
+        return found;
+    }
+
+    /** T1 and then a bound box: the entry page after binding by scanning. */
+    static HomeActivity bound(String phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = findTab(phone);
+        home.findViewById(R.id.bind_btn_txt_pre).performClick();
+        scan(home, BOX_CODE);
+        AppRun.waitFor("the box shown as bound", () -> ((TextView) home.findViewById(R.id.bind_btn_txt_pre)).getText().toString()
+                .equals(home.getString(R.string.enter_iptv_txt)));
+        return home;
+    }
+
+    /** T2's start: the companion's home page, connected to the bound box. */
+    static HomeActivity companion(String phone) {
+        HomeActivity home = bound(phone);
+        home.findViewById(R.id.bind_btn_txt_pre).performClick();
+        FindRun.waitInTime("the TV companion", () -> home.getCurrentFragment() instanceof EPGRootFragment);
+        AppRun.waitFor("the box's on-demand channels", () -> FindRun.findText(home.getWindow().getDecorView(), "电影") != null);
+        ShadowToast.reset();
+        return home;
+    }
+
+    /** The rows of the live channel page the pager shows. */
+    static java.util.List<View> shownRows(View root) {
+        androidx.viewpager.widget.ViewPager pager = root.findViewById(R.id.epg_online_view_pager);
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0) return rows;
+        androidx.fragment.app.Fragment page = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        if (page.getView() == null) return rows;
+        android.view.ViewGroup list = page.getView().findViewById(R.id.epg_online_page_list);
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    /** Waits in time for a toast of this text (the box answers over socket.io). */
+    static void expectToast(String text) {
+        FindRun.waitInTime("the toast " + text, () -> ShadowToast.showedToast(text));
+        ShadowToast.reset();
     }
 }

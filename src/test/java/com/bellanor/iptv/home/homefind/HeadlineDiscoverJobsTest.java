@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Find / headline videos (H1, H2) and the Discover page (D1), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,32 @@ public class HeadlineDiscoverJobsTest {
                 != VideoPlayerDragLayout.State.CLOSED);
         assertTrue(FindRun.requests("/v1/headline/getOssVodUrl") > 0);
         AppRun.picture(home, "find-h2-headline-play");
+        // comments, on the pane under the player (HeadlineRelatedContentFragment): an empty one is refused
+        AppRun.waitFor("the video's details", () -> home.findViewById(R.id.vod_related_recycler) != null
+                && FindRun.findText(home.findViewById(R.id.vod_related_recycler), "长白山第一场雪") != null);
+        RecyclerView pane = home.findViewById(R.id.vod_related_recycler);
+        home.findViewById(R.id.vod_related_comment_tv).performClick();
+        AppRun.waitFor("the comment box", () -> home.getFragmentManager().findFragmentByTag("commentDialog") != null
+                && home.getFragmentManager().findFragmentByTag("commentDialog").getView() != null);
+        View box = home.getFragmentManager().findFragmentByTag("commentDialog").getView();
+        EditText text = box.findViewById(R.id.comment_dialog_msg_epi);
+        View send = box.findViewById(R.id.comment_dialog_send_msg_tv);
+        text.setText("  ");
+        send.performClick();
+        assertEquals(home.getString(R.string.please_input_chat), ShadowToast.getTextOfLatestToast());
+        text.setText("雪景真美");
+        send.performClick();
+        AppRun.waitFor("the comment under the video", () -> {
+            pane.scrollToPosition(pane.getAdapter().getItemCount() - 1);
+            return FindRun.findText(pane, "雪景真美") != null;
+        });
+        AppRun.waitFor("the comment at the comment service", () -> {
+            for (JsonObject c : AppRun.server().store().records("cyanComments")) {
+                if ("雪景真美".equals(c.get("content").getAsString())) return true;
+            }
+            return false;
+        });
+        // (the tag list is HeadlineContentFragment's, a pane no play path shows: the pane above took its place)
     }
 
     /**

@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Online tab, live TV: channel groups with now/next (A1), watching a live channel (A2). */
+/** Online tab, live TV: channel groups with now/next (A1), watching a live channel (A2), only inside the licensed region. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = OnlineLiveTest.ProvinceGeocoder.class)
@@ -118,5 +118,25 @@ public class OnlineLiveTest {
                 .equals(HomeConfig.getInstance().getmVideoView().getCurrentPlayUrl()));
         OnlineRun.picture(home, "online-a2-live");
         assertTrue(AppRun.server().router().requestLog().toString().contains("getWise4Url"));
+    }
+
+    @Test
+    public void a2OutsideTheLicensedRegionTheLiveStreamIsRefused() throws Exception {
+        OnlineRun.allowLocation();
+        // the phone is in Beijing (a fix outside Jilin)
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location beijing = new Location(LocationManager.GPS_PROVIDER);
+        beijing.setLatitude(39.9);
+        beijing.setLongitude(116.4);
+        beijing.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, beijing);
+        HomeActivity home = OnlineRun.launch();
+        ListView list = OnlineRun.openChannels(home, "吉林");
+        int before = AppRun.server().router().requestLog().size();
+        shadowOf(list).performItemClick(0);
+        OnlineRun.waitFor("the region notice", () -> home.findViewById(R.id.video_play_need_lbs_limit_rl).isShown());
+        List<?> log = AppRun.server().router().requestLog();
+        assertTrue("no stream asked for", !log.subList(before, log.size()).toString().contains("getWise4Url"));
+        assertTrue(OnlineRun.playing() == null || !OnlineRun.playing().contains("jl1"));
     }
 }

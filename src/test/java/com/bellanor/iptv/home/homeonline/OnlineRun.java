@@ -63,12 +63,18 @@ final class OnlineRun {
         if (System.getProperty("online.log") != null) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        // a new process: the process-wide singletons a test's app filled start afresh (ShellRun's list)
+        com.bellanor.iptv.home.ShellRun.freshProcess();
+        // a phone with a SIM card (Robolectric's has no operator name at all)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class)).setSimOperatorName("中国联通");
+        ActivityController<SplashScreenActivity> splashRun = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        SplashScreenActivity splash = splashRun.get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull("privacy dialog on first start", privacy);
         privacy.findViewById(R.id.update_ok).performClick();
         splash.findViewById(R.id.splash_skip_icon).performClick();
         waitFor("the splash to open the home screen", splash::isFinishing);
+        splashRun.pause().stop().destroy(); // a finished activity goes away
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(home);
         controller = Robolectric.buildActivity(HomeActivity.class, home).setup();
@@ -91,6 +97,27 @@ final class OnlineRun {
             System.out.println("passed over: " + i);
         }
         throw new AssertionError("no " + type.getSimpleName() + " started");
+    }
+
+    /** The user leaves the app with the home button and comes back to it. */
+    static void backAndForth() {
+        controller.pause().stop().restart().start().resume();
+        waitFor("the home screen back", () -> true);
+    }
+
+    /** Waits for the app to start an activity of class TYPE (others started before it are passed over). */
+    static Intent waitStarted(Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitFor("a start of " + type.getSimpleName(), () -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Leaves the app: the home screen is closed as the system does. */
@@ -188,6 +215,15 @@ final class OnlineRun {
         changchun.setTime(System.currentTimeMillis());
         shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, changchun);
+    }
+
+    /** The user allowed the app access to all files in the settings (the share sheet asks for it first). */
+    static void allowFileAccess() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        // the phone's shared storage (Robolectric's has none): the check asks about it
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
     }
 
     /** The URL the video player plays. */

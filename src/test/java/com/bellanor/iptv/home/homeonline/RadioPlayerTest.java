@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The radio player: a live station (A13), the sleep timer (A16). */
+/** The radio player: a live station (A13), the sleep timer (A16), sharing the programme (A19). */
 @RunWith(RobolectricTestRunner.class)
 // legacy graphics: the player decodes cached posters from files, which native graphics can't do in this JVM
 // (surefire would need --add-opens java.base/java.io=ALL-UNNAMED)
@@ -105,5 +105,24 @@ public class RadioPlayerTest {
         OnlineRun.waitFor("the radio to stop", () -> !HomeConfig.getInstance().getRadioVideoView().isPlaying()
                 && !player.isShowing());
         assertTrue(player.getRadioPlayerController().isPause());
+    }
+
+    @Test
+    public void a19ShareTheProgrammeOnAir() throws Exception {
+        OnlineRun.allowFileAccess();
+        HomeActivity home = OnlineRun.launch();
+        RadioMainView player = playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
+        String now = OnlineRun.now().toLocalTime().toString().substring(0, 5);
+        String onAir = null;
+        for (com.google.gson.JsonObject p : AppRun.server().data().where("radioSchedule", "channelId", "fm-news")) {
+            if (p.get("start").getAsString().compareTo(now) <= 0 && p.get("end").getAsString().compareTo(now) > 0) {
+                onAir = p.get("text").getAsString();
+            }
+        }
+        String programme = onAir;
+        player.findViewById(R.id.radio_player_more_btn_iv).performClick();
+        inDialog(R.id.radio_main_view_share_tv).performClick();
+        OnlineRun.waitFor("the share sheet of " + programme, () -> org.robolectric.shadows.ShadowLog.getLogsForTag("OnekeyShare")
+                .stream().anyMatch(l -> l.msg.contains(programme)));
     }
 }

@@ -48,7 +48,6 @@ import com.bellanor.iptv.home.homepaike.firstscene.activity.RequestPermissionAct
 import com.bellanor.iptv.home.homepaike.firstscene.activity.WatchActivity;
 import com.bellanor.iptv.home.homepaike.firstscene.bean.StreamInfoBean;
 import com.bellanor.iptv.home.homepaike.uploadPaike.activity.PaikeAgreenmentDetail;
-import com.bellanor.iptv.home.homeuser.ShadowMMKV;
 import com.bellanor.iptv.home.homeuser.offline.utils.OfflineFileCacheUtils;
 import com.bellanor.iptv.mediachooser.activity.MediaChooserBucketActivity;
 import com.bellanor.iptv.plugflow.activity.AVStreamingActivity;
@@ -95,7 +94,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * PaikeJobsTest's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowMMKV.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FirstSceneJobsTest {
 
     @BeforeClass
@@ -221,8 +220,7 @@ public class FirstSceneJobsTest {
 
     /**
      * J11: without broadcaster permission the live list's header opens the application; an ID photo is chosen from
-     * the gallery (a cancelled pick and a file that is no picture are refused). The upload itself is open: see the
-     * report (UpdateImageUtils' HttpClient does not go through the JVM proxy).
+     * the gallery (a cancelled pick and a file that is no picture are refused) and sent for review.
      */
     @Test
     public void j11ApplyForBroadcasterPermission() throws IOException {
@@ -250,6 +248,10 @@ public class FirstSceneJobsTest {
 
         shadowOf(apply).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("id.png"))));
         assertTrue(upload.isEnabled());
+        upload.performClick();
+        Screens.waitFor("the application sent", () -> "上传成功,请耐心等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, mine("fsVerify", "userId", "13910001101").get(0).get("role").getAsInt());
+        assertTrue(apply.isFinishing());
     }
 
     /** J12: an allowed broadcaster titles the broadcast and starts it: the stream is live in the list. */

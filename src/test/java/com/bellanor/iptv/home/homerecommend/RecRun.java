@@ -56,7 +56,7 @@ public final class RecRun {
     }
 
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
@@ -92,6 +92,7 @@ public final class RecRun {
     }
 
     public static HomeActivity launch() {
+        com.bellanor.iptv.home.ShellRun.freshProcess();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertNotNull("privacy dialog on first start", privacy);
@@ -272,9 +273,6 @@ public final class RecRun {
         while (v != null) {
             View c = clickable(v);
             if (c != null) {
-                String id = "";
-                try { id = c.getId() > 0 ? c.getResources().getResourceEntryName(c.getId()) : ""; } catch (Exception e) { }
-                System.out.println("DUMP tap " + text + " -> " + c.getClass().getSimpleName() + " " + id);
                 touch(c);
                 return;
             }

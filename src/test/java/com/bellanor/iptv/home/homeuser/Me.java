@@ -39,7 +39,7 @@ final class Me {
      * app: a fresh HomeConfig (shared player views) and fresh database helpers (bound to the app they were made
      * with, and given the app's tables again by each new app; the helpers kept in final fields lose the tables the
      * last app registered, so the new app's registration is the only one), no SMS countdown, a fresh reminder
-     * scheduler and download manager.
+     * scheduler, download manager and user page.
      */
     static void freshProcess() {
         try {
@@ -51,7 +51,9 @@ final class Me {
                     "com.bellanor.iptv.urlCache.URLContentCacheDataBaseManager", "com.bellanor.iptv.database.FavDataBaseManager",
                     "com.bellanor.iptv.database.BusDataBaseManager", "com.bellanor.iptv.database.EPGDataBaseManager",
                     "com.bellanor.iptv.home.homeuser.schedule.manager.ScheduleProgramManager",
-                    "com.bellanor.iptv.home.homeuser.offline.download.DownloadManager mDownloadManager"}) {
+                    "com.bellanor.iptv.home.homeuser.offline.download.DownloadManager mDownloadManager",
+                    "com.bellanor.iptv.home.homeuser.friendships.attention.fragment.AttentionDetailFragment mFragment",
+                    "com.bellanor.iptv.home.homeuser.friendships.attention.fragment.AttentionDetailFragment mDialogFragment"}) {
                 String[] classAndField = (name + " instance").split(" ");
                 Class<?> c = Class.forName(classAndField[0]);
                 java.lang.reflect.Field f = c.getDeclaredField(classAndField[1]);
@@ -139,7 +141,10 @@ final class Me {
         return home.findViewById(R.id.app_about_layout).getRootView();
     }
 
-    /** Waits until the home screen's framework has no page switch left to run (its work list, read by reflection). */
+    /**
+     * Waits until the home screen's framework has no page switch left to run (its work list, read by reflection),
+     * then runs the main looper once more: the framework's thread posts a switch to it before it drops the task.
+     */
     static void settle(HomeActivity home) {
         waitFor("the page switches", () -> {
             try {
@@ -152,6 +157,7 @@ final class Me {
                 throw new AssertionError(e);
             }
         });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity the app started, of that class (earlier starts of others are passed over), set up. */

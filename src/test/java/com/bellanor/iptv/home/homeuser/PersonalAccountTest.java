@@ -43,7 +43,7 @@ import backend.Store;
 
 /** Account jobs of the personal tab (issue 12, A). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowMMKV.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalAccountTest {
 
     @BeforeClass
@@ -196,6 +196,46 @@ public class PersonalAccountTest {
         assertTrue(home.isFinishing());
         assertFalse(home.isLogin());
         assertFalse(PreferencesUtils.getUserInfo(home).isLogIn());
+        assertEquals(null, AppRun.server().store().userByToken(token));
+    }
+
+    /** K2: about → delete my account → the terms → confirm: the server takes the request, the token ends, the app exits. */
+    @Test
+    public void deleteMyAccountFromTheAboutPage() {
+        HomeActivity home = Me.launch();
+        String phone = "13800000105";
+        Me.logIn(home, phone);
+        String token = TokenUtil.getToken().getAccess_token();
+        Me.tap(Me.meTab(home).findViewById(R.id.app_about_layout));
+        AboutFragment about = Me.top(home, AboutFragment.class);
+        about.getView().findViewById(R.id.delete_name).performClick();
+        com.bellanor.iptv.home.homeuser.user.activity.UserDeleteActivity terms =
+                Me.started(home, com.bellanor.iptv.home.homeuser.user.activity.UserDeleteActivity.class);
+        terms.findViewById(R.id.btn_sure).performClick();
+        Dialog mention = ShadowDialog.getLatestDialog();
+        SecurityManager before = System.getSecurityManager();
+        boolean[] exited = {false};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("the app exits here");
+            }
+        });
+        try {
+            mention.findViewById(R.id.btn_sure).performClick();
+            Me.waitFor("the app to exit", () -> exited[0]);
+        } catch (SecurityException expected) {
+            // UserDeleteActivity.exit() ends the process: here the exit is stopped and seen
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(exited[0]);
+        assertEquals(1, AppRun.server().store().records("accountDeletions").size());
         assertEquals(null, AppRun.server().store().userByToken(token));
     }
 }

@@ -28,7 +28,7 @@ import backend.Store;
 
 /** What the Me tab shows by itself, and points (issue 12, B and H). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowMMKV.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalStatusTest {
 
     @BeforeClass

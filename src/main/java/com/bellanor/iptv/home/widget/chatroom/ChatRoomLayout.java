@@ -912,7 +912,7 @@ public class ChatRoomLayout extends ChatRoomBaseLayout implements View.OnClickLi
                     if (msg.atUserId != null)
                         message.setAtUserId(msg.atUserId);
                     if (msg.getEffect() != null)
-                        message.setColor(msg.getEffect().getColor());
+                        message.setColor(msg.getEffect().color);
                     adapter.addMsgToBottom(message);
                     refreshToTail(false);
                 }

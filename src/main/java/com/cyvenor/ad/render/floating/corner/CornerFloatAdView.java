@@ -54,7 +54,7 @@ public class CornerFloatAdView extends AdViewHolder {
 
         // flipView stays null for styles 3, 6, 14, 18, 20 and any unknown value, so the bindData
         // and flip-touch steps below are skipped for them.
-        FlipViewGroup flipView = null;
+        FlipFramelayout flipView = null;
         //前贴图
         if (((VASTFloatAd) ad).getAdStyle() == 2 || ((VASTFloatAd) ad).getAdStyle() == 0) {
             flipView = (FlipFramelayout) LayoutInflater.from(context).inflate(R.layout.mgmi_connerview_layout_prepic, null);

@@ -67,6 +67,7 @@ public class SearchMainFragment extends AbstractBaseFragment {
     private ArrayList<Fragment> fragmentList;
     private VodSearchPageFragment vodSearchPageFragment;
     private LiveSearchPageFragment liveSearchPageFragment;
+    private SocialSearchFragment socialSearchFragment;
 
 
     private ArrayList<SearchHistoryBean> historyBeanList;
@@ -95,6 +96,7 @@ public class SearchMainFragment extends AbstractBaseFragment {
     private ViewPager resultViewPager;
     private RadioButton vodResultButton;
     private RadioButton tvOnlineResultButton;
+    private RadioButton socialResultButton;
     /**
      * This is cleared while a click handler sets the query text, so that change does not trigger
      * suggestions.
@@ -284,6 +286,11 @@ public class SearchMainFragment extends AbstractBaseFragment {
                         tvOnlineResultButton.setChecked(true);
                         break;
                     }
+
+                    case 2: {
+                        socialResultButton.setChecked(true);
+                        break;
+                    }
                 }
             }
 
@@ -303,6 +310,15 @@ public class SearchMainFragment extends AbstractBaseFragment {
 
         vodResultButton = (RadioButton) rootView.findViewById(R.id.vod_result_button);
         tvOnlineResultButton = (RadioButton) rootView.findViewById(R.id.tv_online_result_button);
+        socialResultButton = (RadioButton) rootView.findViewById(R.id.social_result_button);
+        socialResultButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    resultViewPager.setCurrentItem(2);
+                }
+            }
+        });
 
         // No loop arises with onPageSelected, because setChecked with an unchanged state does not
         // notify, and ViewPager reports a selection only when the page changes.
@@ -667,6 +683,7 @@ public class SearchMainFragment extends AbstractBaseFragment {
             }
             vodSearchPageFragment.setData(mVideoData);
             liveSearchPageFragment.setData(mLiveData);
+            socialSearchFragment.setKeyWord(currentSearchContent);
             if (needResetViewPager) {
                 // Switch to the live page only when VOD is empty and live is not. For example, 0
                 // VOD and 3 live items open page 1, while 0 and 0 stay on page 0.
@@ -690,10 +707,13 @@ public class SearchMainFragment extends AbstractBaseFragment {
                 vodSearchPageFragment.setConnectErrorFalse();
                 liveSearchPageFragment.setConnectErrorFalse();
             }
-            // The list order fixes the page indices: 0 is VOD and 1 is live, matching
-            // onPageSelected and the radio buttons.
+            // The list order fixes the page indices: 0 is VOD, 1 is live and 2 the community,
+            // matching onPageSelected and the radio buttons.
             fragmentList.add(vodSearchPageFragment);
             fragmentList.add(liveSearchPageFragment);
+            socialSearchFragment = new SocialSearchFragment();
+            socialSearchFragment.setKeyWord(currentSearchContent);
+            fragmentList.add(socialSearchFragment);
             pagerFragmentAdapter = new SearchFragmentStatePagerAdapter(getChildFragmentManager(), resultViewPager, fragmentList);
             resultViewPager.setAdapter(pagerFragmentAdapter);
             if (needResetViewPager) {

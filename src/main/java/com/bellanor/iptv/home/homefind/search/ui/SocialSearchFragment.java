@@ -301,6 +301,9 @@ public class SocialSearchFragment extends Fragment implements RefreshLvLayout.On
                     // The next-page link is kept only when results arrive, so an empty or error
                     // response leaves the old link in place.
                     mNextFeedPage = responseBean.getNextPageUrl();
+                    // A search answers the first page: it replaces the results of an earlier one
+                    // still in flight (onViewCreated and onResume both search).
+                    mFeedSearchResult.clear();
                     mFeedSearchResult.addAll(responseBean.getData());
                     // The adapter now holds mFeedSearchResult, and onLoad appends later pages
                     // straight to this list.

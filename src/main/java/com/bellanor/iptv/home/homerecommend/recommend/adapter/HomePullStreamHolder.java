@@ -59,11 +59,16 @@ public class HomePullStreamHolder extends RecyclerView.ViewHolder {
 
 
     /**
-     * The adapter only exists after a successful, non-empty response. Before that,
-     * homePullRecyclerViewAdapter is null.
+     * The page's list may come before the holder's own request has made the adapter: it is made here then.
      */
     public void setPullStreamListData(List<PullUrlBean.DataBean> mData) {
         this.mData = mData;
+        if (homePullRecyclerViewAdapter == null) {
+            homePullRecyclerViewAdapter = new HomePullRecyclerViewAdapter(mData);
+            recommend_main_fragment_pull_stream_rv.setLayoutManager(new LinearLayoutManager(mContext));
+            recommend_main_fragment_pull_stream_rv.setAdapter(homePullRecyclerViewAdapter);
+            return;
+        }
         homePullRecyclerViewAdapter.setRefrushData(mData);
     }
 }

@@ -22,6 +22,7 @@ import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.home.abstracts.AbstractBaseFragment;
 import com.bellanor.iptv.home.homerecommend.vod.adapter.VodFragmentPagerAdapter;
 import com.bellanor.iptv.home.homeuser.favourite.view.FavoriteSelectDeletePopupWindow;
+import com.bellanor.iptv.social.fragment.FavouriteFeedFragment;
 import com.bellanor.iptv.uiwidget.BaseViewPager;
 import com.bellanor.iptv.utils.analytics.WiseTv4AnalyticsUtils;
 
@@ -178,7 +179,7 @@ public class FavoritePageFragment extends AbstractBaseFragment implements ViewPa
         mFavoriteVodFragment = new FavoriteVodFragment();
 
         mFragmentsList.add(mFavoriteVodFragment);
-        mFragmentsList.add(FavoriteChannelFragment.newInstance());
+        mFragmentsList.add(new FavouriteFeedFragment());
 
         viewPager = (BaseViewPager) rootView.findViewById(R.id.fav_viewPager);
         // A limit equal to the page count keeps every page alive while swiping.

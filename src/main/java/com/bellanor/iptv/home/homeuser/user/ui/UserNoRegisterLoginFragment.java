@@ -163,6 +163,8 @@ public class UserNoRegisterLoginFragment extends UserBaseFragment
 
     @Override
     public void onRightTextClick() {
+        // The bar's right text ("登录") leads to the account (password) login.
+        ((UserMainFragment) getParentFragment()).gotoWistvLogin();
     }
 
     private void checkValidate() {

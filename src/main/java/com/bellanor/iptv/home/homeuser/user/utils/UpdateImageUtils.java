@@ -26,6 +26,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -137,7 +138,9 @@ public class UpdateImageUtils {
             HttpConnectionParams.setConnectionTimeout(params, SET_CONNECTION_TIMEOUT);
             HttpConnectionParams.setSoTimeout(params, SET_SOCKET_TIMEOUT);
 
-            return new DefaultHttpClient(ccm, params);
+            DefaultHttpClient client = new DefaultHttpClient(ccm, params);
+            client.setRoutePlanner(new ProxySelectorRoutePlanner(registry, java.net.ProxySelector.getDefault())); // the system's proxy
+            return client;
         } catch (Exception e) {
             // If building the configured client fails, a default client is returned without these
             // timeouts.

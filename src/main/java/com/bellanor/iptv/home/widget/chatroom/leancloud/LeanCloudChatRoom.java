@@ -154,7 +154,7 @@ public class LeanCloudChatRoom extends BaseChatRoom {
     @Override
     public void removeReceiveListener() {
         W4Log.d(TAG, "removeReceiveListener start");
-        AVIMMessageManager.unregisterMessageHandler(AVIMMessage.class, customMessageHandler);
+        AVIMMessageManager.unregisterMessageHandler(AVIMTypedMessage.class, customMessageHandler);
     }
 
     @Override

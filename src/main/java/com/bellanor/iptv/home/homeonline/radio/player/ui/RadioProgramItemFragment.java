@@ -218,10 +218,12 @@ public class RadioProgramItemFragment extends LazyFragment implements RadioProgr
 			radioChannelBean.setCurrentPlayProgramList(programs);
 			radioChannelBean.setPlayingProgram(channelProgramBean);
 
+			// The parent is taken first: playing may rebuild its pages, which removes this one from it.
+			RadioProgramsFragment parent = (RadioProgramsFragment) getParentFragment();
 			mRadioPlayerController.playOnlineBackFormPrograms(false, radioChannelBean, channelProgramBean);
 			programListAdapter.refreshData(radioChannelBean);
 
-			((RadioProgramsFragment) getParentFragment()).refreshCurrentPlayProgram(radioChannelBean, channelProgramBean);
+			parent.refreshCurrentPlayProgram(radioChannelBean, channelProgramBean);
 		}
 
 		// Also refreshes the temporary program list when it is top of the radio stack. This runs
@@ -343,10 +345,11 @@ public class RadioProgramItemFragment extends LazyFragment implements RadioProgr
 			radioChannelBean.setCurrentPlayProgramList(programs);
 			radioChannelBean.setPlayingProgram(nextProgram);
 
+			RadioProgramsFragment parent = (RadioProgramsFragment) getParentFragment();
 			mRadioPlayerController.playOnlineBackFormPrograms(isFromDeeplink, radioChannelBean, nextProgram);
 			programListAdapter.refreshData(radioChannelBean);
 
-			((RadioProgramsFragment) getParentFragment()).refreshCurrentPlayProgram(radioChannelBean, nextProgram);
+			parent.refreshCurrentPlayProgram(radioChannelBean, nextProgram);
 		}
 	}
 }

@@ -588,14 +588,25 @@ public class AttentionDetailFragment extends AttentionBaseFragment implements Vi
         // Otherwise the cast throws ClassCastException.
         if (!"entry-type-paike-online".equals(mEntryType)) {
             final AttentionMainFragment parentFragment = (AttentionMainFragment) getParentFragment();
+            // On my own page, fans and follows open my friends list (HomeActivity.showFriendsFragment).
+            boolean myPage = currentLoginUser != null && currentLoginUser.isLogIn()
+                    && currentLoginUser.getId().equals(mUserData.getUserId());
             switch (view.getId()) {
                 case R.id.funs:
                 case R.id.funs_num:
-                    parentFragment.showFunsFragment("type-funs");
+                    if (myPage) {
+                        WiseTVClientApp.getInstance().getMainActivity().showFriendsFragment("friend-type-funs");
+                    } else {
+                        parentFragment.showFunsFragment("type-funs");
+                    }
                     break;
                 case R.id.follows:
                 case R.id.follows_num:
-                    parentFragment.showFunsFragment("type-follows");
+                    if (myPage) {
+                        WiseTVClientApp.getInstance().getMainActivity().showFriendsFragment("friend-type-follows");
+                    } else {
+                        parentFragment.showFunsFragment("type-follows");
+                    }
                     break;
                 case R.id.actionbar_more_btn:
                     showActionSheet();

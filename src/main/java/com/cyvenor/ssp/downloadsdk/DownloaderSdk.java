@@ -1,4 +1,0 @@
-package com.cyvenor.ssp.downloadsdk;
-
-public class DownloaderSdk {
-}

@@ -1,0 +1,289 @@
+package backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.cyvenor.ad.click.AdClickHandler;
+import com.cyvenor.ad.click.AdReporter;
+import com.cyvenor.ad.slot.CornerAd;
+import com.rallerel.media.widget.IVideoView;
+import com.rallerel.media.widget.MgtvVideoView;
+import com.renvivel.mgutil.ClickInfo;
+import com.teltenix.activity.IncentiveVideoActivity;
+import com.teltenix.ads.api.AdPlayerAdapter;
+import com.teltenix.ads.api.boot.AdConfig;
+import com.teltenix.ads.api.boot.LoaderInterface;
+import com.teltenix.ads.api.AdWidgetInfoImp;
+import com.teltenix.bid.BidResult;
+import com.teltenix.model.AdResult;
+import com.teltenix.model.VASTAd;
+import com.teltenix.net.NetClient;
+import com.teltenix.platform.AdConfigManager;
+import com.teltenix.platform.loader.AdsLoaderFactory;
+import com.teltenix.platform.view.FloatView;
+import com.teltenix.request.AdAuthHolder;
+import com.teltenix.ssp.AdError;
+import com.teltenix.ssp.IncentiveVideoListener;
+import com.teltenix.ssp.MGTVAdFactory;
+import com.teltenix.ssp.MediaListener;
+import com.teltenix.ssp.PreRollVideoAd;
+import com.teltenix.ssp.SplashADListener;
+import com.teltenix.ssp.SplashAd;
+import com.teltenix.ssp.TParams;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The ad library's jobs through its public calls, against the ad server stand-in (AdRoutes): the
+ * pre-roll, pause, corner, banner, splash and rewarded-video ads, the ad's reports and bid results.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdSdkTest {
+
+    private static final String HOST = "http://xnet.ads.example";
+    private static final String PASTER = "{\"id\":1,\"type\":\"paster\",\"title\":\"Ad one\",\"duration\":15,"
+            + "\"media\":{\"url\":\"" + HOST + "/files/ad.mp4\",\"type\":\"video/mp4\",\"width\":640,\"height\":360},"
+            + "\"impression\":[\"" + HOST + "/track?e=imp\"],\"click\":{\"through\":\"" + HOST + "/land\","
+            + "\"tracking\":[\"" + HOST + "/track?e=click\"]},\"lossNotice\":[\"" + HOST + "/track?e=loss&r=[AUCTION_LOSS]\"]}";
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private BackendServer server;
+    private File data;
+    private Activity activity;
+    private FrameLayout container;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        data = tmp.newFolder();
+        Application app = RuntimeEnvironment.getApplication();
+        ads("\"vast\":{}");
+        server = new BackendServer().start(data).useAsProxy();
+        if (AllRoutes.LIST.stream().noneMatch(r -> r instanceof AdRoutes)) {
+            new AdRoutes().register(server.router(), server);
+        }
+        AdAuthHolder.set(Uri.encode(HOST));
+        MGTVAdFactory.getInstance().init(app, "app1");
+        AdConfigManager.getInstance().fetchSdkConfig(app, null);
+        waitFor(() -> AdConfigManager.getInstance().checkPackageAllowed(app, app.getPackageName()));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void stop() {
+        AdAuthHolder.set(null);
+        server.stop();
+    }
+
+    /** ads.json: the SDK config lets this app in; more sections follow. */
+    private void ads(String sections) throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Files.write(new File(data, "ads.json").toPath(), ("{\"sdkConfig\":{\"lm_pkg_wl\":[\"" + pkg + "\"]}," + sections + "}")
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    private boolean requested(String... parts) {
+        for (String line : server.router().requestLog()) {
+            boolean all = true;
+            for (String p : parts) all &= line.contains(p);
+            if (all) return true;
+        }
+        return false;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private PreRollVideoAd preRoll() {
+        MediaListener media = new MediaListener() {
+            public IVideoView getPositiveView() { return new MgtvVideoView(activity, 0, true, false); }
+            public boolean isContentPlaying() { return false; }
+            public int getCurrentTime() { return 0; }
+            public int getVideoHeight() { return 360; }
+            public int getVideoWith() { return 640; }
+            public boolean isFullScreen() { return false; }
+            public Bitmap getSnapshot(int width, int height) { return null; }
+            public void onNoAd(AdError error) { events.add("noAd"); }
+            public void onAdError(AdError error) { events.add("error"); }
+            public void onVideoSizeChanged(int width, int height) { }
+            public void onAdRequestSuccess() { events.add("requestSuccess"); }
+            public void onAdPrepared() { events.add("prepared"); }
+            public void onAdStart() { events.add("start"); }
+            public void onUpdateAdTime(int remainSeconds) { }
+            public void onAdComplete() { events.add("complete"); }
+            public void onAdClick() { events.add("click"); }
+            public void onAdClick(String clickUrl) { events.add("click"); }
+            public void onAdCountClicked() { }
+            public void onClickFullScreenButton() { }
+            public void onClickBackButton() { }
+            public void resumePlay() { }
+            public void onUpdateStatus(boolean fullScreen, boolean topVisible, boolean rightVisible) { }
+        };
+        return new PreRollVideoAd(activity, container, "app1", "pos1", media, 0, false, new TParams().setVid(7));
+    }
+
+    @Test
+    public void preRollAdsOfAnOnlineVideoAreRequestedAndAnnounced() throws Exception {
+        ads("\"vast\":{\"ADS_ONLINE_VIDEO\":{\"ads\":[" + PASTER + "]}}");
+        preRoll().loadAd(false);
+        waitFor(() -> events.contains("requestSuccess") || events.contains("noAd"));
+        assertTrue(events.toString(), events.contains("requestSuccess"));
+        assertTrue(requested("/vast", "type=ADS_ONLINE_VIDEO", "vid=7"));
+    }
+
+    @Test
+    public void pausingTheVideoRequestsAndShowsThePauseAd() throws Exception {
+        ads("\"vast\":{\"ADS_ONLINE_VIDEO\":{\"ads\":[],\"entries\":[{\"entryType\":2,\"adType\":2,\"adId\":5}]},"
+                + "\"ADS_TYPE_PAUSED\":{\"ads\":[{\"id\":5,\"type\":\"pause\",\"image\":{\"url\":\"" + HOST + "/files/p.png\",\"width\":640,\"height\":360}}]}}");
+        PreRollVideoAd ad = preRoll();
+        ad.loadAd(false);
+        waitFor(() -> events.contains("requestSuccess"));
+        ad.pauseByUser();
+        waitFor(() -> requested("/vast", "type=ADS_TYPE_PAUSED"));
+        // the pause ad's carousel is laid over the video
+        waitFor(() -> find(container, com.renvivel.viewgroup.convenientbanner.PauseConvenientBanner.class) != null);
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCornerAdIsRequestedAndShownForTheFloatSlot() throws Exception {
+        ads("\"vast\":{\"ADS_ONLINE_VIDEO\":{\"ads\":[{\"id\":9,\"type\":\"float\",\"adStyle\":1,\"rollTime\":10,"
+                + "\"image\":{\"url\":\"" + HOST + "/files/c.png\"}}]}}");
+        CornerAd corner = new CornerAd();
+        corner.init(activity, container);
+        FloatView floatView = new FloatView(1, 0, 0);
+        floatView.setVisible(true);
+        corner.setFloatView(floatView);
+        corner.requestAd();
+        waitFor(() -> requested("/vast", "slot=float"));
+        // the corner ad is laid over the video
+        waitFor(() -> container.getChildCount() > 0);
+    }
+
+    @Test
+    public void aBannerIsLoadedAndRenderedInItsContainer() throws Exception {
+        ads("\"vast\":{\"ADS_BANNER\":{\"ads\":[{\"id\":3,\"type\":\"banner\",\"title\":\"Banner\",\"adStyle\":1,"
+                + "\"image\":{\"url\":\"" + HOST + "/files/b.png\",\"width\":640,\"height\":100,\"style\":\"1\"}}]}}");
+        AdConfig config = new AdConfig();
+        config.setVideoSource("ADS_BANNER");
+        config.setAdResult(new AdResult("app1", "banner1"));
+        config.setContainer(container);
+        config.setAdPlayerAdapter(new AdPlayerAdapter() {
+            @Override
+            public void onAdListener(AdEvent event, AdWidgetInfoImp info) {
+                events.add(event.name());
+            }
+        });
+        LoaderInterface loader = AdsLoaderFactory.getInstance().createAdsLoader(activity, config);
+        loader.requestAds(config);
+        waitFor(() -> events.contains("AD_REQUEST_SUCCESS") || events.contains("AD_REQUEST_FAIL"));
+        assertEquals("AD_REQUEST_SUCCESS", events.get(0));
+        assertTrue(events.toString(), events.contains("AD_RENDER_SUCCESS"));
+        assertTrue(container.getChildCount() > 0);
+    }
+
+    @Test
+    public void theSplashAdAsksTheBootServerAndTellsItsListener() throws Exception {
+        ads("\"boot\":{\"err_code\":0,\"data\":{\"url\":\"" + HOST + "/files/boot.png\",\"type\":\"image\",\"duration\":3,"
+                + "\"advertiser\":\"Shop\",\"impression\":[\"" + HOST + "/track?e=boot\"]}}");
+        new SplashAd(activity, container, null, null, "app1", "boot1", new SplashADListener() {
+            public void onADLoad(int ecpm) { events.add("load"); }
+            public void onNoAd(AdError error) { events.add("noAd"); }
+            public void onADPresent() { events.add("present"); }
+            public void onADExposure() { }
+            public void onADTick(int remainSeconds) { }
+            public void onADClicked() { }
+            public void onADDismissed() { }
+            public android.view.ViewGroup.LayoutParams setSkipViewLayoutParams() { return null; }
+        }, 3000);
+        waitFor(() -> events.contains("load") || events.contains("noAd"));
+        assertTrue(events.toString(), events.contains("load"));
+        assertTrue(server.router().requestLog().toString(), requested("/boot", "posid=boot1"));
+    }
+
+    @Test
+    public void theRewardedVideoRequestsItsAdAndOpensItsPage() throws Exception {
+        ads("\"vast\":{\"ADS_ONLINE_VIDEO\":{\"ads\":[" + PASTER + "]}}");
+        IncentiveVideoActivity.start(activity, "reward1", "end", new IncentiveVideoListener() {
+            public void onNoAd(AdError error) { events.add("noAd"); }
+            public void onAdPrepared() { }
+            public void onAdStart() { }
+            public void onUpdateAdTime(int time) { }
+            public void onAdClick() { }
+            public void onAdComplete() { }
+            public void onAdClosed() { }
+            public void onAdError(AdError error) { }
+        }, 15000, true, true, false, 1);
+        IncentiveVideoActivity.loadAd2();
+        waitFor(() -> requested("/vast", "posid=reward1", "from=incentive"));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || events.contains("noAd"));
+        assertEquals(IncentiveVideoActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdsImpressionClickAndLostBidReachTheirTrackers() throws Exception {
+        VASTAd ad = NetClient.parseAdInfo(new JSONObject("{\"ads\":[" + PASTER + "]}")).getAdList().get(0);
+        AdReporter reporter = new AdReporter();
+        reporter.setAdData(ad);
+        reporter.onExpose();
+        new AdClickHandler(new WeakReference<Context>(activity), ad, "test").handleClick(container, new ClickInfo());
+        reporter.reportBidResult(false, ad, new BidResult().setResult(2));
+        waitFor(() -> requested("/track?e=imp") && requested("/track?e=click") && requested("/track?e=loss&r=2"));
+    }
+}

@@ -1,0 +1,122 @@
+package com.bellanor.iptv.home.homeonline;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bellanor.iptv.AppRun;
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.HomeConfig;
+import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homeonline.radio.player.ui.RadioMainView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The radio player: listening back to yesterday's programme (A14), another stream line (A15), pause and resume from the
+ * notification (A17).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY) // as RadioPlayerTest
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RadioListenBackTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    @After
+    public void leave() {
+        OnlineRun.end();
+    }
+
+    @Test
+    public void a14ListenBackToYesterdaysProgramme() throws Exception {
+        HomeActivity home = OnlineRun.launch();
+        RadioMainView player = RadioPlayerTest.playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
+        player.findViewById(R.id.radio_player_program_iv).performClick();
+        player.findViewById(R.id.radio_yest_tag).performClick();
+        ViewPager week = player.findViewById(R.id.radio_program_viewpager);
+        OnlineRun.waitFor("yesterday's programmes", () -> week.getCurrentItem() == 4 && OnlineRun.pageAt(week, 4) != null
+                && ((RecyclerView) OnlineRun.pageAt(week, 4).findViewById(R.id.radio_program_item_list)).getChildCount() > 0);
+        RecyclerView yesterday = OnlineRun.pageAt(week, 4).findViewById(R.id.radio_program_item_list);
+        yesterday.getChildAt(0).performClick();
+        OnlineRun.waitFor("the listen-back stream", () -> RadioPlayerTest.radioPlaying() != null
+                && RadioPlayerTest.radioPlaying().startsWith("http://live.app.example/fm-news/back.m3u8?starttime="));
+        assertTrue(AppRun.server().router().requestLog().toString().contains("radio/programs/show"));
+    }
+
+    static int addressRequests() {
+        int n = 0;
+        for (Object r : AppRun.server().router().requestLog()) {
+            n += r.toString().contains("getWise4Url") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void a15SwitchToAnotherLine() throws Exception {
+        HomeActivity home = OnlineRun.launch();
+        RadioMainView player = RadioPlayerTest.playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
+        player.findViewById(R.id.radio_player_select_line_iv).performClick();
+        android.app.Dialog lines = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView list = lines.findViewById(R.id.select_line_recycler_view);
+        OnlineRun.waitFor("the station's lines", () -> list.isShown() && list.getChildCount() == 2);
+        android.widget.TextView first = (android.widget.TextView) OnlineRun.text(list.getChildAt(0), "线路一");
+        assertNotNull("the line the address came on first", first);
+        int selected = androidx.core.content.ContextCompat.getColor(home, R.color.radio_setting_select_line_item_font_select_color);
+        org.junit.Assert.assertEquals("the line in use is marked", selected, first.getCurrentTextColor());
+
+        int before = addressRequests();
+        list.getChildAt(1).performClick();
+        assertTrue(!lines.isShowing());
+        OnlineRun.waitFor("the stream asked for again", () -> addressRequests() > before
+                && "http://live.app.example/fm-news/index.m3u8".equals(RadioPlayerTest.radioPlaying()));
+    }
+
+    /** Taps the play/pause button of the radio's notification (its views as the status bar shows them). */
+    static void tapNotificationButton() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        OnlineRun.waitFor("the radio notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        View shown = n.contentView.apply(app, new FrameLayout(app));
+        View button = shown.findViewById(R.id.play_status_image_view);
+        assertNotNull(button);
+        button.performClick();
+    }
+
+    @Test
+    public void a17PauseAndResumeFromTheNotification() throws Exception {
+        HomeActivity home = OnlineRun.launch();
+        RadioPlayerTest.playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
+        OnlineRun.waitFor("playing", () -> HomeConfig.getInstance().getRadioVideoView().isPlaying());
+        tapNotificationButton();
+        OnlineRun.waitFor("the radio to pause", () -> !HomeConfig.getInstance().getRadioVideoView().isPlaying());
+        tapNotificationButton();
+        OnlineRun.waitFor("the radio to play again", () -> HomeConfig.getInstance().getRadioVideoView().isPlaying());
+    }
+}

@@ -1,0 +1,171 @@
+package com.bellanor.iptv.home.homerecommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.bellanor.iptv.AppRun;
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.HomeConfig;
+import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homerecommend.player.fragment.VodRelatedContentFragment;
+import com.bellanor.iptv.home.widget.videoPlayerDragLayout.VideoPlayerDragLayout;
+import com.bellanor.iptv.uiframework.FrameWorkManager;
+import com.bellanor.iptv.uiframework.handler.HomeRecommendFragmentHandler;
+import com.bellanor.iptv.uiframework.handler.HomeVipFragmentHandler;
+import com.bellanor.iptv.home.homevip.HomeVipFragment;
+import com.bellanor.iptv.video.widget.TVMain;
+
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.bellanor.iptv.home.widget.DialogLogin;
+import android.widget.TextView;
+
+import backend.Store;
+
+import static com.bellanor.iptv.home.homerecommend.RecRun.shows;
+import static com.bellanor.iptv.home.homerecommend.RecRun.tapItem;
+
+/**
+ * Browsing the recommend and VIP tabs (issue 11) from the app's start, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceGeocoder.class)
+public class RecommendBrowseTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    @After
+    public void leave() {
+        RecRun.end();
+    }
+
+    static VodRelatedContentFragment vodPage() {
+        return HomeConfig.getInstance().getVodRelatedContentFragment();
+    }
+
+    /** Taps the tab of a VIP category and returns its page. */
+    static View openVipCategory(HomeActivity home, String name) {
+        HomeVipFragment vip = vip();
+        RecRun.settle(home);
+        tapItem(vip.getView().findViewById(R.id.tablayout), name);
+        RecRun.settle(home);
+        Fragment page = vip.getSubFragments().get(vip.getViewPager().getCurrentItem());
+        assertEquals(name, vip.getViewPager().getAdapter().getPageTitle(vip.getViewPager().getCurrentItem()));
+        return page.getView();
+    }
+
+    static HomeVipFragment vip() {
+        return (HomeVipFragment) FrameWorkManager.getInstance().getFragment(HomeVipFragmentHandler.class.getName());
+    }
+
+    /** B1: the recommend tab shows a tab per category and each category page its modules with posters. */
+    @Test
+    public void b1CategoriesAndModulePages() throws Exception {
+        HomeActivity home = RecRun.launch();
+        View tabs = ((HomeRecommendFragment) FrameWorkManager.getInstance().getFragment(HomeRecommendFragmentHandler.class.getName())).getView().findViewById(R.id.tablayout);
+        for (String name : new String[]{"精选", "IPTV", "短视频", "电影", "电视剧", "少儿"}) {
+            assertTrue("tab " + name, shows(tabs, name));
+        }
+        View film = RecRun.openCategory(home, "电影");
+        RecRun.waitFor("the film modules", () -> shows(film, "长白山") && shows(film, "雪国追踪"));
+        assertTrue(shows(film, "电影"));
+        AppRun.picture(home, "rec-b1-film");
+        View series = RecRun.openCategory(home, "电视剧");
+        RecRun.waitFor("the series modules", () -> shows(series, "松花江") && shows(series, "雪乡人家"));
+    }
+
+    /** J8/B3: the VIP tab has a tab per VIP category; a category home shows its recommended title, hot list and tags. */
+    @Test
+    public void j8VipCategoriesAndCategoryHome() throws Exception {
+        HomeActivity home = RecRun.launch();
+        RecRun.bottomTab(home, R.id.home_bottom_tab_vip_rl);
+        View hot = openVipCategory(home, "热播");
+        RecRun.waitFor("the 热播 home", () -> shows(hot, "雪国追踪") && shows(hot, "林海奇兵") && shows(hot, "雪乡人家")
+                && shows(hot, "动作") && shows(hot, "家庭"));
+        AppRun.picture(home, "rec-j8-vip-hot");
+        View film = openVipCategory(home, "电影");
+        RecRun.waitFor("the 电影 home", () -> shows(film, "雪国追踪") && shows(film, "林海奇兵") && shows(film, "动作"));
+    }
+
+    /** B2: a tag of a category home opens the tag's paged list; back returns to the category home. */
+    @Test
+    public void b2CategoryPagedList() throws Exception {
+        HomeActivity home = RecRun.launch();
+        RecRun.bottomTab(home, R.id.home_bottom_tab_vip_rl);
+        View hot = openVipCategory(home, "热播");
+        RecRun.waitFor("the tags", () -> shows(hot, "家庭"));
+        tapItem(hot, "家庭");
+        RecRun.waitFor("the 家庭 list", () -> shows(hot, "雪乡人家") && !shows(hot, "林海奇兵"));
+        View toolbar = home.findViewById(R.id.toolbar);
+        assertTrue("the list's title", shows(toolbar, "家庭"));
+        AppRun.picture(home, "rec-b2-list");
+        RecRun.touch(toolbar.findViewById(R.id.action_bar_left_menu));
+        RecRun.waitFor("the category home again", () -> shows(hot, "林海奇兵") && shows(hot, "动作"));
+    }
+
+    /** B11: the 精选 tab's featured page shows its recommendations and a block per category. */
+    @Test
+    public void b11FeaturedPage() throws Exception {
+        HomeActivity home = RecRun.launch();
+        View pick = RecRun.openCategory(home, "精选");
+        RecRun.waitFor("the recommendations", () -> shows(pick, "林海奇兵") && shows(pick, "雪乡人家"));
+        AppRun.picture(home, "rec-b11-featured");
+        // the user swipes down to the category blocks
+        androidx.recyclerview.widget.RecyclerView list = pick.findViewById(R.id.recommend_main_recycler);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        RecRun.waitFor("the category blocks", () -> shows(pick, "电影") && shows(pick, "电视剧"));
+    }
+
+    /** J9: a module's 换一换 shows its next titles; a title tapped opens its page under the player. */
+    @Test
+    public void j9ModuleChangeAndOpenItem() throws Exception {
+        HomeActivity home = RecRun.launch();
+        View film = RecRun.openCategory(home, "电影");
+        RecRun.waitFor("the film module", () -> shows(film, "长白山") && !shows(film, "林海奇兵"));
+        tapItem(film, "换一换");
+        RecRun.waitFor("the next titles", () -> shows(film, "松花江畔") && shows(film, "林海奇兵"));
+        tapItem(film, "松花江畔");
+        RecRun.waitFor("the film's page", () -> vodPage() != null && shows(vodPage().getView(), "松花江畔"));
+    }
+
+
+    /** B10: the Me tab's mall entry asks the server for the user's mall address and opens it in the mall page. */
+    @Test
+    public void b10PointsMall() throws Exception {
+        HomeActivity home = RecRun.launch();
+        RecRun.logIn(home, "13900001001");
+        RecRun.bottomTab(home, R.id.home_bottom_tab_personal_rl);
+        RecRun.touch(home.findViewById(R.id.enter_shopping_layout));
+        RecRun.waitFor("the mall page", () -> home.getAppFragmentManager().getCurrentFragment()
+                instanceof com.bellanor.iptv.home.homerecommend.mall.fragment.ScoreMallMainFragment);
+        android.webkit.WebView web = home.getAppFragmentManager().getCurrentFragment().getView().findViewById(R.id.web_view);
+        RecRun.waitFor("the mall address loaded", () -> org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl() != null
+                && org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().contains("/v1/creditPoint/mall?access_token="));
+        AppRun.picture(home, "rec-b10-mall");
+    }
+}

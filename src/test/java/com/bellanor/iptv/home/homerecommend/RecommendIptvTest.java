@@ -1,0 +1,87 @@
+package com.bellanor.iptv.home.homerecommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.bellanor.iptv.AppRun;
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.HomeConfig;
+import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homerecommend.player.fragment.VodRelatedContentFragment;
+import com.bellanor.iptv.home.widget.videoPlayerDragLayout.VideoPlayerDragLayout;
+import com.bellanor.iptv.uiframework.FrameWorkManager;
+import com.bellanor.iptv.uiframework.handler.HomeRecommendFragmentHandler;
+import com.bellanor.iptv.uiframework.handler.HomeVipFragmentHandler;
+import com.bellanor.iptv.home.homevip.HomeVipFragment;
+import com.bellanor.iptv.video.widget.TVMain;
+
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.bellanor.iptv.home.widget.DialogLogin;
+import android.widget.TextView;
+
+import backend.Store;
+
+import static com.bellanor.iptv.home.homerecommend.RecRun.shows;
+import static com.bellanor.iptv.home.homerecommend.RecRun.tapItem;
+
+/**
+ * The recommend tab's IPTV page (issue 11) from the app's start. A class of its own: the page's fragment is one
+ * instance for the app's process (RecommendChildBaseIptvFragment.newInstance), so it must first open in this test's
+ * home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceGeocoder.class)
+public class RecommendIptvTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    @After
+    public void leave() {
+        RecRun.end();
+    }
+
+    /** B12: the IPTV page shows the VIP blocks; buy VIP asks to log in first, then opens the VIP purchase page. */
+    @Test
+    public void b12IptvPageAndBuyVip() throws Exception {
+        HomeActivity home = RecRun.launch();
+        View iptv = RecRun.openCategory(home, "IPTV");
+        RecRun.waitFor("the VIP blocks", () -> shows(iptv, "林海奇兵") && shows(iptv, "雪乡人家"));
+        AppRun.picture(home, "rec-b12-iptv");
+        View buy = home.findViewById(R.id.home_actionbar_vip_state_layout);
+        buy.performClick();
+        assertTrue("not logged in: the login dialog", ShadowDialog.getLatestDialog() instanceof DialogLogin);
+        ShadowDialog.getLatestDialog().dismiss();
+        RecRun.logIn(home, "13900001201");
+        RecRun.openCategory(home, "IPTV");
+        org.robolectric.Shadows.shadowOf(home).clearNextStartedActivities();
+        buy.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(com.bellanor.iptv.activity.pay.PayVipActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

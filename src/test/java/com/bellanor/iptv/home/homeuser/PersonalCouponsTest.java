@@ -1,0 +1,114 @@
+package com.bellanor.iptv.home.homeuser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellanor.iptv.AppRun;
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homeuser.videocoupon.fragments.VideoCouponMainFragment;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URLEncoder;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Video coupons (issue 12, I1 to I3): for a user whose IPTV box (in a coupon area) is bound. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PersonalCouponsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Me.freshProcess();
+        AppRun.startServer();
+    }
+
+    @After
+    public void endOfTheProcess() {
+        Me.freshProcess();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    /** The phone's user with the run's box bound (as the box's QR scan binds it), and a coupon handed out. */
+    static void boundWithCoupon(String phone, String coupon) throws Exception {
+        String userId = AppRun.server().store().user(phone).id;
+        JsonObject box = JsonParser.parseString("{\"bindId\": \"box-1001\", \"id\": \"stb-1001\", \"company\": \"吉林联通\","
+                + " \"area\": \"220100\", \"cp\": \"iptv\", \"expire\": \"2099-01-01\"}").getAsJsonObject();
+        synchronized (AppRun.server().store()) {
+            AppRun.server().store().bindings(userId).add(box);
+        }
+        assertTrue(Me.fetchPost("http://203.0.113.10:9681/__test/users/" + phone + "/coupons?" + coupon).startsWith("200"));
+    }
+
+    static VideoCouponMainFragment couponPage(HomeActivity home) {
+        Me.tap(Me.meTab(home).findViewById(R.id.video_coupon_layout));
+        return Me.top(home, VideoCouponMainFragment.class);
+    }
+
+    static RecyclerView shownList(View page) {
+        return Me.find(page, RecyclerView.class);
+    }
+
+    /** I1: Me tab → my video coupons lists the coupon; tapping it opens the films it is good for. */
+    @Test
+    public void myCouponsListedAndOneUsed() throws Exception {
+        String phone = "13800001201";
+        boundWithCoupon(phone, "name=" + URLEncoder.encode("纪录片观影券", "UTF-8") + "&categoryId=film-doc&expiredTime=2099-12-31");
+        HomeActivity home = Me.launch();
+        Me.logIn(home, phone);
+        View page = couponPage(home).getView();
+        Me.waitFor("the coupon", () -> shownList(page) != null && shownList(page).getAdapter() != null
+                && shownList(page).getAdapter().getItemCount() == 1 && shownList(page).findViewHolderForAdapterPosition(0) != null);
+        View row = shownList(page).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("纪录片观影券", ((TextView) row.findViewById(R.id.coupon_name_text_view)).getText().toString());
+        row.performClick();
+        Me.waitFor("the films of the coupon", () -> home.getAppFragmentManager().getCurrentFragment()
+                instanceof com.bellanor.iptv.home.homefind.epg.ui.EPGRootFragment);
+    }
+
+    /** I2 and I3: the exchange records tab lists a used coupon's film and opens it; the action bar shows the usage rules. */
+    @Test
+    public void exchangeRecordsAndTheRules() throws Exception {
+        String phone = "13800001202";
+        boundWithCoupon(phone, "name=" + URLEncoder.encode("电影券", "UTF-8") + "&status=1&contentId=epg-1&contentTitle="
+                + URLEncoder.encode("长白山", "UTF-8") + "&expiredTime=2099-12-31&type=vod");
+        HomeActivity home = Me.launch();
+        Me.logIn(home, phone);
+        VideoCouponMainFragment coupons = couponPage(home);
+        RadioGroup tabs = coupons.getView().findViewById(R.id.title_radio_group);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        Me.waitFor("the exchange record", () -> Me.find(coupons.getView(), TextView.class) != null
+                && PersonalScoreTest.withText(coupons.getView(), "长白山") != null);
+        PersonalScoreTest.taskRow(PersonalScoreTest.withText(coupons.getView(), "长白山")).performClick();
+        Me.waitFor("the film's page", () -> home.getAppFragmentManager().getCurrentFragment()
+                instanceof com.bellanor.iptv.home.homefind.epg.ui.EPGRootFragment);
+        home.onBackPressed();
+        Me.top(home, VideoCouponMainFragment.class);
+
+        home.findViewById(R.id.right_menu_iv).performClick();
+        Me.waitFor("the rules", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.title_text_view) != null);
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertEquals("观影券使用规则", ((TextView) rules.findViewById(R.id.title_text_view)).getText().toString());
+    }
+}

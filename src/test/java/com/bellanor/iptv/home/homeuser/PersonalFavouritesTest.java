@@ -1,0 +1,111 @@
+package com.bellanor.iptv.home.homeuser;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.bellanor.iptv.AppRun;
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.HomeConfig;
+import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homeuser.favourite.ui.FavoritePageFragment;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Favourites: the film page's favourite button and the favourites page's edit mode (issue 13, C2 and C3). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PersonalFavouritesTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Me.freshProcess();
+        AppRun.startServer();
+    }
+
+    @After
+    public void endOfTheProcess() {
+        Me.freshProcess();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    static long favouritesOf(String phone) {
+        String id = AppRun.server().store().userByPhone(phone).id;
+        synchronized (AppRun.server().store()) {
+            return AppRun.server().store().records("favorites").stream()
+                    .filter(f -> id.equals(f.get("userId").getAsString())).count();
+        }
+    }
+
+    /** The film's page and its favourite button once the page knows whether the film is a favourite. */
+    static View favButton(String vodId, String state) {
+        PersonalListsTest.playFilm(vodId);
+        Me.waitFor("the film's page", () -> HomeConfig.getInstance().getVodRelatedContentFragment() != null
+                && HomeConfig.getInstance().getVodRelatedContentFragment().getView() != null
+                && HomeConfig.getInstance().getVodRelatedContentFragment().getView().findViewById(R.id.vod_operate_fav) != null
+                && state.equals(HomeConfig.getInstance().getVodRelatedContentFragment().getView().findViewById(R.id.vod_operate_fav).getTag()));
+        return HomeConfig.getInstance().getVodRelatedContentFragment().getView().findViewById(R.id.vod_operate_fav);
+    }
+
+    static void closePlayer() {
+        HomeConfig.getInstance().getmVideoPlayerDragLayout().close();
+        Me.waitFor("the player closed", () -> PersonalListsTest.playing() == null);
+    }
+
+    /** C3: the film page adds the film to my favourites; opened again, it knows the film is one, and a tap removes it. */
+    @Test
+    public void theFilmPageAddsChecksAndRemovesAFavourite() throws Exception {
+        String phone = "13800000901";
+        Me.payVip(phone);
+        HomeActivity home = Me.launch();
+        Me.logIn(home, phone);
+        favButton("vod-1", "noFav").performClick();
+        Me.waitFor("the favourite saved", () -> favouritesOf(phone) == 1);
+        closePlayer();
+
+        favButton("vod-1", "isFav").performClick(); // the page asked the server: a favourite already
+        Me.waitFor("the favourite removed", () -> favouritesOf(phone) == 0);
+        Me.waitFor("the button says no favourite", () -> "noFav".equals(HomeConfig.getInstance().getVodRelatedContentFragment()
+                .getView().findViewById(R.id.vod_operate_fav).getTag()));
+    }
+
+    /** C2: my favourites in edit mode: a checked film is deleted on the server and leaves the list. */
+    @Test
+    public void removeAFavouriteInEditMode() throws Exception {
+        String phone = "13800000902";
+        Me.payVip(phone);
+        HomeActivity home = Me.launch();
+        Me.logIn(home, phone);
+        favButton("vod-1", "noFav").performClick();
+        Me.waitFor("the first favourite", () -> favouritesOf(phone) == 1);
+        closePlayer();
+        favButton("vod-3", "noFav").performClick();
+        Me.waitFor("the second favourite", () -> favouritesOf(phone) == 2);
+        closePlayer();
+
+        Me.tap(Me.meTab(home).findViewById(R.id.my_own_favourite));
+        FavoritePageFragment favourites = Me.top(home, FavoritePageFragment.class);
+        GridView grid = favourites.getView().findViewById(R.id.fav_gridView);
+        Me.waitFor("two favourites", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        home.findViewById(R.id.fav_edit_btn).performClick();
+        String first = ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.fav_vod_poster_name_tv)).getText().toString();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        PersonalListsTest.editBar().getContentView().findViewById(R.id.all_delete_btn).performClick();
+        Me.waitFor("one favourite on the server", () -> favouritesOf(phone) == 1);
+        Me.waitFor("one favourite listed", () -> grid.getAdapter().getCount() == 1);
+        String left = ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.fav_vod_poster_name_tv)).getText().toString();
+        assertEquals(first.equals("长白山") ? "松花江畔" : "长白山", left);
+    }
+}

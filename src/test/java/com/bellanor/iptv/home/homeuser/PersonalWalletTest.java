@@ -1,0 +1,73 @@
+package com.bellanor.iptv.home.homeuser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellanor.iptv.AppRun;
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homeuser.money.fragment.WalletMainFragment;
+import com.bellanor.iptv.utils.TokenUtil;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The wallet (issue 12, J): balance and the top-up list; no payment is made, so nothing is credited. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PersonalWalletTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Me.freshProcess();
+        AppRun.startServer();
+    }
+
+    @After
+    public void endOfTheProcess() {
+        Me.freshProcess();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    /**
+     * J: the wallet shows my diamonds and the top-up prices; a price's tap pays nothing (billing unpaid), so the
+     * balance stays. Nothing in the app opens the wallet: the test calls HomeActivity.showMyWalletMainFragment().
+     */
+    @Test
+    public void theWalletShowsMyDiamondsAndTheTopUpCreditsNothingUnpaid() throws Exception {
+        HomeActivity home = Me.launch();
+        Me.logIn(home, "13800001101");
+        Me.meTab(home);
+        home.showMyWalletMainFragment();
+        WalletMainFragment wallet = Me.top(home, WalletMainFragment.class);
+        View page = wallet.getView();
+        Me.waitFor("my diamonds", () -> "0".equals(((TextView) page.findViewById(R.id.my_diamone_num_tv)).getText().toString()));
+
+        page.findViewById(R.id.charge_diamond_tv).performClick();
+        Me.waitFor("the prices", () -> page.findViewById(R.id.score_info_list) != null
+                && ((RecyclerView) page.findViewById(R.id.score_info_list)).getAdapter() != null
+                && ((RecyclerView) page.findViewById(R.id.score_info_list)).getAdapter().getItemCount() == 4);
+        RecyclerView prices = page.findViewById(R.id.score_info_list);
+        Me.waitFor("the first price", () -> prices.findViewHolderForAdapterPosition(1) != null);
+        TextView price = prices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.from_num_tv);
+        assertEquals(" ¥ 6", price.getText().toString());
+        price.performClick();
+        String balance = Me.fetchPost("http://203.0.113.10:9681/v1/support/money?type=accountInfo&access_token="
+                + TokenUtil.getToken().getAccess_token());
+        assertTrue(balance, balance.replace(" ", "").contains("\"diamond\":0"));
+    }
+}
