@@ -143,7 +143,7 @@ public class SpaceFragmentLoader {
         // Captured so the error report names the url actually requested, which may be the
         // fallback.
         final String requestUrl = url;
-        httpRequest.setRetry(true).setTimeout(10000).request(url, requestParams, new ImgoHttpCallBack<SpaceBean>() {
+        httpRequest.setAsync(true).setRetry(true).setTimeout(10000).request(url, requestParams, new ImgoHttpCallBack<SpaceBean>() {
             @Override
             public void onSuccess(SpaceBean o) {
                 handleSpace((SpaceBean) o);

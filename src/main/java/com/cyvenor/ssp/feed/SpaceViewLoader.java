@@ -126,7 +126,7 @@ public class SpaceViewLoader {
         // response handlers.
         request.callback.onStarted(baseVideoListView);
         // Always uses the default endpoint, because this loader has no fallback url.
-        httpRequest.setRetry(true).setTimeout(10000).request(RequestHelper.getUrl(2), requestParams, new ImgoHttpCallBack<SpaceBean>() {
+        httpRequest.setAsync(true).setRetry(true).setTimeout(10000).request(RequestHelper.getUrl(2), requestParams, new ImgoHttpCallBack<SpaceBean>() {
             @Override
             public void onSuccess(SpaceBean o) {
                 handleSpace((SpaceBean) o);

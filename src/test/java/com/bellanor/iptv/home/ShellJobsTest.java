@@ -29,6 +29,7 @@ import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.activity.pay.PayVipActivity;
 import com.bellanor.iptv.activity.tuisong.MiPushActivity;
 import com.bellanor.iptv.app.service.DeviceHeartbeatService;
+import com.bellanor.iptv.downloadmedia.help.PayUtil;
 import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.home.homefind.entertainment.fragment.EntertainmentMainFragment;
 import com.bellanor.iptv.splashscreen.activity.SplashScreenActivity;
@@ -107,24 +108,30 @@ public class ShellJobsTest {
         assertEquals("no privacy dialog once agreed", shown, ShadowDialog.getShownDialogs().size());
     }
 
+    /** The campaign link of the backend's validSplash. */
+    private static final String LINK = "JilinTV://open?type=category&categoryId=rec-film&contentName=电影";
+
     /** J2: the campaign image of validSplash is kept and shown on the next start; a tap opens its link. */
     @Test
     public void j2SplashImageShownAndItsLinkOpened() {
         ShellRun.launchToHome();
         Activity ctx = Robolectric.buildActivity(Activity.class).get();
-        AppRun.waitFor("the splash image download",
-                () -> "1700000000".equals(PreferencesUtils.getSplashImageTimeStamp(ctx, "0")));
+        // the worker saves the time stamp first and the link last: wait for all of it
+        ShellRun.waitFor("the splash image download",
+                () -> "1700000000".equals(PreferencesUtils.getSplashImageTimeStamp(ctx, "0"))
+                        && LINK.equals(PreferencesUtils.getSplashWiseTvUrl(ctx, "")));
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_skip_icon_for_sp).getVisibility());
         androidx.viewpager.widget.ViewPager pager = splash.findViewById(R.id.welcome_viewpager);
         View page = pager.getChildAt(0);
         assertNotNull(page);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // what the home screen started meanwhile
         page.performClick();
         ShellRun.waitMoving("the home screen", splash::isFinishing); // the splash enters on its timer's tick once the theme is in
         Intent home = nextStarted();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("JilinTV://open?type=category&categoryId=rec-film&contentName=电影", home.getDataString());
+        assertEquals(LINK, home.getDataString());
     }
 
     /** J4: phone + SMS code; a wrong phone, an unticked agreement, an empty or a wrong code are refused. */
@@ -147,8 +154,8 @@ public class ShellJobsTest {
         phoneText.setText(phone);
         tap(send);
         pass(100); // the dialog sends 50 ms after the tap
-        AppRun.waitFor("an SMS code", () -> AppRun.server().store().lastSms(phone) != null);
-        AppRun.waitFor("the request id", () -> SMSCodeUtils.getInstance().getRId() != null);
+        ShellRun.waitFor("an SMS code", () -> AppRun.server().store().lastSms(phone) != null);
+        ShellRun.waitFor("the request id", () -> SMSCodeUtils.getInstance().getRId() != null);
         String code = AppRun.server().store().lastSms(phone).code;
 
         codeText.setText(code);
@@ -167,18 +174,22 @@ public class ShellJobsTest {
 
         codeText.setText(code);
         tap(commit);
-        AppRun.waitFor("the login", home::isLogin);
+        ShellRun.waitFor("the login", home::isLogin);
         assertFalse("the dialog closes once logged in", login.isShowing());
-        AppRun.waitFor("the Me page", () -> home.getCurrentFragment() instanceof com.bellanor.iptv.home.homeuser.HomePersonalFragment);
+        ShellRun.waitFor("the Me page", () -> home.getCurrentFragment() instanceof com.bellanor.iptv.home.homeuser.HomePersonalFragment);
         assertTrue(PreferencesUtils.getUserInfo(home).isLogIn());
         assertEquals(phone, PreferencesUtils.getUserInfo(home).getUserName());
     }
 
     private static PayVipActivity openPayVip(HomeActivity home) {
         // The VIP-buy listeners (action bar VIP area, player buy button, web pages) start PayVipActivity so.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // what the home screen started meanwhile
         home.startActivity(new Intent(home, PayVipActivity.class));
         PayVipActivity pay = Robolectric.buildActivity(PayVipActivity.class, nextStarted()).setup().get();
-        AppRun.waitFor("the VIP products", () -> "黄金会员".equals(((TextView) pay.findViewById(R.id.txt_gold)).getText().toString()));
+        // txt_gold's layout text is already "黄金会员": the fee list is what the product answer fills
+        RecyclerView fees = pay.findViewById(R.id.list_vip);
+        ShellRun.waitFor("the VIP products", () -> fees.getAdapter().getItemCount() > 0);
+        assertEquals("黄金会员", ((TextView) pay.findViewById(R.id.txt_gold)).getText().toString());
         return pay;
     }
 
@@ -191,28 +202,28 @@ public class ShellJobsTest {
     public void j5BuyVipStaysUnpaid() {
         HomeActivity home = ShellRun.launchToHome();
         String phone = "13800000005";
-        AppRun.logIn(home, phone);
+        ShellRun.logIn(home, phone);
         PayVipActivity pay = openPayVip(home);
-        assertEquals(home.getString(R.string.vip_state_none), vipState(pay));
+        // the header shows the cached state until the screen's own status query is answered
+        ShellRun.waitFor("the VIP state", () -> home.getString(R.string.vip_state_none).equals(vipState(pay)));
 
         pay.findViewById(R.id.btn_vip_pay).performClick();
         expectToast("请先选择支付");
 
         RecyclerView fees = pay.findViewById(R.id.list_vip);
-        fees.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        fees.layout(0, 0, 1080, 400);
-        fees.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_vip_bg).performClick();
+        ShellRun.laidOutHolder(fees, 0, 1080, 400).itemView.findViewById(R.id.lay_vip_bg).performClick();
         pay.findViewById(R.id.btn_vip_pay).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("手机独立会员", ((TextView) dialog.findViewById(R.id.dialog_pay_title)).getText().toString());
+        PayUtil.getInstance().setFlag(0);
         dialog.findViewById(R.id.btn_pay_weiixn).performClick();
-        AppRun.waitFor("the order", () -> !AppRun.server().store().orders(phone).isEmpty());
+        ShellRun.waitFor("the order", () -> !AppRun.server().store().orders(phone).isEmpty());
         List<Store.Order> orders = AppRun.server().store().orders(phone);
         assertEquals("gold-month", orders.get(0).productId);
         assertEquals(0, orders.get(0).paidAt);
 
-        AppRun.waitFor("a while", () -> true);
+        // the order's answer handed to the WeChat SDK (which answers nothing here)
+        ShellRun.waitFor("the pay answer", () -> PayUtil.getInstance().getFlag() == PayUtil.PAY_FLAG_VIP);
         assertFalse(pay.isFinishing());
         assertEquals(home.getString(R.string.vip_state_none), vipState(pay));
         assertFalse(PreferencesUtils.getIsVIPForUser(home));
@@ -223,8 +234,8 @@ public class ShellJobsTest {
     public void j7SeeWhetherIAmVip() {
         HomeActivity home = ShellRun.launchToHome();
         String phone = "13800000007";
-        AppRun.logIn(home, phone);
-        AppRun.waitFor("the VIP state", () -> AppRun.server().router().requestLog().stream()
+        ShellRun.logIn(home, phone);
+        ShellRun.waitFor("the VIP state", () -> AppRun.server().router().requestLog().stream()
                 .anyMatch(s -> s.contains("vipStatus?phone=" + phone)));
         assertFalse(PreferencesUtils.getIsVIPForUser(home));
 
@@ -232,9 +243,9 @@ public class ShellJobsTest {
         AppRun.server().store().markPaid(order.id);
 
         PayVipActivity pay = openPayVip(home);
-        AppRun.waitFor("the gold VIP header", () -> vipState(pay).startsWith("黄金会员，有效期至"));
+        ShellRun.waitFor("the gold VIP header", () -> vipState(pay).startsWith("黄金会员，有效期至"));
         HomeActivity again = ShellRun.restart(new Intent(home, HomeActivity.class));
-        AppRun.waitFor("the VIP flag", () -> PreferencesUtils.getIsVIPForUser(again));
+        ShellRun.waitFor("the VIP flag", () -> PreferencesUtils.getIsVIPForUser(again));
     }
 
     /** J13: a vendor push's message opens its content: the link in "custom" opens in the home screen. */
@@ -244,13 +255,14 @@ public class ShellJobsTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MiPushActivity.class);
         push.putExtra("body", "{\"body\":{\"title\":\"新闻\",\"text\":\"看看\",\"custom\":"
                 + "\"JilinTV://open?type=web&url=http://www.app.example/news.html&contentName=News\"}}");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // what the home screen started meanwhile
         Robolectric.buildActivity(MiPushActivity.class, push).setup();
         Intent open = nextStarted();
         assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
         // HomeActivity is singleTask: the running one gets the intent
         running.newIntent(open);
         HomeActivity home = running.get();
-        AppRun.waitFor("the web page", () -> home.getAppFragmentManager().getCurrentFragment() instanceof EntertainmentMainFragment);
+        ShellRun.waitFor("the web page", () -> home.getAppFragmentManager().getCurrentFragment() instanceof EntertainmentMainFragment);
         EntertainmentMainFragment web = (EntertainmentMainFragment) home.getAppFragmentManager().getCurrentFragment();
         assertEquals(1, web.getArguments().getInt("fragmentType"));
     }
@@ -269,7 +281,7 @@ public class ShellJobsTest {
         Dialog find = ShadowDialog.getLatestDialog();
         assertTrue(find != me && find.isShowing());
         ShellRun.logInThrough(find, home, "13800000003");
-        AppRun.waitFor("the TV page", () -> home.getCurrentFragment()
+        ShellRun.waitFor("the TV page", () -> home.getCurrentFragment()
                 instanceof com.bellanor.iptv.home.homefind.epg.ui.EPGEntryFragment);
         assertFalse(find.isShowing());
     }

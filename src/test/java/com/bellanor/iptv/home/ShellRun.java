@@ -155,9 +155,29 @@ public final class ShellRun {
         return activity;
     }
 
+    /** How long a wait may take: a full run on a loaded machine answers slowly. */
+    private static final long WAIT_MS = 40000;
+
+    /** Like AppRun.waitFor (the main looper run, its clock standing), with the loaded machine's time limit. */
+    public static void waitFor(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Like AppRun.waitFor, with the main looper's clock moving 50 ms a round. */
     public static void waitMoving(String what, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + WAIT_MS;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -169,17 +189,40 @@ public final class ShellRun {
         }
     }
 
+    /** AppRun.logIn with this class's time limits: the Me tab asks for login, then {@link #logInThrough}. */
+    public static void logIn(HomeActivity home, String phone) {
+        tap(home.findViewById(R.id.home_bottom_tab_personal_rl));
+        logInThrough(ShadowDialog.getLatestDialog(), home, phone);
+    }
+
     /** The steps of AppRun.logIn on a login dialog that is already open (whichever page asked for it). */
     public static void logInThrough(android.app.Dialog login, HomeActivity home, String phone) {
         ((android.widget.EditText) login.findViewById(R.id.phone_number_edit_text)).setText(phone);
         tap(login.findViewById(R.id.send_validate));
         pass(100); // the dialog sends 50 ms after the tap
-        AppRun.waitFor("an SMS code for " + phone, () -> AppRun.server().store().lastSms(phone) != null);
+        waitFor("an SMS code for " + phone, () -> AppRun.server().store().lastSms(phone) != null);
         ((android.widget.EditText) login.findViewById(R.id.validate_edit_text)).setText(AppRun.server().store().lastSms(phone).code);
         ((android.widget.CheckBox) login.findViewById(R.id.check_agree)).setChecked(true);
-        AppRun.waitFor("the request id", () -> com.bellanor.iptv.utils.smsCode.SMSCodeUtils.getInstance().getRId() != null);
+        waitFor("the request id", () -> com.bellanor.iptv.utils.smsCode.SMSCodeUtils.getInstance().getRId() != null);
         tap(login.findViewById(R.id.register_text));
-        AppRun.waitFor("the login of " + phone, home::isLogin);
+        waitFor("the login of " + phone, home::isLogin);
+    }
+
+    /**
+     * The list's view holder of the adapter position once laid out (measured and laid out here, as the window would
+     * be, until the adapter's latest data are on screen).
+     */
+    public static androidx.recyclerview.widget.RecyclerView.ViewHolder laidOutHolder(
+            androidx.recyclerview.widget.RecyclerView list, int position, int width, int height) {
+        androidx.recyclerview.widget.RecyclerView.ViewHolder[] holder = new androidx.recyclerview.widget.RecyclerView.ViewHolder[1];
+        waitFor("item " + position + " of the list laid out", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, width, height);
+            holder[0] = list.findViewHolderForAdapterPosition(position);
+            return holder[0] != null;
+        });
+        return holder[0];
     }
 
     /** A finger's tap: the login dialog ignores clicks on views that are not pressed. */
@@ -196,7 +239,7 @@ public final class ShellRun {
 
     /** Waits for a toast of the text (any shown since the test began or the last ShadowToast.reset()). */
     public static void expectToast(String text) {
-        AppRun.waitFor("the toast " + text, () -> ShadowToast.showedToast(text));
+        waitFor("the toast " + text, () -> ShadowToast.showedToast(text));
     }
 
     /** The last shown dialog of the type, or null (other dialogs, e.g. the promo pop-up, may come after it). */

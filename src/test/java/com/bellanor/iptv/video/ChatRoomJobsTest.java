@@ -94,6 +94,10 @@ public class ChatRoomJobsTest {
         }
     }
 
+    static int auths() {
+        return (int) AppRun.server().router().requestLog().stream().filter(l -> l.contains("/chatRoom/chatRoomAuth")).count();
+    }
+
     static ChatRoomLayout chat() {
         return HomeConfig.getInstance().getChatRoomLayout();
     }
@@ -194,8 +198,12 @@ public class ChatRoomJobsTest {
         synchronized (AppRun.server().store()) {
             AppRun.server().store().records("chatRoomRoles").add(backend.Json.obj("room", "live-ch-jl2", "userId", me.id, "role", "forbidden"));
         }
+        int auths = auths();
         channelRow("吉林", 1);
-        RecRun.waitFor("the other room", () -> inRoom("live-ch-jl2"));
+        RecRun.waitFor("the other room", () -> inRoom("live-ch-jl2") && auths() > auths);
+        // the new channel page enters the room a second time: its rights are known once that answer is in
+        long entered = System.currentTimeMillis();
+        RecRun.waitFor("the room's rights", () -> System.currentTimeMillis() - entered > 2000);
         RecRun.run(1000);
         say("禁言后");
         RecRun.waitFor("the muted message shown locally", () -> shows(chat(), "禁言后"));

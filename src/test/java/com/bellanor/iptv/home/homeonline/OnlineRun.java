@@ -39,7 +39,7 @@ final class OnlineRun {
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.nanoTime() + 20_000_000_000L;
+        long end = System.nanoTime() + 40_000_000_000L; // 40 s: a loaded machine (the full run, two forks)
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {

@@ -94,7 +94,14 @@ public final class RecRun {
     public static HomeActivity launch() {
         com.bellanor.iptv.home.ShellRun.freshProcess();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Dialog privacy = ShadowDialog.getLatestDialog();
+        // the privacy dialog among those shown (a background thread of an earlier test, e.g. the Alipay SDK's, may
+        // show its own dialog on the main looper meanwhile)
+        Dialog privacy = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof com.bellanor.iptv.splashscreen.customxpopup.PrivacyDialog) {
+                privacy = d;
+            }
+        }
         assertNotNull("privacy dialog on first start", privacy);
         privacy.findViewById(R.id.update_ok).performClick();
         splash.findViewById(R.id.splash_skip_icon).performClick();

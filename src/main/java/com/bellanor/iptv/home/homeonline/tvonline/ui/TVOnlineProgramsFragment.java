@@ -885,12 +885,13 @@ public class TVOnlineProgramsFragment extends VideoPlayerContentBaseFragment imp
     }
 
     /**
-     * The bean is passed on before the status check; a null status changes nothing else, and
-     * status "0" closes the game layout.
+     * The bean is passed on and shown in the chat's game bar before the status check; a null
+     * status changes nothing else, and status "0" closes the game layout.
      */
     @Override
     public void onGotGameStatus(GameStatusBean gameStatusBean) {
         onlineGameLayout.setGameStatusBean(gameStatusBean);
+        chatRoomLayout.setUserGameInfo(gameStatusBean);
         if (gameStatusBean.getStatus() == null) return;
         if (gameStatusBean.getStatus().equals("0"))
             dismissChatRoomGameLayout();

@@ -1,0 +1,186 @@
+package com.bellanor.iptv.home.homerecommend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.bellanor.iptv.AppRun;
+import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.HomeConfig;
+import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homerecommend.player.fragment.VodRelatedContentFragment;
+import com.bellanor.iptv.home.widget.videoPlayerDragLayout.VideoPlayerDragLayout;
+import com.bellanor.iptv.uiframework.FrameWorkManager;
+import com.bellanor.iptv.uiframework.handler.HomeRecommendFragmentHandler;
+import com.bellanor.iptv.uiframework.handler.HomeVipFragmentHandler;
+import com.bellanor.iptv.home.homevip.HomeVipFragment;
+import com.bellanor.iptv.video.widget.TVMain;
+
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.bellanor.iptv.home.widget.DialogLogin;
+import android.widget.TextView;
+
+import backend.Store;
+
+import static com.bellanor.iptv.home.homerecommend.RecRun.shows;
+import static com.bellanor.iptv.home.homerecommend.RecRun.tapItem;
+
+/**
+ * The recommend tab's jobs (issue 11) from the app's start, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = DeviceGeocoder.class)
+public class RecommendJobsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        AppRun.stopServer();
+    }
+
+    @After
+    public void leave() {
+        RecRun.end();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    static VodRelatedContentFragment vodPage() {
+        return HomeConfig.getInstance().getVodRelatedContentFragment();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    /** B4: a VIP film opens its page under the player; not authorised it does not play; with a paid VIP it plays. */
+    @Test
+    public void b4PlayAVodFilm() throws Exception {
+        RecRun.deviceIn("吉林省");
+        HomeActivity home = RecRun.launch();
+        RecRun.logIn(home, "13900000004");
+        RecRun.bottomTab(home, R.id.home_bottom_tab_recommend_rl);
+        View film = RecRun.openCategory(home, "电影");
+        RecRun.waitFor("the film modules", () -> shows(film, "雪国追踪"));
+        tapItem(film, "雪国追踪");
+        VideoPlayerDragLayout drag = HomeConfig.getInstance().getmVideoPlayerDragLayout();
+        RecRun.waitFor("the film's page", () -> vodPage() != null && shows(vodPage().getView(), "雪国追踪"));
+        RecRun.waitFor("the refusal", () -> "您还未订购，暂时无法观看".equals(ShadowToast.getTextOfLatestToast()));
+        TVMain tv = HomeConfig.getInstance().getTvMain();
+        assertNull("not authorised: nothing plays", tv.getVideoContentProvider());
+        AppRun.picture(home, "rec-b4-refused");
+
+        RecRun.payVip("13900000004");
+        tapItem(film, "雪国追踪");
+        // the player is asked to play (bottom bar set) before the film's URL is answered: wait for the URL too
+        RecRun.waitFor("the film playing", () -> RecRun.playing() && url() != null);
+        assertEquals("http://vod.app.example/vod-2/index.m3u8", RecRun.playerUrl());
+        assertEquals(View.VISIBLE, drag.getVisibility());
+        AppRun.picture(home, "rec-b4-playing");
+    }
+
+
+
+    /** B5: a series plays its first episode; an episode picked plays; at an episode's end the next one follows. */
+    @Test
+    public void b5EpisodesAndAutoNext() throws Exception {
+        HomeActivity home = RecRun.play("13900000005", "电视剧", "松花江");
+        assertEquals("http://vod.app.example/ser-1/e1.m3u8", RecRun.playerUrl());
+        View page = vodPage().getView();
+        RecRun.waitFor("the episodes", () -> shows(page, "3"));
+        tapItem(page, "2");
+        RecRun.waitFor("episode 2", () -> "http://vod.app.example/ser-1/e2.m3u8".equals(url()));
+        AppRun.picture(home, "rec-b5-episode2");
+        RecRun.tv().fullScreenCenter.getVideoView().seekTo(59);
+        RecRun.waitFor("episode 3 after episode 2 ended", () -> "http://vod.app.example/ser-1/e3.m3u8".equals(url()));
+    }
+
+    /** B6: like (count + 1), favourite and cancel, details, push to TV; like needs login first. */
+    @Test
+    public void b6LikeFavouritePushDetails() throws Exception {
+        HomeActivity home = RecRun.launch();
+        View series = RecRun.openCategory(home, "电视剧");
+        RecRun.waitFor("the series", () -> shows(series, "松花江"));
+        tapItem(series, "松花江");
+        RecRun.waitFor("the series' page", () -> vodPage() != null && shows(vodPage().getView(), "松花江"));
+        View page = vodPage().getView();
+        TextView likes = page.findViewById(R.id.vod_operate_like_count);
+        RecRun.waitFor("the like count", () -> "0".contentEquals(likes.getText()));
+        page.findViewById(R.id.vod_operate_like).performClick();
+        assertTrue("not logged in: the login dialog", ShadowDialog.getLatestDialog() instanceof DialogLogin);
+        assertEquals("0", likes.getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        RecRun.logIn(home, "13900000006");
+        int mark = RecRun.mark();
+        page.findViewById(R.id.vod_operate_like).performClick();
+        assertEquals("1", likes.getText().toString());
+        RecRun.waitFor("the like sent", () -> RecRun.requestsSince(mark).stream().anyMatch(r -> r.endsWith("/v1/attitude/addAttitude")));
+
+        View fav = page.findViewById(R.id.vod_operate_fav);
+        fav.performClick();
+        RecRun.waitFor("favourite", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        fav.performClick();
+        RecRun.waitFor("favourite cancelled", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+
+        page.findViewById(R.id.vod_detail_more_info).performClick();
+        RecRun.waitFor("the details", () -> shows(page, "简介：一条江，三代人。") && shows(page, "导演：吴刚"));
+        AppRun.picture(home, "rec-b6-details");
+
+        page.findViewById(R.id.video_push_iv).performClick();
+        RecRun.waitFor("the push sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
+    }
+
+    /** B8: a logged-in viewer writes a comment on a title's page: it shows among the title's comments. */
+    @Test
+    public void b8PostAComment() throws Exception {
+        HomeActivity home = RecRun.launch();
+        RecRun.logIn(home, "13900000008");
+        View series = RecRun.openCategory(home, "电视剧");
+        RecRun.waitFor("the series", () -> shows(series, "松花江"));
+        tapItem(series, "松花江");
+        RecRun.waitFor("the series' page", () -> vodPage() != null && shows(vodPage().getView(), "松花江"));
+        View page = vodPage().getView();
+        page.findViewById(R.id.vod_related_comment_tv).performClick();
+        RecRun.waitFor("the comment dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialog_msg_epi) != null);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) d.findViewById(R.id.comment_dialog_msg_epi)).setText("拍得真好");
+        d.findViewById(R.id.comment_dialog_send_msg_tv).performClick();
+        // the user scrolls down to the comments
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.vod_related_recycler);
+        RecRun.waitFor("the comment on the page", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(page, "拍得真好");
+        });
+        AppRun.picture(home, "rec-b8-comment");
+    }
+
+    private static String url() {
+        try {
+            return RecRun.playerUrl();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
