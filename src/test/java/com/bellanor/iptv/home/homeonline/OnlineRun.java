@@ -131,6 +131,18 @@ final class OnlineRun {
         }
     }
 
+    /**
+     * end(), and the process with it: its alarm manager singleton (holding the first screen it was asked from) goes
+     * too.
+     */
+    static void endWithClock() throws Exception {
+        end();
+        java.lang.reflect.Field instance = com.bellanor.iptv.home.homeonline.radio.player.clock.RadioClockEventManager.class
+                .getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** The app's (and the server's) time. */
     static java.time.LocalDateTime now() {
         return java.time.LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(System.currentTimeMillis()), java.time.ZoneId.systemDefault());

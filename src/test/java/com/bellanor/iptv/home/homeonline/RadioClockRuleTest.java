@@ -62,12 +62,7 @@ public class RadioClockRuleTest {
 
     @After
     public void leave() throws Exception {
-        OnlineRun.end();
-        // the process ends: its alarm manager singleton (holding the first screen it was asked from) goes with it
-        java.lang.reflect.Field instance = com.bellanor.iptv.home.homeonline.radio.player.clock.RadioClockEventManager.class
-                .getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        OnlineRun.endWithClock();
     }
 
     @Test
