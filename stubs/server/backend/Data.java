@@ -70,7 +70,8 @@ public final class Data {
 
     /**
      * A channel's programmes on a day from the daily schedule (epgSchedule: {channelId, text,
-     * start, end} in "HH:mm"), as the online beans read them: {id, text, starttime, endtime}.
+     * start, end} in "HH:mm"), as the online beans read them: {id, text, starttime, endtime}. A day's
+     * last programme ends at 23:59:59 of that day: the app compares times of day only.
      */
     public List<JsonObject> programmes(String channelId, LocalDate day) {
         DateTimeFormatter time = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -85,7 +86,7 @@ public final class Data {
     }
 
     private static LocalDateTime at(LocalDate day, String hhmm) {
-        return hhmm.equals("24:00") ? day.plusDays(1).atStartOfDay()
+        return hhmm.equals("24:00") ? day.atTime(23, 59, 59)
                 : day.atTime(Integer.parseInt(hhmm.substring(0, 2)), Integer.parseInt(hhmm.substring(3, 5)));
     }
 

@@ -63,7 +63,7 @@ public class OnlineRecommendRoutesTest {
         assertTrue(!LocalDateTime.parse(onNow.get("starttime").getAsString(), f).isAfter(now));
         assertTrue(LocalDateTime.parse(onNow.get("endtime").getAsString(), f).isAfter(now));
         assertEquals(now.getHour() < 12 ? "上午" : "下午", onNow.get("text").getAsString());
-        assertEquals(onNow.get("endtime"), programmes.get(1).getAsJsonObject().get("starttime"));
+        assertEquals(now.getHour() < 12 ? "下午" : "上午", programmes.get(1).getAsJsonObject().get("text").getAsString());
     }
 
     @Test

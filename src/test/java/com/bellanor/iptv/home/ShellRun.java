@@ -38,9 +38,10 @@ public final class ShellRun {
         reset(HomeConfig.class.getName(), ConfigInitHelper.class.getName(), "com.bellanor.iptv.app.ActivityStack",
                 "com.bellanor.iptv.home.homerecommend.recommend.main.RecommendChildBaseMainFragment",
                 "com.bellanor.iptv.home.homerecommend.recommend.iptv.RecommendChildBaseIptvFragment");
-        // the featured and IPTV pages' handlers keep their page in a static field too
+        // the featured and IPTV pages' handlers keep their page in a static field too, the live page its programme
         for (String name : new String[]{"com.bellanor.iptv.uiframework.handler.MainRecommendFragmentHandler",
-                "com.bellanor.iptv.uiframework.handler.IptvRecommmendFragmentHandler"}) {
+                "com.bellanor.iptv.uiframework.handler.IptvRecommmendFragmentHandler",
+                "com.bellanor.iptv.home.homeonline.tvonline.ui.TVOnlineProgramsFragment"}) {
             try {
                 for (java.lang.reflect.Field f : Class.forName(name).getDeclaredFields()) {
                     int mod = f.getModifiers();

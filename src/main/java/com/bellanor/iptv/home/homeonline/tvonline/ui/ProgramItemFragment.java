@@ -572,8 +572,8 @@ public class ProgramItemFragment extends LazyFragment implements AdapterView.OnI
             OnlineChannelProgram playingNext = playPrograms[1];
 
             // Only moves the playing marker when no replay program is set and the live program
-            // changed. isPlayingProgramId must be non-null here because equals is called on it.
-            if (playingCurrent != null && onlineBaseBean.getReBackNowPlayProgram() == null && !TVOnlineProgramsFragment.isPlayingProgramId.equals(playingCurrent.getId())) {
+            // changed (or none is marked yet).
+            if (playingCurrent != null && onlineBaseBean.getReBackNowPlayProgram() == null && !playingCurrent.getId().equals(TVOnlineProgramsFragment.isPlayingProgramId)) {
                 // This local shadows the field. It writes the current and next program into the
                 // entry at the bean's play index, not into this page's onlineData.
                 OnlineData onlineData = (OnlineData) onlineBaseBean.getData().get(onlineBaseBean.getPlayIndex());
