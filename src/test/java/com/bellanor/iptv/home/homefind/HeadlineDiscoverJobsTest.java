@@ -2,7 +2,9 @@ package com.bellanor.iptv.home.homefind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +15,7 @@ import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.HomeConfig;
 import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.home.abstracts.AbstractBaseFragment;
+import com.bellanor.iptv.home.homerecommend.HomeRecommendFragment;
 import com.bellanor.iptv.home.homefind.bus.fragment.BusMainFragment;
 import com.bellanor.iptv.home.homefind.entertainment.fragment.EntertainmentMainFragment;
 import com.bellanor.iptv.home.homefind.shake.ui.ShakeMainFragment;
@@ -25,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +51,8 @@ public class HeadlineDiscoverJobsTest {
 
     /**
      * The headline videos, as the Discover page's headline entry opens them:
-     * HomeActivity.showHeadlineHomeFragment(false, null, null).
+     * HomeActivity.showHeadlineHomeFragment(false, null, null). That entry is the method's one caller, and nothing
+     * opens the Discover page (see d1), so the tag page and the feed start from this call.
      */
     private static HomeActivity headlines(String phone) {
         HomeActivity home = FindRun.launchToHome();
@@ -100,6 +105,27 @@ public class HeadlineDiscoverJobsTest {
                 != VideoPlayerDragLayout.State.CLOSED);
         assertTrue(FindRun.requests("/v1/headline/getOssVodUrl") > 0);
         AppRun.picture(home, "find-h2-headline-play");
+    }
+
+    /**
+     * H2's player as the start reaches it: a headline's share code (JilinTV://open?type=recommend&id=...), scanned
+     * with the recommend tab's scan icon, plays the video with its details and comments (HeadlineRelatedContentFragment).
+     * (The tag list is HeadlineContentFragment's, a pane nothing creates: this pane took its place.)
+     */
+    @Test
+    public void h2PlaysAScannedHeadlineWithItsComments() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = FindRun.launchToHome();
+        AppRun.logIn(home, "13900000603");
+        // logging in opened the Me page, which has no action bar: back to the recommend tab and its scan icon
+        home.findViewById(R.id.home_bottom_tab_recommend_rl).performClick();
+        FindRun.waitInTime("the recommend tab", () -> home.getCurrentFragment() instanceof HomeRecommendFragment
+                && home.findViewById(R.id.action_bar_right_menu_scan).isShown());
+        home.findViewById(R.id.action_bar_right_menu_scan).performClick();
+        FindRun.scan(home, "JilinTV://open?type=recommend&id=h-1");
+        FindRun.waitInTime("the player", () -> HomeConfig.getInstance().getmVideoPlayerDragLayout().getState()
+                != VideoPlayerDragLayout.State.CLOSED);
+        AppRun.picture(home, "find-h2-scanned-headline");
         // comments, on the pane under the player (HeadlineRelatedContentFragment): an empty one is refused
         AppRun.waitFor("the video's details", () -> home.findViewById(R.id.vod_related_recycler) != null
                 && FindRun.findText(home.findViewById(R.id.vod_related_recycler), "长白山第一场雪") != null);
@@ -125,7 +151,6 @@ public class HeadlineDiscoverJobsTest {
             }
             return false;
         });
-        // (the tag list is HeadlineContentFragment's, a pane no play path shows: the pane above took its place)
     }
 
     /**
