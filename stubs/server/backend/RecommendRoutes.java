@@ -159,7 +159,7 @@ final class RecommendRoutes implements Routes {
             (shares ? near : far).add(Json.obj("id", Json.str(o, "id", ""), "name", Json.str(o, "name", ""),
                     "picUrl", Json.str(o, "poster", ""), "mediaType", Json.str(o, "mediaType", "vod"),
                     "categoryId", theirs.size() > 0 ? theirs.get(0).getAsString() : "", "auth", vip(o),
-                    "supportTopic", false, "topicId", "", "url", ""));
+                    "supportTopic", o.has("topicId"), "topicId", Json.str(o, "topicId", ""), "url", ""));
         }
         near.addAll(far);
         return Json.array(near.subList(0, Math.min(6, near.size())));
@@ -175,7 +175,8 @@ final class RecommendRoutes implements Routes {
             return Json.obj("code", 200, "cuccId", id, "vodinfo", Json.obj("vodId", id, "vodName", Json.str(t, "name", ""),
                     "vodDescription", Json.str(t, "description", ""), "vodDirector", Json.str(t, "director", ""),
                     "vodActor", Json.str(t, "actor", ""), "vodTag", Json.str(t, "tag", ""), "vodPoster", poster(t),
-                    "mediaId", id, "mediaType", "vod", "ccid", id, "categoryId", category, "isVip", vip(t), "supportTopic", false),
+                    "mediaId", id, "mediaType", "vod", "ccid", id, "categoryId", category, "isVip", vip(t), "supportTopic", t.has("topicId"),
+                    "topicId", Json.str(t, "topicId", "")),
                     "recommend", related(t));
         }
         JsonArray episodes = t.has("episodes") ? t.getAsJsonArray("episodes") : new JsonArray();

@@ -36,6 +36,19 @@ import org.robolectric.shadows.ShadowToast;
 import com.bellanor.iptv.home.widget.DialogLogin;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.umeng.comm.core.CommunitySDK;
+import com.umeng.comm.core.beans.CommConfig;
+import com.umeng.comm.core.beans.CommUser;
+import com.umeng.comm.core.beans.FeedItem;
+import com.umeng.comm.core.beans.Topic;
+import com.umeng.comm.core.listeners.Listeners;
+import com.umeng.comm.core.login.LoginListener;
+import com.umeng.comm.core.nets.responses.FeedItemResponse;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import org.robolectric.RuntimeEnvironment;
+
 import backend.Store;
 
 import static com.bellanor.iptv.home.homerecommend.RecRun.shows;
@@ -168,12 +181,89 @@ public class RecommendJobsTest {
         ((android.widget.EditText) d.findViewById(R.id.comment_dialog_msg_epi)).setText("拍得真好");
         d.findViewById(R.id.comment_dialog_send_msg_tv).performClick();
         // the user scrolls down to the comments
-        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.vod_related_recycler);
+        RecyclerView list = page.findViewById(R.id.vod_related_recycler);
         RecRun.waitFor("the comment on the page", () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return shows(page, "拍得真好");
         });
         AppRun.picture(home, "rec-b8-comment");
+    }
+
+    /**
+     * B9: a title with a topic (reached from another title's related videos) shows the topic's posts instead of
+     * comments; liking a post needs login first, then its like count goes up.
+     */
+    @Test
+    public void b9TopicFeedOfATitle() throws Exception {
+        postInTopic("fan-9", "江边人", "topic-movie", "松花江畔的江景真美");
+        HomeActivity home = RecRun.launch();
+        View film = RecRun.openCategory(home, "电影");
+        RecRun.waitFor("the films", () -> shows(film, "长白山"));
+        tapItem(film, "长白山");
+        RecRun.waitFor("the film's page", () -> vodPage() != null && shows(vodPage().getView(), "长白山"));
+        View first = vodPage().getView();
+        RecyclerView firstList = first.findViewById(R.id.vod_related_recycler);
+        // the user swipes along the related titles
+        RecRun.waitFor("the related titles", () -> {
+            firstList.scrollToPosition(1);
+            View related = first.findViewById(R.id.vod_recommend_recycler);
+            if (related != null) {
+                ((RecyclerView) related).scrollToPosition(1);
+            }
+            return shows(first, "松花江畔");
+        });
+        tapItem(first, "松花江畔");
+        RecRun.waitFor("the related title's page", () -> vodPage() != null && vodPage().getView() != first
+                && shows(vodPage().getView(), "松花江畔"));
+        View page = vodPage().getView();
+        RecyclerView list = page.findViewById(R.id.vod_related_recycler);
+        RecRun.waitFor("the topic's post on the page", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(page, "松花江畔的江景真美");
+        });
+        AppRun.picture(home, "rec-b9-topic");
+
+        TextView likes = page.findViewById(R.id.umeng_comm_like_tv);
+        likes.performClick();
+        assertTrue("not logged in: the login dialog", ShadowDialog.getLatestDialog() instanceof DialogLogin);
+        ShadowDialog.getLatestDialog().dismiss();
+        RecRun.logIn(home, "13900000009");
+        // the user entered the community before (showSocialTopicFragment logs them in to it)
+        home.loginSocialCircle();
+        page.findViewById(R.id.umeng_comm_like_tv).performClick();
+        RecRun.waitFor("the post liked", () -> "1".contentEquals(((TextView) page.findViewById(R.id.umeng_comm_like_tv)).getText()));
+    }
+
+    /** Another member of the community writes a post in a topic (seed data, as the community would hold it). */
+    private static void postInTopic(String userId, String name, String topicId, String text) {
+        CommUser user = new CommUser(userId);
+        user.name = name;
+        CommunitySDK.INSTANCE.loginToUmengServer(RuntimeEnvironment.getApplication(), user,
+                new LoginListener() {
+                    @Override
+                    public void onStart() {
+                    }
+
+                    @Override
+                    public void onComplete(int code, CommUser u) {
+                    }
+                });
+        FeedItem feed = new FeedItem();
+        feed.text = text;
+        Topic topic = new Topic();
+        topic.id = topicId;
+        feed.topics = new ArrayList<>();
+        feed.topics.add(topic);
+        AtomicBoolean posted = new AtomicBoolean();
+        CommunitySDK.INSTANCE.postFeed(feed,
+                new Listeners.SimpleFetchListener<FeedItemResponse>() {
+                    @Override
+                    public void onComplete(FeedItemResponse r) {
+                        posted.set(r.result != null);
+                    }
+                });
+        RecRun.waitFor("the seed post", posted::get);
+        CommConfig.getConfig().loginedUser = new CommUser();
     }
 
     private static String url() {
