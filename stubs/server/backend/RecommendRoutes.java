@@ -18,7 +18,8 @@ import java.util.List;
  * episodes of a series, the box VIP state and order, and the home pop-up. Data kinds:
  * <ul>
  * <li>vods: titles {id, name, mediaType vod|serial, vip, categoryIds[], poster, description,
- * director, actor, tag, playUrl, episodes[{mediaId, name, playUrl}]} (FdlRoutes plays them).</li>
+ * director, actor, tag, playUrl, episodes[{mediaId, name, playUrl}], topicId (a community topic: the title's
+ * page shows its posts)} (FdlRoutes plays them).</li>
  * <li>modules: [{guidanceId (a category's contentId), contentId, name, contentType, show, items[vod ids]}];
  * a module shows "show" items, each change the next ones in turn.</li>
  * <li>subCategories: [{parentId, categoryId, categoryName, categoryType}] (first: the recommended
