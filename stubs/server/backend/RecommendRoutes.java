@@ -18,7 +18,8 @@ import java.util.List;
  * episodes of a series, the box VIP state and order, and the home pop-up. Data kinds:
  * <ul>
  * <li>vods: titles {id, name, mediaType vod|serial, vip, categoryIds[], poster, description,
- * director, actor, tag, playUrl, episodes[{mediaId, name, playUrl}]} (FdlRoutes plays them).</li>
+ * director, actor, tag, playUrl, episodes[{mediaId, name, playUrl}], topicId (a community topic: the title's
+ * page shows its posts)} (FdlRoutes plays them).</li>
  * <li>modules: [{guidanceId (a category's contentId), contentId, name, contentType, show, items[vod ids]}];
  * a module shows "show" items, each change the next ones in turn.</li>
  * <li>subCategories: [{parentId, categoryId, categoryName, categoryType}] (first: the recommended
@@ -159,7 +160,7 @@ final class RecommendRoutes implements Routes {
             (shares ? near : far).add(Json.obj("id", Json.str(o, "id", ""), "name", Json.str(o, "name", ""),
                     "picUrl", Json.str(o, "poster", ""), "mediaType", Json.str(o, "mediaType", "vod"),
                     "categoryId", theirs.size() > 0 ? theirs.get(0).getAsString() : "", "auth", vip(o),
-                    "supportTopic", false, "topicId", "", "url", ""));
+                    "supportTopic", o.has("topicId"), "topicId", Json.str(o, "topicId", ""), "url", ""));
         }
         near.addAll(far);
         return Json.array(near.subList(0, Math.min(6, near.size())));
@@ -175,7 +176,8 @@ final class RecommendRoutes implements Routes {
             return Json.obj("code", 200, "cuccId", id, "vodinfo", Json.obj("vodId", id, "vodName", Json.str(t, "name", ""),
                     "vodDescription", Json.str(t, "description", ""), "vodDirector", Json.str(t, "director", ""),
                     "vodActor", Json.str(t, "actor", ""), "vodTag", Json.str(t, "tag", ""), "vodPoster", poster(t),
-                    "mediaId", id, "mediaType", "vod", "ccid", id, "categoryId", category, "isVip", vip(t), "supportTopic", false),
+                    "mediaId", id, "mediaType", "vod", "ccid", id, "categoryId", category, "isVip", vip(t), "supportTopic", t.has("topicId"),
+                    "topicId", Json.str(t, "topicId", "")),
                     "recommend", related(t));
         }
         JsonArray episodes = t.has("episodes") ? t.getAsJsonArray("episodes") : new JsonArray();
