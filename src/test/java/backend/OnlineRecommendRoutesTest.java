@@ -31,8 +31,12 @@ public class OnlineRecommendRoutesTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private BackendServer server;
 
+    /** The zone before the test moved the local time to mid-morning, away from the programmes' ends. */
+    private java.util.TimeZone zone;
+
     @Before
     public void start() throws Exception {
+        zone = com.bellanor.iptv.AppRun.localTimeAt(10, 30);
         File data = tmp.newFolder();
         write(data, "channelGroups", "[\"IPTV\", \"推荐\"]");
         write(data, "channels", "[{\"group\":\"吉林\",\"id\":\"c1\",\"channelName\":\"一套\",\"playUrl\":\"http://x/1.m3u8\"}]");
@@ -46,6 +50,7 @@ public class OnlineRecommendRoutesTest {
     @After
     public void stop() {
         server.stop();
+        java.util.TimeZone.setDefault(zone);
     }
 
     @Test

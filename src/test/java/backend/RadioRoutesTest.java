@@ -40,8 +40,12 @@ public class RadioRoutesTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private BackendServer server;
 
+    /** The zone before the test moved the local time to mid-morning, away from the programmes' ends. */
+    private java.util.TimeZone zone;
+
     @Before
     public void start() throws Exception {
+        zone = com.bellanor.iptv.AppRun.localTimeAt(10, 30);
         File data = tmp.newFolder();
         write(data, "radios", "[{\"id\":\"r1\",\"channelName\":\"新闻\",\"pics\":\"http://pic/r1.png\",\"disId\":\"d1\","
                 + "\"playUrl\":\"http://x/r1.m3u8\",\"backUrl\":\"http://x/r1b.m3u8\",\"lines\":[{\"name\":\"一\",\"cdn\":\"a\"}]},"
@@ -55,6 +59,7 @@ public class RadioRoutesTest {
     @After
     public void stop() {
         server.stop();
+        java.util.TimeZone.setDefault(zone);
     }
 
     @Test

@@ -76,6 +76,19 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Moves the JVM's default zone, the local time of the app and of the backend stand-in alike, so that now reads
+     * HOUR:MINUTE there (the JVM's clock itself can't be moved under Robolectric); gives back the zone to put back.
+     * Tests whose data rest on the time of day start with it, so they pass at whatever hour the suite runs.
+     */
+    public static java.util.TimeZone localTimeAt(int hour, int minute) {
+        long day = 24L * 60 * 60 * 1000;
+        long offset = Math.floorMod((hour * 60L + minute) * 60000 - System.currentTimeMillis() + day / 2, day) - day / 2;
+        java.util.TimeZone old = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds((int) (offset / 60000 * 60))));
+        return old;
+    }
+
     /** Runs the main looper, letting the app's own threads and the server work, until the condition holds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 40000;

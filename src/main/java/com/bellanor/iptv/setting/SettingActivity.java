@@ -14,7 +14,6 @@ import com.android.volley.VolleyError;
 import com.balysv.materialmenu.MaterialMenuDrawable;
 import com.balysv.materialmenu.MaterialMenuView;
 import com.google.gson.GsonBuilder;
-import com.bellanor.iptv.activity.BuildConfig;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.app.AppToolbarManager;
 import com.bellanor.iptv.app.WiseTVClientApp;
@@ -155,7 +154,7 @@ public class SettingActivity extends AbstractBaseActivity implements
 
 		layoutTestActivity = findViewById(R.id.layout_develop_test);
 		layoutTestActivity.setOnClickListener(this);
-		layoutTestActivity.setVisibility(BuildConfig.DEBUG ? View.VISIBLE : View.GONE);
+		layoutTestActivity.setVisibility(View.GONE);
 		// 移动数据或双屏互动开关状态
 		netSwitch = (ToggleButton) findViewById(R.id.myswitch);
 		// With no stored value, mobile data defaults to allowed.

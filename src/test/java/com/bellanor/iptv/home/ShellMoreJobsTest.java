@@ -22,6 +22,7 @@ import java.util.List;
 import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.ExtraMenu.bean.ExtraMenuBean;
 import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.downloadmedia.help.PayUtil;
 import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.home.homefind.entertainment.fragment.EntertainmentMainFragment;
 import com.bellanor.iptv.home.homefind.entertainment.interace.JsInterfaceDefaultImpl;
@@ -51,8 +52,12 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ShellMoreJobsTest {
 
+    /** The zone before the class moved the local time to mid-morning (J23's poll item runs 00:00-11:59). */
+    private static java.util.TimeZone zone;
+
     @BeforeClass
     public static void server() throws Exception {
+        zone = AppRun.localTimeAt(10, 30);
         ShellRun.endProcess();
         AppRun.startServer();
     }
@@ -65,6 +70,7 @@ public class ShellMoreJobsTest {
     @AfterClass
     public static void stop() {
         AppRun.stopServer();
+        java.util.TimeZone.setDefault(zone);
     }
 
     /** Scans with the stand-in scanner: hands the typed code back as the camera would. */
@@ -129,6 +135,57 @@ public class ShellMoreJobsTest {
         assertEquals("gold-year", AppRun.server().store().orders(phone).get(0).productId);
         assertEquals(0, AppRun.server().store().orders(phone).get(0).paidAt);
         assertFalse(pay.isShowing());
+    }
+
+    /**
+     * J10: a gift paid with WeChat Pay is confirmed by the order query: WeChat's "paid" answer alone counts for
+     * nothing while the server holds the order unpaid; once the test's own call marks it paid, the answer shows the
+     * vote's success.
+     */
+    @Test
+    public void j10GiftOrderQueriedAfterPay() throws Exception {
+        HomeActivity home = ShellRun.launchToHome();
+        String phone = "13800000010";
+        AppRun.logIn(home, phone);
+        home.showEntertainmentMainFragment(); // the activity list (the WiseTV bridge's openActivityListView)
+        AppRun.waitFor("the activities", () -> home.findViewById(R.id.entertainment_list_view) != null
+                && ((android.widget.ListView) home.findViewById(R.id.entertainment_list_view)).getCount() > 0);
+        android.widget.ListView list = home.findViewById(R.id.entertainment_list_view);
+        list.getChildAt(0).findViewById(R.id.image).performClick();
+        AppRun.waitFor("the activity page", () -> home.findViewById(R.id.web_view) != null && home.findViewById(R.id.web_view).isShown());
+        WebView page = home.findViewById(R.id.web_view);
+        WiseTVJSInterface js = (WiseTVJSInterface) shadowOf(page).getJavascriptInterface("WiseTV");
+        js.payGift("act-1", "冰雪节投票", "vote-1", "投票", "gift-1", "1", "android");
+        AppRun.waitFor("the pay way dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_wixin) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wixin).performClick();
+        ShellRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive));
+        AppRun.waitFor("the gift order", () -> AppRun.server().store().orders(phone).size() == 1
+                && PayUtil.getInstance().getFlag() == PayUtil.PAY_FLAG_GIFT);
+        Store.Order order = AppRun.server().store().orders(phone).get(0);
+        assertEquals(order.id, PayUtil.getInstance().getOrderId());
+
+        wechatPaid();
+        assertEquals(0, AppRun.server().store().orders(phone).get(0).paidAt);
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast("投票成功"));
+
+        assertEquals(200, com.bellanor.iptv.home.homerecommend.RecRun.testCall("/__test/orders/" + order.id + "/paid"));
+        wechatPaid();
+        expectToast("投票成功");
+    }
+
+    /** WeChat hands its "paid" answer to the app's pay result screen; waits until the app's order query is answered. */
+    private static void wechatPaid() {
+        java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+        com.android.volley.RequestQueue.RequestFinishedListener<Object> done = r -> {
+            if (r.getUrl().endsWith("/v10/order/query")) answered.set(true);
+        };
+        com.bellanor.iptv.app.WiseTVClientApp.getInstance().getRequestQueue().addRequestFinishedListener(done);
+        com.tencent.mm.opensdk.modelpay.PayResp paid = new com.tencent.mm.opensdk.modelpay.PayResp();
+        paid.errCode = 0;
+        Robolectric.buildActivity(com.bellanor.iptv.activity.wxapi.WXPayEntryActivity.class).setup().get().onResp(paid);
+        AppRun.waitFor("the order query's answer", answered::get);
+        com.bellanor.iptv.app.WiseTVClientApp.getInstance().getRequestQueue().removeRequestFinishedListener(done);
     }
 
     /** J22: a red packet in a live chat room: no phone login → bind prompt; logged in → the prize page. */

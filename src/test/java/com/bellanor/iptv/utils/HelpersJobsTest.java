@@ -15,6 +15,7 @@ import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.database.BusDataBaseManager;
 import com.bellanor.iptv.database.DataBaseManager;
 import com.bellanor.iptv.database.EPGDataBaseManager;
+import com.bellanor.iptv.home.HomeConfig;
 import com.bellanor.iptv.home.ShellRun;
 import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.home.widget.videoPlayerDragLayout.VideoPlayerDragLayout;
@@ -154,6 +155,46 @@ public class HelpersJobsTest {
         int watched = Integer.parseInt(report.get("bhvAmt").getAsString());
         assertTrue("a share of 0..100: " + watched, watched >= 0 && watched <= 100);
         com.bellanor.iptv.home.homerecommend.RecRun.end();
+    }
+
+    /**
+     * A stall of the radio's stream is kept on the phone when its one-minute window closes (here early: another
+     * station starts) and sent with the device at the next start, which asks the server how often to report.
+     */
+    @Test
+    public void stallReportedAtTheNextStart() throws Exception {
+        HomeActivity home = ShellRun.launchToHome();
+        AppRun.waitFor("the stall-report period", () -> AppRun.server().router().requestLog().stream()
+                .anyMatch(s -> s.endsWith("/block/add/getBlockUploadPeriod/")));
+        long st = System.currentTimeMillis() / 1000 - 600;
+        home.handleURIContent(android.net.Uri.parse("JilinTV://open?type=broadcast&broadcastId=fm-news&st=" + st), "");
+        com.bellanor.iptv.video.widget.VideoView radio = HomeConfig.getInstance().getRadioVideoView();
+        ShellRun.waitMoving("the station", () -> radio.getCurrentPlayUrl() != null && radio.getCurrentPlayUrl().contains("fm-news"));
+        java.lang.reflect.Field impl = com.bellanor.iptv.video.widget.VideoView.class.getDeclaredField("_impl");
+        impl.setAccessible(true);
+        com.google.android.exoplayer2.ExoPlayer.EventListener stream = (com.google.android.exoplayer2.ExoPlayer.EventListener) impl.get(radio);
+
+        // the stream stalls for a second and more, then plays on (what the player tells its listener)
+        stream.onPlayerStateChanged(true, com.google.android.exoplayer2.ExoPlayer.STATE_BUFFERING);
+        long stalled = System.currentTimeMillis() / 1000;
+        AppRun.waitFor("a stall of two seconds", () -> System.currentTimeMillis() / 1000 >= stalled + 2);
+        stream.onPlayerStateChanged(true, com.google.android.exoplayer2.ExoPlayer.STATE_READY);
+        home.handleURIContent(android.net.Uri.parse("JilinTV://open?type=broadcast&broadcastId=fm-music&st=" + st), "");
+        ShellRun.waitMoving("the other station", () -> radio.getCurrentPlayUrl() != null && radio.getCurrentPlayUrl().contains("fm-music"));
+        java.lang.reflect.Field dir = com.bellanor.iptv.utils.elasticSearchUtils.BlockEventUploadUtil.class.getDeclaredField("blockDirPath");
+        dir.setAccessible(true);
+        java.io.File kept = new java.io.File((String) dir.get(null), "record.txt");
+        AppRun.waitFor("the stall kept on the phone", () -> kept.length() > 2);
+        assertTrue("sent at the next start only", AppRun.server().store().records("blockReports").isEmpty());
+
+        ShellRun.restart(new android.content.Intent(home, HomeActivity.class));
+        AppRun.waitFor("the stall report", () -> !AppRun.server().store().records("blockReports").isEmpty());
+        com.google.gson.JsonObject report = AppRun.server().store().records("blockReports").get(0);
+        assertEquals(GetUDIDUtils.getUdid(home), report.get("deviceId").getAsString());
+        com.google.gson.JsonArray blocks = report.getAsJsonArray("blocks");
+        assertEquals(1, blocks.size());
+        double share = Double.parseDouble(blocks.get(0).getAsJsonObject().get("record").getAsString());
+        assertTrue("a share of the played time: " + share, share > 0 && share <= 1);
     }
 
     /** Likes need a phone login; a second like of the same item is refused; counts tell mine apart. */

@@ -50,14 +50,19 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RadioClockRuleTest {
 
+    /** The zone before the class moved the local time to mid-morning, so an hour of today has gone by. */
+    private static java.util.TimeZone zone;
+
     @BeforeClass
     public static void server() throws Exception {
+        zone = AppRun.localTimeAt(10, 30);
         AppRun.startServer();
     }
 
     @AfterClass
     public static void stop() {
         AppRun.stopServer();
+        java.util.TimeZone.setDefault(zone);
     }
 
     @After
@@ -69,7 +74,6 @@ public class RadioClockRuleTest {
     public void aClockForATimeAlreadyPassedIsKeptButNotSet() throws Exception {
         HomeActivity home = OnlineRun.launch();
         RadioMainView player = RadioPlayerTest.playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
-        org.junit.Assume.assumeTrue("an hour of today already gone", OnlineRun.now().getHour() >= 1);
         RadioClockTest.addClock(player, OnlineRun.now().minusHours(1).withMinute(0), 60);
         android.widget.ListView clocks = player.findViewById(R.id.colck_list);
         OnlineRun.waitFor("the clock listed", () -> clocks.getAdapter().getCount() == 1);
