@@ -350,7 +350,7 @@ final class PersonalRoutes implements Routes {
         String type = r.header("Content-Type");
         int b = type == null ? -1 : type.indexOf("boundary=");
         if (b < 0) return null;
-        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+        String boundary = "--" + type.substring(b + 9).split(";")[0].replace("\"", "").trim();
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0 || !part.substring(0, head).contains("name=\"" + name + "\"")) continue;
