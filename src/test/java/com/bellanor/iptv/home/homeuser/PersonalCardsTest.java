@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,10 +26,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The card bag (issue 12, G) and the new-card pop-up (K3). */
+/** The card bag (issue 12, G1 to G4) and the new-card pop-up (K3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalCardsTest {
@@ -136,5 +139,103 @@ public class PersonalCardsTest {
         RecyclerView list = cardList(home);
         Me.waitFor("the card", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("新人礼包", title(list, 0));
+    }
+
+    /** Opens the card bag's first card (G3's way) and waits for its page. */
+    static void openFirstCard(HomeActivity home) {
+        Me.tap(Me.meTab(home).findViewById(R.id.my_own_cardbag));
+        RecyclerView list = cardList(home);
+        Me.waitFor("the card", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        title(list, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View bag = Me.top(home, CardBagMainFragment.class).getView();
+        Me.waitFor("the card's page", () -> Me.find(bag, WebView.class) != null && Me.find(bag, WebView.class).isShown());
+    }
+
+    /** The view under root showing that text, or null. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The phone lets the app manage its files (the share sheet asks for it first). */
+    static void filesAllowed() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the phone's shared storage, which the check asks about
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    /**
+     * G4: card page → "转赠" → share sheet → the app's own "wisetv friend" entry → my fans → pick one → confirm:
+     * the card is theirs (new to them), and the card bag is back on its list.
+     */
+    @Test
+    public void aCardGivenToAFan() throws Exception {
+        String phone = "13800000511";
+        String me = AppRun.server().store().user(phone).id;
+        String fan = AppRun.server().store().user("13800000512").id;
+        PersonalFriendsTest.member(me, "卡主", null);
+        PersonalFriendsTest.member(fan, "小鹿", me);
+        filesAllowed();
+        HomeActivity home = Me.launch();
+        Me.logIn(home, phone);
+        grant(phone, "观影月卡", "http://card.example/cards/month.html");
+        openFirstCard(home);
+
+        home.findViewById(R.id.right_menu_iv).performClick(); // 转赠
+        String friendLabel = home.getString(R.string.wisetv_friend);
+        Me.waitFor("the share sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), friendLabel) != null);
+        View friendEntry = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), friendLabel);
+        friendEntry.performClick();
+
+        View bag = Me.top(home, CardBagMainFragment.class).getView();
+        Me.waitFor("my fans", () -> bag.findViewById(R.id.fun_list) != null && bag.findViewById(R.id.fun_list).isShown()
+                && ((RecyclerView) bag.findViewById(R.id.fun_list)).getAdapter().getItemCount() == 1);
+        RecyclerView fans = bag.findViewById(R.id.fun_list);
+        Me.waitFor("the fan's row", () -> fans.findViewHolderForAdapterPosition(0) != null);
+        View row = fans.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("小鹿", ((TextView) row.findViewById(R.id.card_send_item_name)).getText().toString());
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.card_send_confirm).performClick();
+
+        Me.waitFor("the card given", () -> cardsOf(phone) == 0);
+        assertEquals(1, cardsOf("13800000512"));
+        Me.waitFor("back on the card list", () -> bag.findViewById(R.id.recycler_view) != null
+                && bag.findViewById(R.id.recycler_view).isShown() && !fans.isShown());
+        assertEquals(home.getString(R.string.card_send_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** G4's check: a card the server no longer lets go (used meanwhile) is refused with a toast, and no sheet opens. */
+    @Test
+    public void aCardNoLongerFreeIsNotGiven() throws Exception {
+        String phone = "13800000513";
+        filesAllowed();
+        HomeActivity home = Me.launch();
+        Me.logIn(home, phone);
+        grant(phone, "观影月卡", "http://card.example/cards/month.html");
+        openFirstCard(home);
+        String id = AppRun.server().store().userByPhone(phone).id;
+        synchronized (AppRun.server().store()) { // used on another phone meanwhile
+            AppRun.server().store().records("cards").stream().filter(c -> id.equals(c.get("userId").getAsString()))
+                    .forEach(c -> c.addProperty("status", 1));
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        home.findViewById(R.id.right_menu_iv).performClick(); // 转赠
+        Me.waitFor("the refusal", () -> home.getString(R.string.bestow_failed_hint).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+        assertEquals(1, cardsOf(phone));
     }
 }
