@@ -53,6 +53,7 @@ final class PersonalRoutes implements Routes {
                 .post("/v1/user/registerPhone", r -> setPasswordBySms(r, true))
                 .post("/v1/user/forgetPassword", r -> setPasswordBySms(r, false))
                 .post("/v1/user/setPassword", this::setPassword)
+                .post("/__test/users/{phone}/password", this::givePassword)
                 .post("/v1/user/bindPhoneNumber", this::bindPhone)
                 .post("/v1/user/bindThird", this::bindThird)
                 .post("/v1/user/fastUpdate", this::updateProfile)
@@ -245,6 +246,13 @@ final class PersonalRoutes implements Routes {
         if (check != Store.OK) return smsRefused(check);
         savePassword(phone, password);
         return loginAnswer(store().user(phone));
+    }
+
+    /** Test call: the phone's account with this password (registered earlier). */
+    private Object givePassword(Req r) throws Exception {
+        store().user(r.param("phone"));
+        savePassword(r.param("phone"), r.param("password"));
+        return Json.obj("code", 200, "message", "ok");
     }
 
     /** A password for the logged-in user's own phone, proved by an SMS code. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** The account (password) login and registering with a password (issue 12, A3). */
+/** The account (password) login, registering with a password and resetting a forgotten one (issue 12, A3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalPasswordTest {
@@ -126,5 +126,29 @@ public class PersonalPasswordTest {
         Me.waitFor("the answer handled", () -> true);
         assertFalse(login.isFinishing());
         assertFalse(home.isLogin());
+    }
+
+    /** A3: account login → "忘记密码": an SMS code and a new password reset it and log me in; the new one logs in later. */
+    @Test
+    public void forgotPasswordResetBySms() throws Exception {
+        String phone = "13800001303";
+        assertTrue(Me.fetchPost("http://203.0.113.10:9681/__test/users/" + phone + "/password?password=old12345").startsWith("200"));
+        HomeActivity home = Me.launch();
+        LoginActivity login = accountLogin(home);
+        top(login).getView().findViewById(R.id.user_login_forget_pwd_tv).performClick();
+        View reset = page(login, UserPasswordRegisterFragment.class);
+        ((EditText) reset.findViewById(R.id.phone_number_edit_text)).setText(phone);
+        reset.findViewById(R.id.send_validate).performClick();
+        Store.Sms sms = Me.smsArrived(phone);
+        ((EditText) reset.findViewById(R.id.validate_edit_text)).setText(sms.code);
+        ((EditText) reset.findViewById(R.id.password_edit_text)).setText("deer2027");
+        reset.findViewById(R.id.register_text).performClick();
+        Me.waitFor("the reset", () -> PreferencesUtils.getUserInfo(home).isLogIn());
+        assertEquals(login.getString(R.string.save_password_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(home.isLogin());
+        assertEquals(phone, PreferencesUtils.getUserInfo(home).getUserName());
+        String base = "http://203.0.113.10:9681/v1/user/login?phone=" + phone + "&password=";
+        assertTrue(Me.fetchPost(base + "deer2027").contains("\"code\":200"));
+        assertFalse(Me.fetchPost(base + "old12345").contains("\"code\":200"));
     }
 }
