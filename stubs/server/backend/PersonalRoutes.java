@@ -53,6 +53,7 @@ final class PersonalRoutes implements Routes {
                 .post("/v1/user/registerPhone", r -> setPasswordBySms(r, true))
                 .post("/v1/user/forgetPassword", r -> setPasswordBySms(r, false))
                 .post("/v1/user/setPassword", this::setPassword)
+                .post("/__test/users/{phone}/password", this::givePassword)
                 .post("/v1/user/bindPhoneNumber", this::bindPhone)
                 .post("/v1/user/bindThird", this::bindThird)
                 .post("/v1/user/fastUpdate", this::updateProfile)
@@ -247,6 +248,13 @@ final class PersonalRoutes implements Routes {
         return loginAnswer(store().user(phone));
     }
 
+    /** Test call: the phone's account with this password (registered earlier). */
+    private Object givePassword(Req r) throws Exception {
+        store().user(r.param("phone"));
+        savePassword(r.param("phone"), r.param("password"));
+        return Json.obj("code", 200, "message", "ok");
+    }
+
     /** A password for the logged-in user's own phone, proved by an SMS code. */
     private Object setPassword(Req r) throws Exception {
         Store.User user = user(r);
@@ -350,7 +358,7 @@ final class PersonalRoutes implements Routes {
         String type = r.header("Content-Type");
         int b = type == null ? -1 : type.indexOf("boundary=");
         if (b < 0) return null;
-        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+        String boundary = "--" + type.substring(b + 9).split(";")[0].replace("\"", "").trim();
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             if (head < 0 || !part.substring(0, head).contains("name=\"" + name + "\"")) continue;
