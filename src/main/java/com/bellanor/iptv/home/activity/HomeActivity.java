@@ -149,6 +149,7 @@ import com.bellanor.iptv.staticstics.StatisticsManager;
 import com.bellanor.iptv.uiframework.FrameWorkManager;
 import com.bellanor.iptv.uiframework.bean.Node;
 import com.bellanor.iptv.uiframework.handler.EPGEntryFragmentHandler;
+import com.bellanor.iptv.uiframework.handler.FirstScenceFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.HomeOnlineFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.HomeRecommendFragmentHandler;
 import com.bellanor.iptv.uiframework.handler.HomeUserFragmentHandler;
@@ -1368,7 +1369,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
      */
     public void showLiveStreamFragment() {
         HomeActionBarManager.getInstance().highLightSecondRadioButton();
-        this.onSecondRadioClick();
+        FrameWorkManager.getInstance().jumpToNode(FrameWorkManager.getInstance().getNodeByHandlerName(FirstScenceFragmentHandler.class.getName()));
     }
 
     public void showBusMainFragment() {

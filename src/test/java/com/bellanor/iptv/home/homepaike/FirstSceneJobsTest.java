@@ -32,6 +32,7 @@ import android.app.AppOpsManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import android.widget.ListView;
 
@@ -42,6 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homefind.entertainment.interace.WiseTVJSInterface;
 import com.bellanor.iptv.home.homepaike.ali.activity.ShortVideoPlayActivity;
 import com.bellanor.iptv.home.homepaike.firstscene.activity.LiveActivity;
 import com.bellanor.iptv.home.homepaike.firstscene.activity.RequestPermissionActivity;
@@ -117,11 +119,24 @@ public class FirstSceneJobsTest {
         Screens.freshHomeConfig();
     }
 
-    /** J10: live streams and kept replays, each with its anchor and counts. */
+    /**
+     * J10: a card's page in the card bag calls its live entry (the page's WiseTV bridge, openLiveStreamView: quick
+     * entry 9), which opens the list of live streams and kept replays, each with its anchor.
+     */
     @Test
     public void j10BrowseLiveAndReplayStreams() {
         HomeActivity home = Screens.launchToHome();
-        ListView list = openLiveList(home);
+        AppRun.logIn(home, "13910001001");
+        Store store = AppRun.server().store();
+        store.add("cards", Json.obj("userId", store.userByPhone("13910001001").id, "title", "直播观看卡", "url",
+                "http://card.example/cards/live.html", "icon", "", "activityPriceName", "", "status", 0, "seen", true));
+        Screens.tap(Screens.shown(home, R.id.home_bottom_tab_personal_rl));
+        Screens.pageSwitchesDone();
+        Screens.tap(Screens.shown(home, R.id.my_own_cardbag));
+        Screens.rowWithText(Screens.shown(home, R.id.recycler_view), "直播观看卡").performClick();
+        WebView page = Screens.shown(home, R.id.web_view);
+        ((WiseTVJSInterface) shadowOf(page).getJavascriptInterface("WiseTV")).openLiveStreamView("onLive");
+        ListView list = Screens.shown(home, R.id.fragment_first_scene_main_list_list_view);
         View live = liveRow(list, "江边直播");
         assertTrue(Screens.contains(live, "拍客小王"));
         View replay = liveRow(list, "雪后公园回放");

@@ -54,9 +54,6 @@ import com.bellanor.iptv.plugflow.bean.PullUrlBean;
 import com.bellanor.iptv.plugflow.request.PushAndPullStreamRequest;
 import com.bellanor.iptv.plugflow.activity.PlugFlowActivity;
 import com.bellanor.iptv.social.Screens;
-import com.bellanor.iptv.uiframework.FrameWorkManager;
-import com.bellanor.iptv.uiframework.bean.Node;
-import com.bellanor.iptv.uiframework.handler.FirstScenceFragmentHandler;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -165,13 +162,9 @@ public class PaikeJobsTest {
         assertTrue(player.isFinishing());
     }
 
-    /**
-     * The 第一现场 live list: HomePaikeFragment's 直播 radio button (onSecondRadioClick) jumps to the first-scene node;
-     * the home page's live quick entry (showLiveStreamFragment) only reaches it from there, so the test makes that jump.
-     */
+    /** The 第一现场 live list, as the web pages' live quick entry opens it (HomeActivity.showLiveStreamFragment). */
     static ListView openLiveList(HomeActivity home) {
-        Node live = FrameWorkManager.getInstance().getNodeByHandlerName(FirstScenceFragmentHandler.class.getName());
-        FrameWorkManager.getInstance().jumpToNode(live);
+        home.showLiveStreamFragment();
         return Screens.shown(home, R.id.fragment_first_scene_main_list_list_view);
     }
 
