@@ -1,16 +1,21 @@
 package com.bellanor.iptv.home.homefind;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer;
 import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.activity.HomeActivity;
@@ -24,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** Find tab / TV box companion: jobs T5-T8 (the box's records, search, remote and voice), connected as in T2. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +103,42 @@ public class EpgRemoteJobsTest {
         FindRun.expectToast(home.getString(R.string.epg_send_data_success));
         remote.findViewById(R.id.epg_controller_play_pause_btn).performClick();
         FindRun.expectToast(home.getString(R.string.epg_send_data_success));
+    }
+
+    /** Speaks into the voice dialog that the remote's speech button opens, and says "done speaking". */
+    private static Dialog speak(View remote, String words) {
+        remote.findViewById(R.id.epg_controller_speech_btn).performClick();
+        AppRun.waitFor("the voice dialog", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_view) != null);
+        Dialog voice = ShadowDialog.getLatestDialog();
+        MyRecognizer.say(words);
+        voice.findViewById(R.id.button_view).performClick();
+        return voice;
+    }
+
+    @Test
+    public void t8GivesTheTvAVoiceCommand() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        HomeActivity home = FindRun.companion("13900000418");
+        // the phone's task list: the app is in front
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = home.getComponentName();
+        shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(front));
+        View remote = remote(home);
+        Dialog controller = ShadowDialog.getLatestDialog();
+        // a command: the box turns its volume up
+        Dialog voice = speak(remote, "把音量调大一点");
+        FindRun.waitInTime("the box's answer", () -> ShadowToast.showedToast(home.getString(R.string.epg_send_data_success)));
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.voice_recognizing_hint)));
+        assertFalse(voice.isShowing());
+        // a title: the TV search page opens with it
+        speak(remote, "我想看雪原");
+        AppRun.waitFor("the TV search page", () -> home.findViewById(R.id.text_search) != null && home.findViewById(R.id.text_search).isShown());
+        SearchView box = home.findViewById(R.id.text_search);
+        AppRun.waitFor("the results", () -> home.findViewById(R.id.result_layout).isShown()
+                && FindRun.findText(home.findViewById(R.id.viewpager), "雪原") != null);
+        assertEquals("雪原", box.getQuery().toString());
+        assertFalse(controller.isShowing());
     }
 
     @Test

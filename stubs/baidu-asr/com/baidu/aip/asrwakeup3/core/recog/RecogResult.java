@@ -6,12 +6,14 @@ import java.util.Arrays;
 public class RecogResult {
 
     private final String[] resultsRecognition;
+    private final String resultType;
     private final int error;
     private final int subError;
     private final String desc;
 
-    RecogResult(String[] resultsRecognition, int error, int subError, String desc) {
+    RecogResult(String[] resultsRecognition, String resultType, int error, int subError, String desc) {
         this.resultsRecognition = resultsRecognition;
+        this.resultType = resultType;
         this.error = error;
         this.subError = subError;
         this.desc = desc;
@@ -19,7 +21,7 @@ public class RecogResult {
 
     @Override
     public String toString() {
-        return "RecogResult{results=" + Arrays.toString(resultsRecognition) + ", error=" + error + ", subError="
-                + subError + ", desc=" + desc + "}";
+        return "RecogResult{results=" + Arrays.toString(resultsRecognition) + ", resultType=" + resultType + ", error="
+                + error + ", subError=" + subError + ", desc=" + desc + "}";
     }
 }
