@@ -62,18 +62,20 @@ public class ReceiverReportTest {
         Application app = RuntimeEnvironment.getApplication();
         AtomicInteger initCode = new AtomicInteger();
         ReportHelper.init(app, "app-1", "key-1", "test", true, r -> initCode.set(r.getCode()));
+        long end = System.currentTimeMillis() + 30000;
+        // init uploads what is logged in the background: the event comes after its answer
+        while (initCode.get() == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertEquals(200, initCode.get());
         ReportHelper.report(app, "play_start");
         File dir = new File(app.getFilesDir(), "mgtv_receiver");
         File[] logs = dir.listFiles((d, n) -> n.startsWith("qt.csv."));
         assertEquals(1, logs.length);
 
         TrackerScheduler.getInstance().scanLogs(app);
-        long end = System.currentTimeMillis() + 10000;
         while (uploadedRows().size() == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
         JsonArray row = uploadedRows().get(0).getAsJsonArray();
         assertEquals("06", row.get(0).getAsString());
         assertEquals("play_start", row.get(2).getAsString());
-        assertEquals(200, initCode.get());
         while (logs[0].exists() && System.currentTimeMillis() < end) Thread.sleep(50);
         assertTrue("uploaded log removed", !logs[0].exists());
     }
