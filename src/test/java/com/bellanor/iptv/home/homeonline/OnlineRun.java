@@ -124,6 +124,10 @@ final class OnlineRun {
     static void end() {
         if (controller != null) {
             try {
+                // the radio goes with the process: its player's late callbacks would reach the next test's start
+                if (controller.get().getRadioMainView() != null) {
+                    controller.get().getRadioMainView().releasePlayer();
+                }
                 controller.pause().stop().destroy();
             } finally {
                 controller = null;
