@@ -45,6 +45,8 @@ import backend.BackendServer;
 public final class AppRun {
 
     private static BackendServer server;
+    /** The zone before startServerAt moved the local time, or null. */
+    private static java.util.TimeZone zoneBefore;
 
     private AppRun() {
     }
@@ -69,10 +71,20 @@ public final class AppRun {
         return server;
     }
 
+    /** startServer with the local time moved to HOUR:MINUTE (localTimeAt) until stopServer puts it back. */
+    public static BackendServer startServerAt(int hour, int minute) throws IOException {
+        zoneBefore = localTimeAt(hour, minute);
+        return startServer();
+    }
+
     public static void stopServer() {
         if (server != null) {
             server.stop();
             server = null;
+        }
+        if (zoneBefore != null) {
+            java.util.TimeZone.setDefault(zoneBefore);
+            zoneBefore = null;
         }
     }
 

@@ -52,14 +52,11 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ShellMoreJobsTest {
 
-    /** The zone before the class moved the local time to mid-morning (J23's poll item runs 00:00-11:59). */
-    private static java.util.TimeZone zone;
-
     @BeforeClass
     public static void server() throws Exception {
-        zone = AppRun.localTimeAt(10, 30);
+        // mid-morning: J23's poll item runs 00:00-11:59
+        AppRun.startServerAt(10, 30);
         ShellRun.endProcess();
-        AppRun.startServer();
     }
 
     @After
@@ -70,7 +67,6 @@ public class ShellMoreJobsTest {
     @AfterClass
     public static void stop() {
         AppRun.stopServer();
-        java.util.TimeZone.setDefault(zone);
     }
 
     /** Scans with the stand-in scanner: hands the typed code back as the camera would. */

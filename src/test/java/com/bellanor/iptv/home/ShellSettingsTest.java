@@ -41,14 +41,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ShellSettingsTest {
 
-    /** The zone before the class moved the local time to mid-morning (J32's gray day stays today throughout). */
-    private static java.util.TimeZone zone;
-
     @BeforeClass
     public static void server() throws Exception {
-        zone = AppRun.localTimeAt(10, 30);
+        // mid-morning: J32's gray day stays today throughout
+        AppRun.startServerAt(10, 30);
         ShellRun.endProcess();
-        AppRun.startServer();
     }
 
     @After
@@ -59,7 +56,6 @@ public class ShellSettingsTest {
     @AfterClass
     public static void stop() {
         AppRun.stopServer();
-        java.util.TimeZone.setDefault(zone);
     }
 
     /** Replaces a data kind of the server for the test; returns the old text. */

@@ -40,19 +40,15 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OnlinePagesTest {
 
-    /** The zone before the class moved the local time to mid-morning, away from the programmes' ends and midnight. */
-    private static java.util.TimeZone zone;
-
     @BeforeClass
     public static void server() throws Exception {
-        zone = AppRun.localTimeAt(10, 30);
-        AppRun.startServer();
+        // mid-morning: away from the programmes' ends and midnight
+        AppRun.startServerAt(10, 30);
     }
 
     @AfterClass
     public static void stop() {
         AppRun.stopServer();
-        java.util.TimeZone.setDefault(zone);
     }
 
     @After

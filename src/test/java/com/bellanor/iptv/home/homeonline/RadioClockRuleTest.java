@@ -50,19 +50,15 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RadioClockRuleTest {
 
-    /** The zone before the class moved the local time to mid-morning, so an hour of today has gone by. */
-    private static java.util.TimeZone zone;
-
     @BeforeClass
     public static void server() throws Exception {
-        zone = AppRun.localTimeAt(10, 30);
-        AppRun.startServer();
+        // mid-morning: so an hour of today has gone by
+        AppRun.startServerAt(10, 30);
     }
 
     @AfterClass
     public static void stop() {
         AppRun.stopServer();
-        java.util.TimeZone.setDefault(zone);
     }
 
     @After

@@ -50,19 +50,15 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RadioClockTest {
 
-    /** The zone before the class moved the local time to mid-morning, so a clock two minutes ahead is still today. */
-    private static java.util.TimeZone zone;
-
     @BeforeClass
     public static void server() throws Exception {
-        zone = AppRun.localTimeAt(10, 30);
-        AppRun.startServer();
+        // mid-morning: so a clock two minutes ahead is still today
+        AppRun.startServerAt(10, 30);
     }
 
     @AfterClass
     public static void stop() {
         AppRun.stopServer();
-        java.util.TimeZone.setDefault(zone);
     }
 
     @After
