@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 
 import com.cyvenor.downloader.DownloadManager2;
@@ -35,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** The bundled downloader: a resumed MP4 download with pause, resume, its database record and delete. */
+/** The bundled downloader: README's example download, then a resumed MP4 download with pause, resume, its database record and delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LibCoreDownloadTest {
@@ -49,7 +50,8 @@ public class LibCoreDownloadTest {
     public void start() throws Exception {
         File data = tmp.newFolder();
         Files.write(new File(data, "downloads.json").toPath(), ("[{\"videoId\":\"v100\",\"name\":\"Clip\",\"image\":\"i.png\","
-                + "\"clipId\":\"c1\",\"size\":" + SIZE + "}]").getBytes(StandardCharsets.UTF_8));
+                + "\"clipId\":\"c1\",\"size\":" + SIZE + "},{\"videoId\":\"v200\",\"size\":" + SIZE
+                + "}]").getBytes(StandardCharsets.UTF_8));
         server = new BackendServer().start(data).useAsProxy();
         if (AllRoutes.LIST.stream().noneMatch(r -> r instanceof LibCoreRoutes)) {
             new LibCoreRoutes().register(server.router(), server);
@@ -70,38 +72,9 @@ public class LibCoreDownloadTest {
         }
     }
 
-    @Test
-    public void resumesPausesAndDeletesWithItsRecord() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.setContext(app);
-        File dir = tmp.newFolder("downloads");
-        ShadowStatFs.registerStats(dir, 1 << 20, 1 << 20, 1 << 20);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        DownloadConfig config = new DownloadConfig();
-        config.deviceId = "dev-1";
-        config.appVersion = "1.0";
-        config.baseUrl = "http://download-api.example";
-        config.signSalt = LibCoreRoutes.SIGN_SALT;
-        config.cxid = "cx-1";
-        config.addDomain("default", "http://dispatch.example");
-        assertEquals(0, DownloadManager2.getInstance().init(app, config));
-
-        byte[] expected = LibCoreRoutes.content("v100", SIZE);
-        File file = new File(dir, "v100.mp4");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(expected, 0, 100000);
-        }
-        DownloadInfo2 info = new DownloadInfo2();
-        info.videoId = "v100";
-        info.definition = 1;
-        info.contentId = "v100-1";
-        info.filePath = file.getAbsolutePath();
-        info.mediaType = 0;
-        info.downloadStatus = 2;
-        info.downloadedSize = 100000L;
-        info.totalSize = (long) SIZE;
-        final int[] finished = {0};
-        DownloadListener listener = new DownloadListener() {
+    /** A listener counting onStart, which the library calls when a download completes. */
+    private static DownloadListener counting(final int[] finished) {
+        return new DownloadListener() {
             @Override public void onStart(int id, DownloadEntity e) { finished[0]++; }
             @Override public void onError(int id, DownloadEntity e, int err, String errInfo) { }
             @Override public void onStartWithTag(int id, DownloadEntity e, String tag) { }
@@ -112,8 +85,48 @@ public class LibCoreDownloadTest {
             @Override public void onDelete(int id, DownloadEntity e) { }
             @Override public void onDeleteWithTag(int id, DownloadEntity e, String tag) { }
         };
+    }
+
+    @Test
+    public void resumesPausesAndDeletesWithItsRecord() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.setContext(app);
+        File dir = tmp.newFolder("downloads");
+        ShadowStatFs.registerStats(dir, 1 << 20, 1 << 20, 1 << 20);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Context context = app;
+
+        // README's example as it is written there: the file arrives whole and its listener hears it complete.
+        final int[] done = {0};
+        DownloadListener listener = counting(done);
+        DownloadConfig cfg = new DownloadConfig(); cfg.deviceId = "dev-1"; cfg.appVersion = "1.0";
+        cfg.baseUrl = "http://download-api.example"; cfg.addDomain("default", "http://dispatch.example");
+        cfg.signSalt = "lib-core-test-salt"; cfg.cxid = "cx-1";
+        assertEquals(0, DownloadManager2.getInstance().init(context, cfg));
+        DownloadInfo2 info = new DownloadInfo2(); info.videoId = "v200"; info.definition = 1;
+        info.filePath = new File(dir, "v200.mp4").getPath(); info.mediaType = 0; info.downloadStatus = 2;
+        int id = DownloadManager2.getInstance().startTask(info, 10, "", listener);
+        DownloadManager2.getInstance().resumeTask(id, "", true);
+        waitFor(() -> done[0] == 1);
+        assertArrayEquals(LibCoreRoutes.content("v200", SIZE), Files.readAllBytes(new File(dir, "v200.mp4").toPath()));
+
+        byte[] expected = LibCoreRoutes.content("v100", SIZE);
+        File file = new File(dir, "v100.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(expected, 0, 100000);
+        }
+        info = new DownloadInfo2();
+        info.videoId = "v100";
+        info.definition = 1;
+        info.contentId = "v100-1";
+        info.filePath = file.getAbsolutePath();
+        info.mediaType = 0;
+        info.downloadStatus = 2;
+        info.downloadedSize = 100000L;
+        info.totalSize = (long) SIZE;
+        final int[] finished = {0};
         DownloadManager2 manager = DownloadManager2.getInstance();
-        int taskId = manager.startTask(info, 10, "", listener);
+        int taskId = manager.startTask(info, 10, "", counting(finished));
         assertTrue(taskId > 0);
         final Long rowId = info.downloadId;
         final DownloadInfoDao dao = DownloadDatabase.getInstance(app).getDownloadInfoDao();
