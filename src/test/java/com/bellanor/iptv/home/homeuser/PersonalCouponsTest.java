@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homefind.epg.ui.EPGRootFragment;
 import com.bellanor.iptv.home.homeuser.videocoupon.fragments.VideoCouponMainFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,39 +70,42 @@ public class PersonalCouponsTest {
         return Me.find(page, RecyclerView.class);
     }
 
-    /** I1: Me tab → my video coupons lists the coupon; tapping it opens the films it is good for. */
+    /** I1: Me tab → my video coupons lists the coupon; tapping it opens the films it is good for (#24: its category's titles). */
     @Test
     public void myCouponsListedAndOneUsed() throws Exception {
         String phone = "13800001201";
-        boundWithCoupon(phone, "name=" + URLEncoder.encode("纪录片观影券", "UTF-8") + "&categoryId=film-doc&expiredTime=2099-12-31");
+        boundWithCoupon(phone, "name=" + URLEncoder.encode("电影观影券", "UTF-8") + "&categoryId=movie&expiredTime=2099-12-31");
         HomeActivity home = Me.launch();
         Me.logIn(home, phone);
         View page = couponPage(home).getView();
         Me.waitFor("the coupon", () -> shownList(page) != null && shownList(page).getAdapter() != null
                 && shownList(page).getAdapter().getItemCount() == 1 && shownList(page).findViewHolderForAdapterPosition(0) != null);
         View row = shownList(page).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("纪录片观影券", ((TextView) row.findViewById(R.id.coupon_name_text_view)).getText().toString());
+        assertEquals("电影观影券", ((TextView) row.findViewById(R.id.coupon_name_text_view)).getText().toString());
         row.performClick();
-        Me.waitFor("the films of the coupon", () -> home.getAppFragmentManager().getCurrentFragment()
-                instanceof com.bellanor.iptv.home.homefind.epg.ui.EPGRootFragment);
+        EPGRootFragment companion = Me.top(home, EPGRootFragment.class);
+        Me.waitFor("the films of the coupon", () -> PersonalScoreTest.withText(companion.getView(), "雪原") != null);
     }
 
-    /** I2 and I3: the exchange records tab lists a used coupon's film and opens it; the action bar shows the usage rules. */
+    /** I2 and I3: the exchange records tab lists a used coupon's film and opens it (#24: its detail); the action bar shows the usage rules. */
     @Test
     public void exchangeRecordsAndTheRules() throws Exception {
         String phone = "13800001202";
-        boundWithCoupon(phone, "name=" + URLEncoder.encode("电影券", "UTF-8") + "&status=1&contentId=epg-1&contentTitle="
-                + URLEncoder.encode("长白山", "UTF-8") + "&expiredTime=2099-12-31&type=vod");
+        boundWithCoupon(phone, "name=" + URLEncoder.encode("电影券", "UTF-8") + "&status=1&contentId=m-101&contentTitle="
+                + URLEncoder.encode("长白山下", "UTF-8") + "&expiredTime=2099-12-31&type=vod");
         HomeActivity home = Me.launch();
         Me.logIn(home, phone);
         VideoCouponMainFragment coupons = couponPage(home);
         RadioGroup tabs = coupons.getView().findViewById(R.id.title_radio_group);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         Me.waitFor("the exchange record", () -> Me.find(coupons.getView(), TextView.class) != null
-                && PersonalScoreTest.withText(coupons.getView(), "长白山") != null);
-        PersonalScoreTest.taskRow(PersonalScoreTest.withText(coupons.getView(), "长白山")).performClick();
-        Me.waitFor("the film's page", () -> home.getAppFragmentManager().getCurrentFragment()
-                instanceof com.bellanor.iptv.home.homefind.epg.ui.EPGRootFragment);
+                && PersonalScoreTest.withText(coupons.getView(), "长白山下") != null);
+        PersonalScoreTest.taskRow(PersonalScoreTest.withText(coupons.getView(), "长白山下")).performClick();
+        EPGRootFragment companion = Me.top(home, EPGRootFragment.class);
+        Me.waitFor("the film's page", () -> companion.getView().findViewById(R.id.vod_detail_item_img_play) != null
+                && companion.getView().findViewById(R.id.vod_detail_item_img_play).isShown()
+                && PersonalScoreTest.withText(companion.getView(), "长白山下") != null);
+        home.onBackPressed(); // the companion's start page
         home.onBackPressed();
         Me.top(home, VideoCouponMainFragment.class);
 

@@ -111,6 +111,11 @@ public class EPGMainFragment extends EPGBaseFragment implements View.OnClickList
         // Pushes the home page once the view exists; initActionBar and onHiddenChanged read the
         // stack top and rely on this push having happened.
         epgFragmentsManager.pushFragment(EPGHomeFragment.newInstance());
+        // An exchange record opens the companion at its film (HomeActivity.showEPGDetailFragment).
+        Bundle args = getTargetParentFragment(EPGRootFragment.class).getArguments();
+        if (args != null && args.getBoolean("showDetail")) {
+            gotoEPGVodDetailFragment(args.getString("vodId"), args.getString("mediaType"), args.getString("subCategoryId"));
+        }
     }
     @Override
     public void onAttach( Context context) {

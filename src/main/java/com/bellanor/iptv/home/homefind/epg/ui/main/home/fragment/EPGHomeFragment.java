@@ -206,6 +206,15 @@ public class EPGHomeFragment extends EPGBaseFragment implements EPGHomeAdapter.O
                             Type type = new TypeToken<List<EPGVodChannelResultBean>>() {}.getType();
                             List<EPGVodChannelResultBean> epgVodChannelResultBeans = new GsonBuilder().create().fromJson(dataElem, type);
                             adapter.setData(epgVodChannelResultBeans);
+                            // A coupon opens the companion at its category (HomeActivity.showEPGVodCategoryFragment).
+                            EPGRootFragment root = getTargetParentFragment(EPGRootFragment.class);
+                            if (root != null && root.getArguments() != null && !root.getArguments().getBoolean("showDetail")) {
+                                for (EPGVodChannelResultBean bean : epgVodChannelResultBeans) {
+                                    if (bean.getCategoryId().equals(root.getArguments().getString("categoryId"))) {
+                                        ((EPGMainFragment) getParentFragment()).gotoEPGVodFragment(bean);
+                                    }
+                                }
+                            }
                             Gson gson = new Gson();
                             JsonObject saveJson = new JsonObject();
                             // The response's data element is stored unchanged, so cachedContent
