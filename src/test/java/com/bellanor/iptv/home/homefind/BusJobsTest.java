@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
@@ -271,6 +272,43 @@ public class BusJobsTest {
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         assertTrue(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString().contains("南京路"));
         assertTrue("the reminder ends at the destination", ShadowToast.showedToast(home.getString(R.string.bus_close_notify)));
+    }
+
+    /**
+     * Three reminder runs of a transfer (12 to 滨江道, then 5 to 鞍山道), the phone moving stop by stop: the boarding,
+     * change and destination stops are each told of once, the destination ends the reminder, and no run throws.
+     */
+    @Test
+    public void b10RemindsOnceAtEachStopOfATransferInEveryRun() throws Exception {
+        String[] stops = {"天津站", "津湾广场", "和平路", "滨江道", "鞍山道"};
+        double[][] at = {{39.1362, 117.21}, {39.134, 117.203}, {39.13, 117.1975}, {39.127, 117.193}, {39.132, 117.185}};
+        FindRun.phoneAt(at[0][0], at[0][1]);
+        HomeActivity home = planRoute("天津站", "鞍山道");
+        AppRun.waitFor("the route plans", () -> home.findViewById(R.id.bus_transfer_search_result_listview) != null
+                && ((ListView) home.findViewById(R.id.bus_transfer_search_result_listview)).getAdapter().getCount() > 0);
+        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int run = 0; run < 3; run++) {
+            FindRun.phoneAt(at[0][0], at[0][1]);
+            ListView plans = home.findViewById(R.id.bus_transfer_search_result_listview);
+            int lineSearches = FindRun.requests("/busline");
+            plans.performItemClick(plans.getAdapter().getView(0, null, plans), 0, 0);
+            AppRun.waitFor("both lines' stops", () -> FindRun.requests("/busline") == lineSearches + 2);
+            FindRun.settle(); // the replies come in either order
+            nm.cancelAll();
+            ShadowToast.reset();
+            home.findViewById(R.id.right_menu_notify_iv).performClick();
+            List<String> expected = new ArrayList<>();
+            for (int i = 0; i < stops.length; i++) {
+                FindRun.phoneAt(at[i][0], at[i][1]);
+                FindRun.pass(3000); // a fix each second; a fence's event reaches the main looper through the manager's thread
+                if (i == 0 || i >= 3) expected.add(home.getString(R.string.bus_you_right_way_arrive) + stops[i] + home.getString(R.string.station));
+                List<String> told = new ArrayList<>();
+                for (Notification n : shadowOf(nm).getAllNotifications()) told.add(shadowOf(n).getContentText().toString());
+                assertEquals("run " + run + " at " + stops[i], expected, told);
+            }
+            assertTrue("the reminder ends at the destination", ShadowToast.showedToast(home.getString(R.string.bus_close_notify)));
+            back(home);
+        }
     }
 
     /** The user's bus favourites the server holds. */

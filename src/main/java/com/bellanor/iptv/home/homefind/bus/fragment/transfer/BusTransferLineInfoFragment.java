@@ -230,12 +230,17 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 			@Override
 			public void run() {
 				showNotification(fence.getName());
-				int size = fenceList.size();
-				// The last fence in fenceList is treated as the destination. Reaching it turns
-				// notifications off, clears the notify state in the transfer fragment and empties
-				// the list. fenceList is in the order the bus-line results added fences, and
-				// fences are matched by name.
-				if (fenceList.get(size - 1).getName().equals(fence.getName())) {
+				// The end station of the route's last ride is the destination, whatever order the
+				// bus-line results added fences in. Reaching it turns notifications off, clears the
+				// notify state in the transfer fragment and empties the list. Fences are matched by
+				// name.
+				String destination = null;
+				for (BusTransferLineStepBean step : mBusTransferRouteLineBean.getSteplist()) {
+					if (step.getBusTransferVehicleInfoBean() != null) {
+						destination = step.getBusTransferVehicleInfoBean().getEndStation();
+					}
+				}
+				if (fence.getName().equals(destination)) {
 					closeFenceNotify();
 					((BusMainFragment) getParentFragment()).getBusTransferFragment().removeNotify();
 					fenceList.clear();
@@ -277,9 +282,15 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 
 	/**
 	 * Reads latitude and longitude from the SDK LatLng object by reflection and adds a fence of
-	 * radius 500. On any failure the fence is skipped.
+	 * radius 500. On any failure the fence is skipped. A station already fenced (the change
+	 * station ends one ride and starts the next) gets no second fence.
 	 */
 	private void addGeoFence(String name, Object latLng) {
+		for (Fence fence : fenceList) {
+			if (fence.getName().equals(name)) {
+				return;
+			}
+		}
 		try {
 			Class LatLngClazz = ReflectDelegation.loadClass(WiseTVClientApp.getInstance().mDexClassLoader, "com.baidu.mapapi.model.LatLng");
 			Field latField = ReflectDelegation.getObjectField("latitude", LatLngClazz);
