@@ -2,12 +2,13 @@
 package com.balysv.materialmenu;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A 48dp square (by default) showing the icon of its state, white unless setColor says otherwise. */
+/** A 48dp square (by default) showing the icon of its state, white unless app:mm_color or setColor says otherwise. */
 public class MaterialMenuView extends View {
     private MaterialMenuDrawable mDrawable;
 
@@ -22,7 +23,10 @@ public class MaterialMenuView extends View {
     public MaterialMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         float density = getResources().getDisplayMetrics().density;
-        mDrawable = new MaterialMenuDrawable(Color.WHITE, 18 * density, 2 * density);
+        TypedArray a = context.obtainStyledAttributes(attrs,
+                new int[]{getResources().getIdentifier("mm_color", "attr", context.getPackageName())}, defStyleAttr, 0);
+        mDrawable = new MaterialMenuDrawable(a.getColor(0, Color.WHITE), 18 * density, 2 * density);
+        a.recycle();
         mDrawable.setCallback(this);
         setClickable(true);
     }

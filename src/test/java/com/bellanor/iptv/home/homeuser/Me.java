@@ -211,6 +211,23 @@ final class Me {
         assertTrue(fetchPost("http://203.0.113.10:9681/__test/orders/" + order.id + "/paid").startsWith("200"));
     }
 
+    /**
+     * Whether the action bar's view can be seen (NATIVE graphics): drawn on the bar's own colour, some pixel of it
+     * differs from that colour.
+     */
+    static boolean seenOnBar(androidx.appcompat.app.AppCompatActivity activity, int id) {
+        View bar = activity.getSupportActionBar().getCustomView();
+        int colour = ((android.graphics.drawable.ColorDrawable) bar.getBackground()).getColor();
+        View v = bar.findViewById(id);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(colour);
+        v.draw(new android.graphics.Canvas(drawn));
+        int[] pixels = new int[v.getWidth() * v.getHeight()];
+        drawn.getPixels(pixels, 0, v.getWidth(), 0, 0, v.getWidth(), v.getHeight());
+        return java.util.Arrays.stream(pixels).anyMatch(p -> p != colour);
+    }
+
     /** The text of a view of the activity. */
     static String text(android.app.Activity a, int id) {
         return ((android.widget.TextView) a.findViewById(id)).getText().toString();

@@ -69,6 +69,9 @@ public class PersonalAvatarTest {
         Me.logIn(home, "13800001001");
         Me.tap(Me.meTab(home).findViewById(R.id.imgUserHeader));
         LoginActivity profile = Me.started(home, LoginActivity.class);
+        Me.waitFor("the profile's bar laid out", () -> profile.findViewById(R.id.user_action_bar_title).getWidth() > 0);
+        assertTrue("back seen", Me.seenOnBar(profile, R.id.user_action_bar_left_image));
+        assertTrue("title seen", Me.seenOnBar(profile, R.id.user_action_bar_title));
         profile.findViewById(R.id.imgHeader).performClick();
         Me.waitFor("the large avatar", () -> profile.findViewById(R.id.user_icon_Image) != null
                 && profile.findViewById(R.id.user_icon_Image).getWidth() > 0);

@@ -28,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The card bag (issue 12, G1 to G4) and the new-card pop-up (K3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCardsTest {
 
     @BeforeClass
@@ -93,6 +95,9 @@ public class PersonalCardsTest {
         Me.waitFor("two cards", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("流量包", title(list, 0));
         assertEquals("观影月卡", title(list, 1));
+        for (int id : new int[]{R.id.action_bar_menu, R.id.title_text, R.id.right_menu_iv}) { // back, 我的卡包, edit
+            assertTrue("seen on the white bar: " + home.getResources().getResourceEntryName(id), Me.seenOnBar(home, id));
+        }
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         View bag = Me.top(home, CardBagMainFragment.class).getView();
@@ -134,6 +139,9 @@ public class PersonalCardsTest {
         Me.waitFor("the new-card pop-up", () -> ShadowDialog.getLatestDialog() instanceof MessageShowDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog popUp = ShadowDialog.getLatestDialog();
+        View card = (View) popUp.findViewById(R.id.btn_goto_cardbag_list).getParent();
+        Me.waitFor("the pop-up laid out", () -> card.getWidth() > 0);
+        assertEquals(Math.round(280 * home.getResources().getDisplayMetrics().density), card.getWidth()); // its 280dp
         popUp.findViewById(R.id.btn_goto_cardbag_list).performClick();
         assertTrue(!popUp.isShowing());
         RecyclerView list = cardList(home);

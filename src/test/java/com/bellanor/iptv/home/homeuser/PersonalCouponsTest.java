@@ -26,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Video coupons (issue 12, I1 to I3): for a user whose IPTV box (in a coupon area) is bound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalCouponsTest {
 
     @BeforeClass
@@ -79,6 +81,9 @@ public class PersonalCouponsTest {
         View page = couponPage(home).getView();
         Me.waitFor("the coupon", () -> shownList(page) != null && shownList(page).getAdapter() != null
                 && shownList(page).getAdapter().getItemCount() == 1 && shownList(page).findViewHolderForAdapterPosition(0) != null);
+        for (int id : new int[]{R.id.action_bar_menu, R.id.title_text, R.id.right_menu_iv}) { // back, 我的观影券, rules
+            assertTrue("seen on the white bar: " + home.getResources().getResourceEntryName(id), Me.seenOnBar(home, id));
+        }
         View row = shownList(page).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("纪录片观影券", ((TextView) row.findViewById(R.id.coupon_name_text_view)).getText().toString());
         row.performClick();

@@ -129,6 +129,7 @@ public class PersonalOfflineTest {
         RecyclerView list = offlinePage(home);
         Me.waitFor("the listed download", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("江边晨跑", ((TextView) item(list, 0).findViewById(R.id.offline_list_item_title)).getText().toString());
+        assertEquals("总空间 4.0G，剩余 2.0G", Me.text(home, R.id.offline_memory_textview)); // the phone's storage (noDownloadsYet)
     }
 
     /** The ranged resume: a download stopped at 20000 bytes asks only for the rest and completes the file. */

@@ -108,6 +108,12 @@ public class PersonalScoreTest {
         ScoreMainFragment score = Me.top(home, ScoreMainFragment.class);
         Me.waitFor("the mall task", () -> withText(score.getView(), "逛积分商城") != null);
         View row = taskRow(withText(score.getView(), "逛积分商城"));
+        View card = taskRow((View) row.getParent()); // the daily tasks' card on the page's list
+        int dp = Math.round(home.getResources().getDisplayMetrics().density);
+        assertEquals(((View) card.getParent()).getWidth() - 24 * dp, card.getWidth()); // full width less its margins
+        assertEquals(card.getWidth() - 24 * dp, row.getWidth()); // and the row the card's less its padding
+        assertTrue("the INVITE row laid out", withText(score.getView(), "分享给好友") != null
+                && taskRow(withText(score.getView(), "分享给好友")).getHeight() == 72 * dp);
         TextView claim = row.findViewById(R.id.score_task_receive_btn);
         assertEquals(home.getString(R.string.score_task_to_receive), claim.getText().toString());
         claim.performClick();

@@ -44,11 +44,11 @@ public class ScoreDailyTaskAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         if (viewType == VIEW_TYPE_ITEM) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.score_home_daily_task_recycler_view_item, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.score_home_daily_task_recycler_view_item, parent, false);
             viewHolder = new ScoreInfoViewHolder(view);
         } else {
             //添加头部
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.score_home_daily_task_recycler_view_header, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.score_home_daily_task_recycler_view_header, parent, false);
             viewHolder = new ScoreHeaderViewHolder(view);
         }
 

@@ -34,7 +34,7 @@ class ScoreDailyTaskMissionAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.score_daily_header_task_mission_list_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.score_daily_header_task_mission_list_item, parent, false);
         return new ItemViewHolder(view);
     }
 

@@ -41,20 +41,18 @@ public class ScoreHomeListAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case VIEW_TYPE_SIGN_IN:
-                // Inflated with a null parent, so the layout params of the item's root view are
-                // not applied.
                 View view = LayoutInflater.from(parent.getContext()).
-                        inflate(R.layout.score_home_sign_in_item, null);
+                        inflate(R.layout.score_home_sign_in_item, parent, false);
                 holder = new ScoreSignInViewHolder(view);
                 break;
             case VIEW_TYPE_DAILY_TASKS:
                 view = LayoutInflater.from(parent.getContext()).
-                        inflate(R.layout.score_home_daily_task_item, null);
+                        inflate(R.layout.score_home_daily_task_item, parent, false);
                 holder = new ScoreDailyTaskViewHolder(view);
                 break;
             case VIEW_TYPE_NEW_TASKS:
                 view = LayoutInflater.from(parent.getContext()).
-                        inflate(R.layout.score_home_new_task_item, null);
+                        inflate(R.layout.score_home_new_task_item, parent, false);
                 holder = new ScoreNewTaskViewHolder(view);
                 break;
             default:

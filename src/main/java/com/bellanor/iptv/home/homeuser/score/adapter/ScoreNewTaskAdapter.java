@@ -37,7 +37,7 @@ public class ScoreNewTaskAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
-                inflate(R.layout.score_home_new_task_recycler_view_item, null);
+                inflate(R.layout.score_home_new_task_recycler_view_item, parent, false);
         return new ScoreInfoViewHolder(view);
     }
 
