@@ -210,10 +210,10 @@ final class ShellRoutes implements Routes {
         return null;
     }
 
-    /** Each paid order with its VIP tier (groupType) and end, extended in the order they were paid. */
+    /** Each paid VIP order (of a products.json product) with its tier (groupType) and end, extended in the order they were paid. */
     private List<Object[]> paidPeriods(String phone) {
         List<Store.Order> paid = new ArrayList<>();
-        for (Store.Order o : server.store().orders(phone)) if (o.paidAt > 0) paid.add(o);
+        for (Store.Order o : server.store().orders(phone)) if (o.paidAt > 0 && product(o.productId) != null) paid.add(o);
         paid.sort((a, b) -> Long.compare(a.paidAt, b.paidAt));
         List<Object[]> periods = new ArrayList<>();
         long end = 0;

@@ -80,6 +80,7 @@ public class PaidMediaJobsTest {
         resourceOrder("13900002801", "race-2");
         Store.Order paid = resourceOrder("13900002801", "race-1");
         assertEquals(200, RecRun.testCall("/__test/orders/" + paid.id + "/paid"));
+        RecRun.payVip("13900002801");
         RecRun.bottomTab(home, R.id.home_bottom_tab_personal_rl);
         RecRun.touch(home.findViewById(R.id.app_pay_record));
         Intent records = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -89,6 +90,11 @@ public class PaidMediaJobsTest {
         RecRun.waitFor("the bought photo set", () -> shows(root, "马拉松 起点合影"));
         assertFalse("unpaid: not bought", shows(root, "马拉松 冲线瞬间"));
         AppRun.picture(page, "media-j28-records");
+        // the VIP records list the VIP month alone, not the paid media order
+        RecRun.tapItem(root, "会员记录");
+        RecRun.waitFor("the VIP month", () -> shows(root, "黄金会员"));
+        assertEquals(1, RecRun.all(root, R.id.txt_vip_title).size());
+        RecRun.tapItem(root, "付费下载");
 
         View row = RecRun.texts(root, "马拉松 起点合影").get(0);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
