@@ -40,11 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Offline downloads (issue 13, F): ranged HTTP from the backend stand-in, pause and resume, the offline page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonalOfflineTest {
 
     static final String CLIP_URL = "http://203.0.113.10:9681/paike/river.mp4";
@@ -130,6 +132,7 @@ public class PersonalOfflineTest {
         Me.waitFor("the listed download", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("江边晨跑", ((TextView) item(list, 0).findViewById(R.id.offline_list_item_title)).getText().toString());
         assertEquals("总空间 4.0G，剩余 2.0G", Me.text(home, R.id.offline_memory_textview)); // the phone's storage (noDownloadsYet)
+        assertTrue("back seen on the white bar", Me.seenOnBar(home, R.id.action_bar_menu));
     }
 
     /** The ranged resume: a download stopped at 20000 bytes asks only for the rest and completes the file. */
