@@ -34,9 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The radio player: a live station (A13), the sleep timer (A16), sharing the programme (A19). */
 @RunWith(RobolectricTestRunner.class)
-// legacy graphics: the player decodes cached posters from files, which native graphics can't do in this JVM
-// (surefire would need --add-opens java.base/java.io=ALL-UNNAMED)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RadioPlayerTest {
 
@@ -77,6 +75,10 @@ public class RadioPlayerTest {
         RadioMainView player = playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
         assertTrue(player.isShowing());
         OnlineRun.waitFor("the station's name", () -> OnlineRun.text(player, "新闻广播") != null);
+        // the poster, once cached, blurred behind the player: the view draws with it
+        OnlineRun.waitFor("the blurred poster", () -> ((android.widget.ImageView) player.findViewById(R.id.radio_channel_poster_blur_iv))
+                .getDrawable() instanceof android.graphics.drawable.TransitionDrawable);
+        OnlineRun.picture(home, "radio-a13-station");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         OnlineRun.waitFor("the radio notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
     }
