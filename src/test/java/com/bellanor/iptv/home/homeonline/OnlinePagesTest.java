@@ -31,13 +31,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The online tab's own pages: the TV guide (A12) and the radio station list with a station's week (A21). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = OnlineLiveTest.ProvinceGeocoder.class)
 public class OnlinePagesTest {
 
     @BeforeClass
@@ -114,6 +115,61 @@ public class OnlinePagesTest {
         }
         for (String title : texts(sport, R.id.title_tv)) {
             assertTrue(title, title.contains("联赛") || title.contains("足球") || title.contains("体育"));
+        }
+    }
+
+    /** Taps the guide's row of the programme NAME (the first one shown). */
+    static void tap(View list, String name) {
+        ((View) OnlineRun.text(list, name).getParent().getParent()).performClick();
+    }
+
+    /** The stream once it is STREAM (a catch-up one from its start time on). */
+    static void plays(String stream) {
+        OnlineRun.waitFor(stream, () -> OnlineRun.playing() != null && OnlineRun.playing().startsWith(stream));
+    }
+
+    /** A tap on a programme coming books it: its toast and a reminder at its start, as the schedule page's booking. */
+    static void books(View list, String name, java.time.LocalDateTime start, int reminders) {
+        tap(list, name);
+        assertEquals(name + " 预定", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.app.AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(android.app.AlarmManager.class);
+        assertEquals(reminders, OnlineScheduleTest.reminders(alarms).size());
+        assertEquals(start.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli(), OnlineScheduleTest.reminders(alarms).get(reminders - 1).triggerAtTime);
+    }
+
+    @Test
+    public void a12TvGuideTapsPlayLiveOrBackAndBook() throws Exception {
+        OnlineRun.allowLocation();
+        HomeActivity home = OnlineRun.launch();
+        View guide = OnlineRun.openGroup(home, "推荐");
+        RecyclerView list = guide.findViewById(R.id.recycler_view);
+        OnlineRun.waitFor("the guide", () -> list.getChildCount() > 1);
+        // 10:30 (tvGuide.json, epgSchedule.json): 东方新闻 on now, 足球之夜 at 16:00
+        tap(list, "东方新闻");
+        plays("http://live.app.example/ws1/index.m3u8");
+        books(list, "足球之夜", OnlineRun.now().toLocalDate().atTime(16, 0), 1);
+        ((View) OnlineRun.text(list, "体育").getParent()).performClick();
+        OnlineRun.waitFor("the sport programmes", () -> OnlineRun.text(guide, "体育新闻") != null);
+        View sport = (View) OnlineRun.text(guide, "体育新闻").getParent().getParent().getParent();
+        tap(sport, "篮球联赛直播");
+        plays("http://live.app.example/iptv-cc5/index.m3u8");
+        books(sport, "体育新闻", OnlineRun.now().toLocalDate().plusDays(1).atStartOfDay(), 2);
+
+        // six hours on, 16:30 (the JVM's clock can't be moved: the zone moves the local time of app and server alike):
+        // 篮球联赛直播 (10:00-16:00) and 家庭剧场 (07:00-13:00) have aired
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(
+                    zone.getOffset(System.currentTimeMillis()) / 1000 + 6 * 3600)));
+            String today = OnlineRun.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+            tap(sport, "篮球联赛直播");
+            plays("http://live.app.example/iptv-cc5/back.m3u8?starttime=" + today + "100000&");
+            home.onBackPressed();
+            OnlineRun.waitFor("the guide back", list::isShown);
+            tap(list, "家庭剧场");
+            plays("http://live.app.example/iptv-jl1/back.m3u8?starttime=" + today + "070000&");
+        } finally {
+            java.util.TimeZone.setDefault(zone);
         }
     }
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowChoreographer;
  * notification and the floating icon of the player taken down (A17).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY) // as RadioPlayerTest
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as RadioPlayerTest
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RadioListenBackTest {
 

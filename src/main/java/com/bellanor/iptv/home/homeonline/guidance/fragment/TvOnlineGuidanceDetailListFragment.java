@@ -26,6 +26,7 @@ import com.bellanor.iptv.home.homeonline.guidance.bean.GuidanceCategoryBean;
 import com.bellanor.iptv.home.homeonline.guidance.bean.GuidanceContentBean;
 import com.bellanor.iptv.home.homeonline.guidance.listener.ActionBarListener;
 import com.bellanor.iptv.home.homeonline.guidance.manager.TvOnlineGuidanceActionBarManager;
+import com.bellanor.iptv.home.homeonline.tvonline.task.PlayOnlineNetTaskUtils;
 import com.bellanor.iptv.home.homeuser.schedule.database.OnlineScheduleTableUtils;
 import com.bellanor.iptv.home.homeuser.schedule.manager.ScheduleProgramManager;
 import com.bellanor.iptv.uiframework.FrameWorkManager;
@@ -294,11 +295,15 @@ public class TvOnlineGuidanceDetailListFragment extends TvOnlineGuidanceBaseFrag
                         String playChannelId = item.getChannelId();
                         String playProgramId = item.getProgramId();
                         String playStartTIme = TimeUtil.getFormatedDateTime(TimeUtil.getFormatedDateTime(item.getProgramStarttime(),"yyyyMMddHHmmss"),"yyyy-MM-dd HH:mm:ss");
+                        PlayOnlineNetTaskUtils.getInstance().requestChannel("IPTV".equals(item.getDisId()), groupOf(playChannelId),
+                                playChannelId, playProgramId, playStartTIme, mActivity, PlayOnlineNetTaskUtils.PLAY_PROGRAM_BY_ID, true);
                         setPlayingItemPos(position);
                     } else if(playState == GuidanceContentBean.PlayState.hasPlayed) {
                         String playChannelId = item.getChannelId();
                         String playProgramId = item.getProgramId();
                         String playStartTIme = TimeUtil.getFormatedDateTime(TimeUtil.getFormatedDateTime(item.getProgramStarttime(),"yyyyMMddHHmmss"),"yyyy-MM-dd HH:mm:ss");
+                        PlayOnlineNetTaskUtils.getInstance().requestChannel("IPTV".equals(item.getDisId()), groupOf(playChannelId),
+                                playChannelId, playProgramId, playStartTIme, mActivity, PlayOnlineNetTaskUtils.PLAY_PROGRAM_BY_ID, true);
                         setPlayingItemPos(position);
                     } else if(playState == GuidanceContentBean.PlayState.notPlayed) {
                         if(item.getIsScheduled()) {
@@ -319,6 +324,11 @@ public class TvOnlineGuidanceDetailListFragment extends TvOnlineGuidanceBaseFrag
 
                             String startTime = TimeUtil.getFormatedDateTime(TimeUtil.getFormatedDateTime(item.getProgramStarttime(),"yyyyMMddHHmmss"),"yyyy-MM-dd HH:mm:ss");
                             String programNameNotify = item.getProgramName();
+                            if(OnlineScheduleTableUtils.getInstance().addScheduleProgram(groupOf(channelId), programId, channelId, programName, startTime, item.getDisId())) {
+                                item.setIsScheduled(true);
+                                ScheduleProgramManager.getInstance(WiseTVClientApp.getInstance().getApplicationContext()).addSchedule(programId, startTime);
+                                ToastUtil.showMsg(programNameNotify + " 预定");
+                            }
                         }
                     }
 

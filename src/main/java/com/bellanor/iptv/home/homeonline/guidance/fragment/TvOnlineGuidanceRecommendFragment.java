@@ -21,6 +21,7 @@ import com.bellanor.iptv.home.homeonline.guidance.adapter.TvOnlineGuidanceRecycl
 import com.bellanor.iptv.home.homeonline.guidance.bean.GuidanceCategoryBean;
 import com.bellanor.iptv.home.homeonline.guidance.bean.GuidanceContentBean;
 import com.bellanor.iptv.home.homeonline.guidance.manager.TvOnlineGuidanceFragmentManager;
+import com.bellanor.iptv.home.homeonline.tvonline.task.PlayOnlineNetTaskUtils;
 import com.bellanor.iptv.home.homeuser.schedule.database.OnlineScheduleTableUtils;
 import com.bellanor.iptv.home.homeuser.schedule.manager.ScheduleProgramManager;
 import com.bellanor.iptv.home.manager.HomeActionBarManager;
@@ -288,6 +289,8 @@ public class TvOnlineGuidanceRecommendFragment extends TvOnlineGuidanceBaseFragm
 
                         String startTime = TimeUtil.getFormatedDateTime(
                                 TimeUtil.getFormatedDateTime(programStarttime, programStarttimeFormat), starttimeFormat);
+                        PlayOnlineNetTaskUtils.getInstance().requestChannel("IPTV".equals(contentBean.getDisId()), groupOf(channelId),
+                                channelId, programId, startTime, activity, PlayOnlineNetTaskUtils.PLAY_PROGRAM_BY_ID, true);
 
                         setPlayingItemPos(position);
 
@@ -300,6 +303,8 @@ public class TvOnlineGuidanceRecommendFragment extends TvOnlineGuidanceBaseFragm
 
                         String startTime = TimeUtil.getFormatedDateTime(
                                 TimeUtil.getFormatedDateTime(programStarttime, programStarttimeFormat), starttimeFormat);
+                        PlayOnlineNetTaskUtils.getInstance().requestChannel("IPTV".equals(contentBean.getDisId()), groupOf(channelId),
+                                channelId, programId, startTime, activity, PlayOnlineNetTaskUtils.PLAY_PROGRAM_BY_ID, true);
 
                         setPlayingItemPos(position);
 
@@ -316,6 +321,13 @@ public class TvOnlineGuidanceRecommendFragment extends TvOnlineGuidanceBaseFragm
                                     TimeUtil.getFormatedDateTime(programStarttime, programStarttimeFormat), starttimeFormat);
 
                             programName = contentBean.getProgramName();
+                            if (OnlineScheduleTableUtils.getInstance().addScheduleProgram(groupOf(channelId), programId, channelId,
+                                    programName, startTime, contentBean.getDisId())) {
+                                contentBean.setIsScheduled(true);
+                                ScheduleProgramManager.getInstance(WiseTVClientApp.getInstance().getApplicationContext())
+                                        .addSchedule(programId, startTime);
+                                ToastUtil.showMsg(programName + " 预定");
+                            }
 
                         } else {
                             String programId = contentBean.getProgramId();
