@@ -65,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -471,12 +472,25 @@ public class PaikeJobsTest {
      * downloads it for offline viewing; share is offered (not done here).
      */
     @Test
-    public void j7WatchAShortVideoInTheDragPlayer() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j7WatchAShortVideoInTheDragPlayer() throws IOException {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910000701");
         RecyclerView related = openSharedVideo(home, "pv-river");
         Screens.rowWithText(related, "风景");
         Screens.rowWithText(related, "雪后公园");
+        // the related row lists both other videos at their 130 dp; each tag chip shows its whole tag
+        Screens.settle();
+        RecyclerView others = Screens.shown(home, R.id.vod_recommend_recycler);
+        assertEquals(2, others.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(Math.round(130 * home.getResources().getDisplayMetrics().density), others.getChildAt(i).getWidth());
+        }
+        for (String tag : new String[]{"风景", "生活"}) {
+            TextView chip = Screens.text(related, tag);
+            assertEquals(tag, chip.getText().subSequence(0, chip.getLayout().getLineEnd(0)).toString());
+        }
+        AppRun.picture(home, "paike-j7-related");
         // the viewer likes it once the page has loaded (each redraw of the details row asks for the like count again)
         Screens.waitFor("the like count", () -> "0".equals(likeCount(related, "江边日落")));
         Screens.settle();

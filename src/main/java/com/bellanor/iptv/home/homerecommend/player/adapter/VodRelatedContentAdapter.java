@@ -148,7 +148,7 @@ public class VodRelatedContentAdapter extends RecyclerView.Adapter {
                 holder = new SubVideoListViewHolder(v);
                 break;
             case VIEW_TYPE_RELATED_LIST:
-                v = mInflater.inflate(R.layout.vod_related_recommend_layout, null);
+                v = mInflater.inflate(R.layout.vod_related_recommend_layout, parent, false);
                 holder = new RelatedVideoViewHolder(v);
                 break;
             case VIEW_TYPE_COMMENT_TOPIC_TITLE:

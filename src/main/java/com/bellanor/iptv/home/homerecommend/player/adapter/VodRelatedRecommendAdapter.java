@@ -35,7 +35,7 @@ public class VodRelatedRecommendAdapter extends RecyclerView.Adapter<VodRelatedR
     @NonNull
     @Override
     public RelatedVideoItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vod_related_video_item_layout, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vod_related_video_item_layout, parent, false);
         return new RelatedVideoItemHolder(view);
     }
 
