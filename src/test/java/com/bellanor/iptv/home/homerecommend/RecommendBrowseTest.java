@@ -128,7 +128,10 @@ public class RecommendBrowseTest {
         RecRun.waitFor("the category home again", () -> shows(hot, "林海奇兵") && shows(hot, "动作"));
     }
 
-    /** B11: the 精选 tab's featured page shows its recommendations and a block per category. */
+    /**
+     * B11: the 精选 tab's featured page shows its recommendations and a block per category; 为你推荐's 换一换 shows its
+     * next titles and its 更多 opens its category.
+     */
     @Test
     public void b11FeaturedPage() throws Exception {
         HomeActivity home = RecRun.launch();
@@ -139,6 +142,21 @@ public class RecommendBrowseTest {
         androidx.recyclerview.widget.RecyclerView list = pick.findViewById(R.id.recommend_main_recycler);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         RecRun.waitFor("the category blocks", () -> shows(pick, "电影") && shows(pick, "电视剧"));
+        // back up to 为你推荐: 换一换 brings its next titles, 更多 opens its category
+        list.scrollToPosition(3);
+        RecRun.waitFor("为你推荐 again", () -> shows(pick, "为你推荐"));
+        tapItem((View) pick.findViewById(R.id.recommend_main_video_recycler).getParent(), "换一换");
+        RecRun.waitFor("the next recommendations", () -> shows(pick.findViewById(R.id.recommend_main_video_recycler), "雾凇岛")
+                && !shows(pick.findViewById(R.id.recommend_main_video_recycler), "长白山"));
+        AppRun.picture(home, "rec-b11-change");
+        RecRun.touch(pick.findViewById(R.id.recommend_main_fragment_wonderful_item_load_more_ll));
+        HomeRecommendFragment rec = (HomeRecommendFragment) FrameWorkManager.getInstance().getFragment(HomeRecommendFragmentHandler.class.getName());
+        androidx.viewpager.widget.ViewPager pager = rec.getViewPager();
+        RecRun.waitDrawn(home, "the category of 更多", () -> pager.getScrollX() == pager.getCurrentItem() * pager.getWidth()
+                && rec.getSubFragments().get(pager.getCurrentItem())
+                instanceof com.bellanor.iptv.home.homerecommend.category.fragment.RecommendCategoryMainFragment
+                && shows(rec.getSubFragments().get(pager.getCurrentItem()).getView(), "查干湖冬捕"));
+        AppRun.picture(home, "rec-b11-more");
     }
 
     /** J9: a module's 换一换 shows its next titles; a title tapped opens its page under the player. */
