@@ -1,23 +1,43 @@
 package com.bellanor.iptv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.app.AppToolbarManager;
+import com.bellanor.iptv.app.WiseTVClientApp;
+import com.bellanor.iptv.home.ShellRun;
 import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.social.Screens;
+import com.bellanor.iptv.splashscreen.activity.SplashScreenActivity;
+import com.bellanor.iptv.utils.PreferencesUtils;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launcher, privacy dialog, home screen and its five tabs, against the backend stand-in; a picture of
- * each screen goes to target/screens. README: mvn -B test -Dtest=AppStartTest
+ * each screen goes to target/screens. README: mvn -B test -Dtest=AppStartTest. Also starts on a link (campaign, share).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,7 +46,13 @@ public class AppStartTest {
 
     @BeforeClass
     public static void server() throws Exception {
+        ShellRun.endProcess();
         AppRun.startServer();
+    }
+
+    @After
+    public void endProcess() {
+        ShellRun.endProcess();
     }
 
     @AfterClass
@@ -48,5 +74,41 @@ public class AppStartTest {
             AppRun.waitFor("tab " + names[i], () -> true);
             AppRun.picture(home, names[i]);
         }
+    }
+
+    /** A splash campaign's web link, tapped on the next start, opens its page over the home screen. */
+    @Test
+    public void campaignWebLinkOpensItsPage() throws Exception {
+        String page = "http://www.app.example/activity/act-1.html";
+        String link = "JilinTV://open?type=web&url=" + page + "&contentName=冰雪节投票";
+        Files.write(new File(AppRun.server().data().dir(), "splash.json").toPath(), ("[{\"url\": \"http://pic.app.example/splash/welcome.png\","
+                + " \"from\": 1700000000, \"to\": 4102444800, \"duration\": \"4\", \"link\": \"" + link + "\"}]").getBytes(StandardCharsets.UTF_8));
+        HomeActivity first = ShellRun.launchToHome();
+        AppRun.waitFor("the campaign kept", () -> "1700000000".equals(PreferencesUtils.getSplashImageTimeStamp(first, "0"))
+                && link.equals(PreferencesUtils.getSplashWiseTvUrl(first, "")));
+        ShellRun.freshProcess();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ((androidx.viewpager.widget.ViewPager) splash.findViewById(R.id.welcome_viewpager)).getChildAt(0).performClick();
+        ShellRun.waitMoving("the home screen", splash::isFinishing);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, ShellRun.nextStarted()).setup().get();
+        WebView web = Screens.shown(home, R.id.web_view);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals("冰雪节投票", ((TextView) AppToolbarManager.getInstance().getCustomView().findViewById(R.id.title_text)).getText().toString());
+        AppRun.picture(home, "7-campaign-page");
+    }
+
+    /** A share link (JilinTV://) opened in another app reaches HomeActivity through the manifest and opens its content. */
+    @Test
+    public void shareLinkFromOutsideOpensItsContent() {
+        ShellRun.launchToHome();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("JilinTV://share?type=pvod&id=pv-river")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(HomeActivity.class.getName(), to.activityInfo.name);
+        assertTrue(to.activityInfo.exported);
+        HomeActivity home = ShellRun.restart(link.setClassName(to.activityInfo.packageName, to.activityInfo.name));
+        Screens.shown(home, R.id.vod_related_recycler);
+        // the start's second pass over its intent (posted a second on) asks again: its answer stays with this test
+        WiseTVClientApp.getInstance().getRequestQueue().cancelAll(request -> true);
     }
 }

@@ -265,6 +265,10 @@ public class ShellJobsTest {
         ShellRun.waitFor("the web page", () -> home.getAppFragmentManager().getCurrentFragment() instanceof EntertainmentMainFragment);
         EntertainmentMainFragment web = (EntertainmentMainFragment) home.getAppFragmentManager().getCurrentFragment();
         assertEquals(1, web.getArguments().getInt("fragmentType"));
+        // the app not running: the push's intent starts it on the page, its bar titled by the link
+        HomeActivity cold = ShellRun.restart(open);
+        ShellRun.waitFor("the web page on a cold start", () -> cold.getAppFragmentManager().getCurrentFragment() instanceof EntertainmentMainFragment);
+        assertEquals("News", ((TextView) com.bellanor.iptv.app.AppToolbarManager.getInstance().getCustomView().findViewById(R.id.title_text)).getText().toString());
     }
 
     /** J3: the Find (TV) and Me tabs ask for login first; after logging in there, Find opens its page. */

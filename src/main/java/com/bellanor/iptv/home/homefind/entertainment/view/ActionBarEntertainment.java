@@ -46,12 +46,12 @@ public class ActionBarEntertainment extends RelativeLayout implements View.OnCli
 	}
 
 	/**
-	 * The child views are looked up on attach, not in the constructors. Calling setMode before the
-	 * view is attached would hit null views in updateView.
+	 * The child views are looked up once the layout is inflated, so setMode may come before the
+	 * view is attached (as on a start with a link).
 	 */
 	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
+	protected void onFinishInflate() {
+		super.onFinishInflate();
 		initView();
 	}
 
