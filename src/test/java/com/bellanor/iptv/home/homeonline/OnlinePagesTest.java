@@ -155,12 +155,9 @@ public class OnlinePagesTest {
         plays("http://live.app.example/iptv-cc5/index.m3u8");
         books(sport, "体育新闻", OnlineRun.now().toLocalDate().plusDays(1).atStartOfDay(), 2);
 
-        // six hours on, 16:30 (the JVM's clock can't be moved: the zone moves the local time of app and server alike):
-        // 篮球联赛直播 (10:00-16:00) and 家庭剧场 (07:00-13:00) have aired
-        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        // at 16:30, 篮球联赛直播 (10:00-16:00) and 家庭剧场 (07:00-13:00) have aired
+        java.util.TimeZone zone = AppRun.localTimeAt(16, 30);
         try {
-            java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(
-                    zone.getOffset(System.currentTimeMillis()) / 1000 + 6 * 3600)));
             String today = OnlineRun.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
             tap(sport, "篮球联赛直播");
             plays("http://live.app.example/iptv-cc5/back.m3u8?starttime=" + today + "100000&");
