@@ -91,12 +91,18 @@ public final class AppRun {
     /**
      * Moves the JVM's default zone, the local time of the app and of the backend stand-in alike, so that now reads
      * HOUR:MINUTE there (the JVM's clock itself can't be moved under Robolectric); gives back the zone to put back.
-     * Tests whose data rest on the time of day start with it, so they pass at whatever hour the suite runs.
+     * Tests whose data rest on the time of day start with it, so they pass at whatever hour the suite runs. The
+     * local day stays as it is (a later move inside a test keeps the day it started on), unless no zone (at most
+     * 18 hours off) has that hour today: then the nearest day that has it.
      */
     public static java.util.TimeZone localTimeAt(int hour, int minute) {
         long day = 24L * 60 * 60 * 1000;
-        long offset = Math.floorMod((hour * 60L + minute) * 60000 - System.currentTimeMillis() + day / 2, day) - day / 2;
+        long now = System.currentTimeMillis();
         java.util.TimeZone old = java.util.TimeZone.getDefault();
+        long offset = Math.floorDiv(now + old.getOffset(now), day) * day + (hour * 60L + minute) * 60000 - now;
+        if (Math.abs(offset) > 18 * 60 * 60 * 1000L) {
+            offset = Math.floorMod(offset + day / 2, day) - day / 2;
+        }
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds((int) (offset / 60000 * 60))));
         return old;
     }

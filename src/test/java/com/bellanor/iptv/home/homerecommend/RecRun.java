@@ -1,6 +1,5 @@
 package com.bellanor.iptv.home.homerecommend;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -274,8 +273,8 @@ public final class RecRun {
 
     /** Taps the item showing the text: the nearest view with a click listener on, under or around the text. */
     public static void tapItem(View root, String text) {
+        waitFor("a view that shows " + text, () -> !texts(root, text).isEmpty());
         List<TextView> found = texts(root, text);
-        assertFalse("no view shows " + text, found.isEmpty());
         View v = found.get(0);
         while (v != null) {
             View c = clickable(v);
@@ -293,8 +292,8 @@ public final class RecRun {
 
     /** Taps the row of a list (ListView, GridView) that shows the text. */
     public static void tapRow(View root, String text) {
+        waitFor("a view that shows " + text, () -> !texts(root, text).isEmpty());
         List<TextView> found = texts(root, text);
-        assertFalse("no view shows " + text, found.isEmpty());
         View v = found.get(0);
         while (v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
             v = (View) v.getParent();
