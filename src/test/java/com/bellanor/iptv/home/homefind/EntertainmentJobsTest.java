@@ -61,6 +61,7 @@ public class EntertainmentJobsTest {
 
     /** Taps an activity's card picture in the list. */
     static void open(ListView list, String title) {
+        AppRun.waitFor("the activity " + title, () -> FindRun.findText(list, title) != null);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (FindRun.findText(list.getChildAt(i), title) != null) {
                 list.getChildAt(i).findViewById(R.id.image).performClick();

@@ -181,8 +181,8 @@ final class FindRun {
 
     /** Taps the shown text: the click goes to the nearest view (itself or a parent) that listens for clicks. */
     static void tapText(View root, String text) {
+        AppRun.waitFor("a view that shows " + text, () -> findText(root, text) != null);
         View v = findText(root, text);
-        assertNotNull("shown: " + text, v);
         while (!v.hasOnClickListeners()) {
             if (v.getParent() instanceof android.widget.AdapterView) { // a list row: the list takes the tap
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
