@@ -128,9 +128,10 @@ public class EpgRemoteJobsTest {
         Dialog controller = ShadowDialog.getLatestDialog();
         // a command: the box turns its volume up
         Dialog voice = speak(remote, "把音量调大一点");
-        FindRun.waitInTime("the box's answer", () -> ShadowToast.showedToast(home.getString(R.string.epg_send_data_success)));
+        // (the box's reply to an earlier order may have toasted already: the dialog closes on the result)
+        FindRun.waitInTime("the result and the box's answer", () -> !voice.isShowing()
+                && ShadowToast.showedToast(home.getString(R.string.epg_send_data_success)));
         assertTrue(ShadowToast.showedToast(home.getString(R.string.voice_recognizing_hint)));
-        assertFalse(voice.isShowing());
         // a title: the TV search page opens with it
         speak(remote, "我想看雪原");
         AppRun.waitFor("the TV search page", () -> home.findViewById(R.id.text_search) != null && home.findViewById(R.id.text_search).isShown());
