@@ -53,7 +53,8 @@ public class OnlineScheduleTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        AppRun.startServer();
+        // mid-morning: 早安吉林 on now, 午间剧场 at 12:00 the next to come, away from midnight
+        AppRun.startServerAt(10, 30);
     }
 
     @AfterClass
