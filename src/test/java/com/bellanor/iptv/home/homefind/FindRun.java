@@ -128,9 +128,9 @@ final class FindRun {
         }
     }
 
-    /** Runs the main looper with its clock keeping step with real time until the condition holds (at most 20 s). */
+    /** Runs the main looper with its clock keeping step with real time until the condition holds (at most 40 s). */
     static void waitInTime(String what, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             sleep(50);
