@@ -35,6 +35,16 @@ public final class ShellRun {
      * ActivityStack (the app's open screens) outlive a test's app; a real process starts them afresh with the app, so each test's start does too.
      */
     public static void freshProcess() {
+        // the radio of an earlier test's app ends with its process (its timers would tick into the next app)
+        try {
+            java.lang.reflect.Field f = HomeConfig.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            if (f.get(null) != null && ((HomeConfig) f.get(null)).getRadioMainView() != null) {
+                ((HomeConfig) f.get(null)).getRadioMainView().releasePlayer();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         reset(HomeConfig.class.getName(), ConfigInitHelper.class.getName(), "com.bellanor.iptv.app.ActivityStack",
                 "com.bellanor.iptv.home.homerecommend.recommend.main.RecommendChildBaseMainFragment",
                 "com.bellanor.iptv.home.homerecommend.recommend.iptv.RecommendChildBaseIptvFragment");

@@ -34,7 +34,7 @@ public class PersonalStatusTest {
     @BeforeClass
     public static void server() throws Exception {
         Me.freshProcess();
-        AppRun.startServer();
+        AppRun.startServerAt(10, 30); // the sign-in day is the server's today: away from midnight
     }
 
     @After
