@@ -52,7 +52,7 @@ public class RadioClockTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        // mid-morning: so a clock two minutes ahead is still today
+        // mid-morning: so a clock an hour ahead is still today
         AppRun.startServerAt(10, 30);
     }
 
@@ -128,7 +128,7 @@ public class RadioClockTest {
     public void a18AlarmClockStartsTheStationAtItsVolume() throws Exception {
         HomeActivity home = OnlineRun.launch();
         RadioMainView player = RadioPlayerTest.playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
-        LocalDateTime at = OnlineRun.now().plusMinutes(2);
+        LocalDateTime at = OnlineRun.now().plusHours(1); // ahead still when a slow run has saved it
         addClock(player, at, 40);
         assertEquals(1, clockAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = clockAlarms().get(0);
