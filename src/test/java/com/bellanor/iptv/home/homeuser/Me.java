@@ -114,7 +114,7 @@ final class Me {
     /** Logs in as a person does (the Me tab's login dialog, AppRun.logIn), then lets the login's follow-up calls end. */
     static void logIn(HomeActivity home, String phone) {
         AppRun.logIn(home, phone);
-        waitFor("the login's follow-up", () -> true);
+        settle(home); // the login's follow-up: its switch to the Me tab runs on the framework's thread
     }
 
     /** Waits until the phone got its code and the app holds the request id of that code. */
