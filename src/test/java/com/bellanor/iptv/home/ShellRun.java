@@ -39,8 +39,9 @@ public final class ShellRun {
         try {
             java.lang.reflect.Field f = HomeConfig.class.getDeclaredField("instance");
             f.setAccessible(true);
-            if (f.get(null) != null && ((HomeConfig) f.get(null)).getRadioMainView() != null) {
-                ((HomeConfig) f.get(null)).getRadioMainView().releasePlayer();
+            HomeConfig config = (HomeConfig) f.get(null);
+            if (config != null && config.getRadioMainView() != null) {
+                config.getRadioMainView().releasePlayer();
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
