@@ -46,6 +46,7 @@ public final class ShellRun {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        oneWorker();
         reset(HomeConfig.class.getName(), ConfigInitHelper.class.getName(), "com.bellanor.iptv.app.ActivityStack",
                 "com.bellanor.iptv.home.homerecommend.recommend.main.RecommendChildBaseMainFragment",
                 "com.bellanor.iptv.home.homerecommend.recommend.iptv.RecommendChildBaseIptvFragment");
@@ -74,15 +75,24 @@ public final class ShellRun {
      */
     public static void endProcess() {
         freshProcess();
+        stopWorker();
         if (com.bellanor.iptv.app.WiseTVClientApp.getInstance() == null) {
             return; // no app yet: touching the eagerly made managers would make them without a context
         }
-        stopWorker();
         reset("com.bellanor.iptv.database.DataBaseManager", "com.bellanor.iptv.database.EPGDataBaseManager",
                 "com.bellanor.iptv.database.BusDataBaseManager", "com.bellanor.iptv.database.FavDataBaseManager",
                 "com.bellanor.iptv.database.HisRecordDataBaseManager", "com.bellanor.iptv.database.RadioClockDataBaseManager",
                 "com.bellanor.iptv.urlCache.URLContentCacheDataBaseManager", "com.bellanor.iptv.urlCache.URLContentCacheTableUtil",
                 "com.bellanor.iptv.urlCache.URLContentCacheUtil");
+    }
+
+    /**
+     * One task worker, as in a process: each test's app starts one more on the process-wide AppThreadWork, and workers
+     * taking from its list side by side break it (each post then throws, and a reply that is cached on the way is lost).
+     */
+    public static void oneWorker() {
+        stopWorker();
+        com.bellanor.iptv.app.AppThreadWork.getInstance().startThreadWork();
     }
 
     /** Stops the app's task worker (each app start starts one on the process-wide AppThreadWork) and drops it. */

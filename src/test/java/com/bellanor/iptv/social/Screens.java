@@ -42,6 +42,7 @@ public final class Screens {
      * the app, so each test's start does too.
      */
     public static void freshHomeConfig() {
+        com.bellanor.iptv.home.ShellRun.oneWorker();
         try {
             java.lang.reflect.Field f = HomeConfig.class.getDeclaredField("instance");
             f.setAccessible(true);

@@ -49,6 +49,7 @@ final class FindRun {
      * with the app, so each test's start does too.
      */
     static void freshHomeConfig() {
+        com.bellanor.iptv.home.ShellRun.oneWorker();
         try {
             java.lang.reflect.Field f = HomeConfig.class.getDeclaredField("instance");
             f.setAccessible(true);
