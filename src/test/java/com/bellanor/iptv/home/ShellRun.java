@@ -96,7 +96,7 @@ public final class ShellRun {
     }
 
     /** Stops the app's task worker (each app start starts one on the process-wide AppThreadWork) and drops it. */
-    private static void stopWorker() {
+    public static void stopWorker() {
         try {
             java.lang.reflect.Field f = com.bellanor.iptv.app.AppThreadWork.class.getDeclaredField("instance");
             f.setAccessible(true);

@@ -42,7 +42,7 @@ final class Me {
      * scheduler, download manager and user page.
      */
     static void freshProcess() {
-        com.bellanor.iptv.home.ShellRun.oneWorker();
+        com.bellanor.iptv.home.ShellRun.stopWorker(); // the next app starts its one worker afresh
         try {
             setStatic(HomeConfig.class, "instance", null);
             SMSCodeUtils.getInstance().resetCountDownInterval(); // no SMS countdown running
