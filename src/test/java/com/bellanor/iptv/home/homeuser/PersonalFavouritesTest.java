@@ -49,13 +49,25 @@ public class PersonalFavouritesTest {
         }
     }
 
-    /** The film's page and its favourite button once the page knows whether the film is a favourite. */
+    /**
+     * The film's page and its favourite button once the page knows whether the film is a favourite: each of its
+     * questions to the server answered (it asks on each bind of its info row; a late answer sets the button again).
+     */
     static View favButton(String vodId, String state) {
+        java.util.concurrent.atomic.AtomicInteger asking = new java.util.concurrent.atomic.AtomicInteger();
+        com.android.volley.RequestQueue.RequestEventListener questions = (request, event) -> {
+            if (request.getUrl().equals(com.bellanor.iptv.utils.http.home.NodeJSUrlApi.URL_FAV_QUERY_BY_USER())) {
+                asking.addAndGet(event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED ? 1
+                        : event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0);
+            }
+        };
+        com.bellanor.iptv.app.WiseTVClientApp.getInstance().getRequestQueue().addRequestEventListener(questions);
         PersonalListsTest.playFilm(vodId);
-        Me.waitFor("the film's page", () -> HomeConfig.getInstance().getVodRelatedContentFragment() != null
+        Me.waitFor("the film's page", () -> asking.get() == 0 && HomeConfig.getInstance().getVodRelatedContentFragment() != null
                 && HomeConfig.getInstance().getVodRelatedContentFragment().getView() != null
                 && HomeConfig.getInstance().getVodRelatedContentFragment().getView().findViewById(R.id.vod_operate_fav) != null
                 && state.equals(HomeConfig.getInstance().getVodRelatedContentFragment().getView().findViewById(R.id.vod_operate_fav).getTag()));
+        com.bellanor.iptv.app.WiseTVClientApp.getInstance().getRequestQueue().removeRequestEventListener(questions);
         return HomeConfig.getInstance().getVodRelatedContentFragment().getView().findViewById(R.id.vod_operate_fav);
     }
 
