@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.activity.R;
-import com.bellanor.iptv.home.HomeConfig;
 import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.home.homefind.epg.ui.EPGRootFragment;
 import com.bellanor.iptv.splashscreen.activity.SplashScreenActivity;
@@ -44,19 +43,9 @@ final class FindRun {
     private FindRun() {
     }
 
-    /**
-     * The process-wide HomeConfig (shared player views) outlives a test's app; a real process starts it afresh
-     * with the app, so each test's start does too.
-     */
+    /** Screens.freshHomeConfig: a fresh HomeConfig and one task worker, as a new process has. */
     static void freshHomeConfig() {
-        com.bellanor.iptv.home.ShellRun.oneWorker();
-        try {
-            java.lang.reflect.Field f = HomeConfig.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        com.bellanor.iptv.social.Screens.freshHomeConfig();
     }
 
     /**
