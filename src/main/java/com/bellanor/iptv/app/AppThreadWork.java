@@ -22,6 +22,10 @@ public class AppThreadWork {
             public void run() {
                 while (exitWorkThread != true) {
                     try {
+                        // Due tasks are taken out under the lock and run after it, so a post from
+                        // another thread never waits for a running task.
+                        ArrayList<ITask> due = new ArrayList<ITask>();
+                        synchronized (AppThreadWork.this) {
                         for (int i = mWorkList.size() - 1; i >= 0; i--) {
                             ITask task = mWorkList.get(i);
                             if (task == null) {
@@ -29,7 +33,7 @@ public class AppThreadWork {
                             } else {
                                 if (task != null && task.targetTime == -1) {
                                     mWorkList.remove(i);
-                                    task.run();
+                                    due.add(task);
                                 }
                             }
                         }
@@ -41,12 +45,19 @@ public class AppThreadWork {
                             } else {
                                 if (current - task.postTime >= task.targetTime) {
                                     mWorkList.remove(task);
-                                    task.run();
-                                }
-                                if (task.targetTime == -1) {
+                                    due.add(task);
+                                } else if (task.targetTime == -1) {
                                     mWorkList.remove(task);
-                                    task.run();
+                                    due.add(task);
                                 }
+                            }
+                        }
+                        }
+                        for (ITask task : due) {
+                            try {
+                                task.run();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
                         }
                         sleep(1);
@@ -59,17 +70,17 @@ public class AppThreadWork {
         }.start();
     }
 
-    public void postWorkTask(ITask task) {
+    public synchronized void postWorkTask(ITask task) {
         mWorkList.add(task);
     }
 
-    public void postWorkTaskDelay(ITask task, long time) {
+    public synchronized void postWorkTaskDelay(ITask task, long time) {
         task.postTime = System.currentTimeMillis();
         task.targetTime = time;
         mWorkList.add(task);
     }
     
-    public void removeAllSpecTask(int type) {
+    public synchronized void removeAllSpecTask(int type) {
         for (int i = mWorkList.size() - 1; i >= 0; i--) {
             if (mWorkList.get(i).getType() == type) {
             	mWorkList.remove(i);
