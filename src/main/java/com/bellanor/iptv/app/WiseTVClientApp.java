@@ -83,6 +83,7 @@ import dalvik.system.DexClassLoader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
@@ -222,8 +223,7 @@ public class WiseTVClientApp extends MultiDexApplication {
         appInit();
 
         // These requests go through getRequestQueue(), which creates a queue on the main thread
-        // here. InitTask then assigns a new queue, so requests already added stay on the first
-        // one.
+        // here. InitTask then reuses that same queue.
         splashThemeRequest();
 
         getRecommendIndexInApp();
@@ -680,14 +680,14 @@ public class WiseTVClientApp extends MultiDexApplication {
     }
 
     /**
-     * Background startup work. The requestQueue assignment replaces any queue that
-     * getRequestQueue() created lazily before this ran.
+     * Background startup work. getRequestQueue() keeps any queue that was created lazily before
+     * this ran.
      */
     class InitTask extends AsyncTask<Context, Void, Void> {
         @Override
         protected Void doInBackground(Context... contexts) {
             Context context = contexts[0];
-            requestQueue = Volley.newRequestQueue(context, CAVerify.getInstance().getHurlStack());
+            getRequestQueue();
 
             FDLUtil.getInstance().initFDL();
 
@@ -791,9 +791,15 @@ public class WiseTVClientApp extends MultiDexApplication {
                     W4Log.d(TAG, "write file:" + dexs[j]);
                     InputStream in = getAssets().open("dex/" + dexs[j]);
                     OutputStream out = new FileOutputStream(temp);
-                    pipeStreams(in, out);
-                    out.close();
-                    in.close();
+                    try {
+                        copyStream(in, out);
+                    } catch (IOException e) {
+                        temp.delete();
+                        throw e;
+                    } finally {
+                        out.close();
+                        in.close();
+                    }
                 }
             }
             mDexClassLoader = ReflectDelegation.getDexClassLoader(this, dexPath.toString(), null, dexDir.getAbsolutePath());
@@ -801,6 +807,13 @@ public class WiseTVClientApp extends MultiDexApplication {
         } catch (Exception ex) {
             W4Log.e(TAG, "Error:", ex);
         }
+    }
+
+    private void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[1024];
+        int read;
+        while ((read = in.read(buffer)) > 0)
+            out.write(buffer, 0, read);
     }
 
     /**
@@ -865,7 +878,7 @@ public class WiseTVClientApp extends MultiDexApplication {
      * Lazily creates the queue with CAVerify's HTTP stack, so every request path uses the same TLS
      * setup.
      */
-    public RequestQueue getRequestQueue() {
+    public synchronized RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this, CAVerify.getInstance().getHurlStack());
         }
