@@ -48,7 +48,7 @@ public class HostBaseInfo implements Parcelable{
     public String toString() {
         return "HostBaseInfo{" +
                 "code=" + code +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 '}';
     }
 
