@@ -34,28 +34,37 @@ public class AuthenticationManager implements BindTipsFragment.OnClickBindingBtn
     /**
      * 判断当前是否处于绑定状态
      */
-    Subscriber<? super Boolean> subscriber = new Subscriber<Boolean>() {
-        @Override
-        public void onCompleted() {
-            mOnGetPlayVideoPermissionListener.getPlayVideoPermissionFailed();
-        }
+    Subscriber<? super Boolean> subscriber = newBindingSubscriber();
 
-        @Override
-        public void onError(Throwable e) {
-            mOnGetPlayVideoPermissionListener.getPlayVideoPermissionFailed();
-        }
+    private Subscriber<Boolean> newBindingSubscriber() {
+        return new Subscriber<Boolean>() {
+            private boolean mPermitted;
 
-        @Override
-        public void onNext(Boolean aBoolean) {
-            if (aBoolean) {
-                //已经绑定，允许播放
-                mOnGetPlayVideoPermissionListener.getPlayVideoPermissionSuccess();
-            } else {
-                //未绑定
-                Log.i(TAG, "");
+            @Override
+            public void onCompleted() {
+                if (!mPermitted) {
+                    mOnGetPlayVideoPermissionListener.getPlayVideoPermissionFailed();
+                }
             }
-        }
-    };
+
+            @Override
+            public void onError(Throwable e) {
+                mOnGetPlayVideoPermissionListener.getPlayVideoPermissionFailed();
+            }
+
+            @Override
+            public void onNext(Boolean aBoolean) {
+                if (aBoolean) {
+                    //已经绑定，允许播放
+                    mPermitted = true;
+                    mOnGetPlayVideoPermissionListener.getPlayVideoPermissionSuccess();
+                } else {
+                    //未绑定
+                    Log.i(TAG, "");
+                }
+            }
+        };
+    }
 
     public static AuthenticationManager getInstance() {
 
@@ -72,6 +81,7 @@ public class AuthenticationManager implements BindTipsFragment.OnClickBindingBtn
      */
     public void getPlayVideoPermission(OnGetPlayVideoPermissionListener onGetPlayVideoPermissionListener) {
         mOnGetPlayVideoPermissionListener = onGetPlayVideoPermissionListener;
+        subscriber = newBindingSubscriber();
         Observable.just(UserPermissionManager.getInstance().getUserPermission(WiseTVClientApp.getInstance().getMainActivity(),
                 UserPermissionManager.UserPermission.PERMISSION_PHONE_LOGIN, 74))
                 .flatMap(new Func1<Boolean, Observable<Boolean>>() {
@@ -96,6 +106,7 @@ public class AuthenticationManager implements BindTipsFragment.OnClickBindingBtn
 
 
     public void getPlayPermission(OnGetPlayVideoPermissionListener onGetPlayVideoPermissionListener) {
+        subscriber = newBindingSubscriber();
 
 
         mOnGetPlayVideoPermissionListener = onGetPlayVideoPermissionListener;
