@@ -139,8 +139,8 @@ public class CheckCopRightUtil implements BindTipsFragment.OnClickBindingBtnList
                 W4Log.e("TTTT", "getMobileInfoByUserIdUrl error " + volleyError.getMessage());
                 volleyError.printStackTrace();
 
-                if (mOnGetCheckCopRightLisntener != null) {
-                    mOnGetCheckCopRightLisntener.getCheckCopRightFailed();
+                if (mOnGetPlayVideoBindStatueListener != null) {
+                    mOnGetPlayVideoBindStatueListener.getPlayVideoBindStatueFailed();
                 }
             }
         });
