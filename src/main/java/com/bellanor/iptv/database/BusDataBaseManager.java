@@ -44,7 +44,7 @@ public class BusDataBaseManager extends SQLiteOpenHelper {
 
     public void removeAccount(String account) {
         for (DataBaseInterface dbi : registeredTables) {
-            if (dbi instanceof DataBaseAbstract)
+            if (dbi instanceof DataBaseAbstractAccount)
                 ((DataBaseAbstractAccount) dbi).removeAccount(account);
         }
     }
