@@ -41,7 +41,7 @@ public class EPGDataBaseManager extends SQLiteOpenHelper {
 
     public void removeAccount(String account) {
         for (DataBaseInterface dbi : registeredTables) {
-            if (dbi instanceof DataBaseAbstract)
+            if (dbi instanceof DataBaseAbstractAccount)
                 ((DataBaseAbstractAccount) dbi).removeAccount(account);
         }
     }
