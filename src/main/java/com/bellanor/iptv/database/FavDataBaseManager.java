@@ -42,7 +42,7 @@ public class FavDataBaseManager extends SQLiteOpenHelper {
 
     public void removeAccount(String account) {
         for (DataBaseInterface dbi : registeredTables) {
-            if (dbi instanceof DataBaseAbstract)
+            if (dbi instanceof DataBaseAbstractAccount)
                 ((DataBaseAbstractAccount) dbi).removeAccount(account);
         }
     }
