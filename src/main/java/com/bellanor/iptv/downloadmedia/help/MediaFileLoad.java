@@ -21,7 +21,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +37,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -51,30 +55,48 @@ public class MediaFileLoad {
     private OkHttpClient mClient = null;
     private static final ConnectionPool mConnectionPool;
     private static class TrustAllManager implements X509TrustManager {
+        private final X509TrustManager delegate = systemTrustManager();
+
         @Override
         public void checkClientTrusted(X509Certificate[] xcs, String str) {
 
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] xcs, String str) {
-
+        public void checkServerTrusted(X509Certificate[] xcs, String str) throws CertificateException {
+            delegate.checkServerTrusted(xcs, str);
         }
 
         @Override
         public X509Certificate[] getAcceptedIssuers() {
-            X509Certificate[] x509Certificates = new X509Certificate[0];
+            X509Certificate[] x509Certificates = delegate.getAcceptedIssuers();
             return x509Certificates;
+        }
+
+        private static X509TrustManager systemTrustManager() {
+            try {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                for (TrustManager t : tmf.getTrustManagers()) {
+                    if (t instanceof X509TrustManager) {
+                        return (X509TrustManager) t;
+                    }
+                }
+            } catch (NoSuchAlgorithmException | KeyStoreException e) {
+                e.printStackTrace();
+            }
+            throw new IllegalStateException("No default X509TrustManager");
         }
     }
 
     static {   //处理https请求
         try {
             trustAllHttpsCertificates();
+            final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String arg0, SSLSession arg1) {
-                    return true;
+                    return defaultVerifier.verify(arg0, arg1);
                 }
             });
         } catch (Exception e) {
@@ -131,7 +153,11 @@ public class MediaFileLoad {
         return contentDetailIds;
     }
 
-    public boolean isLoadOk() {
+    private synchronized void putStatus(String contentId, int status) {
+        getContentDetailIds().put(contentId, status);
+    }
+
+    public synchronized boolean isLoadOk() {
         boolean isLoadOk = false;
         if (contentDetailIds != null && !contentDetailIds.isEmpty()) {
             for (Map.Entry<String, Integer> entry : contentDetailIds.entrySet()) {
@@ -205,8 +231,8 @@ public class MediaFileLoad {
             iLoad.success();
         } else {
             DownLoadAPKTask runnable = new DownLoadAPKTask(url, saveFile, contentId, iLoad);
+            putStatus(contentId, 0);
             runnable.start();
-            getContentDetailIds().put(contentId, 0);
         }
     }
 
@@ -226,7 +252,7 @@ public class MediaFileLoad {
         @Override
         public void run() {
             try {
-                getContentDetailIds().put(contentId, 1);
+                putStatus(contentId, 1);
                 downloadFile(fileUrl, file, contentId, iLoad);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -265,7 +291,7 @@ public class MediaFileLoad {
             if (null != load) {
                 load.fail();
             }
-            getContentDetailIds().put(contentId, -1);
+            putStatus(contentId, -1);
         } finally {
             if (is != null) {
                 is.close();
@@ -278,7 +304,9 @@ public class MediaFileLoad {
                     load.success();
                 }
                 updatePictureOrMedia(saveFile, !isMp4(saveFile.getName()));
-                getContentDetailIds().put(contentId, 2);
+                putStatus(contentId, 2);
+            } else {
+                saveFile.delete();
             }
         }
     }
@@ -300,6 +328,7 @@ public class MediaFileLoad {
                         url(url).build()).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        saveFile.delete();
                         if (null != load) {
                             load.fail();
                         }
@@ -311,6 +340,7 @@ public class MediaFileLoad {
                         BufferedInputStream bis;
                         byte[] buf = new byte[8 * 1024];
                         int len = 0;
+                        boolean ok = response.isSuccessful();
                         FileOutputStream fos = null;
                         BufferedOutputStream bos = null;
                         Activity curActivity = WiseTVClientApp.getInstance().getMainActivity();
@@ -327,6 +357,7 @@ public class MediaFileLoad {
                             }
                             Log.e("load", "length: " + len);
                         } catch (IOException e) {
+                            ok = false;
                             e.printStackTrace();
                         } finally {
                             try {
@@ -335,10 +366,17 @@ public class MediaFileLoad {
                                 }
                                 bis.close();
 
-                                // 更新系统
-                                updatePictureOrMedia(saveFile, true);
-                                if (load != null) {
-                                    load.success();
+                                if (ok) {
+                                    // 更新系统
+                                    updatePictureOrMedia(saveFile, true);
+                                    if (load != null) {
+                                        load.success();
+                                    }
+                                } else {
+                                    saveFile.delete();
+                                    if (load != null) {
+                                        load.fail();
+                                    }
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -374,6 +412,9 @@ public class MediaFileLoad {
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
             Uri fileUri = curActivity.getContentResolver().insert(uri, cv);
+            if (fileUri == null) {
+                return;
+            }
 
             OutputStream os =
                     curActivity.getContentResolver().openOutputStream(fileUri);
@@ -539,7 +580,7 @@ public class MediaFileLoad {
 
     public static String urlImgName(String url) {
         String uName = getFileNameNormal(url);
-        if (!uName.equalsIgnoreCase("\\.")) {
+        if (!uName.contains(".")) {
             if (uName.equalsIgnoreCase("jpeg")) {
                 uName += ".jpeg";
             } else if (uName.equalsIgnoreCase("jpg")) {
@@ -553,7 +594,7 @@ public class MediaFileLoad {
 
     public static String urlVideoName(String url) {
         String uName = getFileNameNormal(url);
-        if (!uName.equalsIgnoreCase("\\.")) {
+        if (!uName.contains(".")) {
             if (uName.equalsIgnoreCase("mp4")) {
                 uName += ".mp4";
             } else {
@@ -593,7 +634,7 @@ public class MediaFileLoad {
         if (path.contains("/")) {
             start = path.lastIndexOf("/");
         }
-        if (path.contains(".")) {
+        if (path.lastIndexOf(".") > start) {
             int end = path.lastIndexOf(".");
             return path.substring(start + 1, end);
         }
