@@ -31,7 +31,7 @@ public class MediaPlayManager {
     public String timeTemp(long time) {
         long minus60 = time / 1000 / 60;
         long hour = minus60 / 60;
-        long hour24 = hour % 24;
+        long hour24 = hour;
         boolean isHour = Math.floor(hour24) > 0;
         this.hour = checkHour((int) Math.floor(hour24));
         minus = checkTime((int) Math.floor(minus60 % 60));
@@ -43,7 +43,7 @@ public class MediaPlayManager {
         boolean isHour = isHour();
         long minus60 = time / 1000 / 60;
         long hour = minus60 / 60;
-        this.hour = checkHour((int) Math.floor(hour % 24));
+        this.hour = checkHour((int) Math.floor(hour));
         minus = checkTime((int) Math.floor(minus60 % 60));
         seconds = checkTime((int) Math.floor(time / 1000 % 60));
         return (isHour ? this.hour + ":" : "") + minus + ":" + seconds;
@@ -52,7 +52,7 @@ public class MediaPlayManager {
     public boolean totalSize(long time) {
         long minus60 = time / 1000 / 60;
         long hour = minus60 / 60;
-        long hour24 = hour % 24;
+        long hour24 = hour;
         boolean isHour = Math.floor(hour24) > 0;
         return isHour;
     }
