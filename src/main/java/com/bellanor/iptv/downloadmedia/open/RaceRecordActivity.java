@@ -151,8 +151,13 @@ public class RaceRecordActivity extends FragmentActivity {
 
     @JavascriptInterface
     public void JsOcbuyImg(String json) {
-        goodsList = json;
-        toGoPay();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                goodsList = json;
+                toGoPay();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -287,7 +292,15 @@ public class RaceRecordActivity extends FragmentActivity {
 
             @Override
             public void fail() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+                            loadProgressDialog.dismiss();
+                        }
+                        toast("下载失败");
+                    }
+                });
             }
         });
     }
