@@ -114,15 +114,20 @@ public class SimpleVideoPlayActivity extends Activity {
             e.printStackTrace();
         }
 
-        // Every request gets this one already opened instance, never a fresh source.
+        // Every request gets a fresh source.
         DataSource.Factory factory = new DataSource.Factory() {
             @Override
             public DataSource createDataSource() {
-                return fileDataSource;
+                return new FileDataSource();
             }
         };
         ExtractorMediaSource ms = new ExtractorMediaSource(fileDataSource.getUri(),
                 factory, new DefaultExtractorsFactory(), null, null);
+        try {
+            fileDataSource.close();
+        } catch (FileDataSource.FileDataSourceException e) {
+            e.printStackTrace();
+        }
         video_simple.setPlayer(exoPlayer);
         exoPlayer.prepare(ms);
         exoPlayer.setPlayWhenReady(true);
@@ -181,6 +186,7 @@ public class SimpleVideoPlayActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(countTime);
         if (video_simple != null) {
             video_simple.pause();
             video_simple.releaseSelfPlayer();
@@ -315,8 +321,11 @@ public class SimpleVideoPlayActivity extends Activity {
                 video_play_total.setText(MediaPlayManager.getInstance().timeTemp(getExoPlayer().getDuration()));
                 video_play_time.setText(hour ? "00:00:00" : "00:00");
                 MediaPlayManager.getInstance().setPlay(true);
-                // Starts the one-second progress ticker.
-                handler.post(countTime);
+                // Starts the one-second progress ticker while playback is requested.
+                handler.removeCallbacks(countTime);
+                if (getExoPlayer().getPlayWhenReady()) {
+                    handler.post(countTime);
+                }
                 break;
             }
             default:
