@@ -315,6 +315,12 @@ public class RecordMediaFragment extends BaseListFragment {
 
             @Override
             public void fail() {
+                activity.runOnUiThread(() -> {
+                    if (loadProgressDialog != null && loadProgressDialog.isShowing()) {
+                        loadProgressDialog.dismiss();
+                    }
+                    toast("下载失败");
+                });
             }
         });
     }
@@ -361,15 +367,21 @@ public class RecordMediaFragment extends BaseListFragment {
                 });
                 HomeConfig.getInstance().getImageLoader().
                         displayImage(img, imgPoster, HomeConfig.getInstance().getmVodLoadImageOptions());
+            } else {
+                titleTv.setText("");
+                costTv.setText("");
+                helper.itemView.setOnClickListener(null);
+                load.setOnClickListener(null);
+                imgPoster.setOnClickListener(null);
             }
 
-            // A missing or unparseable createTime is only logged, and the time text is left as it
-            // was.
+            // A missing or unparseable createTime is logged, and the time text is cleared.
             try {
                 Date date = new Date();
                 date.setTime(Objects.requireNonNull(simpleDateFormat.parse(item.getCreateTime())).getTime());
                 timeTv.setText(format.format(date));
             } catch (Exception e) {
+                timeTv.setText("");
                 e.printStackTrace();
             }
 
