@@ -49,11 +49,13 @@ public class RecordVipFragment extends BaseListFragment {
             @Override
             public void success(List<ServiceRecordPayVip> list) {
                 recyclerView.setAdapter(new VipRecordAdapter(list));
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void fail() {
                 recyclerView.setAdapter(new VipRecordAdapter(new ArrayList<>()));
+                refreshLayout.finishRefresh();
             }
         });
 
