@@ -40,7 +40,7 @@ public class ThemeColorHelp {
      * Null until the download succeeds. It is written on an OkHttp callback thread, and until then
      * every query reports the default theme.
      */
-    private static ThemeClazz themeClazz = null;
+    private static volatile ThemeClazz themeClazz = null;
     private static ThemeColorHelp themeColorHelp = null;
 
     /**
