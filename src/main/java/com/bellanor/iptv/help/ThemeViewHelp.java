@@ -85,7 +85,7 @@ public class ThemeViewHelp {
             return;
         }
         // The background is tinted in place, so no setBackground call follows.
-        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawable.setBounds(0, 0, view.getWidth(), view.getHeight());
         DrawableCompat.setTintList(drawable,
                 new ColorStateList(new int[][]{state}, new int[]{Color.parseColor(ThemeColorHelp.getThemeColor())}));
     }
@@ -151,7 +151,7 @@ public class ThemeViewHelp {
             return null;
         }
         selected.setBounds(0, 0, selected.getIntrinsicWidth(), selected.getIntrinsicHeight());
-        DrawableCompat.setTintList(selected, new ColorStateList(new int[][]{state}, new int[]{Color.parseColor(ThemeColorHelp.getThemeColor())}));
+        DrawableCompat.setTintList(selected.mutate(), new ColorStateList(new int[][]{state}, new int[]{Color.parseColor(ThemeColorHelp.getThemeColor())}));
 
         state = new int[]{-android.R.attr.state_selected};
         Drawable normal = ContextCompat.getDrawable(context, mipmap);
@@ -159,7 +159,7 @@ public class ThemeViewHelp {
             return null;
         }
         normal.setBounds(0, 0, normal.getIntrinsicWidth(), normal.getIntrinsicHeight());
-        DrawableCompat.setTintList(normal, new ColorStateList(new int[][]{state}, new int[]{Color.GRAY}));
+        DrawableCompat.setTintList(normal.mutate(), new ColorStateList(new int[][]{state}, new int[]{Color.GRAY}));
 
         state = new int[]{android.R.attr.state_pressed};
         Drawable press = ContextCompat.getDrawable(context, mipmap);
@@ -167,7 +167,7 @@ public class ThemeViewHelp {
             return null;
         }
         press.setBounds(0, 0, press.getIntrinsicWidth(), press.getIntrinsicHeight());
-        DrawableCompat.setTintList(press, new ColorStateList(new int[][]{state}, new int[]{Color.parseColor(ThemeColorHelp.getThemeColor())}));
+        DrawableCompat.setTintList(press.mutate(), new ColorStateList(new int[][]{state}, new int[]{Color.parseColor(ThemeColorHelp.getThemeColor())}));
 
         state = new int[]{-android.R.attr.state_pressed};
         Drawable unpress = ContextCompat.getDrawable(context, mipmap);
@@ -175,14 +175,14 @@ public class ThemeViewHelp {
             return null;
         }
         unpress.setBounds(0, 0, unpress.getIntrinsicWidth(), unpress.getIntrinsicHeight());
-        DrawableCompat.setTintList(unpress, new ColorStateList(new int[][]{state}, new int[]{Color.GRAY}));
+        DrawableCompat.setTintList(unpress.mutate(), new ColorStateList(new int[][]{state}, new int[]{Color.GRAY}));
 
         // StateListDrawable shows the first entry whose states match the view, so the order of
         // these addState calls decides which tint is drawn.
         StateListDrawable listDrawable = new StateListDrawable();
+        listDrawable.addState(new int[]{android.R.attr.state_pressed}, press);
         listDrawable.addState(new int[]{android.R.attr.state_selected}, selected);
         listDrawable.addState(new int[]{-android.R.attr.state_selected}, normal);
-        listDrawable.addState(new int[]{android.R.attr.state_pressed}, press);
         listDrawable.addState(new int[]{-android.R.attr.state_pressed}, unpress);
         // setCompoundDrawables does not size drawables itself, so bounds must be set here or the
         // icon has no size.
@@ -198,7 +198,7 @@ public class ThemeViewHelp {
             return null;
         }
         selected.setBounds(0, 0, selected.getIntrinsicWidth(), selected.getIntrinsicHeight());
-        DrawableCompat.setTintList(selected, new ColorStateList(new int[][]{state}, new int[]{Color.parseColor(ThemeColorHelp.getThemeColor())}));
+        DrawableCompat.setTintList(selected.mutate(), new ColorStateList(new int[][]{state}, new int[]{Color.parseColor(ThemeColorHelp.getThemeColor())}));
 
         state = new int[]{-android.R.attr.state_selected};
         Drawable normal = ContextCompat.getDrawable(context, mipmap);
@@ -206,7 +206,7 @@ public class ThemeViewHelp {
             return null;
         }
         normal.setBounds(0, 0, normal.getIntrinsicWidth(), normal.getIntrinsicHeight());
-        DrawableCompat.setTintList(normal, new ColorStateList(new int[][]{state}, new int[]{Color.GRAY}));
+        DrawableCompat.setTintList(normal.mutate(), new ColorStateList(new int[][]{state}, new int[]{Color.GRAY}));
 
         StateListDrawable listDrawable = new StateListDrawable();
         listDrawable.addState(new int[]{android.R.attr.state_selected}, selected);
