@@ -76,6 +76,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
 	 */
 	@Override
 	protected void onDestroy() {
+		dismissProgressDialog();
 		super.onDestroy();
 
 		// 从堆栈管理中移除
