@@ -340,6 +340,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
     private void flash_screen_page_jump() {
         Uri uri = getIntent().getData();
         if (uri != null) {
+            getIntent().setData(null);
             handleURIContent(uri, "");
         }
     }
@@ -2593,20 +2594,24 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
                 try {
                     radioMainView.dismiss();//先终止电台播放
                     W4Log.d(TAG, "video start time:" + lastPlayingTime);
-                    boolean isExpired = TimeExpiredUtils.isTimeExpired(lastPlayingTime);
-                    Date programStartDate = new java.util.Date(Long.parseLong(lastPlayingTime) * 1000);
-                    if (programStartDate.after(new Date())) {
-                        isExpired = true;
+                    boolean isExpired = TextUtils.isEmpty(lastPlayingTime) || TimeExpiredUtils.isTimeExpired(lastPlayingTime);
+                    if (!TextUtils.isEmpty(lastPlayingTime)) {
+                        Date programStartDate = new java.util.Date(Long.parseLong(lastPlayingTime) * 1000);
+                        if (programStartDate.after(new Date())) {
+                            isExpired = true;
+                        }
                     }
 
                     /////直播回看支持直接播放上次播放时间点
                     String recordTime = "";
-                    try {
-                        recordTime = "" + new Timestamp(Long.valueOf(lastPlayingTime) * 1000).toString();
-                    } catch (Exception e) {
-                        W4Log.e(TAG, "parse " + lastPlayingTime + " error ");
-                        e.printStackTrace();
-                        return;
+                    if (!TextUtils.isEmpty(lastPlayingTime)) {
+                        try {
+                            recordTime = "" + new Timestamp(Long.valueOf(lastPlayingTime) * 1000).toString();
+                        } catch (Exception e) {
+                            W4Log.e(TAG, "parse " + lastPlayingTime + " error ");
+                            e.printStackTrace();
+                            return;
+                        }
                     }
                     if (!(ActivityStack.getInstance().getTop() instanceof HomeActivity)) {
                         ActivityStack.getInstance().clearAndFinishAllExceptMain();
