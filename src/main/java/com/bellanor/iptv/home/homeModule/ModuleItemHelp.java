@@ -692,7 +692,7 @@ public class ModuleItemHelp {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    iGetToPayData.fail("请求失败,请稍后重试");
                 }
             }
 
