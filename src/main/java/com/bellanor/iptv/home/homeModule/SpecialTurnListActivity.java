@@ -203,8 +203,9 @@ public class SpecialTurnListActivity extends AbstractBaseActivity implements
     if (mCategoryRequest == null) {
       mCategoryRequest = new CategoryRequest();
     }
+    final int page = mPage;
     mCategoryRequest.requestVodPageList(mSubCategoryBean.getCategoryId(),
-        mPage, PAGE_COUNT, mVersion, mTimeStamp, new CategoryRequest.RequestVodPageListCallback() {
+        page, PAGE_COUNT, mVersion, mTimeStamp, new CategoryRequest.RequestVodPageListCallback() {
           @Override
           public void onVodPageListRequestSuccess(VodPageListBean vodPageListBean, String content) {
             W4Log.d(TAG, "onVodPageListRequestSuccess, " + content);
@@ -215,19 +216,22 @@ public class SpecialTurnListActivity extends AbstractBaseActivity implements
             // A null body, or one with code 1000, is ignored. Items already on screen stay as they
             // are.
             if (vodPageListBean == null || vodPageListBean.getCode() == 1000) {
+              restorePage(page);
               return;
             }
             if (vodPageListBean.getData() == null || vodPageListBean.getData().size() <= 0) {
+              restorePage(page);
               return;
             }
             if (vodPageListBean.getData().get(0).getCategorySubIndexs() == null ||
                 vodPageListBean.getData().get(0).getCategorySubIndexs().size() <= 0) {
+              restorePage(page);
               return;
             }
 
             // The first page overwrites the cache for this category and drops the items shown from
             // the cache.
-            if (mPage == 1) {
+            if (page == 1) {
               URLContentCacheUtil.getInstance().
                   put(CACHE_CATEGORY_SUB_PAGE_KEY + mSubCategoryBean.getCategoryId(), content);
               mAdapter.clearData();
@@ -244,9 +248,16 @@ public class SpecialTurnListActivity extends AbstractBaseActivity implements
           public void onVodPageListRequestError() {
             mRefreshLvLayout.setRefreshing(false);
             mRefreshLvLayout.setLoading(false);
+            restorePage(page);
           }
 
         });
+  }
+
+  private void restorePage(int page) {
+    if (page > 1 && mPage == page) {
+      mPage--;
+    }
   }
 
   @Override
@@ -264,8 +275,8 @@ public class SpecialTurnListActivity extends AbstractBaseActivity implements
     // Example: with a total of 30 and 24 items shown, page 3 is requested. At 30 items nothing is
     // sent.
     if (mAdapter.getItemCount() < mTotal) {
-      // The page number is advanced before the request, so the callback sees mPage above 1 and
-      // appends.
+      // The page number is advanced before the request, so the request carries a page above 1 and
+      // its callback appends.
       mPage ++;
       getDataFromServer();
     }
