@@ -87,8 +87,8 @@ public class ViewPagerBannerHelp implements IListScrollListener, CustomLinearLay
         this.viewPager = viewPager;
         this.txtTitle = txtTitle;
         this.mCategoryBaseMainFragment = fragment;
-        // While refreshCount is 0, start() may begin auto-scrolling. After the first start it
-        // stays above 0.
+        // While refreshCount is 0, start() may begin auto-scrolling. After a start it stays
+        // above 0 until the banner is paused.
         this.refreshCount = 0;
 
         bannerPagerAdapter = new BannerPagerAdapter(moduleChildBeans);
@@ -179,8 +179,8 @@ public class ViewPagerBannerHelp implements IListScrollListener, CustomLinearLay
     }
 
     private void start() {
-        // Auto-scroll is only posted when more than one item exists and it has not been started
-        // before by this helper.
+        // Auto-scroll is only posted when more than one item exists and it is not already
+        // running.
         boolean flag = !isScroll && refreshCount == 0 && bannerPagerAdapter != null && CONTENT_COUNT > 1;
         if (flag) {
             Log.e(TAG, "轮播开始滚");
@@ -219,6 +219,7 @@ public class ViewPagerBannerHelp implements IListScrollListener, CustomLinearLay
         // Removes every pending callback on this handler, including the reposting autoScroller.
         mHandler.removeCallbacksAndMessages(null);
         isScroll = false;
+        refreshCount = 0;
     }
 
     private int refreshCount = 0;
@@ -272,14 +273,15 @@ public class ViewPagerBannerHelp implements IListScrollListener, CustomLinearLay
 
 
         /**
-         * Views are cached per item index, so both twin pages of an item share one view. The view
+         * Views are cached per page, so both twin pages of an item have their own view. The view
          * is detached from its old parent before the container adds it again.
          */
         private View imageViewCreate(Context context, int position) {
+            int page = position;
             position = position % moduleChildBeans.size();
             RadiusImageView vImage;
             ImageView vVip;
-            View view = sparseArray.get(position);
+            View view = sparseArray.get(page);
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.content_module_type_banner_img, null);
                 vImage = view.findViewById(R.id.img_module);
@@ -299,7 +301,7 @@ public class ViewPagerBannerHelp implements IListScrollListener, CustomLinearLay
                     vImage.setRoundMode(1);
                 }
 
-                sparseArray.put(position, view);
+                sparseArray.put(page, view);
             } else {
                 vImage = view.findViewById(R.id.img_module);
                 vVip = view.findViewById(R.id.img_module_vip);
@@ -309,10 +311,7 @@ public class ViewPagerBannerHelp implements IListScrollListener, CustomLinearLay
             }
             final IPTVModule.ContentChild contentChild = moduleChildBeans.get(position);
             vImage.setOnClickListener(v -> {
-                // Navigation only happens while the view reports the pressed state.
-                if (v.isPressed()) {
-                    ModuleItemHelp.TurnNextView(mCategoryBaseMainFragment, contentChild);
-                }
+                ModuleItemHelp.TurnNextView(mCategoryBaseMainFragment, contentChild);
             });
             String url = ModuleCommonUtil.getPoster(contentChild, 0);
             ImageLoader.getInstance().displayImage(url, vImage, HomeConfig.getInstance().getmLoadImageOptions());
