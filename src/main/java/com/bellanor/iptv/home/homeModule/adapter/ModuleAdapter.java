@@ -178,8 +178,8 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleParentHolderHelp.M
                 turnList(moduleBean);
             }
         });
-        // The refresh callback writes into the row at this position and redraws only that row.
-        final int position = moduleContentListHolder.getAdapterPosition();
+        // The refresh callback writes into this row's bean and redraws only that row, if it is
+        // still in the list.
         moduleContentListHolder.module_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,8 +190,11 @@ public class ModuleAdapter extends RecyclerView.Adapter<ModuleParentHolderHelp.M
                         // A null or empty reply leaves the row unchanged and only shows a short
                         // toast.
                         if (childList != null && childList.size() > 0) {
-                            data.get(position).getObject().setContents(childList);
-                            notifyItemChanged(position);
+                            int index = data.indexOf(moduleBean);
+                            if (index >= 0) {
+                                data.get(index).getObject().setContents(childList);
+                                notifyItemChanged(index);
+                            }
                         } else {
                             Toast.makeText(WiseTVClientApp.getInstance().getApplicationContext(), "获取数据为空", Toast.LENGTH_SHORT).show();
                         }
