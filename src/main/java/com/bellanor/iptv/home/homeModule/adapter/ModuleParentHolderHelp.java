@@ -171,19 +171,21 @@ public class ModuleParentHolderHelp {
                     img_module_1.setCornerRadius(10);
                     img_module_1.getLayoutParams().width = width2_12;
                     img_module_1.getLayoutParams().height = height_12;
-                    ImageView module_vip_1 = itemView.findViewById(R.id.img_module_vip);
-                    module_vip_1.setVisibility(contentChild.isAuth() ? View.VISIBLE : View.GONE);
-                    String poster_2 = ModuleCommonUtil.getPoster(contentChild, 67);
-                    ImageLoader.getInstance().displayImage(poster_2, img_module_1,
-                            HomeConfig.getInstance().getmLoadImageOptions());
-                    img_module_1.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (v.isPressed()) {
-                                ModuleItemHelp.TurnNextView(mCategoryBaseMainFragment, contentChild);
+                    if (contentChild != null) {
+                        ImageView module_vip_1 = itemView.findViewById(R.id.img_module_vip);
+                        module_vip_1.setVisibility(contentChild.isAuth() ? View.VISIBLE : View.GONE);
+                        String poster_2 = ModuleCommonUtil.getPoster(contentChild, 67);
+                        ImageLoader.getInstance().displayImage(poster_2, img_module_1,
+                                HomeConfig.getInstance().getmLoadImageOptions());
+                        img_module_1.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (v.isPressed()) {
+                                    ModuleItemHelp.TurnNextView(mCategoryBaseMainFragment, contentChild);
+                                }
                             }
-                        }
-                    });
+                        });
+                    }
                     break;
             }
         }
@@ -204,6 +206,7 @@ public class ModuleParentHolderHelp {
 
         public ModuleContentListHolder(View itemView) {
             super(itemView);
+            mContext = itemView.getContext();
             module_more = itemView.findViewById(R.id.module_more);
             space_view = itemView.findViewById(R.id.space_view);
             module_title = itemView.findViewById(R.id.module_title);
@@ -222,17 +225,16 @@ public class ModuleParentHolderHelp {
                 TextView title = itemView.findViewById(R.id.module_title);
                 title.setText(moduleBean.getObject().getName());
             }
-            // The child adapter and layout manager are set only on the first bind. Later binds of
-            // this holder keep the contents and item type given the first time.
+            // The layout manager is set only on the first bind. The child adapter is set on every
+            // bind, so a recycled holder shows the contents of its current module.
             if (img_module_change.getAdapter() == null) {
                 img_module_change.setNestedScrollingEnabled(false);
-                ModuleChildAdapter adapter = new ModuleChildAdapter(mContext,
-                        moduleBean.getObject().getContents(),
-                        moduleBean.getItemType(), fragment);
-                img_module_change.setAdapter(adapter);
-
                 ModuleCommonUtil.linearLayoutManager(img_module_change, moduleBean);
             }
+            ModuleChildAdapter adapter = new ModuleChildAdapter(mContext,
+                    moduleBean.getObject().getContents(),
+                    moduleBean.getItemType(), fragment);
+            img_module_change.setAdapter(adapter);
         }
     }
 
@@ -269,15 +271,15 @@ public class ModuleParentHolderHelp {
                 title.setText(moduleBean.getObject().getName());
             }
 
-            // As in the list holder above, the adapter is created once per holder. Rebinding does
-            // not swap in another module's contents.
+            // As in the list holder above, the layout manager is set once per holder. Rebinding
+            // swaps in the current module's contents.
             if (list_module_child.getAdapter() == null) {
-                ModuleChildAdapter adapter = new ModuleChildAdapter(mContext,
-                        moduleBean.getObject().getContents(),
-                        moduleBean.getItemType(), fragment);
-                list_module_child.setAdapter(adapter);
                 ModuleCommonUtil.linearLayoutManager(list_module_child, moduleBean);
             }
+            ModuleChildAdapter adapter = new ModuleChildAdapter(mContext,
+                    moduleBean.getObject().getContents(),
+                    moduleBean.getItemType(), fragment);
+            list_module_child.setAdapter(adapter);
         }
     }
 
@@ -382,6 +384,7 @@ public class ModuleParentHolderHelp {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         /**
