@@ -41,8 +41,7 @@ public class VerticalDecoration extends RecyclerView.ItemDecoration{
     public VerticalDecoration(int itemSpace, boolean isVertical,List<Integer> list) {
         this.itemSpace = itemSpace;
         this.isVertical=isVertical;
-        // getItemOffsets matches these against adapter positions, but drawVertical matches them
-        // against on-screen child indexes.
+        // getItemOffsets and drawVertical match these against adapter positions.
         needNot.addAll(list);
     }
 
@@ -86,7 +85,7 @@ public class VerticalDecoration extends RecyclerView.ItemDecoration{
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.onDraw(c, parent, state);
-            // Bars are drawn below children in both orientations.
+            // Bars are drawn below children, or to their right in horizontal mode.
             drawVertical(c,parent);
     }
 
@@ -100,13 +99,21 @@ public class VerticalDecoration extends RecyclerView.ItemDecoration{
         // 0 skips the resource lookup, because 0 is not a valid resource id.
         paint.setColor(color==0?0:ContextCompat.getColor(parent.getContext(),color));
         int cCount = parent.getChildCount();
-        // Stops before the last visible child, so no bar is drawn under it.
-        for (int index  = 0; index<cCount-1;index++){
+        for (int index  = 0; index<cCount;index++){
             View view = parent.getChildAt(index);
+            int position = parent.getChildLayoutPosition(view);
+            // The last adapter item only gets a bar when showLastVertical is set.
+            if (position==parent.getAdapter().getItemCount()-1&&!showLastVertical) continue;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+            // Listed adapter positions get an empty rect.
+            int size = needNot.contains(position)?0:cellLineWidth;
+            if (!isVertical){
+                int barLeft = view.getRight() + params.rightMargin;
+                c.drawRect(barLeft,view.getTop()-params.topMargin,barLeft+size,view.getBottom()+params.bottomMargin,paint);
+                continue;
+            }
             int top = view.getBottom() + params.bottomMargin;
-            // Listed indexes get a zero-height rect.
-            int bottom = top + (needNot.contains(index)?0:cellLineWidth);
+            int bottom = top + size;
             int left = view.getLeft() + params.leftMargin;
             int right = view.getRight()+params.rightMargin;
             c.drawRect(left,top,right,bottom,paint);
