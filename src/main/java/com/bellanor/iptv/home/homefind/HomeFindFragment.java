@@ -185,16 +185,16 @@ public class HomeFindFragment extends AbstractHomeFragment implements View.OnCli
                 // The filter result is taken only when the adapter is first created. Later calls
                 // just refresh that same adapter, so a menu stored afterwards is not re-read or
                 // re-filtered here.
-                ExtraMenuBean[] arrays = removeNoUsefulExtraByName(PreferencesUtils.getExtraMenu(WiseTVClientApp.getInstance()), "灰度发布");
+                final ExtraMenuBean[] arrays = removeNoUsefulExtraByName(PreferencesUtils.getExtraMenu(WiseTVClientApp.getInstance()), "灰度发布");
                 adapter = new ExtraMenuListAdapter(arrays);
                 extraMenuRecyclerView.setAdapter(adapter);
                 adapter.setOnItemClickListener(new ExtraMenuListAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int pos) {
                         // 跳转
-                        ExtraMenuBean[] menuBeanArrays = PreferencesUtils.getExtraMenu(WiseTVClientApp.getInstance());
-                        // pos is bounds-checked against the array read from preferences at click
-                        // time, so a stale position does nothing.
+                        ExtraMenuBean[] menuBeanArrays = arrays;
+                        // pos is bounds-checked against the filtered array the adapter shows, so a
+                        // stale position does nothing.
                         if (menuBeanArrays != null && pos < menuBeanArrays.length) {
                             WiseTVClientApp.getInstance().getMainActivity().onClickExtraMenu(menuBeanArrays[pos]);
                         }
