@@ -418,8 +418,11 @@ public class BusAroundLinesListViewAdapter extends BaseAdapter {
      */
     private void setStationInfo(ViewHolder holder, boolean revert, List<BusInfoBean> upStationBusInfos, List<BusInfoBean> downStationBusInfos, LineInfoBean lineInfoBean) {
         List<BusInfoBean> busInfos = revert ? downStationBusInfos : upStationBusInfos;
+        if (busInfos == null) {
+            return;
+        }
         String text = revert ? lineInfoBean.getDownDirecFinalStaiton() : lineInfoBean.getUpDirecFinalStaiton();
-        // Always makes the upper slot visible. This undoes the hiding done by updateUpBusView when
+        // Makes the upper slot visible. This undoes the hiding done by updateUpBusView when
         // the up list is null.
         holder.textViewUpDirDistance.setVisibility(View.VISIBLE);
         holder.textViewUpFinalStation.setVisibility(View.VISIBLE);
