@@ -150,6 +150,10 @@ public class BusTransferLineInfoAdapter extends BaseAdapter {
 				} else {
 					holder.realTimeIv.setVisibility(View.INVISIBLE);
 				}
+			} else {
+				holder.expandContentListView.setAdapter(null);
+				holder.stationNumTv.setText("");
+				holder.realTimeIv.setVisibility(View.INVISIBLE);
 			}
 			
 		} else if (stepBean.getTransitRouteStepType() != null && stepBean.getTransitRouteStepType().equals("SUBWAY")) {
@@ -172,7 +176,7 @@ public class BusTransferLineInfoAdapter extends BaseAdapter {
 		} else if (position == steplist.size() - 1) {
 			// Here position is at least 1, because position 0 took the first branch. With 4 steps,
 			// the end row at 3 picks its icon from step 2: walking or not.
-			if (steplist.get(position - 1) != null && steplist.get(position - 1).getTransitRouteStepType().equals("WAKLING")) {
+			if (steplist.get(position - 1) != null && "WAKLING".equals(steplist.get(position - 1).getTransitRouteStepType())) {
 				holder.endIcon.setImageResource(R.drawable.bus_transfer_line_info_end_icon1);
 			} else {
 				holder.endIcon.setImageResource(R.drawable.bus_transfer_line_info_end_icon2);
