@@ -44,6 +44,7 @@ public class BusMainFragment extends BusMainBaseFragment {
     private BusFragmentManager busFragmentManager;
 
     private ActionBarBusMain actionBarBusMain;
+    private int actionBarTitleResId = R.string.search_bus;
 
     private FrameLayout layoutContent;
     public static BusMainFragment newInstance() {
@@ -154,6 +155,7 @@ public class BusMainFragment extends BusMainBaseFragment {
 //          2.1.搜索线路
             case 0:
                 busFragmentManager.changeFragmentByCache(0);
+                actionBarTitleResId = R.string.search_bus;
                 //动作栏的模式 及  显示的文字
                 actionBarBusMain.setActionBarMode(BusMainActionBarEnum.ACTIONBAR_BUSMAIN_MODE_DEFAULT);
                 actionBarBusMain.setTitle(WiseTVClientApp.getInstance().getResources().getString(R.string.search_bus));
@@ -166,6 +168,7 @@ public class BusMainFragment extends BusMainBaseFragment {
 //          2.3.换乘
             case 2:
                 busFragmentManager.changeFragmentByCache(2);
+                actionBarTitleResId = R.string.transfer_bus;
                 //动作栏的模式 及  显示的文字
                 actionBarBusMain.setActionBarMode(BusMainActionBarEnum.ACTIONBAR_BUSMAIN_MODE_DEFAULT);
                 actionBarBusMain.setTitle(WiseTVClientApp.getInstance().getResources().getString(R.string.transfer_bus));
@@ -355,6 +358,7 @@ public class BusMainFragment extends BusMainBaseFragment {
         // The toolbar is shared, so it is rebuilt each time this fragment becomes visible again.
         if(!hidden){
             initActionBar();
+            actionBarBusMain.setTitle(WiseTVClientApp.getInstance().getResources().getString(actionBarTitleResId));
         }
         super.onHiddenChanged(hidden);
     }
