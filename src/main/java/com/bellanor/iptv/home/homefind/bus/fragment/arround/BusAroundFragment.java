@@ -338,8 +338,9 @@ public class BusAroundFragment extends BusBaseFragment implements  LocationEngin
                     lineInfo.getStations().addAll(lineInfoNext.getStations());
                     lineInfo.getBus_information().addAll(lineInfoNext.getBus_information());
                     lines.remove(k);
+                } else {
+                    k++;
                 }
-                k++;
             }
         }
         // This runs after merging, so up/down buses and start/final stations are derived from the
