@@ -100,6 +100,7 @@ public class BusLineDetailFragment extends BusBaseFragment {
     private boolean isFavoriteLine;
     private boolean loadingData;
     private boolean viewDestroyed;
+    private boolean isLocationFailed;
 
     /**
      * 存储传过来的 currentStationName 和 transferEndStationName
@@ -137,6 +138,7 @@ public class BusLineDetailFragment extends BusBaseFragment {
         viewDestroyed = true;
         loadingData = false;
         isGetBusLineDetail = false;
+        isLocationFailed = false;
         mCurLocation = null;
         super.onDestroyView();
         if (back_ground != null && !back_ground.isRecycled()) {
@@ -226,6 +228,7 @@ public class BusLineDetailFragment extends BusBaseFragment {
     private void requestSingleFix() {
         // LocationEngine receives the request code to use if it needs to send the user to location
         // settings.
+        isLocationFailed = false;
         LocationEngine.getInstance(mContext).setRequestCode(BUS_LINE_LOCATION_SETTING_REQUEST_CODE);
         LocationEngine.getInstance(mContext).requestSingleFix(new LocationEngine.LocationListener() {
             @Override
@@ -242,6 +245,10 @@ public class BusLineDetailFragment extends BusBaseFragment {
             @Override
             public void onLocationFail() {
                 ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.get_location_fail));
+                isLocationFailed = true;
+                if (isGetBusLineDetail) {
+                    checkCurStationPos();
+                }
             }
         });
     }
@@ -270,7 +277,7 @@ public class BusLineDetailFragment extends BusBaseFragment {
                 isGetBusLineDetail = true;
                 mBusLineBean = detail;
                 // If the fix has not arrived yet, the location callback does the redraw instead.
-                if (mCurLocation != null) {
+                if (mCurLocation != null || isLocationFailed) {
                     checkCurStationPos();
                 }
             }
@@ -290,6 +297,7 @@ public class BusLineDetailFragment extends BusBaseFragment {
         // request both index into.
         updateBusLineInformation(mBusLineBean);
 
+        mStationContainer.removeAllViews();
         loadStation();
 
         updateLines();
@@ -575,8 +583,11 @@ public class BusLineDetailFragment extends BusBaseFragment {
     }
 
     private void requestNearestCar() {
-        // This guard catches only a position exactly one past the last station.
-        if (getCurrentStationPos() == mBusLineBean.getCurrentDirectionStationList().size()) return;
+        // A position past the last station, such as the default 5 on a short line, is clamped to
+        // the last station.
+        int stationCount = mBusLineBean.getCurrentDirectionStationList().size();
+        if (stationCount == 0) return;
+        if (getCurrentStationPos() >= stationCount) setCurrentStationPos(stationCount - 1);
         mSearchRequest.searchAllCars(mBusLineBean.getLineId(),
                 mBusLineBean.getCurrentDirectionStationList().get(getCurrentStationPos()).getStationNo(),
                 "" + mBusLineBean.getRunWay(),
