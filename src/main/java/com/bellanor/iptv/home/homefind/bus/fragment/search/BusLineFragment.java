@@ -114,7 +114,9 @@ public class BusLineFragment extends BusBaseFragment {
             // every time this fragment is shown again.
             mActionBarBusMain = (ActionBarBusMain) AppToolbarManager.getInstance().getCustomView();
             mActionBarBusMain.setActionBarMode(BusMainActionBarEnum.ACTIONBAR_BUSMAIN_MODE_BACK);
-            mActionBarBusMain.setTitle(mStationBean.getStationName());
+            if (mStationBean != null) {
+                mActionBarBusMain.setTitle(mStationBean.getStationName());
+            }
         }
     }
 
