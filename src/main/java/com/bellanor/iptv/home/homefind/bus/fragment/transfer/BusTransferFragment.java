@@ -40,6 +40,8 @@ import com.bellanor.iptv.utils.Log.W4Log;
 import com.bellanor.iptv.utils.ToastUtil;
 import com.bellanor.iptv.utils.analytics.WiseTv4AnalyticsUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -225,9 +227,17 @@ public class BusTransferFragment extends BusBaseFragment implements
 			option.inPurgeable = true;
 			option.inInputShareable = true;
 			option.inPreferredConfig = Bitmap.Config.RGB_565;
-			back_ground = BitmapFactory.decodeStream(WiseTVClientApp
-					.getInstance().getResources()
-					.openRawResource(R.raw.bus_transfer_bg), null, option);
+			InputStream is = WiseTVClientApp.getInstance().getResources()
+					.openRawResource(R.raw.bus_transfer_bg);
+			try {
+				back_ground = BitmapFactory.decodeStream(is, null, option);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					W4Log.e(TAG, "exception,", e);
+				}
+			}
 		}
 
 		rootView.findViewById(R.id.bus_transfer_content_view)
@@ -861,6 +871,8 @@ public class BusTransferFragment extends BusBaseFragment implements
 					mRoutePlanSearch, new Object[] { transitRoutePlanOptionObj });
 		} catch (Exception e) {
 			e.printStackTrace();
+			LoadingDialogManager.getInstance().dissmissDialog();
+			ToastUtil.showMsg(NO_RESULT);
 		}
 
 	}
@@ -1052,6 +1064,8 @@ public class BusTransferFragment extends BusBaseFragment implements
 					mRoutePlanSearch, new Object[] { transitRoutePlanOptionObj });
 		} catch (Exception e) {
 			e.printStackTrace();
+			LoadingDialogManager.getInstance().dissmissDialog();
+			ToastUtil.showMsg(NO_RESULT);
 		}
 
 	}
@@ -1302,10 +1316,10 @@ public class BusTransferFragment extends BusBaseFragment implements
 									.getObjectAttribute(location,
 											((List) suggestStartNode).get(i));
 
-							double latitude = (double) ReflectDelegation
+							double latitude = locationObj == null ? 0 : (double) ReflectDelegation
 									.getObjectAttribute(lat,
 											locationObj);
-							double longitude = (double) ReflectDelegation
+							double longitude = locationObj == null ? 0 : (double) ReflectDelegation
 									.getObjectAttribute(lng,
 											locationObj);
 							if (!nameObj.toString().equals("")) {
@@ -1332,10 +1346,10 @@ public class BusTransferFragment extends BusBaseFragment implements
 									.getObjectAttribute(location,
 											((List) suggestEndNode).get(i));
 
-							double latitude = (double) ReflectDelegation
+							double latitude = locationObj == null ? 0 : (double) ReflectDelegation
 									.getObjectAttribute(lat,
 											locationObj);
-							double longitude = (double) ReflectDelegation
+							double longitude = locationObj == null ? 0 : (double) ReflectDelegation
 									.getObjectAttribute(lng,
 											locationObj);
 							if (!nameObj.toString().equals("")
@@ -1587,8 +1601,10 @@ public class BusTransferFragment extends BusBaseFragment implements
 
 			if (o1.getDuration() > o2.getDuration()) {
 				return 1;
-			} else {
+			} else if (o1.getDuration() < o2.getDuration()) {
 				return -1;
+			} else {
+				return 0;
 			}
 
 		}
