@@ -49,6 +49,7 @@ import com.bellanor.iptv.utils.Log.W4Log;
 import com.bellanor.iptv.utils.ToastUtil;
 import com.bellanor.iptv.utils.analytics.WiseTv4AnalyticsUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
@@ -86,6 +87,8 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 	private int NotifyID = 0;
 	private Object mSearch = null;
 	private Object mBusLineSearch = null;
+	private List<Object> mSearchList = new ArrayList<>();
+	private List<Object> mBusLineSearchList = new ArrayList<>();
 	private BusSearchRequest mSearchRequest;
 	private boolean isFromDB = false;//标识是从历史记录跳转
 
@@ -132,9 +135,14 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		// The action bar is shared through AppToolbarManager, so re-showing this fragment must
-		// reapply mode, title and the bell listener. This also resets the bell tag to "close".
+		// reapply mode, title and the bell listener. An open bell stays open.
 		if (!hidden) {
+			boolean open = rightIv != null && "open".equals(rightIv.getTag());
 			initActionBar();
+			if (open) {
+				rightIv.setImageResource(R.drawable.actionbar_busmain_notify_pressed_icon);
+				rightIv.setTag("open");
+			}
 		}
 		super.onHiddenChanged(hidden);
 	}
@@ -242,7 +250,10 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 				}
 				if (fence.getName().equals(destination)) {
 					closeFenceNotify();
-					((BusMainFragment) getParentFragment()).getBusTransferFragment().removeNotify();
+					BusMainFragment parent = (BusMainFragment) getParentFragment();
+					if (parent != null) {
+						parent.getBusTransferFragment().removeNotify();
+					}
 					fenceList.clear();
 				}
 
@@ -332,6 +343,11 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 			opts.inPreferredConfig = Bitmap.Config.RGB_565;
 			InputStream is = WiseTVClientApp.getInstance().getResources().openRawResource(R.raw.bus_transfer_bg);
 			back_ground = BitmapFactory.decodeStream(is, null, opts);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		LinearLayout contentView = (LinearLayout) rootView.findViewById(R.id.bus_transfer_content_view);
 		contentView.setBackgroundDrawable(new BitmapDrawable(WiseTVClientApp.getInstance().getResources(), back_ground));
@@ -370,7 +386,7 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 			duration = minute + WiseTVClientApp.getInstance().getString(R.string.minute);
 		}
 		durationTv.setText(duration);
-		distanceTv.setText(mBusTransferRouteLineBean.getDistance() / 1000 + WiseTVClientApp.getInstance().getString(R.string.kilometre));
+		distanceTv.setText(mBusTransferRouteLineBean.getDistance() / 1000.0 + WiseTVClientApp.getInstance().getString(R.string.kilometre));
 		walkTv.setText(WiseTVClientApp.getInstance().getString(R.string.walk) + walk_meters + WiseTVClientApp.getInstance().getString(R.string.metre));
 		// Levels 0 to 4 map to five coloured icons. Any other level leaves the layout's default
 		// image.
@@ -394,16 +410,18 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 	 */
 	private void initInfoData() {
 		LoadingDialogManager.getInstance().showDialog(getActivity());
+		boolean hasVehicle = false;
 		for (int i = 0; i < mBusTransferRouteLineBean.getSteplist().size(); i++) {
 			BusTransferLineStepBean stepBean = mBusTransferRouteLineBean.getSteplist().get(i);
 			if (stepBean.getBusTransferVehicleInfoBean() != null) {
-				String startInstructions = mBusTransferRouteLineBean.getSteplist().get(i - 1).getInstructions();
+				hasVehicle = true;
+				String startInstructions = i > 0 ? mBusTransferRouteLineBean.getSteplist().get(i - 1).getInstructions() : null;
 				String endInstructions = mBusTransferRouteLineBean.getSteplist().get(i).getInstructions();
 				// The station name is the text between the first occurrence of the arrive string
 				// and the last occurrence of the station string. The +1 skips exactly one
 				// character, so R.string.bus_line_info_arrive must be a single character. When the
 				// previous step has no instructions, its start address is used instead.
-				String startStation = startInstructions == null ? mBusTransferRouteLineBean.getSteplist().get(i - 1).getStartAddr() :
+				String startStation = startInstructions == null ? mBusTransferRouteLineBean.getSteplist().get(i > 0 ? i - 1 : i).getStartAddr() :
 						startInstructions.substring(startInstructions.indexOf(WiseTVClientApp.getInstance().getString(R.string.bus_line_info_arrive)) + 1, startInstructions.lastIndexOf(WiseTVClientApp.getInstance().getString(R.string.station)));
 				String endStation = endInstructions.substring(endInstructions.indexOf(WiseTVClientApp.getInstance().getString(R.string.bus_line_info_arrive)) + 1, endInstructions.lastIndexOf(WiseTVClientApp.getInstance().getString(R.string.station)));
 				mBusTransferRouteLineBean.getSteplist().get(i).getBusTransferVehicleInfoBean().setStartStation(startStation);
@@ -414,8 +432,9 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 							"com.baidu.mapapi.search.poi.PoiSearch");
 					Method newInstanceM = ReflectDelegation.getMethod("newInstance", PoiSearchClazz);
 					// Each vehicle step creates a new search object and overwrites mSearch.
-					// onDestroyView destroys whatever the field holds at that time.
+					// Every one is also kept in mSearchList for onDestroyView to destroy.
 					mSearch = ReflectDelegation.callStaticMethod(newInstanceM);
+					mSearchList.add(mSearch);
 					Class OnGetPoiSearchResultListenerClazz = ReflectDelegation.loadClass(WiseTVClientApp.getInstance().mDexClassLoader,
 							"com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener");
 					// This is a dynamic proxy for the SDK listener interface. The step index
@@ -443,6 +462,9 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 				mSearchRequest.searchRequest(name, new MyBusSearchRequestListener(i));
 			}
 		}
+		if (!hasVehicle) {
+			LoadingDialogManager.getInstance().dissmissDialog();
+		}
 	}
 
 	class PoiSearchListenerImpl implements InvocationHandler {
@@ -469,6 +491,7 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 				W4Log.e("reflect","err : " + err);
 
 				List<String> uids = new ArrayList<>();
+				boolean searched = false;
 				if (result == null || (err.toString() != "NO_ERROR")) {
 					// 详情检索失败
 				} else {
@@ -495,10 +518,14 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 
 						if (mBusTransferRouteLineBean.getSteplist().get(pos).getBusTransferVehicleInfoBean() != null
 								&& mBusTransferRouteLineBean.getSteplist().get(pos).getBusTransferVehicleInfoBean().getUid().equals(poiUid)) {
+							searched = true;
 							searchBusLine(poiUid, pos);
 							break;
 						}
 					}
+				}
+				if (!searched) {
+					LoadingDialogManager.getInstance().dissmissDialog();
 				}
 			}
 			return null;
@@ -511,6 +538,7 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 				Method newInstanceM = ReflectDelegation.getMethod("newInstance", BusLineSearchClazz);
 				// Each call creates a new BusLineSearch and overwrites mBusLineSearch.
 				mBusLineSearch = ReflectDelegation.callStaticMethod(newInstanceM);
+				mBusLineSearchList.add(mBusLineSearch);
 				Class OnGetBusLineSearchResultListenerClazz = ReflectDelegation.loadClass(WiseTVClientApp.getInstance().mDexClassLoader,
 						"com.baidu.mapapi.search.busline.OnGetBusLineSearchResultListener");
 				Object result_listener = ReflectDelegation.getInvocationListener(WiseTVClientApp.getInstance().mDexClassLoader, new Class[]{OnGetBusLineSearchResultListenerClazz}, new BusLineSearchResultListenerImpl(pos));
@@ -576,12 +604,12 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 					if (mBusTransferRouteLineBean.getSteplist().get(pos).getBusTransferVehicleInfoBean() != null &&
 							mBusTransferRouteLineBean.getSteplist().get(pos).getBusTransferVehicleInfoBean().getUid().equals(uid)) {
 						boolean flag = false;
-						String startInstructions = mBusTransferRouteLineBean.getSteplist().get(pos - 1).getInstructions();
+						String startInstructions = pos > 0 ? mBusTransferRouteLineBean.getSteplist().get(pos - 1).getInstructions() : null;
 						String endInstructions = mBusTransferRouteLineBean.getSteplist().get(pos).getInstructions();
 						// Same extraction as in initInfoData, but with literal characters instead
 						// of string resources. The two must produce the same station names, or the
 						// contains() matches below will miss.
-						String startStation = startInstructions == null ? mBusTransferRouteLineBean.getSteplist().get(pos - 1).getStartAddr() : startInstructions.substring(startInstructions.indexOf("达") + 1, startInstructions.lastIndexOf("站"));
+						String startStation = startInstructions == null ? mBusTransferRouteLineBean.getSteplist().get(pos > 0 ? pos - 1 : pos).getStartAddr() : startInstructions.substring(startInstructions.indexOf("达") + 1, startInstructions.lastIndexOf("站"));
 						String endStation = endInstructions.substring(endInstructions.indexOf("达") + 1, endInstructions.lastIndexOf("站"));
 						List<?> allStations = (List<?>) ReflectDelegation.callObjectMethod(getStations, result);
 						// 收集上车站与下车站之间的站名，并为两端站点添加围栏
@@ -710,16 +738,22 @@ public class BusTransferLineInfoFragment extends BusBaseFragment implements GeoF
 					"com.baidu.mapapi.search.poi.PoiSearch");
 			Method poiDestroyM = ReflectDelegation.getMethod("destroy", PoiSearchClazz);
 
-			if (mSearch != null) {
-				ReflectDelegation.callObjectMethod(poiDestroyM, mSearch);
+			for (Object search : mSearchList) {
+				if (search != null) {
+					ReflectDelegation.callObjectMethod(poiDestroyM, search);
+				}
 			}
+			mSearchList.clear();
 			
 			Class BusLineSearchClazz = ReflectDelegation.loadClass(WiseTVClientApp.getInstance().mDexClassLoader,
 					"com.baidu.mapapi.search.busline.BusLineSearch");
 			Method busLineSearchDestroyM = ReflectDelegation.getMethod("destroy", BusLineSearchClazz);
-			if (mBusLineSearch != null) {
-				ReflectDelegation.callObjectMethod(busLineSearchDestroyM, mBusLineSearch);
+			for (Object busLineSearch : mBusLineSearchList) {
+				if (busLineSearch != null) {
+					ReflectDelegation.callObjectMethod(busLineSearchDestroyM, busLineSearch);
+				}
 			}
+			mBusLineSearchList.clear();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
