@@ -181,7 +181,7 @@ public class BusTransferMapFragment extends BusBaseFragment implements LocationE
 			ReflectDelegation.callObjectMethod(animateMapStatus, mBaiduMap, new Object[]{mapStatusUpdateObj});
 			Class<?> LatLngClass = ReflectDelegation.loadClass(WiseTVClientApp.getInstance().mDexClassLoader,
 					"com.baidu.mapapi.model.LatLng");
-			Object llObj = ReflectDelegation.getObjectByConstructor(LatLngClass, new Class[]{double.class,double.class}, new Object[]{117.217497, 39.145088});
+			Object llObj = ReflectDelegation.getObjectByConstructor(LatLngClass, new Class[]{double.class,double.class}, new Object[]{39.145088, 117.217497});
 			Method newLatLng = ReflectDelegation.getMethod("newLatLng", mapStatusUpdateFactoryClass, new Class[]{LatLngClass});
 			Object statusUpdateObj = ReflectDelegation.callStaticMethod(newLatLng, new Object[]{llObj});
 			ReflectDelegation.callObjectMethod(animateMapStatus, mBaiduMap, new Object[]{statusUpdateObj});
