@@ -193,6 +193,7 @@ public class BusFragmentManager extends BaseUiManager implements BusChangeFragme
         if (busFragmentStack.size() > 0) {
             FragmentTransaction fragmentTransaction = manager.beginTransaction();
             fragmentTransaction.show(busFragmentStack.get(busFragmentStack.size() - 1));
+            fragmentTransaction.commit();
         }
 
 
