@@ -191,16 +191,20 @@ public class BusSearchRequest {
         WTStringRequest request = new WTStringRequest(mContext, Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Keeps only the text from the first '[' to the last ']'. The response must
-                // contain such an array, or substring throws inside this listener and
-                // onSearchError is not called.
-                String json =  response.substring(response.indexOf('['),response.lastIndexOf(']')+1);
-                Type type = new TypeToken<List<LineDetailBean>>(){}.getType(); //for array
-                List<LineDetailBean> lineDetailList = new GsonBuilder().create().fromJson(json, type);
-                Object[] objects = getCars(lineDetailList, stationNo, direction);
-                List<BusInformationBean> informationBeanList = (List<BusInformationBean>) objects[0];
-                Boolean isHasMore =(Boolean) objects[1];
-                listener.onGetNearestCar(informationBeanList, isHasMore);
+                try {
+                    // Keeps only the text from the first '[' to the last ']'. If the response
+                    // contains no such array, substring throws and onSearchError is called.
+                    String json =  response.substring(response.indexOf('['),response.lastIndexOf(']')+1);
+                    Type type = new TypeToken<List<LineDetailBean>>(){}.getType(); //for array
+                    List<LineDetailBean> lineDetailList = new GsonBuilder().create().fromJson(json, type);
+                    Object[] objects = getCars(lineDetailList, stationNo, direction);
+                    List<BusInformationBean> informationBeanList = (List<BusInformationBean>) objects[0];
+                    Boolean isHasMore =(Boolean) objects[1];
+                    listener.onGetNearestCar(informationBeanList, isHasMore);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    listener.onSearchError(e.getMessage());
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -230,12 +234,17 @@ public class BusSearchRequest {
         WTStringRequest request = new WTStringRequest(mContext, Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String json =  response.substring(response.indexOf('['),response.lastIndexOf(']')+1);
-                Type type = new TypeToken<List<LineDetailBean>>(){}.getType(); //for array
-                List<LineDetailBean> lineDetailList = new GsonBuilder().create().fromJson(json, type);
-                BusLineBean busLineBean = mappingBusLineBean(lineDetailList);
-                busLineBean.setRunWay(runway);
-                listener.onGetBusLineDetail(busLineBean);
+                try {
+                    String json =  response.substring(response.indexOf('['),response.lastIndexOf(']')+1);
+                    Type type = new TypeToken<List<LineDetailBean>>(){}.getType(); //for array
+                    List<LineDetailBean> lineDetailList = new GsonBuilder().create().fromJson(json, type);
+                    BusLineBean busLineBean = mappingBusLineBean(lineDetailList);
+                    busLineBean.setRunWay(runway);
+                    listener.onGetBusLineDetail(busLineBean);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    listener.onSearchError(e.getMessage());
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -267,11 +276,16 @@ public class BusSearchRequest {
         WTStringRequest request = new WTStringRequest(mContext, Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String json =  response.substring(response.indexOf('['),response.lastIndexOf(']')+1);
-                Type type = new TypeToken<List<LineDetailBean>>(){}.getType(); //for array
-                List<LineDetailBean> lineDetailList = new GsonBuilder().create().fromJson(json, type);
-                BusLineBean busLineBean = mappingBusLineBean(lineDetailList);
-                listener.onGetBusLineDetail(busLineBean);
+                try {
+                    String json =  response.substring(response.indexOf('['),response.lastIndexOf(']')+1);
+                    Type type = new TypeToken<List<LineDetailBean>>(){}.getType(); //for array
+                    List<LineDetailBean> lineDetailList = new GsonBuilder().create().fromJson(json, type);
+                    BusLineBean busLineBean = mappingBusLineBean(lineDetailList);
+                    listener.onGetBusLineDetail(busLineBean);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    listener.onSearchError(e.getMessage());
+                }
             }
         }, new Response.ErrorListener() {
             @Override
@@ -303,11 +317,16 @@ public class BusSearchRequest {
         WTStringRequest request = new WTStringRequest(mContext, Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String json =  response.substring(response.indexOf('['),response.lastIndexOf(']')+1);
-                Type type = new TypeToken<List<LineDetailBean>>(){}.getType(); //for array
-                List<LineDetailBean> lineDetailList = new GsonBuilder().create().fromJson(json, type);
-                List<BusLineBean> busLineBean = mappingBusLinesBean(lineDetailList,stationName);
-                listener.onGetLinesResult(busLineBean);
+                try {
+                    String json =  response.substring(response.indexOf('['),response.lastIndexOf(']')+1);
+                    Type type = new TypeToken<List<LineDetailBean>>(){}.getType(); //for array
+                    List<LineDetailBean> lineDetailList = new GsonBuilder().create().fromJson(json, type);
+                    List<BusLineBean> busLineBean = mappingBusLinesBean(lineDetailList,stationName);
+                    listener.onGetLinesResult(busLineBean);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    listener.onSearchError(e.getMessage());
+                }
             }
         }, new Response.ErrorListener() {
             @Override
