@@ -141,6 +141,7 @@ public class ActionBarBusMain extends RelativeLayout implements View.OnClickList
 
         }
         else if(anEnum == ACTIONBAR_BUSMAIN_MODE_MAP){
+            backBtn.setVisibility(View.VISIBLE);
             if (backBtn.getState()!= MaterialMenuDrawable.IconState.ARROW){
                 backBtn.setState(MaterialMenuDrawable.IconState.ARROW);
             }
