@@ -77,6 +77,7 @@ public class DragLayout extends FrameLayout {
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
+                        mContainer.animate().setListener(null);
                         if (listener != null) {
                             listener.onLayoutDragOut();
                         }
