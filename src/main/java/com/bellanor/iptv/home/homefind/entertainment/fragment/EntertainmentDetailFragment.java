@@ -152,7 +152,7 @@ public class EntertainmentDetailFragment extends EntertainmentBaseFragment imple
         if (getArguments() != null && (getArguments().getParcelable("bean")) != null && (getArguments().getParcelable("bean")) instanceof ShakeResultBean) {
             mShakeResultBean = getArguments().getParcelable("bean");
             mTitle = mShakeResultBean.getDescription();
-        } else if (getArguments() != null && (getArguments().getSerializable("bean")) != null && getArguments().getParcelable("bean") instanceof EntertainmentBean) {
+        } else if (getArguments() != null && (getArguments().getSerializable("bean")) != null && getArguments().getSerializable("bean") instanceof EntertainmentBean) {
             mEntertainmentBean = (EntertainmentBean) getArguments().getSerializable("bean");
             mTitle = mEntertainmentBean.getTitle();
             if (TextUtils.isEmpty(mTitle)) {
