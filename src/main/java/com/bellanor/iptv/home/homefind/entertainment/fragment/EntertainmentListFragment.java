@@ -149,7 +149,7 @@ public class EntertainmentListFragment extends EntertainmentBaseFragment {
                     // text.
                     activitiesArray = resultObject.getJSONArray("activities");
 
-                    for (int i = 0; i < activitiesArray.length(); i++) {
+                    for (int i = 0; code.equals("200") && i < activitiesArray.length(); i++) {
                         EntertainmentBean bean = new GsonBuilder().create()
                                 .fromJson(activitiesArray.get(i).toString(), type);
                         data.add(bean);
