@@ -38,6 +38,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * 娱乐webview 回调给native 方法
@@ -115,6 +116,9 @@ public class WiseTVJSInterface {
             @Override
             public void success() {
                 ToastUtil.showMsg("下载成功");
+                if(loadProgressDialog!=null){
+                    loadProgressDialog.dismiss();
+                }
             }
 
             @Override
@@ -505,7 +509,7 @@ public class WiseTVJSInterface {
         if (null == mUri) {
             return;
         }
-        if (!mUri.getScheme().equals(SHARE_SCHEME)) {
+        if (!SHARE_SCHEME.equals(mUri.getScheme())) {
             return;
         }
 
@@ -584,6 +588,16 @@ public class WiseTVJSInterface {
 
     private static final int MESSAGE_GET_REQUEST = 1002;
     private final Handler handler;
+
+    private String buildSuccessJson(String response) {
+        try {
+            JSONObject jb = new JSONObject(SUCCESS_JSON);
+            jb.put("value", new JSONTokener(response).nextValue());
+            return jb.toString().replace("%", "\\u0025");
+        } catch (Exception e) {
+            return ERROR_JSON;
+        }
+    }
     private void sendPostRequest(Message message){
         final Bundle bundle = message.getData();
         final String url = bundle.getString("url");
@@ -593,7 +607,7 @@ public class WiseTVJSInterface {
         WTStringRequest request = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String json = "{\"code\":200,\"message\":\"success\",value:"+response+"}";
+                String json = buildSuccessJson(response);
                 Log.e("js", "sendPostRequest 获取到数据 :==> " +
                          " callback " +  calllback
                         + json
@@ -636,7 +650,7 @@ public class WiseTVJSInterface {
         WTStringRequest request = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.GET, sendUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String json = "{\"code\":200,\"message\":\"success\",value:"+response+"}";
+                String json = buildSuccessJson(response);
                 W4Log.e("webjs","sendGetRequest:"+json);
                 webViewLoadUrl(mWebView,getJSUrl(calllback,json));
 
@@ -658,7 +672,7 @@ public class WiseTVJSInterface {
         }else{
             sb.append("?");
             for (Map.Entry<String, String> newParams : params.entrySet()) {
-                sb.append(newParams.getKey() + "=" + newParams.getValue());
+                sb.append(newParams.getKey() + "=" + Uri.encode(newParams.getValue()));
                 sb.append("&");
             }
             sb.deleteCharAt(sb.length() - 1);
