@@ -72,7 +72,7 @@ public class EPGShakeMediaBean {
 			setVodSerName(json.getString("vodSerName"));
 			// Only the first name in the array is kept. An empty array ends parsing here and
 			// leaves actor, director and mediaUrl null.
-			setActor(json.getJSONArray("director").get(0).toString());
+			setActor(json.getJSONArray("actor").get(0).toString());
 			setDirector(json.getJSONArray("director").get(0).toString());
 			setMediaUrl(json.getString("mediaUrl"));
 		} catch (JSONException e) {
