@@ -195,7 +195,7 @@ public class EPGBindFragment extends AbstractBaseFragment implements View.OnClic
     }
 
     private boolean isValidRespStatus(String respStatus) {
-        return TextUtils.isEmpty(respStatus);
+        return !TextUtils.isEmpty(respStatus);
     }
 
     private Handler handler;
