@@ -117,8 +117,8 @@ public class EPGEntryFragment extends AbstractHomeFragment implements View.OnCli
 
     /**
      * Bound: hides the web view and shows company and id, for example the label followed by the
-     * company, and "IPTV_ID-" followed by the user id. Unbound: hides the info panel and loads the
-     * poster.
+     * company, and "IPTV_ID-" followed by the user id. Unbound: hides the info panel, shows the web
+     * view and loads the poster.
      */
     public void updateAccount() {
         bindResult = PreferencesUtils.getScreenSwitchInfo(WiseTVClientApp.getInstance());
@@ -136,6 +136,7 @@ public class EPGEntryFragment extends AbstractHomeFragment implements View.OnCli
             account_id_txt.setText(WiseTVClientApp.getInstance().getString(R.string.login_fail_unbind));
             mActionImage.setImageResource(R.drawable.epg_bind_scan_img);
             mActionTextView.setText(R.string.iptv_bind_txt);
+            mWebView.setVisibility(View.VISIBLE);
             loadWebView();
         }
     }
@@ -171,6 +172,18 @@ public class EPGEntryFragment extends AbstractHomeFragment implements View.OnCli
     @Override
     public boolean onBackPressed() {
         return super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (!epgConnected && socketConnectUtil != null) {
+            socketConnectUtil.stopPing();
+            socketConnectUtil.setSocketPingListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -258,6 +271,7 @@ public class EPGEntryFragment extends AbstractHomeFragment implements View.OnCli
             public void onFinish() {
                 W4Log.i(TAG, "计时结束！"+epgConnected);
                 if (!epgConnected) {
+                    String code = socketConnectUtil == null || !socketConnectUtil.isConnected() ? "(10005)" : "(10004)";
                     if (socketConnectUtil != null) {
                         socketConnectUtil.stopPing();
                         socketConnectUtil.disConnect();
@@ -269,7 +283,7 @@ public class EPGEntryFragment extends AbstractHomeFragment implements View.OnCli
                     // The suffix is (10005) when there is no socket or it isn't connected, and
                     // (10004) when it is connected but no ping succeeded.
                     changeToActionStatus(WiseTVClientApp.getInstance()
-                            .getString(R.string.epg_connect_failed_line1) + (socketConnectUtil == null || !socketConnectUtil.isConnected() ? "(10005)" : "(10004)"));
+                            .getString(R.string.epg_connect_failed_line1) + code);
                 }
             }
         }.start();
@@ -294,7 +308,7 @@ public class EPGEntryFragment extends AbstractHomeFragment implements View.OnCli
                         changeToActionStatus("");
                         // Code 401 stops after restoring the buttons. It keeps the stored binding
                         // and shows no toast.
-                        if (bindInfo.getCode() == 401){
+                        if (bindInfo != null && bindInfo.getCode() == 401){
                             return;
                         }
                         PreferencesUtils.setScreenSwitchInfo(WiseTVClientApp.getInstance(), null);
