@@ -149,6 +149,7 @@ public class EPGRootFragment extends AbstractBaseFragment implements VoiceRecogn
         super.onDestroyView();
         if (voiceDialog != null) {
             voiceDialog.release();
+            voiceDialog = null;
         }
     }
 
