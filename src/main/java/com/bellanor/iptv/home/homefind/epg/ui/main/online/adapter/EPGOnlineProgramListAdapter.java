@@ -55,9 +55,10 @@ public class EPGOnlineProgramListAdapter extends RecyclerView.Adapter {
         // position.
         final EPGOnlineProgramDay mPrograms = this.mPrograms.get(position);
 
-        // Reset on every bind, because the not-played branch hides this view and recycled holders
-        // would keep it hidden.
+        // Reset on every bind, because the branches below hide these views and recycled holders
+        // would keep them hidden.
         itemHolder.playImageView.setVisibility(View.VISIBLE);
+        itemHolder.scheduleImageView.setVisibility(View.VISIBLE);
 
         // A row is highlighted when its start and end both equal the static times stored on
         // EPGChannelItemFragment. Both stored times must be non-null, and matching on start time
