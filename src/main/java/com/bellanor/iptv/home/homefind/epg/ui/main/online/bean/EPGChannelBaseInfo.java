@@ -22,11 +22,12 @@ public class EPGChannelBaseInfo implements Parcelable {
     public static final Creator<EPGChannelBaseInfo> CREATOR = new Creator<EPGChannelBaseInfo>() {
         @Override
         public EPGChannelBaseInfo createFromParcel(Parcel in) {
-            // Reads must follow writeToParcel exactly: code, then channelTVName, then the group
-            // list. Parcel fields are positional.
+            // Reads must follow writeToParcel exactly: code, then channelTVName, then timestamp,
+            // then the group list. Parcel fields are positional.
             EPGChannelBaseInfo instance = new EPGChannelBaseInfo();
             instance.code = in.readInt();
             instance.channelTVName = in.readString();
+            instance.timestamp = in.readLong();
             // readTypedList fills this fresh list, so a list written as null comes back empty
             // rather than null.
             instance.data = new ArrayList<>();
@@ -45,6 +46,7 @@ public class EPGChannelBaseInfo implements Parcelable {
         // Keep this sequence in step with createFromParcel.
         parcel.writeInt(code);
         parcel.writeString(channelTVName);
+        parcel.writeLong(timestamp);
         parcel.writeTypedList(data);
     }
 
