@@ -22,8 +22,8 @@ public class EPGOnlineProgramDayBase implements Parcelable {
     public static final Creator<EPGOnlineProgramDayBase> CREATOR = new Creator<EPGOnlineProgramDayBase>() {
         @Override
         public EPGOnlineProgramDayBase createFromParcel(Parcel in) {
-            // Reads systemDate, then channelId, then programs, in the order writeToParcel writes
-            // them.
+            // Reads systemDate, then channelId, then programs, then data, in the order
+            // writeToParcel writes them.
             EPGOnlineProgramDayBase model = new EPGOnlineProgramDayBase();
             model.systemDate = in.readString();
             model.channelId = in.readString();
@@ -31,6 +31,7 @@ public class EPGOnlineProgramDayBase implements Parcelable {
             // was written.
             model.programs = new ArrayList<>();
             in.readTypedList(model.programs, EPGOnlineProgramDay.CREATOR);
+            model.data = in.createTypedArrayList(EPGOnlineProgramDayBase.CREATOR);
             return model;
         }
 
@@ -51,6 +52,7 @@ public class EPGOnlineProgramDayBase implements Parcelable {
         parcel.writeString(systemDate);
         parcel.writeString(channelId);
         parcel.writeTypedList(programs);
+        parcel.writeTypedList(data);
     }
 
     public List<EPGOnlineProgramDayBase> getData() {
