@@ -59,7 +59,7 @@ public class EPGChannelItemFragment extends EPGBaseFragment implements ViewPager
     // 当前点击操作处理的时间范围（结束时间）
     public static String currentUserHanldeEndTime;
 
-    private int currentPageIndex = 1;
+    private int currentPageIndex = 2;
     private LinearLayout programTitleTag;
     private TimeInfoFragmentPagerAdapter viewPageFragmentPagerAdapter;
 
@@ -182,6 +182,7 @@ public class EPGChannelItemFragment extends EPGBaseFragment implements ViewPager
 
         programTitleTag = (LinearLayout) mView.findViewById(R.id.epg_program_title_tag);
 
+        buttons.clear();
         buttons.add((TextView) mView.findViewById(R.id.epg_firstday_tag));
         buttons.add((TextView) mView.findViewById(R.id.epg_yest_tag));
         buttons.add((TextView) mView.findViewById(R.id.epg_today_tag));
