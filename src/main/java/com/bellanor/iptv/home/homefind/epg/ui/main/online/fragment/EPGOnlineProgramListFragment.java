@@ -233,10 +233,10 @@ public class EPGOnlineProgramListFragment extends LazyFragment
                         // redrawn row shows it.
                         if (scheduleProgramEPGPushResult != null && scheduleProgramEPGPushResult.getCode() == 1) {
                             ToastUtil.showMsg("预定成功！");
-                            mEPGOnlinePrograms.setScheduled(true);
+                            programDay.setScheduled(true);
                             adapter.notifyDataSetChanged();
                         } else {
-                            mEPGOnlinePrograms.setScheduled(false);
+                            programDay.setScheduled(false);
                             ToastUtil.showMsg("预定失败！");
                         }
                     }
@@ -245,6 +245,8 @@ public class EPGOnlineProgramListFragment extends LazyFragment
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         W4Log.e("TTTT", "scheduleProgram error:" + error.getMessage());
+                        programDay.setScheduled(false);
+                        ToastUtil.showMsg("预定失败！");
 
                     }
                 },
@@ -274,7 +276,7 @@ public class EPGOnlineProgramListFragment extends LazyFragment
 
                         if (cancelScheduleProgramEPGPushResult != null && cancelScheduleProgramEPGPushResult.getCode() == 1) {
                             ToastUtil.showMsg("取消预定成功！");
-                            mEPGOnlinePrograms.setScheduled(false);
+                            programDay.setScheduled(false);
                             adapter.notifyDataSetChanged();
                         } else {
                             ToastUtil.showMsg("取消预定失败！");
@@ -284,7 +286,7 @@ public class EPGOnlineProgramListFragment extends LazyFragment
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        ToastUtil.showMsg("取消预定失败！");
                     }
                 }
         );
@@ -327,9 +329,9 @@ public class EPGOnlineProgramListFragment extends LazyFragment
 
     @Override
     public void onScheduleClikListener(EPGOnlineProgramDay epgOnlineProgramDay, int scheduleType) {
-        // The clicked item is kept in a field because the schedule and cancel callbacks mark this
-        // field, not their parameter, so they always act on the item clicked most recently. A
-        // scheduleType of 0 schedules, 1 cancels, and any other value does nothing.
+        // The clicked item is kept in a field; the schedule and cancel callbacks mark the item
+        // passed to their own request. A scheduleType of 0 schedules, 1 cancels, and any other
+        // value does nothing.
         mEPGOnlinePrograms = epgOnlineProgramDay;
         switch (scheduleType) {
             case 0:
