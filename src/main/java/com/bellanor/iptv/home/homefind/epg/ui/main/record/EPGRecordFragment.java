@@ -82,6 +82,7 @@ public class EPGRecordFragment extends EPGBaseFragment implements ViewPager.OnPa
         mViewPager.addOnPageChangeListener(this);
         // The order of this list fixes the page indices. onPageSelected, onClick and the source
         // check all assume 0 is favourites and 1 is history.
+        fragmentList.clear();
         fragmentList.add(EPGFavFragment.newInstance());
         fragmentList.add(EPGHisFragment.newInstance());
 
