@@ -33,8 +33,8 @@ public class EPGSearchHistoryAdapter extends RecyclerView.Adapter {
 	private OnHistoryItemListener listener;
 	private Context context;
 	/**
-	 * getItemCount returns exactly this value, and getItemViewType treats positions below it as
-	 * history rows.
+	 * getItemCount returns this value plus one for the show-all row, and getItemViewType treats
+	 * positions below it as history rows.
 	 */
 	int mHistoryItemCount;
 
@@ -144,7 +144,7 @@ public class EPGSearchHistoryAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public int getItemCount() {
-		return mHistoryItemCount;
+		return mHistoryItemCount + 1;
 	}
 
 	@Override
