@@ -87,7 +87,7 @@ public class EPGVodListRecyclerAdapter extends RecyclerView.Adapter{
         if(url.startsWith(HomeConfig.EPGPicHostInfo)){
             url = item.getContentPoster();
         }else{
-            url = item.getContentPoster();
+            url = HomeConfig.EPGPicHostInfo + item.getContentPoster();
         }
 
         ViewGroup.LayoutParams layoutParams = vodViewHolder.posterImg.getLayoutParams();
