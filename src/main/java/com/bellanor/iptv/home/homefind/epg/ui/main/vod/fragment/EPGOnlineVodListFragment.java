@@ -55,6 +55,7 @@ public class EPGOnlineVodListFragment extends LazyFragment implements SwipeRefre
      */
     private int pageCount = 39;
     private int scrollPage = 1;
+    private boolean isLoadingMore = false;
     private int totalCount;
     private String dataVer;
     private EPGVodListRecyclerAdapter adapter;//数据适配器
@@ -140,9 +141,9 @@ public class EPGOnlineVodListFragment extends LazyFragment implements SwipeRefre
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter != null) {
                     // Loads more only when the last item is on screen and fewer items are shown
                     // than the server's total. For example, 39 of 100 shown requests page 2.
-                    if (lastVisibleItem + 1 == adapter.getItemCount() && adapter.getItemCount() < totalCount) {
-                        scrollPage++;
-                        nextPage(scrollPage);
+                    if (!isLoadingMore && lastVisibleItem + 1 == adapter.getItemCount() && adapter.getItemCount() < totalCount) {
+                        isLoadingMore = true;
+                        nextPage(scrollPage + 1);
                     }
                 }
             }
@@ -298,9 +299,10 @@ public class EPGOnlineVodListFragment extends LazyFragment implements SwipeRefre
      *
      * @param page
      */
-    private void nextPage(int page) {
+    private void nextPage(final int page) {
         WTStringRequest mStringRequest = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.POST, NodeJSUrlApi.URL_EPG_GET_VOD_CHANNEL_DETAIL(), new Response.Listener<String>() {
             public void onResponse(String response) {
+                isLoadingMore = false;
                 JsonParser jsonParser = new JsonParser();
                 JsonObject responseJson = (JsonObject) jsonParser.parse(response);
                 int code = responseJson.get("code").getAsInt();
@@ -310,6 +312,7 @@ public class EPGOnlineVodListFragment extends LazyFragment implements SwipeRefre
                     JsonObject json = responseJson.get("data").getAsJsonArray().get(0).getAsJsonObject();
                     //解析VoddClildItemBean格式的json串
                     castCategorySubIndex(json);
+                    scrollPage = page;
                     // The same list instance is passed again after it has grown.
                     adapter.setData(mVodClildItemBeanList);
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -318,6 +321,7 @@ public class EPGOnlineVodListFragment extends LazyFragment implements SwipeRefre
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                isLoadingMore = false;
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         }, false);
