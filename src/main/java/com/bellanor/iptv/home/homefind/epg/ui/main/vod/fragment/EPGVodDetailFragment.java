@@ -205,8 +205,10 @@ EPGVodDetailAdapter.OnItemClickListener {
         // area and cp come from the stored bind info, read again for each request rather than
         // cached in initView.
         BindResult bean = PreferencesUtils.getScreenSwitchInfo(getActivity());
-        map.put("area", bean.getArea());
-        map.put("cp", bean.getCp());
+        if (bean != null) {
+            map.put("area", bean.getArea());
+            map.put("cp", bean.getCp());
+        }
         map.put("contentId", vodId);
         hotrequest.setParams(map);
         hotrequest.setAuthInfos();
@@ -325,6 +327,7 @@ EPGVodDetailAdapter.OnItemClickListener {
             // For a series, the page's own vodId goes in the category slot and the vodID parameter
             // is the episode. A single video sends the page's vodId with no category and always
             // with playFlow false.
+            socketConnectUtil.setRequestCode(33);
             if (isSeries) {
                 String data = DoubleScreenOrderUtil.getSendVideoPlayData(bindID, mobileID, vodId, vodID
                         , "0", "serial",playFlow);
