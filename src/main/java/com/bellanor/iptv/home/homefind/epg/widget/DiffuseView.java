@@ -70,7 +70,7 @@ public class DiffuseView extends View {
             radii.set(i, radius + STEP);
             alphas.set(i, Math.max(0, MAX_ALPHA - MAX_ALPHA * (radius + STEP) / maxRadius));
         }
-        if (radii.get(radii.size() - 1) >= GAP) {
+        if (radii.get(radii.size() - 1) >= Math.min(GAP, maxRadius)) {
             radii.add(0);
             alphas.add(MAX_ALPHA);
         }
