@@ -104,7 +104,10 @@ public class HeadlineCommentListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return data.get(position);
+        if (position == 0) {
+            return mHeadlineVideoBean;
+        }
+        return data.get(position - 1);
     }
 
     @Override
