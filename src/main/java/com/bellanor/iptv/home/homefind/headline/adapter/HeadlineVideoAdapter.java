@@ -72,11 +72,11 @@ public class HeadlineVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         mViewHolder.descriptionText.setText( ""+bean.getName());
 
         // If the view already has a tag, imageUrl must not be null, because equals is called on
-        // it. An empty url on a recycled, tagged view skips loading, so the old image stays.
+        // it. An empty url on a recycled, tagged view is loaded too, so the old image is replaced.
         final String imageUrl = bean.getImageUrl();
         // The view's tag holds the url of the image it last loaded successfully
         if(mViewHolder.videoImage.getTag() == null ||
-                (!imageUrl.equals("")&&!mViewHolder.videoImage.getTag().equals(imageUrl) )){
+                (!mViewHolder.videoImage.getTag().equals(imageUrl) )){
             W4Log.i(TAG,"load image, imageUrl:"+imageUrl) ;
             HomeConfig.getInstance().getImageLoader().displayImage(imageUrl,mViewHolder.videoImage,HomeConfig.getInstance().getmHeadLineOptions(),new ImageLoadingListener() {
                 @Override
