@@ -431,8 +431,9 @@ public class HeadlineContentFragment extends VideoPlayerContentBaseFragment impl
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // The footer row is added to the adapter count. With 10 comments loaded,
-                // itemsLastIndex is 11 and lastIndex is 10, which is the footer's position.
+                // The footer row is added to the adapter count, which holds the header row too.
+                // With 10 comments loaded, itemsLastIndex is 12 and lastIndex is 11, which is the
+                // footer's position.
                 int itemsLastIndex = mCommentListAdapter.getCount(); //数据集项数
                 itemsLastIndex++;    //加上底部的loadMoreView项
                 int lastIndex = itemsLastIndex - 1;    //最后一项的索引
@@ -449,9 +450,10 @@ public class HeadlineContentFragment extends VideoPlayerContentBaseFragment impl
                 if (scrollState == SCROLL_STATE_IDLE
                         && visibleLastIndex == lastIndex) {
                     // A page is fetched only when scrolling has stopped with the footer last on
-                    // screen and the footer-inclusive count is still below commentCount. For
-                    // example, 11 against a count of 25 fetches more.
-                    if (itemsLastIndex < commentCount) {
+                    // screen and the loaded count is still below commentCount. For
+                    // example, 10 against a count of 11 fetches more. lastIndex - 1 is the
+                    // loaded count, since lastIndex counts the header row.
+                    if (lastIndex - 1 < commentCount) {
                         mFooterText.setText(WiseTVClientApp.getInstance().getString(R.string.loading));
                         nextPage();
                         W4Log.i("robin", "loading more");
@@ -524,8 +526,8 @@ public class HeadlineContentFragment extends VideoPlayerContentBaseFragment impl
     }
 
     private void nextPage() {
-        // The page number is advanced before the request. A failed request keeps it advanced, so
-        // the next scroll asks for the page after it.
+        // The page number is advanced before the request. A failed request steps it back, so
+        // the next scroll asks for the same page again.
         ++curPageNo;
         mCyanRequest.getTopicComments(topicId, pageSize, curPageNo, null,
                 0, 0, new CyanRequestAdapter() {
@@ -554,6 +556,7 @@ public class HeadlineContentFragment extends VideoPlayerContentBaseFragment impl
                     @Override
                     public void onRequestFail(VolleyError error) {
                         W4Log.e("robin", "request next fail", error);
+                        --curPageNo;
                     }
                 });
     }
