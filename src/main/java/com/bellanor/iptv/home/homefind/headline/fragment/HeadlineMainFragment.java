@@ -208,6 +208,7 @@ public class HeadlineMainFragment extends AbstractBaseFragment implements Headli
             // In tag mode a refresh discards the list and reloads from page 1. Main mode keeps the
             // list and prepends new items instead.
             data.clear();
+            mHeadlineVideoAdapter.notifyDataSetChanged();
             curPage = 1;
             requestDataByTag(1);
         }
@@ -269,7 +270,7 @@ public class HeadlineMainFragment extends AbstractBaseFragment implements Headli
                             // received, the notified range is start 20, count 10.
                             int start = HeadlineMainFragment.this.data.size();
                             HeadlineMainFragment.this.data.addAll(lists);
-                            HeadlineMainFragment.this.mHeadlineVideoAdapter.notifyItemRangeChanged(start, lists.size());
+                            HeadlineMainFragment.this.mHeadlineVideoAdapter.notifyItemRangeInserted(start, lists.size());
                         }
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
