@@ -200,7 +200,9 @@ public class HeadlineTagFragment extends AbstractBaseFragment implements View.On
 
     //显示主推荐列表
     private void showMainFragment() {
-        ((HeadlineHomeFragment)getParentFragment()).showHeadlineMainFragment();
+        HeadlineHomeFragment parent = (HeadlineHomeFragment) getParentFragment();
+        if (parent == null) return;
+        parent.showHeadlineMainFragment();
     }
 
     //保存用户选择的标签
