@@ -128,7 +128,7 @@ public class HeadlineTagListFragment extends AbstractBaseFragment implements Hea
                             @Override
                             public void run() {
 
-                                Type listType = new TypeToken<ArrayList<PaikeVodBean>>() {
+                                Type listType = new TypeToken<ArrayList<HeadlineVideoBean>>() {
                                 }.getType();
                                 try {
                                     // The list is cleared before parsing, so if tagInfo or pvod is
@@ -139,6 +139,7 @@ public class HeadlineTagListFragment extends AbstractBaseFragment implements Hea
                                     listAdapter.notifyDataSetChanged();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    listAdapter.notifyDataSetChanged();
                                 }
                             }
                         });
