@@ -48,6 +48,7 @@ public class HeadlineInfoUtil {
                             }
                         } catch (Exception e) {
                             e.getStackTrace();
+                            callback.onResultFailed();
                         }
                     }
                 },
