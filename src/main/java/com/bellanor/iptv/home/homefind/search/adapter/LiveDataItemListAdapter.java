@@ -94,6 +94,7 @@ public class LiveDataItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             } else if (state == ProgramDataItemBean.PlayState.notPlayed) {
                 // 未播放的节目不设置状态图标
+                viewHolder.state_iv.setImageDrawable(null);
             }
 
             // The click passes the position and item captured at bind time.
