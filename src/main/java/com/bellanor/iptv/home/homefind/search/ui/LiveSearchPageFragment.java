@@ -57,6 +57,8 @@ public class LiveSearchPageFragment extends Fragment implements SwipeRefreshLayo
     protected EmptyView mEmptyView;
     private int currentPlayingIndex = -1;
     private boolean isSearchProcessing = false;
+    /** Incremented by setData so a load-more reply for earlier results can be recognised. */
+    private int dataGeneration = 0;
     private boolean isConnectError = false;
 
     // 当前搜索模式：伴音搜索(WISE_MODE) 或 EPG搜索(EPG_MODE)
@@ -145,6 +147,8 @@ public class LiveSearchPageFragment extends Fragment implements SwipeRefreshLayo
         if (mSwipeRefreshLayout == null)return;
         mSwipeRefreshLayout.setRefreshing(false);
         nextPageStart = 20;
+        currentPlayingIndex = -1;
+        dataGeneration++;
         if (mLiveData.getList().size() == 0){
             liveRecyclerView.setVisibility(View.GONE);
             mEmptyView.setEmptyData(R.string.empty_text_search, R.drawable.empty_image_search);
@@ -370,10 +374,14 @@ public class LiveSearchPageFragment extends Fragment implements SwipeRefreshLayo
         isConnectError = false;
         List<String> types = new ArrayList<>();
         types.add("program");
+        final int requestGeneration = dataGeneration;
         OpenSearchNetTask.sendSearchTask(searchWord, nextPageStart, types, getActivity(), new OpenSearchNetTask.openSearchResultListener<OpenSearchBean>() {
             @Override
             public void onResult(OpenSearchBean gsonResult) {
                 isSearchProcessing = false;
+                if (requestGeneration != dataGeneration) {
+                    return;
+                }
                 if (gsonResult.getProgram() != null) {
                     mLiveData.setProgramData(gsonResult.getProgram().getItems());
                 }
@@ -407,10 +415,14 @@ public class LiveSearchPageFragment extends Fragment implements SwipeRefreshLayo
         isConnectError = false;
         List<String> types = new ArrayList<>();
         types.add("program");
+        final int requestGeneration = dataGeneration;
         OpenSearchNetTask.sendEpgSearchTask(searchWord, nextPageStart, types, getActivity(), new OpenSearchNetTask.openSearchResultListener<OpenSearchBean>() {
             @Override
             public void onResult(OpenSearchBean gsonResult) {
                 isSearchProcessing = false;
+                if (requestGeneration != dataGeneration) {
+                    return;
+                }
                 if (gsonResult.getProgram() != null) {
                     mLiveData.setProgramData(gsonResult.getProgram().getItems());
                 }
