@@ -125,9 +125,9 @@ public class SearchMainFragment extends AbstractBaseFragment {
         initData();
         initActionBar();
         initViews();
-        // The keyboard is requested after 300 ms, from a Timer thread, once the toolbar field has
+        // The keyboard is requested after 300 ms, on the main thread, once the toolbar field has
         // taken focus.
-        new Timer().schedule(new TimerTask() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 showInputMethod();
@@ -159,7 +159,7 @@ public class SearchMainFragment extends AbstractBaseFragment {
             if (isBackByUser) {
                 showHistoryLayout();
                 resultViewPager.setCurrentItem(0);
-                new Timer().schedule(new TimerTask() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         showInputMethod();
@@ -556,7 +556,7 @@ public class SearchMainFragment extends AbstractBaseFragment {
     /**
      * The loading panel stays up until the response is posted back.
      */
-    private void updateSuggestion(String word) {
+    private void updateSuggestion(final String word) {
         showSearchingLayout();
         OpenSearchNetTask.getSuggestionTask(word, getActivity(), new OpenSearchNetTask.openSearchResultListener<SuggestionDataBean>() {
             @Override
@@ -573,7 +573,7 @@ public class SearchMainFragment extends AbstractBaseFragment {
                         // back to the history panel.
                         if (StringUtils.isEmpty(searchEt.getText().toString().trim())) {
                             showHistoryLayout();
-                        } else {
+                        } else if (word.equals(searchEt.getText().toString())) {
                             showSuggestionLayout();
                             suggestionList = (ArrayList<String>) response.getSuggestions();
                             suggestionListAdapter.setData(suggestionList);
@@ -588,6 +588,9 @@ public class SearchMainFragment extends AbstractBaseFragment {
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (isAlreadyShowResult){
+                            return;
+                        }
                         if (StringUtils.isEmpty(searchEt.getText().toString().trim())) {
                             showHistoryLayout();
                         } else {
@@ -602,6 +605,8 @@ public class SearchMainFragment extends AbstractBaseFragment {
     private void showResultLayout() {
         history_recommend_layout.setVisibility(View.GONE);
         suggestion_layout.setVisibility(View.GONE);
+        searching_layout.setVisibility(View.GONE);
+        loadingView.hide();
         result_layout.setVisibility(View.VISIBLE);
     }
 
@@ -610,6 +615,7 @@ public class SearchMainFragment extends AbstractBaseFragment {
         // Only one search runs at a time, and a call made while another is pending is dropped,
         // including its analytics event. Both callbacks clear the flag.
         if (isSearchProcessing) {
+            isFromUserInput = true;
             return;
         }
         isSearchProcessing = true;
