@@ -270,21 +270,25 @@ public class SocialSearchFragment extends Fragment implements RefreshLvLayout.On
     }
 
     /**
-     * Does nothing when not logged in. Both result lists are cleared before the empty-keyword
-     * check, so an empty keyword leaves them blank with no request sent.
+     * Only stops the refresh spinner when not logged in. Both result lists are cleared before the
+     * empty-keyword check, so an empty keyword leaves them blank with no request sent.
      */
     private void search(String keyWord) {
         if (!checkLogin()) {
+            mRefreshLayout.setRefreshing(false);
             return;
         }
         mSearchFeedAdapter.getItemsData().clear();
+        mSearchFeedAdapter.notifyDataSetChanged();
 
         mAdapter.getDataSet().clear();
+        mAdapter.notifyDataSetChanged();
         if (TextUtils.isEmpty(keyWord)) {
+            mRefreshLayout.setRefreshing(false);
             return;
         }
-        // Only this feed callback stops the refresh spinner, on both success and failure. The user
-        // search never touches it.
+        // Once a request is sent, only this feed callback stops the refresh spinner, on both
+        // success and failure. The user search never touches it.
         UmengDataApi.getInstance().searchFeeds(keyWord, new UmengDataApi.OnFetchResultListener<List<FeedItem>>() {
             @Override
             public void onResultSuccess(ResponseBean<List<FeedItem>> responseBean) {
@@ -295,11 +299,13 @@ public class SocialSearchFragment extends Fragment implements RefreshLvLayout.On
                     mFeedEmptyView.show();
                     mFeedEmptyView.setEmptyData(R.string.empty_text_search_no_login, -1);
                 } else if (responseBean.getData().size() == 0) {
+                    mNextFeedPage = null;
+                    mFeedEmptyView.setEmptyData(R.string.empty_text_search, R.drawable.empty_image_search);
                     mFeedEmptyView.show();
                 } else {
                     mFeedEmptyView.hide();
-                    // The next-page link is kept only when results arrive, so an empty or error
-                    // response leaves the old link in place.
+                    // The next-page link is kept when results arrive and cleared when none do, so
+                    // only an error response leaves the old link in place.
                     mNextFeedPage = responseBean.getNextPageUrl();
                     // A search answers the first page: it replaces the results of an earlier one
                     // still in flight (onViewCreated and onResume both search).
@@ -328,6 +334,7 @@ public class SocialSearchFragment extends Fragment implements RefreshLvLayout.On
                     mUserEmptyView.show();
                     mUserEmptyView.setEmptyData(R.string.empty_text_search_no_login, -1);
                 } else {
+                    mUserEmptyView.setEmptyData(R.string.empty_text_search, -1);
                     mUserEmptyView.hide();
                     mNextUserPage = responseBean.getNextPageUrl();
                     showRelativeUserView(responseBean.getData());
@@ -395,13 +402,15 @@ public class SocialSearchFragment extends Fragment implements RefreshLvLayout.On
     }
 
     /**
-     * A pull-to-refresh reruns the whole search. With no keyword set, nothing happens and the
-     * spinner is left as it is.
+     * A pull-to-refresh reruns the whole search. With no keyword set, only the spinner is
+     * stopped.
      */
     @Override
     public void onRefresh() {
         if (mKeyWord != null) {
             search(mKeyWord);
+        } else {
+            mRefreshLayout.setRefreshing(false);
         }
     }
 }
