@@ -49,6 +49,8 @@ public class VodSearchPageFragment extends Fragment implements SwipeRefreshLayou
      * duplicates. Both callbacks clear it.
      */
     private boolean isSearchProcessing = false;
+    /** Incremented by setData so a load-more reply for earlier results can be recognised. */
+    private int dataGeneration = 0;
     private boolean isConnectError = false;
     private String currentSearchTimeStamp;
     private ModeEnum mCurrentMode = ModeEnum.WISE_MODE;
@@ -132,6 +134,7 @@ public class VodSearchPageFragment extends Fragment implements SwipeRefreshLayou
         }
         mSwipeRefreshLayout.setRefreshing(false);//停止刷新的动画
         nextPageStart = 20;//每次更新数据后，要把下次请求的起始数量  重置回  20
+        dataGeneration++;
         // An empty list shows the search-empty view instead of the list.
         if (dataBean.getList().size() == 0) {
             searchResultListView.setVisibility(View.GONE);
@@ -231,10 +234,14 @@ public class VodSearchPageFragment extends Fragment implements SwipeRefreshLayou
         apihosts.add("pvod");
         apihosts.add("spider");
 
+        final int requestGeneration = dataGeneration;
         OpenSearchNetTask.sendSearchTask(searchContent, nextPageStart, apihosts, getActivity(), new OpenSearchNetTask.openSearchResultListener<OpenSearchBean>() {
             @Override
             public void onResult(OpenSearchBean content) {
                 isSearchProcessing = false;
+                if (requestGeneration != dataGeneration) {
+                    return;
+                }
                 // Sections absent from the response leave the matching list in mVideoData as it
                 // was.
                 if (content.getContent() != null) {
@@ -273,10 +280,14 @@ public class VodSearchPageFragment extends Fragment implements SwipeRefreshLayou
         List<String> apihosts = new ArrayList<>();
         apihosts.add("content");
 
+        final int requestGeneration = dataGeneration;
         OpenSearchNetTask.sendEpgSearchTask(searchContent, nextPageStart, apihosts, getActivity(), new OpenSearchNetTask.openSearchResultListener<OpenSearchBean>() {
             @Override
             public void onResult(OpenSearchBean content) {
                 isSearchProcessing = false;
+                if (requestGeneration != dataGeneration) {
+                    return;
+                }
                 if (content.getContent() != null) {
                     mVideoData.setVodData(content.getContent().getItems());
                 }
