@@ -44,6 +44,7 @@ public class ShakeFragmentManager {
         if (mFragmentStack.size() > 0) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.show(mFragmentStack.get(mFragmentStack.size() - 1));
+            transaction.commitAllowingStateLoss();
         }
     }
 
