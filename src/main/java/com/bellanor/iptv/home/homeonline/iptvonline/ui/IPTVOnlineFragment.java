@@ -258,8 +258,8 @@ public class IPTVOnlineFragment extends IPTVBaseFragment implements SwipeRefresh
             return  tempChannelItem;
         }
 
-        // Index 0 is the current program. Every later entry overwrites the next-program fields, so
-        // the last entry wins: with programs A, B, C, the next program is C.
+        // Index 0 is the current program and index 1 fills the next-program fields: with programs
+        // A, B, C, the next program is B.
         for(int i = 0;i < programslist.size() ;i++){
             OnlineChannelProgram tempProgramObj = programslist.get(i);
             if(0 == i){
@@ -267,7 +267,7 @@ public class IPTVOnlineFragment extends IPTVBaseFragment implements SwipeRefresh
                 tempChannelItem.setNowProgramId(tempProgramObj.getId());
                 tempChannelItem.setNowProgramTime(tempProgramObj.getStarttime());
                 tempChannelItem.setNowProgram(tempProgramObj.getText());
-            }else{
+            }else if(1 == i){
                 tempChannelItem.setNextTime(TimeUtil.getProgramTimeStrHHMM(tempProgramObj.getStarttime()));
                 tempChannelItem.setNextProgram(tempProgramObj.getText());
             }
@@ -304,14 +304,13 @@ public class IPTVOnlineFragment extends IPTVBaseFragment implements SwipeRefresh
     }
 
     /**
-     * getChannelItemProgram fills the passed item in place. onPostExecute therefore only has to
-     * tell the adapter to redraw; the returned value goes unused.
+     * getChannelItemProgram fills the passed item in place on the UI thread in onPostExecute,
+     * which then tells the adapter to redraw.
      */
     public class TVOnlineDataTask extends AsyncTask<OnlineData,Void,OnlineData> {
         @Override
         protected OnlineData doInBackground(OnlineData... params) {
-            //对频道列表中的每个频道项填充当前和下一个节目信息
-            return getChannelItemProgram(params[0]);
+            return params[0];
         }
 
         @Override
@@ -322,6 +321,8 @@ public class IPTVOnlineFragment extends IPTVBaseFragment implements SwipeRefresh
         @Override
         protected void onPostExecute(OnlineData onlineData) {
             super.onPostExecute(onlineData);
+            //对频道列表中的每个频道项填充当前和下一个节目信息
+            getChannelItemProgram(onlineData);
             if (iptvListAdapter != null) {
                 iptvListAdapter.notifyDataSetChanged();
             }
