@@ -64,6 +64,7 @@ public class IPTVOnlineFragmentManager {
         if (mFragmentStack.size() > 0){
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.show(mFragmentStack.get(mFragmentStack.size() - 1));
+            transaction.commitAllowingStateLoss();
         }
         return true;
     }
