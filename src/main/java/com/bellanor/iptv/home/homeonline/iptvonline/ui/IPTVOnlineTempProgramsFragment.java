@@ -157,7 +157,7 @@ public class IPTVOnlineTempProgramsFragment extends IPTVBaseFragment implements 
     /**
      * 当前页面索引
      */
-    int currentPageIndex = 1;
+    int currentPageIndex = 0;
 
     /**
      * 实例化IPTVOnlineTempProgramsFragment
@@ -271,6 +271,7 @@ public class IPTVOnlineTempProgramsFragment extends IPTVBaseFragment implements 
     private void initView(View view) {
         view.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
         programTitleTag = (LinearLayout) view.findViewById(R.id.program_title_tag);
+        buttons.clear();
         buttons.add((TextView) view.findViewById(R.id.firstday_tag));
         buttons.add((TextView) view.findViewById(R.id.secondday_tag));
         buttons.add((TextView) view.findViewById(R.id.thirdday_tag));
