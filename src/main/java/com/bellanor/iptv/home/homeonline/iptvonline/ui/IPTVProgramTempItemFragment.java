@@ -106,13 +106,15 @@ public class IPTVProgramTempItemFragment extends LazyFragment implements Adapter
     @Override
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
-        // The adapter is built here only while setData has not found a current programme. Once
-        // setData finds one, it clears isNeedLazyLoad and builds or refreshes the adapter itself.
+        // The adapter is built here only while setData has not found a current programme, and
+        // only once. Once setData finds one, it clears isNeedLazyLoad and builds or refreshes the
+        // adapter itself.
         if (isNeedLazyLoad && isVisible) {
             if (programList != null) {
                 mAdapter = new ProgramListAdapter(getActivity(), onlineData.getId(), programList);
                 mListView.setAdapter(mAdapter);
                 mAdapter.setTVProgramScheduleListener(this);
+                isNeedLazyLoad = false;
             }
         }
 
@@ -124,6 +126,7 @@ public class IPTVProgramTempItemFragment extends LazyFragment implements Adapter
             return;
         }
         this.programList = list;
+        isNeedLazyLoad = true;
         for (OnlineChannelProgram program : programList) {
             // Whichever comes first in list order stops the scan: the programme chosen for
             // playback through isPlayingProgramId, or the one flagged as live.
@@ -139,9 +142,12 @@ public class IPTVProgramTempItemFragment extends LazyFragment implements Adapter
                 break;
             }
         }
-        // With no current programme found, the adapter is left for onFragmentVisibleChange to
-        // build.
+        // With no current programme found, an existing adapter is refreshed; otherwise the
+        // adapter is left for onFragmentVisibleChange to build.
         if (isNeedLazyLoad) {
+            if (mAdapter != null) {
+                mAdapter.refreshData(programList);
+            }
             return;
         } else if (mAdapter == null) {
             mAdapter = new ProgramListAdapter(getActivity(), onlineData.getId(), programList);
