@@ -66,9 +66,8 @@ public class NodeIPTVNetTask extends AbstractNetTask {
                     public void onResponse(String response) {
                         long enTime = System.currentTimeMillis();
                         try {
-                            // Any parse failure, or a missing code or timestamp, is only printed
-                            // and the listener is not called. Codes other than 200 and 1000 also
-                            // produce no callback.
+                            // Any parse failure, a missing code or timestamp, or a code other
+                            // than 200 and 1000 is reported to the listener as a failure.
                             JsonObject respObj = (JsonObject) new JsonParser().parse(response);
                             int code = respObj.get("code").getAsInt();
                             if (code == 200) {
@@ -104,9 +103,14 @@ public class NodeIPTVNetTask extends AbstractNetTask {
 
                                     listener.onResultSuccess(PUBLIC_TASK_ID_CHANNEL_LIST_REQUEST, resultBean);
                                 }
+                            } else if (listener != null) {
+                                listener.onResultFailed(PUBLIC_TASK_ID_CHANNEL_LIST_REQUEST, new Exception("Get data failed."));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (listener != null) {
+                                listener.onResultFailed(PUBLIC_TASK_ID_CHANNEL_LIST_REQUEST, e);
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -142,9 +146,10 @@ public class NodeIPTVNetTask extends AbstractNetTask {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        try {
                         JsonParser parser = new JsonParser();
-                        // There is no try/catch here, so malformed JSON or a missing code throws
-                        // out of the Volley callback.
+                        // Malformed JSON or a missing code is reported to the listener as a
+                        // failure.
                         JsonObject respObj = (JsonObject) parser.parse(response);
                         int code = respObj.get("code").getAsInt();
                         if(code == 200){
@@ -169,6 +174,14 @@ public class NodeIPTVNetTask extends AbstractNetTask {
                                 programResultBean = gson.fromJson(resContent, OnlineProgramWeek.class);
 
                                 listener.onResultSuccess(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, programResultBean);
+                            }
+                        }else if (listener != null) {
+                            listener.onResultFailed(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, new Exception("Get data failed."));
+                        }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            if (listener != null) {
+                                listener.onResultFailed(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, e);
                             }
                         }
                     }
@@ -202,8 +215,7 @@ public class NodeIPTVNetTask extends AbstractNetTask {
                                     && !simpleData.getData().getChannels().isEmpty()) {
                                 programResultBean = new OnlineProgramWeek();
                                 // The first channel must be an OnlineProgramDay. Otherwise the
-                                // cast throws, the exception is only printed, and the listener is
-                                // not called.
+                                // cast throws and the listener is told of the failure.
                                 programResultBean.setProgramslist((OnlineProgramDay) simpleData.getData().getChannels().get(0));
                                 if (null != listener) {
                                     listener.onResultSuccess(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, programResultBean);
@@ -215,6 +227,9 @@ public class NodeIPTVNetTask extends AbstractNetTask {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (null != listener) {
+                                listener.onResultFailed(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, e);
+                            }
                         }
                     }
                 },
