@@ -100,6 +100,8 @@ public class RadioChannelListAdapter extends BaseAdapter {
         // The live label is set only when the channel has a program list and a live program.
         if (!ListUtils.isEmpty(channelBean.getProgramslist()) && channelBean.getLiveProgram() != null) {
             viewHolder.textViewTime.setText("正在直播-" + channelBean.getLiveProgram().getText());
+        } else {
+            viewHolder.textViewTime.setText("");
         }
 
         return convertView;
