@@ -41,6 +41,7 @@ public class RadioDanmakuPlayer {
     private boolean isDrawFinished = false;
     private long mLoadMoreTimeOffset = DEFAULT_TIME_OFFSET;
     private boolean isSetOnline = false;
+    private boolean isLoadingMore = false;
 
     /**
      * Only binds the data tool to the program id. No kernel exists until init() gets a response.
@@ -149,6 +150,7 @@ public class RadioDanmakuPlayer {
      */
     private void handleDataResponse(JSONArray response, final boolean isLoadMore) {
         isDrawFinished = false;
+        isLoadingMore = false;
         mDanmakuKernel = new RadioDanmukuKernel(response);
         mDanmakuKernel.setDanmakuView(mDanmakuView).setBeginWhenPrepared(true);
         if (isLoadMore) {
@@ -161,7 +163,8 @@ public class RadioDanmakuPlayer {
             public void updateTimer(DanmakuTimer timer) {
                 // The position is saved before init(true) because handleDataResponse reads it for
                 // the new begin time.
-                if (checkNeedLoadMore(timer.currMillisecond)) {
+                if (!isLoadingMore && checkNeedLoadMore(timer.currMillisecond)) {
+                    isLoadingMore = true;
                     savePlayTime(timer.currMillisecond);
                     init(true);
                 } else if (isDrawFinished) {
