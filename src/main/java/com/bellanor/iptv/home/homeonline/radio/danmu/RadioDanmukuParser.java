@@ -62,7 +62,7 @@ public class RadioDanmukuParser extends BaseDanmakuParser {
                     item.flags = mContext.mGlobalFlagValues;
                     result.addItem(item);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
             }
         }
         return result;
