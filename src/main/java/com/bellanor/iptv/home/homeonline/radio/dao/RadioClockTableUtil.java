@@ -367,7 +367,7 @@ public class RadioClockTableUtil implements DataBaseInterface {
     @Override
     public void clear() {
         try {
-            SQLiteDatabase db = BusDataBaseManager.getInstance().getReadableDatabase();
+            SQLiteDatabase db = databaseHelper.getWritableDatabase();
             db.delete(TABLE_NAME, null, null);
         } catch (Exception e) {
             e.printStackTrace();
