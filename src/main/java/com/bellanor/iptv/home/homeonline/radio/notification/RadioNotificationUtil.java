@@ -79,6 +79,9 @@ public class RadioNotificationUtil implements ImageLoadingListener{
 
     private void showNotification() {
         Activity activity = WiseTVClientApp.getInstance().getMainActivity();
+        if (activity == null) {
+            return;
+        }
         NotificationManager notificationManager =
                 (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(activity);
