@@ -228,5 +228,6 @@ public class RadioPosterPagerAdapter extends PagerAdapter implements RadioPoster
         // After release() getCount returns 0.
         mData.clear();
         mOnChannelPosterLoadCompleteListener = null;
+        mFirstPlayChannelIndex = -1;
     }
 }
