@@ -129,6 +129,8 @@ public class RadioClockChannelChangePopupWindow extends PopupWindow{
 	public void refresh(){
 		if(null != channelDataBean && null != clockItemBean){
 			List<RadioChannelBean> channelBeans = channelDataBean.getData();
+			channelNameAdapter.updateData(channelBeans);
+			channelWheelView.setViewAdapter(channelNameAdapter);
 			channelWheelView.setVisibleItems(channelBeans.size());
 			channelWheelView.setCurrentItem(0);
 			String name = clockItemBean.getChannelName();
@@ -139,7 +141,6 @@ public class RadioClockChannelChangePopupWindow extends PopupWindow{
 					channelWheelView.setCurrentItem(i);
 				}
 			}
-			channelNameAdapter.updateData(channelBeans);
 		}
 	}
 	
