@@ -18,7 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Schedules and cancels radio clock alarms through AlarmManager. Only alarms scheduled by this
@@ -93,8 +92,8 @@ public class RadioClockEventManager {
      */
     public void launchRadioClock() {
 
-        // Schedules every enabled clock again. Clocks already in the map are not cancelled first,
-        // so callers should not run this twice on one instance.
+        // Schedules every enabled clock again. A clock already scheduled keeps its PendingIntent,
+        // so its earlier alarm is replaced.
         List<RadioClockItemBean> clockList = RadioClockTableUtil.getInstance().findAllEnableClock();
         for (int i = 0; i < clockList.size(); i++) {
             RadioClockItemBean itemBean = clockList.get(i);
@@ -121,9 +120,9 @@ public class RadioClockEventManager {
         Intent intent = new Intent(mContext, RadioClockAlarmReceiver.class);
         intent.putExtra(RADIO_CLOCK_ITEM_BEAN_ID, itemBean.getId());
         intent.putExtra(RADIO_CLOCK_ITEM_BEAN_ALARM_TIMER, itemBean.getTimer());
-        // A random request code makes each PendingIntent distinct, so FLAG_UPDATE_CURRENT never
-        // reuses an earlier one. Cancelling depends only on the object stored in the map.
-        int requestCode = UUID.randomUUID().hashCode();
+        // The clock id is the request code, so a clock keeps the same PendingIntent across
+        // processes and FLAG_UPDATE_CURRENT reuses it, replacing its earlier alarm.
+        int requestCode = itemBean.getId();
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -161,8 +160,8 @@ public class RadioClockEventManager {
             alarmManager.set(AlarmManager.RTC_WAKEUP, clockAlarmRealtime, pendingIntent);
         }
 
-        // Replaces any earlier entry for this id. An alarm that was not cancelled before this
-        // point can no longer be reached.
+        // Replaces any earlier entry for this id. The PendingIntent is the same one, so the
+        // earlier alarm was replaced above.
         map.put(itemBean.getId(), pendingIntent);
     }
 
