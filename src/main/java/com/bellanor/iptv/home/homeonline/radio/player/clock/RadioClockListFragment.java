@@ -32,9 +32,9 @@ public class RadioClockListFragment extends RadioBaseFragment implements View.On
     private RadioClockListAdapter listAdapter;
     private RadioChannelDataBean radioChannelDataBean;
     /**
-     * Index 1 is the second channel in the list.
+     * Index 0 is the first channel in the list.
      */
-    private int defaultAddedChannelIndex = 1;
+    private int defaultAddedChannelIndex = 0;
     private String defaultTimer = "06:00";
 
     public static RadioClockListFragment newInstance() {
@@ -101,7 +101,7 @@ public class RadioClockListFragment extends RadioBaseFragment implements View.On
         // Without channel data the add button does nothing.
         if (radioChannelDataBean == null)
             return;
-        // The channel list must hold at least two entries, or get throws
+        // The channel list must hold at least one entry, or get throws
         // IndexOutOfBoundsException.
         RadioChannelBean fistChannel = (RadioChannelBean) radioChannelDataBean.getData().get(defaultAddedChannelIndex);
         bean.setChannelName(fistChannel.getChannelName());
