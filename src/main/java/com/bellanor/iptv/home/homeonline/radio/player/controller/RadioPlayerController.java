@@ -506,9 +506,9 @@ public class RadioPlayerController {
         if (liveProgram == null)
             return;
         // Playback never follows the live schedule. For live and seek, work happens only when the
-        // on-air programme differs from the playing one. getPlayingProgram() must be non-null
-        // here.
-        if (currentRadioType != RadioTypeEnum.RADIO_TYPE_PLAYBACK && !liveProgram.getId().equals(currentPlayChannelData.getPlayingProgram().getId())) {
+        // on-air programme differs from the playing one. A missing playing programme counts as
+        // different.
+        if (currentRadioType != RadioTypeEnum.RADIO_TYPE_PLAYBACK && (currentPlayChannelData.getPlayingProgram() == null || !liveProgram.getId().equals(currentPlayChannelData.getPlayingProgram().getId()))) {
             if (currentRadioType == RadioTypeEnum.RADIO_TYPE_ONLINE_SEEK) {
                 // For seek, the playing programme becomes the first one whose HH:mm:ss window
                 // contains currentPlayTime. Only the time of day is compared, not the date.
@@ -894,6 +894,7 @@ public class RadioPlayerController {
 
                                     @Override
                                     public void onResultFailed(int code, int status, Exception ex) {
+                                        ToastUtil.showMsg("请求节目单失败");
                                     }
                                 });
                     }
@@ -1067,14 +1068,16 @@ public class RadioPlayerController {
             String endTime = currentPlayProgramBean.getEndtime();
             String currentTime = TimeUtil.getNowTimeStr();
             int durationTime = TimeUtil.getProgressMaxValue(startTime, endTime);
-            // This local variable hides the currentPlayTime field. It is divided by 1000 before
-            // storing, while the playback branch stores an epoch-millisecond seekTime.
+            // This local variable hides the currentPlayTime field. Like the playback branch, an
+            // epoch-millisecond seekTime is stored.
             int currentPlayTime = TimeUtil.getProgressMaxValue(startTime, currentTime);
             // durationTime must be non-zero; integer division by zero throws ArithmeticException.
             // Worked value: 30 of 60 units elapsed gives 100*30/60 = 50.
             int progress = 100 * currentPlayTime / durationTime;
-            currentPlayTime = currentPlayTime / 1000;
-            AddRecordUtil.addRadioRecordData(currentPlayProgramBean, currentPlayChannelBean.getId(), progress, currentPlayTime, currentPlayChannelBean.getDisId());
+            long beginTime = TimeUtil.getTimeInMillSecondFromYYYYMMDD_HHMMSS(startTime);
+            long endTimeInMill = TimeUtil.getTimeInMillSecondFromYYYYMMDD_HHMMSS(endTime);
+            long seekTime = beginTime + (endTimeInMill - beginTime) * progress / 100;
+            AddRecordUtil.addRadioRecordData(currentPlayProgramBean, currentPlayChannelBean.getId(), progress, seekTime, currentPlayChannelBean.getDisId());
         }
     }
 
