@@ -5,7 +5,9 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Build;
@@ -242,6 +244,11 @@ public class RadioMainView extends FrameLayout implements Animator.AnimatorListe
 
     private Bitmap bitmapBg;
 
+    private Drawable getCurrentPosterDrawable() {
+        Drawable current = radioChannelPosterBlurIv.getDrawable();
+        return current != null ? current : new ColorDrawable(Color.TRANSPARENT);
+    }
+
     /**
      * Only works when the image loader already has the poster in its disk cache. Otherwise the
      * background is left as it is.
@@ -269,7 +276,7 @@ public class RadioMainView extends FrameLayout implements Animator.AnimatorListe
 
         if (mMemoryCache.get(url) != null) {
             // Crossfades from the current background to the cached blur over 500 ms.
-            TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{radioChannelPosterBlurIv.getDrawable(), new BitmapDrawable(context.getResources(), mMemoryCache.get(url))});
+            TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{getCurrentPosterDrawable(), new BitmapDrawable(context.getResources(), mMemoryCache.get(url))});
             radioChannelPosterBlurIv.setImageDrawable(transitionDrawable);
             transitionDrawable.startTransition(500);
         } else {
@@ -278,7 +285,7 @@ public class RadioMainView extends FrameLayout implements Animator.AnimatorListe
             Bitmap bitmapBlur = ImageBlurUtils.blurBitmap(bitmapBg, 50, 2, false);
             mMemoryCache.put(url, bitmapBlur);
 
-            TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{radioChannelPosterBlurIv.getDrawable(), new BitmapDrawable(context.getResources(), bitmapBlur)});
+            TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{getCurrentPosterDrawable(), new BitmapDrawable(context.getResources(), bitmapBlur)});
             radioChannelPosterBlurIv.setImageDrawable(transitionDrawable);
             transitionDrawable.startTransition(500);
         }
