@@ -176,7 +176,6 @@ public class RadioPlayerFragment extends RadioBaseFragment implements ViewPager.
                 if (UserPermissionManager.getInstance().getUserPermission(getActivity(), UserPermissionManager.UserPermission.PERMISSION_LOGIN, 83)) {
                     showCommentDialog(null, 50);
                 }
-                mOnRadioPlayerCallback.onClickDanmukuBtn();
                 break;
             case R.id.radio_player_pause_iv:
                 onRadioPause();
