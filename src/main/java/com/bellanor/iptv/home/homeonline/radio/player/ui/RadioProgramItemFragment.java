@@ -202,7 +202,9 @@ public class RadioProgramItemFragment extends LazyFragment implements RadioProgr
 		// the list.
 		if (channelProgramBean.isNotPlayed()) {
 			scheduleEvent(radioChannelBean, channelProgramBean);
-			programListAdapter.refreshData(radioChannelBean);
+			if (programListAdapter != null) {
+				programListAdapter.refreshData(radioChannelBean);
+			}
 			return;
 		}
 
@@ -221,7 +223,9 @@ public class RadioProgramItemFragment extends LazyFragment implements RadioProgr
 			// The parent is taken first: playing may rebuild its pages, which removes this one from it.
 			RadioProgramsFragment parent = (RadioProgramsFragment) getParentFragment();
 			mRadioPlayerController.playOnlineBackFormPrograms(false, radioChannelBean, channelProgramBean);
-			programListAdapter.refreshData(radioChannelBean);
+			if (programListAdapter != null) {
+				programListAdapter.refreshData(radioChannelBean);
+			}
 
 			parent.refreshCurrentPlayProgram(radioChannelBean, channelProgramBean);
 		}
@@ -347,7 +351,9 @@ public class RadioProgramItemFragment extends LazyFragment implements RadioProgr
 
 			RadioProgramsFragment parent = (RadioProgramsFragment) getParentFragment();
 			mRadioPlayerController.playOnlineBackFormPrograms(isFromDeeplink, radioChannelBean, nextProgram);
-			programListAdapter.refreshData(radioChannelBean);
+			if (programListAdapter != null) {
+				programListAdapter.refreshData(radioChannelBean);
+			}
 
 			parent.refreshCurrentPlayProgram(radioChannelBean, nextProgram);
 		}
