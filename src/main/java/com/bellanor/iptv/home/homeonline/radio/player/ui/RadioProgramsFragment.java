@@ -333,7 +333,7 @@ public class RadioProgramsFragment extends RadioBaseFragment implements ViewPage
     /**
      * This is the index of the page last seen at rest, used to pause it when another page settles.
      */
-    int currentPageIndex = 1;
+    int currentPageIndex = 5;
 
     @Override
     public void onPageScrolled(int i, float v, int i1) {
@@ -669,6 +669,10 @@ public class RadioProgramsFragment extends RadioBaseFragment implements ViewPage
             NodeRadioNetTask.getInstance().requestProgramList(getActivity(), startTime, endTime, radioChannelBean.getId(), getCacheKey(), new RadioResultListener() {
                 @Override
                 public void onResultSuccess(int reqId, Object object) {
+                    if (!radioChannelBean.getId().equals(mRadioChannelBean.getId())) {
+                        radioChannelBean.setRadioChannelProgramWeekBean((RadioChannelProgramWeekBean) object);
+                        return;
+                    }
                     mRadioChannelProgramWeekBean = (RadioChannelProgramWeekBean) object;
                     setDataToItemFragment(mRadioChannelProgramWeekBean);
                     mRadioChannelBean.setRadioChannelProgramWeekBean(mRadioChannelProgramWeekBean);
