@@ -65,10 +65,19 @@ public class NodeRadioNetTask extends AbstractNetTask {
 			@Override
 			public void onResponse(String response) {
 				JsonParser jsonParser = new JsonParser();
-		        // Exceptions from parsing here, or from a missing code, are not caught. A code
+		        // A body that cannot be parsed, or has no code, is reported as a failure. A code
 		        // other than 200 or 1000 calls neither listener method.
-		        JsonObject object = (JsonObject)jsonParser.parse(response);
-		        int code = object.get("code").getAsInt();
+		        int code;
+		        try {
+		        	JsonObject object = (JsonObject)jsonParser.parse(response);
+		        	code = object.get("code").getAsInt();
+		        } catch (Exception e) {
+		        	e.printStackTrace();
+		        	if(resultListener != null){
+		        		resultListener.onResultFailed(PUBLIC_TASK_ID_CHANNEL_LIST_REQUEST, -1, new VolleyError(e));
+		        	}
+		        	return;
+		        }
 		        if(code == 200){
 		        	Gson gs = new GsonBuilder().create();
 			        resultBean = gs.fromJson(response, RadioChannelDataBean.class);
@@ -127,8 +136,17 @@ public class NodeRadioNetTask extends AbstractNetTask {
 			@Override
 			public void onResponse(String response) {
 				JsonParser jsonParser = new JsonParser();
-         JsonObject object = (JsonObject)jsonParser.parse(response);
-         int code = object.get("code").getAsInt();
+		        int code;
+		        try {
+		        	JsonObject object = (JsonObject)jsonParser.parse(response);
+		        	code = object.get("code").getAsInt();
+		        } catch (Exception e) {
+		        	e.printStackTrace();
+		        	if(resultListener != null){
+		        		resultListener.onResultFailed(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, -1, new VolleyError(e));
+		        	}
+		        	return;
+		        }
          if(code == 200){
 		        	Gson gs = new GsonBuilder().create();
 				    programResultBean = gs.fromJson(response, RadioChannelProgramWeekBean.class);
