@@ -26,7 +26,7 @@ public class RadioPlayNetTaskUtils {
 	
 	/**
 	 * Loads the channel list, picks the channel whose id matches, and then loads its programs.
-	 * Failures are ignored, and resultListener is then never called.
+	 * Failures are passed on to resultListener.
 	 */
 	public void requestChannelList(final String PLAY_PROGRAM_CHANNEL_ID,
 							       final String PLAY_PROGRAM_ID,
@@ -59,6 +59,7 @@ public class RadioPlayNetTaskUtils {
 
 			@Override
 			public void onResultFailed(int taskid, int errorCode, Exception e) {
+				resultListener.onResultFailed(taskid, errorCode, e);
 			}
 		});
 	} 
@@ -123,7 +124,7 @@ public class RadioPlayNetTaskUtils {
 
 			@Override
 			public void onResultFailed(int taskid, int errorCode, Exception e) {
-				
+				resultListener.onResultFailed(taskid, errorCode, e);
 			}
 		});
 	}
