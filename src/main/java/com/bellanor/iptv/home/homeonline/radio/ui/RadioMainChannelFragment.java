@@ -119,9 +119,9 @@ public class RadioMainChannelFragment extends RadioMainBaseFragment implements S
 
     private void getCacheData() {
         URLContentCacheUtil util = URLContentCacheUtil.getInstance();
-        // the cached value is read but the bundled test data is used instead
-        util.get("RADIO_CHANNEL_LIST");
-        String jsonString = RadioUrlCache.ceshi;
+        // the cached value from an earlier network load is used; with none, the request shows the list
+        String jsonString = util.get("RADIO_CHANNEL_LIST");
+        if (jsonString == null) return;
 
         Gson gson = new GsonBuilder().create();
         // A null result keeps the empty view state and only shows the no-network toast in
