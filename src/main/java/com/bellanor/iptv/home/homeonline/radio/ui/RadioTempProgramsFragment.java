@@ -51,11 +51,11 @@ public class RadioTempProgramsFragment extends RadioMainBaseFragment implements 
     private ArrayList<TextView> buttons = new ArrayList<TextView>();
     private BaseFragmentPagerAdapter viewPagerAdapter;
     /**
-     * The map is static and keyed by date string, so it is shared by every instance. A later put
+     * The map is keyed by date string and belongs to this instance. A later put
      * for the same date replaces the earlier fragment, and schedule data goes to the most recently
      * created page for that date.
      */
-    private static HashMap<String, RadioTempProgramItemFragment> itemMap = new HashMap<>();
+    private HashMap<String, RadioTempProgramItemFragment> itemMap = new HashMap<>();
 
 
 
@@ -81,7 +81,7 @@ public class RadioTempProgramsFragment extends RadioMainBaseFragment implements 
     private Context context;
     private RadioChannelProgramWeekBean radioChannelProgramWeekBean;
     public int fragmentItemViewCreatedCount =0;
-    int currentPageIndex = 1;
+    int currentPageIndex = 5;
     private View rootView;
     public RadioTempProgramsFragment(){};
 
