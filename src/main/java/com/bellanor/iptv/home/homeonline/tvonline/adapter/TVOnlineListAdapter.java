@@ -84,18 +84,15 @@ public class TVOnlineListAdapter extends BaseAdapter {
         TextView nextChannelNameTextView = (TextView) convertView.findViewById(R.id.next_channel_name_textView);
         if (onlineData != null) {
             channelArrowIcon.setOnClickListener(new ArrowClickListener(position, onlineData));
-            // Texts are set only for non-null values. A recycled row keeps the earlier text in any
-            // field that is null here.
-            if (onlineData.getNowProgram() != null)
-                channelNameTextView.setText(onlineData.getNowProgram());
-            if (onlineData.getNextTime() != null)
-                nextChannelTimeTextView.setText(onlineData.getNextTime());
-            if (onlineData.getNextProgram() != null)
-                nextChannelNameTextView.setText(onlineData.getNextProgram());
+            // Texts are always set, a null one clearing the view, so a recycled row keeps no
+            // earlier text.
+            channelNameTextView.setText(onlineData.getNowProgram());
+            nextChannelTimeTextView.setText(onlineData.getNextTime());
+            nextChannelNameTextView.setText(onlineData.getNextProgram());
         }
         // The picture URL is kept as the view tag. The image is loaded only when the tag differs,
         // so a recycled row with the same URL is not reloaded.
-        if (channelPicImageView.getTag() == null || !channelPicImageView.getTag().equals(onlineData.getPics())) {
+        if (onlineData != null && (channelPicImageView.getTag() == null || !channelPicImageView.getTag().equals(onlineData.getPics()))) {
             try {
                 channelPicImageView.setTag(onlineData.getPics());
             } catch (Exception e) {
