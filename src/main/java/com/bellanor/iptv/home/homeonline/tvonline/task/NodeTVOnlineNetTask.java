@@ -168,7 +168,7 @@ public class NodeTVOnlineNetTask extends AbstractNetTask {
                     if (tvChannelBeanCommonSimpleData != null && tvChannelBeanCommonSimpleData.getData() != null && tvChannelBeanCommonSimpleData.getData().getChannels() != null && !tvChannelBeanCommonSimpleData.getData().getChannels().isEmpty()){
                         programResultBean  = new OnlineProgramWeek();
                         // The first channel is cast to OnlineProgramDay. Any exception in this
-                        // block is only printed, and the listener gets no callback.
+                        // block is printed and reported to the listener as a failure.
                         programResultBean.setProgramslist((OnlineProgramDay) tvChannelBeanCommonSimpleData.getData().getChannels().get(0));
                         if (resultListener != null){
                             resultListener.onResultSuccess(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, programResultBean);
@@ -184,6 +184,9 @@ public class NodeTVOnlineNetTask extends AbstractNetTask {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (resultListener != null) {
+                        resultListener.onResultFailed(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, e);
+                    }
                 }
 
             }
@@ -223,9 +226,10 @@ public class NodeTVOnlineNetTask extends AbstractNetTask {
                 + channelType + "/"+ date + "/" + channelId + "/timestamp=" + timeStamp, new Response.Listener<String>() {
             @Override
             public void onResponse(String string) {
+                try {
                 JsonParser parser = new JsonParser();
-                // This parsing is outside any try, so a non-JSON body or missing "code" throws out
-                // of the callback.
+                // A non-JSON body or missing "code" throws, and the catch below reports it as a
+                // failure.
                 JsonObject json = (JsonObject) parser.parse(string);
 
                 int code = json.get("code").getAsInt();
@@ -240,13 +244,20 @@ public class NodeTVOnlineNetTask extends AbstractNetTask {
                     }
                 } else {
                     // Code 1000 is answered from the cache, and the bean is null if nothing is
-                    // cached. Any other code gets no callback.
+                    // cached. Any other code is reported as a failure.
                     if (code == 1000) {
                         if (resultListener != null) {
                             String cachedString = URLContentCacheUtil.getInstance().get(cacheKey);
                             programResultBean = new GsonBuilder().create().fromJson(cachedString, OnlineProgramWeek.class);
                             resultListener.onResultSuccess(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, programResultBean);
                         }
+                    } else if (resultListener != null) {
+                        resultListener.onResultFailed(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, new Exception("Get data failed."));
+                    }
+                }
+                } catch (Exception e) {
+                    if (resultListener != null) {
+                        resultListener.onResultFailed(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, e);
                     }
                 }
 
