@@ -225,6 +225,10 @@ public class PlayOnlineNetTaskUtils {
                             public void onResultSuccess(int type, Object o) {
                                 //这个是节目单 的数据
                                 OnlineProgramWeek onlineProgramWeek = (OnlineProgramWeek) o;
+                                if(onlineProgramWeek == null ||  onlineProgramWeek.getProgramslist() == null
+                                        || onlineProgramWeek.getProgramslist().getData() == null
+                                        || onlineProgramWeek.getProgramslist().getData().size() <= 0)
+                                    return;
                                 onlineData.setProgramslist(onlineProgramWeek.getProgramslist().getData().get(0).getPrograms());
                                 onlineData.setDisId("IPTV");  //设置判断是否是IPTV
                                 //在后台处理节目单，得到当前节目和下一个节目
@@ -275,7 +279,7 @@ public class PlayOnlineNetTaskUtils {
 
     /**
      * Fills the now/next fields from the program list and returns the same object. For example,
-     * programs A, B, C give now = A and next = C. A single program A gives next = "no program". An
+     * programs A, B, C give now = A and next = B. A single program A gives next = "no program". An
      * empty list sets both to "no program". A null object or list is returned unchanged.
      */
     private OnlineData getChannelItemProgram(OnlineData onlineData) {
@@ -297,8 +301,8 @@ public class PlayOnlineNetTaskUtils {
                 onlineData.setNowProgramId(program.getId());        //设置正在播放节目的ID
                 onlineData.setNowProgramTime(program.getStarttime());  //设置当前播放节目的时间
                 onlineData.setNowProgram(program.getText());            //设置正在播放的节目名字是什么
-            } else {
-                //后面的节目依次覆盖，最终为列表中最后一个节目
+            } else if (i == 1) {
+                //第二个节目为下一个节目
                 onlineData.setNextTime(TimeUtil.getProgramTimeStrHHMM(program.getStarttime()));  //下一个节目的播放时间
                 onlineData.setNextProgram(program.getText());                           //下一个节目的名字
             }
