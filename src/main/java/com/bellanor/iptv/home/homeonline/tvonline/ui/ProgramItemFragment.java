@@ -641,6 +641,12 @@ public class ProgramItemFragment extends LazyFragment implements AdapterView.OnI
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        HomeConfig.getInstance().getTvMain().setVideoProgramTimerListener(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Drops every pending message and callback so the handler holds no work for a destroyed
