@@ -166,7 +166,7 @@ public class ProgramTempItemFragment extends LazyFragment
 
         } else if (program.isNotPlayed()) { //未播放过的节目
             // A schedule value of 0 means not booked, so the click toggles the booking. Clicks on
-            // programmes that have already aired do nothing here.
+            // programmes that have already aired are handled by the last branch.
             if (program.getSchedule() == 0) {
                 //预约
                 onProgramSchedule(program);
@@ -175,6 +175,8 @@ public class ProgramTempItemFragment extends LazyFragment
                 onProgramCancelSchedule(program);
             }
             mAdapter.notifyDataSetChanged();
+        } else { //已播放过的节目，回看
+            playOnlineBackProgram(program, false);
         }
     }
 
@@ -191,6 +193,7 @@ public class ProgramTempItemFragment extends LazyFragment
             mAdapter = new ProgramListAdapter(getActivity(), onlineData.getId(), programList);
             mListView.setAdapter(mAdapter);
             mAdapter.setTVProgramScheduleListener(this);
+            isNeedLazyLoad = false;
         }
     }
 
