@@ -89,8 +89,8 @@ public class TVOnlineFragment extends TVOnlineBaseFragment implements SwipeRefre
         // adapter that initView creates.
         initView();
         initActionBar();
-        getArguemntData();
         mSwipeRefreshLayout.setRefreshing(true);
+        getArguemntData();
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -209,7 +209,7 @@ public class TVOnlineFragment extends TVOnlineBaseFragment implements SwipeRefre
                     continue;
                 }
                 // Starts one task per non-null channel. Each task fills that channel's program
-                // fields in place on a worker thread.
+                // fields in place on the main thread when it finishes.
                 new TVOnlineDataTask().execute(onlineData);
             }
         }
@@ -245,6 +245,7 @@ public class TVOnlineFragment extends TVOnlineBaseFragment implements SwipeRefre
             public void onHomeOnLineAllChannelsDataRequsetSuccess(HomeOnLineChannelsBean homeOnLineChannelsBean, String msg) {
                 // Null or empty data leaves the current list as it is.
                 if (homeOnLineChannelsBean == null || homeOnLineChannelsBean.getData() == null || homeOnLineChannelsBean.getData().size() <= 0) {
+                    mSwipeRefreshLayout.setRefreshing(false);
                     return;
                 }
                 // 保存 onLineChannelsBean 到 缓存中
@@ -260,7 +261,7 @@ public class TVOnlineFragment extends TVOnlineBaseFragment implements SwipeRefre
             }
             @Override
             public void onHomeOnLineAllChannelsDataRequsetError() {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -296,15 +297,14 @@ public class TVOnlineFragment extends TVOnlineBaseFragment implements SwipeRefre
     }
 
     /**
-     * doInBackground changes the passed OnlineData directly. onPostExecute runs on the main thread
-     * and only notifies the adapter.
+     * onPostExecute changes the passed OnlineData directly on the main thread and notifies the
+     * adapter.
      */
     public class TVOnlineDataTask extends AsyncTask<OnlineData, Void, OnlineData> {
 
         @Override
         protected OnlineData doInBackground(OnlineData... params) {
-            OnlineData onlineData = getChannelItemProgram(params[0]);
-            return onlineData;
+            return params[0];
         }
 
         @Override
@@ -315,6 +315,7 @@ public class TVOnlineFragment extends TVOnlineBaseFragment implements SwipeRefre
         @Override
         protected void onPostExecute(OnlineData onlineData) {
             super.onPostExecute(onlineData);
+            getChannelItemProgram(onlineData);
             if (tvOnlineListAdapter != null) {
                 tvOnlineListAdapter.notifyDataSetChanged();
             }
@@ -324,9 +325,9 @@ public class TVOnlineFragment extends TVOnlineBaseFragment implements SwipeRefre
 
     /**
      * Fills the now/next fields in place and returns the same object. The first program becomes
-     * "now", and each later one overwrites "next", so the last entry wins. Example: programs A, B,
-     * C give now A and next C. A single program sets next to the no_program text, and an empty
-     * list sets both to it. A null list throws.
+     * "now" and the second "next". Example: programs A, B, C give now A and next B. A single
+     * program sets next to the no_program text, and an empty list sets both to it. A null list
+     * throws.
      */
     private OnlineData getChannelItemProgram (OnlineData onlineData) {
         List<OnlineChannelProgram> programslist = onlineData.getProgramslist();
@@ -341,7 +342,7 @@ public class TVOnlineFragment extends TVOnlineBaseFragment implements SwipeRefre
                     onlineData.setNowProgramId(program.getId());
                     onlineData.setNowProgramTime(program.getStarttime());
                     onlineData.setNowProgram(program.getText());
-                } else {
+                } else if (i == 1) {
                     onlineData.setNextTime(TimeUtil.getProgramTimeStrHHMM(program.getStarttime()));
                     onlineData.setNextProgram(program.getText());
                 }
