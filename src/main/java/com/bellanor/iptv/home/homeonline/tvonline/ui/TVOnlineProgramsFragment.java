@@ -482,9 +482,9 @@ public class TVOnlineProgramsFragment extends VideoPlayerContentBaseFragment imp
     }
 
     /**
-     * Starts at 1, so the first page change pauses the tomorrow page.
+     * Starts at 0, matching the pager's first page, so the first page change pauses the today page.
      */
-    int currentPageIndex = 1;
+    int currentPageIndex = 0;
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -502,10 +502,10 @@ public class TVOnlineProgramsFragment extends VideoPlayerContentBaseFragment imp
                 fragmentList.get(position).onResume();
             }
             switch (position) {
-                case FORTH_DAY:
+                case 0:
                     check(R.id.today_tag, true);
                     break;
-                case 3:
+                case 1:
                     check(R.id.tom_tag, true);
                     break;
             }
@@ -788,7 +788,7 @@ public class TVOnlineProgramsFragment extends VideoPlayerContentBaseFragment imp
         switch (TimeUtil.calDiffBetweenToday(startTime)) {
             case YESTERDAY:
                 check(R.id.today_tag, true);
-                ((ProgramItemFragment) fragmentList.get(2)).playOnlineBackFromLastDayProgram();
+                ((ProgramItemFragment) fragmentList.get(0)).playOnlineBackFromLastDayProgram();
                 break;
             case FORTH_DAY:
                 check(R.id.yest_tag, true);
