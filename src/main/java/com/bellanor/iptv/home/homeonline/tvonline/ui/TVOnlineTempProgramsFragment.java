@@ -185,6 +185,7 @@ public class TVOnlineTempProgramsFragment extends TVOnlineBaseFragment implement
         programTitleTag = (LinearLayout) view.findViewById(R.id.program_title_tag);
         TextView today = (TextView) view.findViewById(R.id.today_tag);
         TextView tom = (TextView) view.findViewById(R.id.tom_tag);
+        buttons.clear();
         buttons.add(today);
         buttons.add(tom);
         setButtonListeners();
@@ -351,10 +352,10 @@ public class TVOnlineTempProgramsFragment extends TVOnlineBaseFragment implement
     }
 
     /**
-     * This starts at 1, so the first page change pauses the tomorrow page. It must stay a valid
-     * index into fragmentList.
+     * This starts at 0, matching the pager's first page, so the first page change pauses the
+     * today page. It must stay a valid index into fragmentList.
      */
-    int currentPageIndex = 1;
+    int currentPageIndex = 0;
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
