@@ -171,6 +171,15 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
         initPlayListView();
         getPaikeMainData();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (aliyunListPlayer != null) {
+            aliyunListPlayer.release();
+            aliyunListPlayer = null;
+        }
+        super.onDestroy();
+    }
     private void getPaikeMainData() {
 
         Intent mIntent = getIntent();
@@ -333,9 +342,9 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
      */
     private void loadPlayList(String videoId) {
 
-        // mPage increments before the request and is not rolled back on failure. For example,
-        // pageIndex 2 from the intent makes the first request ask for page 3.
-        mPage++;
+        // The request asks for mPage + 1, and mPage advances only after a successful response.
+        // For example, pageIndex 2 from the intent makes the first request ask for page 3.
+        final int requestPage = mPage + 1;
         String mUrl = NodeJSUrlApi.URL_REQUEST_PAIKE_ALL_DATA();
         WTStringRequest mRequest = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.POST, mUrl, new Response.Listener<String>() {
                     @Override
@@ -351,6 +360,7 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
                         // called.
                         if (TextUtils.equals(jsonObject.getString("code"), "200")) {
                             PaikeListBean bean = new Gson().fromJson(object, PaikeListBean.class);
+                            mPage = requestPage;
                             List<PaikeListBean.DataBean.VideoListBean> videoList = bean.getData().getVideoList();
                             if (videoList != null && videoList.size() > 0) {
                                 // The cursor moves only when the page has entries. An empty page
@@ -369,14 +379,16 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network errors are only logged. The list view is not told about the
-                        // failure.
+                        // Network errors are logged and the list view is told about the failure.
                         W4Log.e(TAG, "queryPVODSquare error: " + error);
+                        if (videoListView != null) {
+                            videoListView.loadFailure();
+                        }
                     }
                 });
         HashMap<String, String> parameters = new HashMap<>();
         // Form parameters are strings, and each request asks for 10 items.
-        parameters.put("page", mPage + "");
+        parameters.put("page", requestPage + "");
         parameters.put("limit", "10" + "");
 
         mRequest.setParams(parameters);
@@ -394,6 +406,10 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
         if (list == null) {
             return;
         }
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
+        mList.addAll(list);
         List<IVideoSourceModel> iVideoSourceList = new ArrayList<>();
         for (PaikeListBean.DataBean.VideoListBean value : list) {
             LittleMineVideoInfo.VideoListBean info = new LittleMineVideoInfo.VideoListBean();
