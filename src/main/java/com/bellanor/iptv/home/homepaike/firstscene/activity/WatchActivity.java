@@ -106,6 +106,9 @@ public class WatchActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         ActivityStack.getInstance().remove(this);
+        if (sWatchActivity == this) {
+            sWatchActivity = null;
+        }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The fragment's back handler runs here as well, before streaming is deinitialised.
         mWatchHomeFragment.onBackPress();
