@@ -6,6 +6,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -72,8 +73,7 @@ public class ContributionListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         // Fills only as many top slots as there are entries. With fewer than three, the remaining
-        // slots are not touched and keep whatever they showed before. An empty list binds the
-        // header with nothing set.
+        // slots have their picture, name and score cleared and stop responding to clicks.
         if (holder.getItemViewType() == VIEW_TYPE_HEADER) {
             HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
             if (mContributionList.size() > 2) {
@@ -85,6 +85,15 @@ public class ContributionListAdapter extends RecyclerView.Adapter {
                 setSecondLayoutData(headerViewHolder);
             } else if (mContributionList.size() > 0) {
                 setFirstLayoutData(headerViewHolder);
+            }
+            if (mContributionList.size() < 3) {
+                clearSlot(headerViewHolder.thirdLayout, headerViewHolder.thirdHeadIv, headerViewHolder.thirdNameTv, headerViewHolder.thirdScoreTv);
+            }
+            if (mContributionList.size() < 2) {
+                clearSlot(headerViewHolder.secondLayout, headerViewHolder.secondHeadIv, headerViewHolder.secondNameTv, headerViewHolder.secondScoreTv);
+            }
+            if (mContributionList.size() < 1) {
+                clearSlot(headerViewHolder.firstLayout, headerViewHolder.firstHeadIv, headerViewHolder.firstNameTv, headerViewHolder.firstScoreTv);
             }
         } else {
             // The header row already shows the first three entries
@@ -122,6 +131,14 @@ public class ContributionListAdapter extends RecyclerView.Adapter {
             infoViewHolder.itemRankingTv.setText("No." + (pos + 1));
         }
 
+    }
+
+    private void clearSlot(RelativeLayout layout, ImageView headIv, TextView nameTv, TextView scoreTv) {
+        layout.setOnClickListener(null);
+        layout.setClickable(false);
+        headIv.setImageDrawable(null);
+        nameTv.setText("");
+        scoreTv.setText("");
     }
 
     /**
