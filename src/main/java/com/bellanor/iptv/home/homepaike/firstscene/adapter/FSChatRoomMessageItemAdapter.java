@@ -98,7 +98,9 @@ public class FSChatRoomMessageItemAdapter extends RecyclerView.Adapter<FSChatRoo
             viewHolder.msgText.setTextColor(mContext.getResources().getColor(R.color.gift_msg_color));
             HomeConfig.getInstance().getImageLoader().displayImage(((GiftMessageBean) customMessage).getPicUrl(), viewHolder.giftImage, HomeConfig.getInstance().getmHeadLoadImageOptions());
         } else if (customMessage instanceof CutSteamBean) {
-            // Stream-switch messages leave the row as reset above
+            // Stream-switch messages show an empty row without an avatar
+            viewHolder.headImage.setVisibility(View.GONE);
+            viewHolder.msgText.setText("");
         } else {
             viewHolder.nickNameText.setVisibility(View.VISIBLE);
             viewHolder.headImage.setVisibility(View.VISIBLE);
