@@ -27,17 +27,16 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Adapter for the stream list. Each row view is created once per position and kept until
- * updateData, instead of being recycled through convertView. Every getView call still rebinds the
- * row from the current data.
+ * Adapter for the stream list. Row views are recycled through convertView. Every getView call
+ * rebinds the row from the current data.
  */
 public class FirstSceneListAdapter extends BaseAdapter {
 
     private static final String TAG = "FirstSceneListAdapter";
     private List<StreamInfoBean> mStreamInfoBeanList = new ArrayList<>();
     /**
-     * Maps a position to its inflated row view. Only updateData clears it, so rows added by
-     * addData or shifted by a removal reuse the view already cached at that index and are rebound.
+     * Maps a position to the row view inflated there. Only updateData clears it. Rows are
+     * recycled through convertView, so it only holds the views the list has inflated.
      */
     private HashMap<Integer, View> mPositionToViewMapping = new HashMap<>();
 
@@ -48,8 +47,7 @@ public class FirstSceneListAdapter extends BaseAdapter {
 
     /**
      * Keeps the caller's list object rather than a copy, so later addData, updateItem and
-     * updateItems change that same list. Cached row views are dropped, so every row is inflated
-     * again.
+     * updateItems change that same list. The position map is cleared.
      */
     public void updateData(List<StreamInfoBean> streamInfoBeanList) {
 
@@ -149,10 +147,10 @@ public class FirstSceneListAdapter extends BaseAdapter {
 
         W4Log.d(TAG, "position:" + position);
 
-        // 不使用convertView，而是按位置缓存每一项的View及其ViewHolder
+        // 使用convertView复用每一项的View及其ViewHolder
         ViewHolder viewHolder;
 
-        View view = mPositionToViewMapping.get(position);
+        View view = convertView;
         if (view == null) {
             W4Log.d(TAG, "view is null");
             viewHolder = new ViewHolder();
@@ -212,6 +210,7 @@ public class FirstSceneListAdapter extends BaseAdapter {
         W4Log.d(TAG, "ThumbnailUrl:" + streamInfoBean.getThumbnailUrl());
 
         final String streamThumbnailUrl = streamInfoBean.getThumbnailUrl();
+        viewHolder.mPendingThumbnailUrl = streamThumbnailUrl;
 
         // This tag is set only when a load completes. While a load is pending, a rebind starts
         // another load for the same URL.
@@ -220,7 +219,12 @@ public class FirstSceneListAdapter extends BaseAdapter {
         W4Log.d(TAG, "mIconImageView object:" + viewHolder.mIconImageView);
         W4Log.d(TAG, "streamImageTag:" + streamImageTag);
 
-        // With an empty thumbnail URL the poster keeps whatever image it already shows.
+        // A recycled row drops the poster of the stream it showed before. With an empty thumbnail
+        // URL the poster stays empty.
+        if (streamImageTag != null && !streamImageTag.equals(streamThumbnailUrl)) {
+            viewHolder.mIconImageView.setImageDrawable(null);
+            viewHolder.mIconImageView.setTag(null);
+        }
         if(!TextUtils.isEmpty(streamThumbnailUrl)) {
 
             if (streamImageTag == null || !streamImageTag.equals(streamThumbnailUrl)) {
@@ -239,6 +243,9 @@ public class FirstSceneListAdapter extends BaseAdapter {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         W4Log.d(TAG, "onLoadingComplete:" + imageUri);
+                        if (!streamThumbnailUrl.equals(viewHolder.mPendingThumbnailUrl)) {
+                            return;
+                        }
                         // Setting the tag here makes later binds with the same URL skip loading.
                         mThumbnailBitmap = loadedImage;
                         BitmapDrawable coverDrawable = new BitmapDrawable(mThumbnailBitmap);
@@ -255,6 +262,7 @@ public class FirstSceneListAdapter extends BaseAdapter {
             }
         }
         //显示正在直播/回放/已结束 的图片 // 1 为直播 0 为回放 2 为结束
+        viewHolder.mStatusImageView.setVisibility(View.VISIBLE);
         if (streamInfoBean.getIsLive() == 1) {
             // Only live rows show the viewer and like counts.
             viewHolder.mStatusImageView.setImageResource(R.drawable.paikequan_pushstream_living);
@@ -281,6 +289,7 @@ public class FirstSceneListAdapter extends BaseAdapter {
         TextView mUserNameTv;
         ImageView mStatusImageView;
         LinearLayout mPeopleAndLikeLayout;
+        String mPendingThumbnailUrl;
     }
 
 }
