@@ -18,6 +18,8 @@ import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.utils.DensityUtil;
 import com.bellanor.iptv.utils.Log.W4Log;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 /**
@@ -49,12 +51,24 @@ public class HeartAnimation {
         DisplayMetrics dm = WiseTVClientApp.getInstance().getResources().getDisplayMetrics();
         scrWidth = dm.widthPixels;
         scrHeight = dm.heightPixels;
-        heart[0] = BitmapFactory.decodeStream(WiseTVClientApp.getInstance().getResources().openRawResource(R.raw.heart3));
-        heart[1] = BitmapFactory.decodeStream(WiseTVClientApp.getInstance().getResources().openRawResource(R.raw.heart2));
-        heart[2] = BitmapFactory.decodeStream(WiseTVClientApp.getInstance().getResources().openRawResource(R.raw.heart7));
-        heart[3] = BitmapFactory.decodeStream(WiseTVClientApp.getInstance().getResources().openRawResource(R.raw.heart8));
-        heart[4] = BitmapFactory.decodeStream(WiseTVClientApp.getInstance().getResources().openRawResource(R.raw.heart10));
+        heart[0] = decodeRaw(R.raw.heart3);
+        heart[1] = decodeRaw(R.raw.heart2);
+        heart[2] = decodeRaw(R.raw.heart7);
+        heart[3] = decodeRaw(R.raw.heart8);
+        heart[4] = decodeRaw(R.raw.heart10);
 
+    }
+
+    private static Bitmap decodeRaw(int resId) {
+        InputStream in = WiseTVClientApp.getInstance().getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
