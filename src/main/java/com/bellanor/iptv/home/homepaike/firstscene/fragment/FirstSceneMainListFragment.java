@@ -77,6 +77,8 @@ public class FirstSceneMainListFragment extends AbstractHomeFragment implements 
     int mNumPerPage = 40;
     //loading more streams from current page
     int mCurrentPage = 1;
+    //true while a next-page request is pending
+    boolean mLoadingNextPage = false;
 
     //message to refresh the visible live items
     static final int STREAM_ITEM_FLUSH = 1;
@@ -218,7 +220,8 @@ public class FirstSceneMainListFragment extends AbstractHomeFragment implements 
             + ",mVisibleLastItemIndex:" + mVisibleLastItemIndex);
             // Load more only while fewer beans are held than the server total. The page number is
             // raised before nextPage() sends it.
-            if(itemCount < mTotalStreamCount) {
+            if((itemCount < mTotalStreamCount) && !mLoadingNextPage) {
+                mLoadingNextPage = true;
                 mCurrentPage++;
                 nextPage();
             }
@@ -540,19 +543,22 @@ public class FirstSceneMainListFragment extends AbstractHomeFragment implements 
 
         mFirstSceneMainListFragmentRequest.requestNextPageData(mCurrentPage, mNumPerPage, streamInfoBean.getCreatedAt(), new FirstSceneMainListFragmentRequest.RequestNextPageDataCallback() {
             @Override
-            public void callback(boolean isSuccess, final List<StreamInfoBean> streamInfoBeanList) {
-                if(isSuccess) {
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
+            public void callback(final boolean isSuccess, final List<StreamInfoBean> streamInfoBeanList) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(isSuccess) {
                             try {
                                 mAdapter.addData(streamInfoBeanList);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            mCurrentPage--;
                         }
-                    });
-                }
+                        mLoadingNextPage = false;
+                    }
+                });
 
                 mSwipeRefreshLayout.setRefreshing(false);
             }
