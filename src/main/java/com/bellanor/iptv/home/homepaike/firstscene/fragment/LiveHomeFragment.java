@@ -448,6 +448,7 @@ public class LiveHomeFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	public void showFinishView(boolean isShowSaveBtn){
+		mHandler.removeCallbacksAndMessages(null);
 		// 当直播结束的时候，离开聊天室
 		FirstSceneInfoManager.getInstance().getFSChatRoom().leaveChatRoom();
 		// saveStream reads the praise and watch counts from the chat room just left.
@@ -479,8 +480,7 @@ public class LiveHomeFragment extends Fragment implements View.OnClickListener {
 	 * 启动注册流失败的弹出框
 	 */
 	public void handleUpdateSteamError(){
-		// Unlike stopStreamingAndShowFinishView, confirming here does not call
-		// stopPublishStreaming.
+		// Like stopStreamingAndShowFinishView, confirming here calls stopPublishStreaming.
 		new AlertDialog.Builder(LiveActivity.getInstance())
 		.setTitle(R.string.online_stop_request)//是否要主动结束直播
 		.setMessage(R.string.online_stop_by_error)//由于异常网络，直播不能继续，请结束直播
@@ -488,6 +488,7 @@ public class LiveHomeFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onClick(DialogInterface dialog,int which) {
 						closeTopMenuLayout();
+						LiveStreamManager.getInstance().stopPublishStreaming();
 						System.gc();
 						showFinishView(true);	
 					}
