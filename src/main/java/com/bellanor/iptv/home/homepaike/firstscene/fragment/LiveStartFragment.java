@@ -80,6 +80,16 @@ public class LiveStartFragment extends Fragment implements View.OnClickListener,
         return mRootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The view is already out of the window here, so its own observer is a fresh one; the
+        // listener is removed from the window's observer, where it was merged on attach.
+        if (getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
+        super.onDestroyView();
+    }
+
     private void initView() {
         mMiddleLl = (LinearLayout) mRootView.findViewById(R.id.fragment_first_scene_live_start_middle_layout);
         mCloseImage = (ImageView)
@@ -265,6 +275,7 @@ public class LiveStartFragment extends Fragment implements View.OnClickListener,
             if (!keyboardOpen) {
                 return;
             }
+            keyboardOpen = false;
             getActivity();
         }
     }
