@@ -62,6 +62,9 @@ public class WatchHomeFragment extends Fragment implements View.OnClickListener,
 
     String playUrl;
 
+    // True while the player is paused by onStop and should start again in onResume.
+    private boolean mPausedOnStop;
+
     public static WatchHomeFragment newInstance() {
         WatchHomeFragment fragment = new WatchHomeFragment();
         return fragment;
@@ -88,6 +91,10 @@ public class WatchHomeFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
+        if (mPausedOnStop && mPLVideoView != null) {
+            mPLVideoView.start();
+        }
+        mPausedOnStop = false;
     }
 
     @Override
@@ -100,8 +107,12 @@ public class WatchHomeFragment extends Fragment implements View.OnClickListener,
         super.onStop();
 
         // Every stop leaves vice-presenter mode: the camera preview is hidden, the conference and
-        // capture are stopped, and the player is shown and started again.
+        // capture are stopped, and the player is shown but stays paused until the screen resumes.
         mainKickOutVice();
+        if (mPLVideoView != null) {
+            mPLVideoView.pause();
+            mPausedOnStop = true;
+        }
 
     }
 
