@@ -441,12 +441,11 @@ public class WatchPlayBackContentFragment extends VideoPlayerContentBaseFragment
         mListView.setAdapter(mCommentListAdapter);
 
         if (mStreamInfoBean.getUser() != null) {
-            // imgUrl is also written by getUserInfo. Whichever callback finishes last decides the
-            // icon used for local echoes.
+            // The streamer's picture is not used as the viewer's icon. imgUrl, the icon used for
+            // local echoes, is written only by getUserInfo.
             FileUtil.getFileFromURL(mStreamInfoBean.getUser().getThumbnailUrl(), WiseTVClientApp.getInstance().getMainActivity(), new FileUtil.DownLoadImageLinstener() {
                 @Override
                 public void onDownLoadSuccess(File file) {
-                    imgUrl = file.getPath();
                 }
 
                 @Override
@@ -468,7 +467,7 @@ public class WatchPlayBackContentFragment extends VideoPlayerContentBaseFragment
                 // only if the server count is non-zero.
                 if (commentCount != 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && visibleLastIndex == itemsLastIndex) {  //滑动停止且已到底部
-                    if (itemCount < commentCount) {
+                    if (mCommentListAdapter.getCount() < commentCount) {
                         mFooterText.setText(WiseTVClientApp.getInstance().getString(R.string.loading));
                         nextPage();
                         W4Log.i("casey", "loading more");
@@ -576,6 +575,7 @@ public class WatchPlayBackContentFragment extends VideoPlayerContentBaseFragment
             @Override
             public void onRequestFail(VolleyError e) {
                 W4Log.e("casey", "request next fail", e);
+                curPageNo--;
             }
         });
     }
