@@ -51,6 +51,9 @@ public class AnimControlGifView extends GifImageView {
      * attached when the download finishes.
      */
     public void play(String gifUrl) {
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+        }
         mExecutorService = Executors.newSingleThreadExecutor();
         mExecutorService.submit(new GifLoadTask(new GifLoadTask.OnGifDownloadListener() {
             @Override
@@ -118,7 +121,7 @@ public class AnimControlGifView extends GifImageView {
             mController.setAnimationLoopCount(mLoopCount);
             mController.setAnimationDuration(mDuration);
             mController.startAnimation();
-            // Clicking toggles: stop while playing, otherwise load and play the GIF from the URL
+            // Clicking toggles: stop while playing, otherwise play the current GIF
             // again.
             setOnClickListener(new OnClickListener() {
                 @Override
@@ -126,7 +129,7 @@ public class AnimControlGifView extends GifImageView {
                     if (gifDrawable.isPlaying()) {
                         stop();
                     } else {
-                        play("http://img5q.duitang.com/uploads/blog/201310/08/20131008121031_WjZCB.thumb.700_0.gif");
+                        play();
                     }
                 }
             });
