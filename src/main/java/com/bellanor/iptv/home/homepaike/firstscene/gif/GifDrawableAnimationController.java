@@ -22,6 +22,7 @@ public class GifDrawableAnimationController {
     private int animationDuration =1000;//默认动画时间
     private int mLoopCount =0;//默认不开启循环次数
     private AnimationControllerListener mAnimationControllerListener;
+    private AnimationListener mGifListener;
 
     /**
      * Always restarts from frame 0. A non-zero loop count lets the drawable stop itself; 0 uses a
@@ -56,6 +57,7 @@ public class GifDrawableAnimationController {
      * 停止动画并通知监听器
      */
     public void stopAnimation() {
+        releaseTimer();
         if (gifDrawable != null) {
             gifDrawable.stop();
         }
@@ -85,11 +87,14 @@ public class GifDrawableAnimationController {
     }
 
     /**
-     * gifDrawable must not be null. Each call registers one more AnimationListener on it.
+     * gifDrawable must not be null. The listener registered by an earlier call is removed first.
      */
     public void setGifDrawable(GifDrawable gifDrawable) {
+        if (this.gifDrawable != null && mGifListener != null) {
+            this.gifDrawable.removeAnimationListener(mGifListener);
+        }
         this.gifDrawable = gifDrawable;
-        gifDrawable.addAnimationListener(new AnimationListener() {
+        mGifListener = new AnimationListener() {
             @Override
             public void onAnimationCompleted(int loopNumber) {
                 W4Log.e("GifDrawableAnimationController", "loopNumber:" + loopNumber);
@@ -103,7 +108,8 @@ public class GifDrawableAnimationController {
                     }
                 }
             }
-        });
+        };
+        gifDrawable.addAnimationListener(mGifListener);
     }
     public void setAnimationControllerListener(AnimationControllerListener animationControllerListener)
     {
