@@ -43,7 +43,7 @@ public class FSViceConferenceController implements RTCConferenceStateChangedList
     private String mConferenceRoomName;//连麦房间号
     private String mConferenceRoomToken;//连麦房间对应的Token
     /**
-     * Set true only by the start-success callback, and false on start failure or host kick-out.
+     * Set true only by the start-success callback, and false on start failure, host kick-out or stop.
      * While true, incoming conference messages and further joins are ignored.
      */
     private boolean isConferenceStarted;//是否已连麦
@@ -313,6 +313,7 @@ public class FSViceConferenceController implements RTCConferenceStateChangedList
         // Does nothing unless a conference was started.
         if (isConferenceStarted) {
             LiveStreamManager.getInstance().stopConference();
+            isConferenceStarted = false;
         }
     }
 
@@ -405,6 +406,7 @@ public class FSViceConferenceController implements RTCConferenceStateChangedList
                 && streamInfoBean.getUser() != null
                 && s.equals(streamInfoBean.getUser().getId())) {
             LiveStreamManager.getInstance().stopConference();
+            isConferenceStarted = false;
 
             mFSViceConferenceControllerCallback.stopConference();
         }
