@@ -426,10 +426,11 @@ public class LiveStreamManager {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                if (mRTCMediaStreamingManager == null) {
+                RTCMediaStreamingManager manager = mRTCMediaStreamingManager;
+                if (manager == null) {
                     return;
                 }
-                mRTCMediaStreamingManager.startConference(userId, roomName, roomToken, new RTCStartConferenceCallback() {
+                manager.startConference(userId, roomName, roomToken, new RTCStartConferenceCallback() {
                     @Override
                     public void onStartConferenceSuccess() {
                         listener.onStartConferenceSuccess();
