@@ -284,10 +284,11 @@ public class LiveHomeFragmentRequest {
                             if (responseCode != 200) {
                                 W4Log.e(TAG, "update live stream error, "
                                         + " errorCode: " + responseCode);
+                                return;
                             }
 
-                            // The success toast depends only on display being "block"; a non-200
-                            // code is logged above but does not stop it.
+                            // The success toast is shown only on a 200 code and when display is
+                            // "block".
                             if(display.equals("block")){
                                 ToastUtil.showMsg(WiseTVClientApp.getInstance().getResources().getString(R.string.save_live_back_success));
                             }
