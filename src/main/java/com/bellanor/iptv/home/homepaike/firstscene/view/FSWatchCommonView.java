@@ -54,7 +54,9 @@ public class FSWatchCommonView extends FSLiveAndWatchCommonView {
                 // 手势为点击
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     // Praise fires on every ACTION_DOWN, including one that starts a scroll.
-                    mFSWatchCommonViewCallback.userClickPraise();
+                    if (mFSWatchCommonViewCallback != null) {
+                        mFSWatchCommonViewCallback.userClickPraise();
+                    }
                 }
                 // Returning false lets the touch go on to the layout's normal handling, so
                 // scrolling still works.
@@ -67,7 +69,9 @@ public class FSWatchCommonView extends FSLiveAndWatchCommonView {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // 手势为点击
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mFSWatchCommonViewCallback.userClickPraise();
+                    if (mFSWatchCommonViewCallback != null) {
+                        mFSWatchCommonViewCallback.userClickPraise();
+                    }
                 }
                 return false;
             }
