@@ -167,7 +167,8 @@ public class LiveMainUserManagerPopupWindow implements View.OnClickListener {
             mFollowLayout.setVisibility(View.VISIBLE);
 
             // The follow button is updated asynchronously. Until the reply arrives, isFollowed
-            // keeps its earlier value: false initially, or the value from a previous user.
+            // is false.
+            isFollowed = false;
             getUserInfo(data.getId());
         } else {// 非直播中
             // Not live: only manager and invite actions are offered; profile, follow and reply
@@ -194,8 +195,8 @@ public class LiveMainUserManagerPopupWindow implements View.OnClickListener {
         UmengSDKRequest.getInstance(mContext).getUmengUserBySourceUid(userId, new UmengSDKRequest.UmengRequestListener<ProfileResponse>() {
             @Override
             public void onRequestSuccess(ProfileResponse profileResponse) {
-                // isFollowed changes only on success. On failure the button shows "关注" while
-                // isFollowed keeps its old value.
+                // isFollowed takes the reply on success. On failure the button shows "关注" and
+                // isFollowed is reset to false.
                 isFollowed = profileResponse.result.isFollowed;
 
                 if (profileResponse.result.isFollowed) {
@@ -209,6 +210,7 @@ public class LiveMainUserManagerPopupWindow implements View.OnClickListener {
 
             @Override
             public void onRequestFailed() {
+                isFollowed = false;
                 mFollowIv.setImageResource(R.drawable.ic_paike_control_follow);
                 mFollowTextView.setText("关注");
             }
@@ -238,6 +240,9 @@ public class LiveMainUserManagerPopupWindow implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.fragment_scene_main_user_manager_online_manager_invite_connect_tv:
+                onClick(mInviteConnectLayout);
+                break;
             case R.id.fragment_scene_main_user_manager_online_manager_invite_connect_layout://邀请连线
                 // While live, invite is handed to the item listener. Otherwise the conference
                 // request is built here.
@@ -251,12 +256,15 @@ public class LiveMainUserManagerPopupWindow implements View.OnClickListener {
                 }
                 break;
             case R.id.fragment_scene_main_user_manager_online_manager_add_manager_layout://添加管理员
+            case R.id.fragment_scene_main_user_manager_admin_text:
                 requestAddManager();
                 break;
             case R.id.fragment_scene_main_user_manager_online_manager_forbidden_layout://禁言
+            case R.id.fragment_scene_main_user_manager_forbidden_text:
                 requestAddForbidden();
                 break;
             case R.id.fragment_scene_main_user_manager_online_manager_blacklist_layout://黑名单
+            case R.id.fragment_scene_main_user_manager_shield_user_text:
                 requestAddShield();
                 break;
             case R.id.fragment_scene_main_user_manager_online_manager_follow_layout://关注
@@ -285,8 +293,8 @@ public class LiveMainUserManagerPopupWindow implements View.OnClickListener {
     }
 
     /**
-     * An empty id shows the failure toast and sends nothing. The callbacks are empty, so
-     * isFollowed is not updated afterwards.
+     * An empty id shows the failure toast and sends nothing. A failed request shows the failure
+     * toast; isFollowed is not updated afterwards.
      */
     public void requestFollow(String topicId) {
         if (StringUtils.isEmpty(topicId)) {
@@ -300,6 +308,7 @@ public class LiveMainUserManagerPopupWindow implements View.OnClickListener {
 
             @Override
             public void onRequestFailed() {
+                ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.umeng_comm_topic_follow_failed));
             }
         });
     }
@@ -319,6 +328,7 @@ public class LiveMainUserManagerPopupWindow implements View.OnClickListener {
 
             @Override
             public void onRequestFailed() {
+                ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.umeng_comm_topic_cancel_failed));
             }
         });
     }
@@ -344,7 +354,7 @@ public class LiveMainUserManagerPopupWindow implements View.OnClickListener {
      */
     public void requestAddShield() {
         // Uses the current access token and the data and chatroom from setData. The sheet closes
-        // on success and on failure alike; the failure message is not shown.
+        // on success and on failure alike; the failure message is shown as a toast.
         ChatroomUserManagerRequest.requestAddShield(TokenUtil.getToken().getAccess_token(),
                 data.getId(),
                 chatroom.getRoomId(),
@@ -357,6 +367,7 @@ public class LiveMainUserManagerPopupWindow implements View.OnClickListener {
 
                     @Override
                     public void onAddShieldFail(String msg) {
+                        ToastUtil.showMsg(msg);
                         dismissPopupWindow();
                     }
                 });
@@ -379,6 +390,7 @@ public class LiveMainUserManagerPopupWindow implements View.OnClickListener {
 
                     @Override
                     public void onAddForbiddenFail(String msg) {
+                        ToastUtil.showMsg(msg);
                         dismissPopupWindow();
                     }
                 });
@@ -401,6 +413,7 @@ public class LiveMainUserManagerPopupWindow implements View.OnClickListener {
 
                     @Override
                     public void onAddManagerFail(String msg) {
+                        ToastUtil.showMsg(msg);
                         dismissPopupWindow();
                     }
                 });
