@@ -83,12 +83,12 @@ public class PaikeCommentListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (!hasFooter()) {
             data.addAll(dataList);
-            notifyItemRangeInserted(data.size(), dataList.size());
+            notifyItemRangeInserted(data.size() - dataList.size(), dataList.size());
         } else {
             // When a footer is present, new comments go in just before it so the footer stays the
             // last row.
             data.addAll(data.size() - 1, dataList);
-            notifyItemRangeInserted(data.size() - 1, dataList.size());
+            notifyItemRangeInserted(data.size() - 1 - dataList.size(), dataList.size());
         }
     }
 
