@@ -58,7 +58,8 @@ public class PaikeListByTagAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The cover comes from the first picture only. An absent or empty picture list falls
         // through to the placeholder.
-        if (paikeVodBean.getPicItem() != null && paikeVodBean.getPicItem().size() > 0) {
+        if (paikeVodBean.getPicItem() != null && paikeVodBean.getPicItem().size() > 0
+                && !StringUtils.isEmpty(paikeVodBean.getPicItem().get(0).getThumbnailUrl())) {
             String coverUrl = paikeVodBean.getPicItem().get(0).getThumbnailUrl();
             if (!StringUtils.isEmpty(coverUrl)) {
                 // The tag holds the last URL loaded into this view, so rebinding the same item
