@@ -476,15 +476,14 @@ public class PaikeContentFragment extends VideoPlayerContentBaseFragment impleme
             liked = false;
 
         // 尝试从URL获取封面，
-        // 若获取到直接赋值给imgUrl
+        // 头像imgUrl只由用户信息决定
         FileUtil.getFileFromURL(mPaikeVodBean.getMediaItem().getThumbnailUrl(), WiseTVClientApp.getInstance().getMainActivity(),
                 new FileUtil.DownLoadImageLinstener() {
 
                     @Override
                     public void onDownLoadSuccess(File savedFile) {
-                        // imgUrl is also written by getUserInfo. Whichever callback finishes last
-                        // decides the avatar that anonymousSubmit uses.
-                        imgUrl = savedFile.getPath();
+                        // The cover file is not used as the avatar. imgUrl is written only by
+                        // getUserInfo.
                     }
 
                     @Override
@@ -500,11 +499,11 @@ public class PaikeContentFragment extends VideoPlayerContentBaseFragment impleme
                 int itemsLastIndex = itemCount - 1;
                 W4Log.i("robin", "onScrollStateChanged, itemCount:" + itemCount + ",itemsLastIndex:" + itemsLastIndex + ",visibleLastIndex:" + visibleLastIndex);
                 // Paging starts only once the total count is known and non-zero, scrolling has
-                // stopped, and the last visible row is the adapter's last row. The adapter count
-                // is then compared directly with commentCount to decide between loading more and
-                // marking the list finished.
+                // stopped, and the last visible row is the adapter's last row. The adapter count,
+                // less the header and footer rows, is then compared with commentCount to decide
+                // between loading more and marking the list finished.
                 if (commentCount != 0 && newState == RecyclerView.SCROLL_STATE_IDLE && visibleLastIndex == itemsLastIndex) {
-                    if (itemCount < commentCount) {
+                    if (itemCount - 2 < commentCount) {
                         updateFooter(WiseTVClientApp.getInstance().getString(R.string.loading));
                         nextPage();
                         W4Log.i("robin", "loading more");
@@ -603,6 +602,7 @@ public class PaikeContentFragment extends VideoPlayerContentBaseFragment impleme
             @Override
             public void onRequestFail(VolleyError error) {
                 W4Log.e("robin", "request next fail", error);
+                curPageNo--;
             }
         });
     }
