@@ -142,7 +142,8 @@ public class PaikeListByTagFragment extends AbstractBaseFragment implements Paik
                                     W4Log.e("tester", "PaikeVodBeanList: " + mList.toString());
                                     mPaikeListByTagAdapter.notifyDataSetChanged();
                                 } catch (JSONException e) {
-                                    e.printStackTrace();
+                                    W4Log.e(TAG, "queryContentByTag error: " + e.getMessage());
+                                    mPaikeListByTagAdapter.notifyDataSetChanged();
                                 }
                             }
                         });
