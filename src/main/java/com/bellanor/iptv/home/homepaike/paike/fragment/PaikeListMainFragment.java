@@ -113,9 +113,13 @@ public class PaikeListMainFragment extends AbstractHomeFragment implements Swipe
     private PaikeSettingBean settingBean;
     /**
      * Set while a next-page request is in flight so repeated idle scroll events do not bump page
-     * twice. Only a code "200" response clears it.
+     * twice. A code "200" response or a request error clears it.
      */
     private boolean mIsPageChanged = false;
+    /**
+     * Bumped by each refresh so responses to requests sent before it are ignored.
+     */
+    private int mRequestSeq = 0;
 
     public static PaikeListMainFragment newInstance() {
         PaikeListMainFragment fragment = new PaikeListMainFragment();
@@ -312,6 +316,7 @@ public class PaikeListMainFragment extends AbstractHomeFragment implements Swipe
         if(isfresh == true) {
             page = 1;
         }
+        final int seq = isfresh ? ++mRequestSeq : mRequestSeq;
         String url = NodeJSUrlApi.URL_REQUEST_PAIKE_ALL_DATA();
         WTStringRequest stringRequest = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -319,6 +324,9 @@ public class PaikeListMainFragment extends AbstractHomeFragment implements Swipe
                     public void onResponse(String response) {
 
                         W4Log.d(TAG, "queryPVODSquare, Object : " + response);
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                         if (null == response) {
                             return;
@@ -358,6 +366,14 @@ public class PaikeListMainFragment extends AbstractHomeFragment implements Swipe
             @Override
             public void onErrorResponse(VolleyError error) {
                 W4Log.e(TAG, "queryPVODSquare error: " + error);
+                if (seq != mRequestSeq) {
+                    return;
+                }
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (!isfresh && mIsPageChanged) {
+                    page--;
+                }
+                mIsPageChanged = false;
             }
         });
 
@@ -579,7 +595,9 @@ public class PaikeListMainFragment extends AbstractHomeFragment implements Swipe
                 return;
             }
             final Activity activity = weakReference.get();
-            LittleHttpManager.getInstance().videoPublish(AlivcLittleUserManager.getInstance().getUserInfo(activity).getToken(),
+            // Once the activity is gone, the application context serves the user lookup, so the
+            // finished upload is still published.
+            LittleHttpManager.getInstance().videoPublish(AlivcLittleUserManager.getInstance().getUserInfo(activity != null ? activity : WiseTVClientApp.getInstance()).getToken(),
                     videoID, title, "", coverUrl, "", 0.0F, 0L, 0, "", new HttpEngine.HttpResponseResultCallback<LittleHttpResponse.LittlePublishResponse>() {
                         @Override
                         public void onResponse(boolean result, String message, LittleHttpResponse.LittlePublishResponse littlePublishResponse) {
