@@ -380,7 +380,7 @@ public class HomePersonalFragment extends AbstractHomeFragment implements View.O
 
     /**
      * The extra menu row is shown only when the user is logged in and a non-empty menu is stored.
-     * The filtered array kept in extraMenuBeen is not what the click handler uses.
+     * The filtered array kept in extraMenuBeen is what the click handler opens.
      */
     private void showExtraMenu() {
         extraMenuBeen = PreferencesUtils.getExtraMenu(WiseTVClientApp.getInstance());
@@ -544,9 +544,9 @@ public class HomePersonalFragment extends AbstractHomeFragment implements View.O
                 startUserActivity();
                 break;
             case R.id.extraMenu_layout: {
-                // The stored menu is re-read here, unfiltered, and only its first entry is opened.
+                // The first entry of the filtered menu that showExtraMenu kept is opened.
                 // An empty or missing menu makes the click do nothing.
-                ExtraMenuBean[] extraMenu = PreferencesUtils.getExtraMenu(WiseTVClientApp.getInstance());
+                ExtraMenuBean[] extraMenu = extraMenuBeen;
                 if (null == extraMenu || extraMenu.length <= 0) {
                     return;
                 }
