@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.app.WiseTVClientApp;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -97,7 +99,11 @@ public class HongBaoView extends FrameLayout {
         options.inInputShareable = true;
 
         if (hongBaoBitmap == null || hongBaoBitmap != null && hongBaoBitmap.isRecycled()) {
-            hongBaoBitmap = BitmapFactory.decodeStream(WiseTVClientApp.getInstance().getResources().openRawResource(R.raw.hong_bao), null, options);
+            try (InputStream in = WiseTVClientApp.getInstance().getResources().openRawResource(R.raw.hong_bao)) {
+                hongBaoBitmap = BitmapFactory.decodeStream(in, null, options);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         mHongBaoImage.setImageBitmap(hongBaoBitmap);
