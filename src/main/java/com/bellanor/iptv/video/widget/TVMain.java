@@ -47,6 +47,8 @@ import com.bellanor.iptv.video.abstracts.VideoOnlineBackCompletedListener;
 import com.bellanor.iptv.video.abstracts.VideoProgramChangeListener;
 import com.bellanor.iptv.video.abstracts.VideoProgramTimerListener;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -300,8 +302,12 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
         options.inPurgeable = true;
         options.inInputShareable = true;
         if (hongBaoBitmap == null || hongBaoBitmap.isRecycled()) {
-            hongBaoBitmap = BitmapFactory.decodeStream(WiseTVClientApp.getInstance().getResources()
-                    .openRawResource(R.raw.hong_bao_normarl), null, options);
+            try (InputStream in = WiseTVClientApp.getInstance().getResources()
+                    .openRawResource(R.raw.hong_bao_normarl)) {
+                hongBaoBitmap = BitmapFactory.decodeStream(in, null, options);
+            } catch (IOException e) {
+                W4Log.e(TAG, "hongbao", e);
+            }
         }
         fullScreenHongBaoImage.setImageBitmap(hongBaoBitmap);
         fullScreenHongBaoImage.setVisibility(VISIBLE);
