@@ -18,6 +18,9 @@ import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.home.HomeConfig;
 import com.bellanor.iptv.uiwidget.CacheImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Shows a PrizeInfo result passed in the intent, and closes on a tap to either image once two
  * seconds have passed.
@@ -72,9 +75,12 @@ public class HongBaoActivity extends Activity implements View.OnClickListener {
 		opts.inInputShareable = true;
 		// The bitmap is decoded on every onCreate and replaces the static one, whatever the result
 		// type.
-		noPrizeBitmap = BitmapFactory.decodeStream(WiseTVClientApp.getInstance().
-						getResources().openRawResource(R.raw.hong_bao_no_prize),
-				null, opts);
+		try (InputStream in = WiseTVClientApp.getInstance().
+						getResources().openRawResource(R.raw.hong_bao_no_prize)) {
+			noPrizeBitmap = BitmapFactory.decodeStream(in, null, opts);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		mHandler = new Handler();
 		// Must run after the decode above, because the NO_PRIZE branch displays noPrizeBitmap.
