@@ -128,13 +128,15 @@ public class EPGFavFragment extends EPGBaseFragment implements SwipeRefreshLayou
             }
         });
         // The request identifies the bound TV box from the stored screen-switch info: company, box
-        // id, area and cp.
+        // id, area and cp. With no info stored, none of them is sent.
         BindResult info = PreferencesUtils.getScreenSwitchInfo(WiseTVClientApp.getInstance().getApplicationContext());
         HashMap<String, String> params = new HashMap<>();
-        params.put("company", info.getCompany());
-        params.put("tvBoxId", info.getUserId());
-        params.put("area", info.getArea());
-        params.put("cp", info.getCp());
+        if (info != null) {
+            params.put("company", info.getCompany());
+            params.put("tvBoxId", info.getUserId());
+            params.put("area", info.getArea());
+            params.put("cp", info.getCp());
+        }
         mWTStringRequest.setParams(params);
         mWTStringRequest.setAuthInfos();
         WiseTVClientApp.getInstance().getRequestQueue().add(mWTStringRequest);
