@@ -129,13 +129,16 @@ public class EPGHisFragment extends EPGBaseFragment implements SwipeRefreshLayou
             }
         });
 
-        // All request parameters come from the saved screen-binding info.
+        // All request parameters come from the saved screen-binding info; with none saved, none
+        // are sent.
         BindResult bindResult = PreferencesUtils.getScreenSwitchInfo(WiseTVClientApp.getInstance().getApplicationContext());
         HashMap<String, String> map = new HashMap<>();
-        map.put("company", bindResult.getCompany());
-        map.put("tvBoxId", bindResult.getUserId());
-        map.put("area", bindResult.getArea());
-        map.put("cp", bindResult.getCp());
+        if (bindResult != null) {
+            map.put("company", bindResult.getCompany());
+            map.put("tvBoxId", bindResult.getUserId());
+            map.put("area", bindResult.getArea());
+            map.put("cp", bindResult.getCp());
+        }
 
         wtStringRequest.setParams(map);
         wtStringRequest.setAuthInfos();
