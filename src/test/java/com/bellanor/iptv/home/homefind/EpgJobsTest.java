@@ -113,5 +113,6 @@ public class EpgJobsTest {
         FindRun.waitInTime("the unbound answer", () -> ShadowToast.showedToast(home.getString(R.string.login_fail_unbind)));
         assertEquals(home.getString(R.string.iptv_bind_txt), ((TextView) home.findViewById(R.id.bind_btn_txt_pre)).getText().toString());
         assertTrue(!(home.getCurrentFragment() instanceof EPGRootFragment));
+        assertTrue("the unbound poster shown", home.findViewById(R.id.web_view_unbind_pre).isShown());
     }
 }
