@@ -19,6 +19,9 @@ import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer;
 import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homefind.search.bean.SearchHistoryBean;
+import com.bellanor.iptv.home.homefind.search.db.EPGSearchTableUtils;
+import com.bellanor.iptv.utils.PreferencesUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -85,6 +88,45 @@ public class EpgRemoteJobsTest {
                 && home.findViewById(R.id.vod_detail_item_img_play).isShown());
         home.findViewById(R.id.vod_detail_item_img_play).performClick();
         FindRun.expectToast(home.getString(R.string.epg_send_data_success));
+    }
+
+    @Test
+    public void theBoxsPagesOpenWhileThePhoneHasNoBindingStored() throws Exception {
+        HomeActivity home = FindRun.companion("13900000416");
+        View root = home.getWindow().getDecorView();
+        PreferencesUtils.setScreenSwitchInfo(RuntimeEnvironment.getApplication(), null);
+        // the records page (favourites and history)
+        home.findViewById(R.id.epg_home_his_iv).performClick();
+        AppRun.waitFor("the records page", () -> home.findViewById(R.id.epg_record_title_fav_tv) != null
+                && home.findViewById(R.id.epg_record_title_fav_tv).isShown());
+        FindRun.settle();
+        home.onBackPressed();
+        // a video's page
+        FindRun.tapText(root, "电影");
+        FindRun.tapText(root, "长白山下");
+        AppRun.waitFor("the video's page", () -> home.findViewById(R.id.vod_detail_item_img_play) != null
+                && home.findViewById(R.id.vod_detail_item_img_play).isShown());
+        FindRun.settle();
+    }
+
+    @Test
+    public void t6ShowsAllOrThreeOfTheSearchHistory() throws Exception {
+        HomeActivity home = FindRun.companion("13900000417");
+        String[] searches = {"雪原", "长白山下", "新闻", "剧场"};
+        for (String words : searches) {
+            SearchHistoryBean bean = new SearchHistoryBean();
+            bean.content = words;
+            bean.searchtime = "2026-01-01 10:00:00";
+            EPGSearchTableUtils.getInstance().addSearchResult(bean);
+        }
+        home.findViewById(R.id.epg_home_header_search_tv).performClick();
+        AppRun.waitFor("the TV search page", () -> home.findViewById(R.id.recyclerview_history) != null
+                && home.findViewById(R.id.recyclerview_history).isShown());
+        View history = home.findViewById(R.id.recyclerview_history);
+        AppRun.waitFor("all four searches", () -> java.util.Arrays.stream(searches).allMatch(w -> FindRun.findText(history, w) != null));
+        FindRun.tapText(history, home.getString(R.string.search_history_show_all_hot_hide));
+        AppRun.waitFor("three of them", () -> java.util.Arrays.stream(searches).filter(w -> FindRun.findText(history, w) != null).count() == 3
+                && FindRun.findText(history, home.getString(R.string.special_main_item_select_all)) != null);
     }
 
     /** The remote control: the companion's controller bar opens it as a full-screen dialog. */
