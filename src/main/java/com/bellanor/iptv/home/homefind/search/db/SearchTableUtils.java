@@ -77,7 +77,7 @@ public class SearchTableUtils extends DataBaseAbstractAccount {
             // Runs only when more than 10 rows were counted. Each pass deletes by content, the
             // key.
             while (count > 10) {
-                cursor.moveToFirst();
+                cursor.moveToPosition(cursor.getCount() - count);
                 String id = cursor.getString(cursor.getColumnIndex(SEARCH_CONTENT));
                 String delete[] = { id };
                 db.delete(getTableName(), SEARCH_CONTENT + "=?", delete);
