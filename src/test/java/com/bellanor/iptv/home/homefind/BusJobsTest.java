@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.location.LocationManager;
+import androidx.appcompat.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
@@ -122,6 +126,27 @@ public class BusJobsTest {
         // a tap on stop 5 (南京路): the bus heading there is arriving
         strip.getChildAt(4).findViewById(R.id.station_text_container).performClick();
         AppRun.waitFor("the cars for stop 5", () -> distance.getText().toString().equals(home.getString(R.string.right_way_arrive)));
+    }
+
+    /** A line shorter than the default stop index (line 8, 4 stops), opened while the user declines location. */
+    @Test
+    public void aShortLinesStopsShowWhenLocationIsDeclined() throws Exception {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        HomeActivity home = openBus();
+        SearchView box = home.findViewById(R.id.searchView);
+        ListView list = home.findViewById(R.id.pull_to_refresh_list_view);
+        box.setQuery("8", false);
+        AppRun.waitFor("line results", () -> list.getAdapter().getItem(0) instanceof BusLineBean
+                && "8".equals(((BusLineBean) list.getAdapter().getItem(0)).getLineName()));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppRun.waitFor("the ask to turn location on", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppRun.waitFor("the line's stops", () -> home.findViewById(R.id.station_container) != null
+                && ((ViewGroup) home.findViewById(R.id.station_container)).getChildCount() == 4);
+        FindRun.settle();
+        assertEquals(4, ((ViewGroup) home.findViewById(R.id.station_container)).getChildCount());
     }
 
     /** Taps the bus action bar's back arrow. */
