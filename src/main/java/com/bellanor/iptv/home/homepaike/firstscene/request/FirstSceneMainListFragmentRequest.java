@@ -99,8 +99,8 @@ public class FirstSceneMainListFragmentRequest {
 
     /**
      * Fetches a later page from the same endpoint as requestLiveStreamData, passing timeMillis as
-     * createdAt and reporting no total. As there, a null body, a parse error or a network error
-     * give no callback.
+     * createdAt and reporting no total. A null body gives no callback; a parse error or a network
+     * error report a failure.
      */
     public void requestNextPageData(int page, int count, long timeMillis, RequestNextPageDataCallback requestNextPageDataCallback){
         WTStringRequest wtStringRequest = new WTStringRequest(
@@ -130,6 +130,7 @@ public class FirstSceneMainListFragmentRequest {
                             }
                         } catch (Exception e) {
                             W4Log.e(TAG, "queryLiveStream exception: " + e);
+                            requestNextPageDataCallback.callback(false, null);
                         }
                     }
                 },
@@ -137,6 +138,7 @@ public class FirstSceneMainListFragmentRequest {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         W4Log.e(TAG, "queryLiveStream error: " + error);
+                        requestNextPageDataCallback.callback(false, null);
                     }
                 }
         );
