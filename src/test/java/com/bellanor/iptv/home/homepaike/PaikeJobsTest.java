@@ -163,6 +163,42 @@ public class PaikeJobsTest {
         assertTrue(player.isFinishing());
     }
 
+    /** J2 past the first page: swiping near its end loads the next page, and a video of that page is the one shared. */
+    @Test
+    public void j2ShareAVideoOfTheNextPage() {
+        // eight more published videos: the feed's first page holds ten of the eleven, the last added comes second
+        List<JsonObject> more = new ArrayList<JsonObject>();
+        for (int i = 1; i <= 8; i++) {
+            more.add(Json.obj("id", "90" + i, "videoId", "pv-more-" + i, "title", "短片" + i, "description", "", "tags", "",
+                    "censorStatus", "success", "status", "Normal", "creationTime", "2024-05-03 10:00:00",
+                    "user", Json.obj("id", "paike-demo-1", "nick", "拍客小王", "thumbnailUrl", "")));
+        }
+        Store store = AppRun.server().store();
+        synchronized (store) {
+            store.records("paikeUploads").addAll(more);
+        }
+        try {
+            HomeActivity home = Screens.launchToHome();
+            Screens.rowWithText(openShortVideos(home), "江边日落").performClick();
+            Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ShortVideoPlayActivity player = Robolectric.buildActivity(ShortVideoPlayActivity.class, play).setup().get();
+            RecyclerView pages = Screens.shown(player, R.id.little_video_recycler_view);
+            Screens.rowWithText(pages, "江边日落");
+            pages.smoothScrollToPosition(9);
+            Screens.waitOn(pages, "the next page", () -> pages.getAdapter().getItemCount() == 11);
+            pages.smoothScrollToPosition(10);
+            View last = Screens.rowWithText(pages, "短片1");
+            allFilesAccess();
+            last.findViewById(R.id.little_video_download).performClick();
+            Screens.waitFor("the share sheet", () -> ShadowLog.getLogsForTag("OnekeyShare").stream()
+                    .anyMatch(l -> l.msg.contains("短片1")));
+        } finally {
+            synchronized (store) {
+                store.records("paikeUploads").removeAll(more);
+            }
+        }
+    }
+
     /** The 第一现场 live list, as the web pages' live quick entry opens it (HomeActivity.showLiveStreamFragment). */
     static ListView openLiveList(HomeActivity home) {
         home.showLiveStreamFragment();
