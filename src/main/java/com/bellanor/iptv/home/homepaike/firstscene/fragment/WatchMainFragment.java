@@ -1299,6 +1299,11 @@ public class WatchMainFragment extends Fragment implements View.OnClickListener,
         super.onDestroyView();
         // Popups and dialogs are closed when the view goes, so none outlive it.
         closeWindow();
+        // The layout listener was merged into the window's observer on attach; the view is
+        // already out of the window here, so it is removed from the window's observer.
+        if (getActivity() != null) {
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        }
     }
 
     /**
