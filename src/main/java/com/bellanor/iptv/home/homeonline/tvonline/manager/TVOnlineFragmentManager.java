@@ -60,6 +60,7 @@ public class TVOnlineFragmentManager{
         if (mFragmentStack.size() > 0) {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.show(mFragmentStack.get(mFragmentStack.size() - 1));
+            transaction.commitAllowingStateLoss();
         }
         return true;
     }
