@@ -78,6 +78,10 @@ public class IPTVListAdapter extends BaseAdapter {
                             R.layout.tv_online_item,
                             null);
         }
+        // A null channel, which IPTVOnlineFragment skips as well, leaves the row unbound.
+        if (data == null) {
+            return iptvItemView;
+        }
         // The background is set on every bind, recycled rows included.
         iptvItemView.setBackgroundColor(ContextCompat.getColor(mContext, com.cyvenor.ssp.R.color.white));
         ImageView packageImage;
