@@ -1,6 +1,7 @@
 package com.bellanor.iptv.home.homeonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,9 @@ public class OnlineLiveTest {
         ListView list = OnlineRun.openChannels(home, "吉林");
         OnlineRun.picture(home, "online-a1-jilin");
         assertEquals(2, list.getAdapter().getCount());
+        // the list came with the tab's data: no refresh spinner keeps turning over it
+        assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) OnlineRun.page("吉林")
+                .findViewById(R.id.swipe_refresh_widget)).isRefreshing());
         JsonObject[] jl1 = nowAndNext("ch-jl1");
         View row = list.getChildAt(0);
         OnlineRun.waitFor("now/next of the first channel", () -> jl1[0].get("text").getAsString()
