@@ -1,6 +1,7 @@
 package com.bellanor.iptv.home.homeonline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineChannelProgram;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -29,8 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Online tab: catch-up of an aired programme from a shared link (A5), pushing the playing channel to the bound box (A8),
- * IPTV channels of a bound box (A11).
+ * Online tab: catch-up of an aired programme from a shared link or the schedule (A5), pushing the playing channel to
+ * the bound box (A8), IPTV channels of a bound box (A11).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +71,21 @@ public class OnlinePlaybackTest {
         OnlineRun.waitFor("the catch-up stream", () -> OnlineRun.playing() != null
                 && OnlineRun.playing().startsWith("http://live.app.example/jl1/back.m3u8?starttime="));
         OnlineRun.picture(home, "online-a5-catchup");
+    }
+
+    /** A tap on an aired programme of a channel's schedule plays it back from its start. */
+    @Test
+    public void a5CatchUpOfAnAiredProgrammeFromTheSchedule() throws Exception {
+        OnlineRun.allowLocation();
+        HomeActivity home = OnlineRun.launch();
+        ViewPager days = OnlineScheduleTest.openSchedule(home, "吉林", 0);
+        ListView today = OnlineScheduleTest.day(days, 0);
+        OnlineChannelProgram aired = (OnlineChannelProgram) today.getAdapter().getItem(0);
+        assertFalse(aired.isOnlinePlaying() || aired.isNotPlayed());
+        shadowOf(today).performItemClick(0);
+        OnlineRun.waitFor("the catch-up stream", () -> OnlineRun.playing() != null
+                && OnlineRun.playing().startsWith("http://live.app.example/jl1/back.m3u8?starttime="));
+        OnlineRun.waitFor("the schedule page to close", () -> !days.isShown());
     }
 
     @Test
