@@ -146,8 +146,8 @@ public class VodCommentUtil {
     }
 
     public void nextPage(final CommentRequestListener<ArrayList<CyanCommentBean>> listener) {
-        // The counter advances before the request and stays advanced even if the request fails, so
-        // the next call asks for the page after.
+        // The counter advances before the request. A failed request steps it back, so the next
+        // call asks for the same page again.
         mCurrentPage++;
 
         mCyanRequest.getTopicComments(mCyanTopicId, mPageSize, mCurrentPage, null, 0, 0,
@@ -175,6 +175,7 @@ public class VodCommentUtil {
 
                     @Override
                     public void onRequestFail(VolleyError error) {
+                        mCurrentPage--;
                         listener.onRequestFailed("VolleyError" + error.getMessage());
                         W4Log.e("robin", "request next fail", error);
                     }
