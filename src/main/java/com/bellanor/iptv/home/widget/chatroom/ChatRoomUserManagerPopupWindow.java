@@ -21,6 +21,7 @@ import com.bellanor.iptv.home.widget.chatroom.bean.Room;
 import com.bellanor.iptv.home.widget.chatroom.usermanager.ChatroomUserManagerRequest;
 import com.bellanor.iptv.home.widget.chatroom.usermanager.ChatroomUserManagerRequestAdapter;
 import com.bellanor.iptv.home.widget.videoPlayerDragLayout.VideoPlayerDragLayout;
+import com.bellanor.iptv.utils.ToastUtil;
 import com.bellanor.iptv.utils.TokenUtil;
 
 /**
@@ -214,7 +215,7 @@ public class ChatRoomUserManagerPopupWindow implements View.OnClickListener
     public void requestAddForbidden(){
 
         // Needs a token and non-null data and chatroom. The sheet closes on success and on failure
-        // alike, with no message shown here.
+        // alike; the failure message is shown as a toast.
         ChatroomUserManagerRequest.requestAddForbidden(TokenUtil.getToken().getAccess_token(), data.getId(), chatroom.getRoomId(), new ChatroomUserManagerRequestAdapter(){
             @Override
             public void onAddForbiddenSuccess() {
@@ -223,6 +224,7 @@ public class ChatRoomUserManagerPopupWindow implements View.OnClickListener
 
             @Override
             public void onAddForbiddenFail(String errorMsg) {
+                ToastUtil.showMsg(errorMsg);
                 dismissPopupWindow();
             }
         });
