@@ -801,6 +801,7 @@ public class AttentionDetailFragment extends AttentionBaseFragment implements Vi
 
             @Override
             public void onAddForbiddenFail(String errInfo) {
+                ToastUtil.showMsg(errInfo);
                 AttentionActionSheet.dismissSheet();
             }
         });
