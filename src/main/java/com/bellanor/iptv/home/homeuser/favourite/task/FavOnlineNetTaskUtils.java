@@ -50,8 +50,8 @@ public class FavOnlineNetTaskUtils extends AbstractNetTask {
                             // least one day.
                             mtopicId.setOnlineChannelProgramList(((OnlineChannelProgramDay) mData.getProgramslist().getData().get(0)).getPrograms());
 
-                            // Picking the current and next program runs off the main thread.
-                            // onPostExecute then refreshes the adapter on the UI thread.
+                            // Picking the current and next program runs in onPostExecute on the
+                            // UI thread, which then refreshes the adapter.
                             new TVOnlineDataTask().execute(mtopicId);
                         }
 
@@ -69,21 +69,21 @@ public class FavOnlineNetTaskUtils extends AbstractNetTask {
     /**
      * Not static, so it can reach the outer singleton's adapter.
      */
-    public class TVOnlineDataTask extends AsyncTask<FavDBResultBean, Void, Void> {
+    public class TVOnlineDataTask extends AsyncTask<FavDBResultBean, Void, FavDBResultBean> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
         }
 
         @Override
-        protected Void doInBackground(final FavDBResultBean... mdata) {
-            getChannelItemProgram(mdata[0]);
-            return null;
+        protected FavDBResultBean doInBackground(final FavDBResultBean... mdata) {
+            return mdata[0];
         }
 
         @Override
-        protected void onPostExecute(Void mVoid) {
-            super.onPostExecute(mVoid);
+        protected void onPostExecute(FavDBResultBean mdata) {
+            super.onPostExecute(mdata);
+            getChannelItemProgram(mdata);
             if (mFavoriteChannelAdapter != null) {
                 mFavoriteChannelAdapter.notifyDataSetChanged();
             }
@@ -101,13 +101,12 @@ public class FavOnlineNetTaskUtils extends AbstractNetTask {
         // 一、判断当前播放节目
         for (int i = 0; i < channelProgramList.size(); i++) {
             OnlineChannelProgram program = channelProgramList.get(i);
-            // Entry 0 is taken as the current program. Each later entry overwrites "next", so
-            // "next" ends up as the last entry. For programs A, B and C, current is A and next is
-            // C.
+            // Entry 0 is taken as the current program and entry 1 as "next". For programs A, B
+            // and C, current is A and next is B.
             if (i == 0) {
                 channelBean.setCurrProgramId(program.getId());
                 channelBean.setCurrProgram(program.getText());
-            }else {
+            }else if (i == 1) {
                 channelBean.setNextProgramTime(TimeUtil.getProgramTimeStrHHMM(program.getStarttime()));
                 channelBean.setNextProgram(program.getText());
             }
