@@ -118,8 +118,8 @@ public class EPGOnlineChannelListFragment extends Fragment implements SwipeRefre
 
     /**
      * Fills the now/next fields of each channel in place, and the same list is handed to the
-     * adapter. Entry 0 is "now"; every later entry overwrites "next", so the last entry wins. With
-     * three programs, now is entry 0 and next is entry 2.
+     * adapter. Entry 0 is "now" and entry 1 is "next". With three programs, now is entry 0 and
+     * next is entry 1.
      */
     private EPGChannelInfoBase getChannelItemProgram(EPGBindGroup bindGroup) {
         EPGChannelInfoBase infoBase = new EPGChannelInfoBase();
@@ -138,7 +138,7 @@ public class EPGOnlineChannelListFragment extends Fragment implements SwipeRefre
                     // The now time is stored raw, while the next time below is formatted as HH:MM.
                     epgChannelInfo.setNowProgramTime(programItem.getStartTime());
                     epgChannelInfo.setNowProgram(programItem.getText());
-                } else {
+                } else if (j == 1) {
                     epgChannelInfo.setNextProgramTime(TimeUtil.getProgramTimeStrHHMM(programItem.getStartTime()));
                     epgChannelInfo.setNextProgram(programItem.getText());
                 }
