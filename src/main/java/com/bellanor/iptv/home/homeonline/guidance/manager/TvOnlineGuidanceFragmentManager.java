@@ -60,7 +60,7 @@ public class TvOnlineGuidanceFragmentManager{
 		fm.popBackStack();
 
         if(mFragmentStack.size()>0){
-			fm.beginTransaction().show(mFragmentStack.get(mFragmentStack.size() - 1));
+			fm.beginTransaction().show(mFragmentStack.get(mFragmentStack.size() - 1)).commitAllowingStateLoss();
         }
 		return ret;
 	}
