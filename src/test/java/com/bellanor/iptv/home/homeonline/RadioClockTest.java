@@ -143,8 +143,8 @@ public class RadioClockTest {
         // the dialog runs its button's listener through its handler: on the main looper's next turn
         OnlineRun.newIntent(OnlineRun.waitStarted(HomeActivity.class));
         OnlineRun.waitFor("the clock's station", () -> ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().contains("音乐广播")
-                && "http://live.app.example/fm-music/index.m3u8".equals(RadioPlayerTest.radioPlaying()));
+                && ShadowToast.getTextOfLatestToast().contains("新闻广播")
+                && "http://live.app.example/fm-news/index.m3u8".equals(RadioPlayerTest.radioPlaying()));
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         assertEquals((int) Math.ceil(40f * max / 100), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
