@@ -83,6 +83,26 @@ public class RadioPlayerTest {
         OnlineRun.waitFor("the radio notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
     }
 
+    /** A live programme left for another station is kept in the history at the time it was left. */
+    @Test
+    public void a13LiveProgrammeLeftIsRecordedAtTheTimeLeft() throws Exception {
+        HomeActivity home = OnlineRun.launch();
+        RadioMainView player = playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
+        String news = player.getRadioPlayerController().getCurrentPlayingProgram().getId();
+        long left = System.currentTimeMillis();
+        // the floating icon's endless bars: frames only as the test's clock moves on (as RadioListenBackTest)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        player.findViewById(R.id.radio_player_down_btn_iv).performClick();
+        OnlineRun.waitFor("the player taken down", () -> !player.isShowing());
+        shadowOf((ListView) OnlineRun.page("电台").findViewById(R.id.listView)).performItemClick(1);
+        OnlineRun.waitFor("the other station", () -> "http://live.app.example/fm-music/index.m3u8".equals(radioPlaying()));
+        com.bellanor.iptv.home.homeuser.record.bean.RecordDBResultBean record =
+                com.bellanor.iptv.home.homeuser.record.database.RecordTableUtils.getInstance().findRecordById(news);
+        assertNotNull(record);
+        // the time it was left (epoch ms), to within the 1% steps of the programme's progress
+        assertEquals(left, Long.parseLong(record.getCurrentTime()), 3 * 60_000);
+    }
+
     /** The shown view with id ID under the latest dialog. */
     static View inDialog(int id) {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
