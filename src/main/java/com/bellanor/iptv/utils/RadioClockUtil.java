@@ -12,7 +12,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.UUID;
 
 /**
  * 电台闹钟工具类
@@ -41,7 +40,7 @@ public class RadioClockUtil {
         }
 
         Intent dayIntent = new Intent(context, RadioClockAlarmEventReceiver.class);
-        PendingIntent dayPendIntent = PendingIntent.getBroadcast(context, UUID.randomUUID().hashCode(), dayIntent, 0);
+        PendingIntent dayPendIntent = PendingIntent.getBroadcast(context, 0, dayIntent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentDate.getTime(), 24 * 60 * 60 * 1000, dayPendIntent);
     }
