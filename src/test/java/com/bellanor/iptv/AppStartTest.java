@@ -100,7 +100,7 @@ public class AppStartTest {
 
     /** A share link (JilinTV://) opened in another app reaches HomeActivity through the manifest and opens its content. */
     @Test
-    public void shareLinkFromOutsideOpensItsContent() {
+    public void shareLinkFromOutsideOpensItsContent() throws Exception {
         ShellRun.launchToHome();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("JilinTV://share?type=pvod&id=pv-river")).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
@@ -108,7 +108,11 @@ public class AppStartTest {
         assertTrue(to.activityInfo.exported);
         HomeActivity home = ShellRun.restart(link.setClassName(to.activityInfo.packageName, to.activityInfo.name));
         Screens.shown(home, R.id.vod_related_recycler);
-        // the start's second pass over its intent (posted a second on) asks again: its answer stays with this test
+        // the start's second pass over its intent (posted a second on) finds the link handled: nothing is asked again
+        long asked = AppRun.server().router().requestLog().stream().filter(l -> l.contains("upload/queryPVOD")).count();
+        ShellRun.pass(1500);
+        Thread.sleep(1000);
+        assertEquals(asked, AppRun.server().router().requestLog().stream().filter(l -> l.contains("upload/queryPVOD")).count());
         WiseTVClientApp.getInstance().getRequestQueue().cancelAll(request -> true);
     }
 }
