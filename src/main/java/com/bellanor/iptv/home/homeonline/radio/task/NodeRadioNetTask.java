@@ -64,18 +64,10 @@ public class NodeRadioNetTask extends AbstractNetTask {
 
 			@Override
 			public void onResponse(String response) {
-				JsonParser jsonParser = new JsonParser();
 		        // A body that cannot be parsed, or has no code, is reported as a failure. A code
 		        // other than 200 or 1000 calls neither listener method.
-		        int code;
-		        try {
-		        	JsonObject object = (JsonObject)jsonParser.parse(response);
-		        	code = object.get("code").getAsInt();
-		        } catch (Exception e) {
-		        	e.printStackTrace();
-		        	if(resultListener != null){
-		        		resultListener.onResultFailed(PUBLIC_TASK_ID_CHANNEL_LIST_REQUEST, -1, new VolleyError(e));
-		        	}
+		        Integer code = readCode(response, PUBLIC_TASK_ID_CHANNEL_LIST_REQUEST, resultListener);
+		        if (code == null) {
 		        	return;
 		        }
 		        if(code == 200){
@@ -135,16 +127,8 @@ public class NodeRadioNetTask extends AbstractNetTask {
 
 			@Override
 			public void onResponse(String response) {
-				JsonParser jsonParser = new JsonParser();
-		        int code;
-		        try {
-		        	JsonObject object = (JsonObject)jsonParser.parse(response);
-		        	code = object.get("code").getAsInt();
-		        } catch (Exception e) {
-		        	e.printStackTrace();
-		        	if(resultListener != null){
-		        		resultListener.onResultFailed(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, -1, new VolleyError(e));
-		        	}
+		        Integer code = readCode(response, PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, resultListener);
+		        if (code == null) {
 		        	return;
 		        }
          if(code == 200){
@@ -176,4 +160,19 @@ public class NodeRadioNetTask extends AbstractNetTask {
 		});
 	}
 
+	/**
+	 * The response's code, or null once a body that cannot be parsed, or has no code, is reported
+	 * as a failure.
+	 */
+	private static Integer readCode(String response, int taskId, RadioResultListener resultListener) {
+		try {
+			return ((JsonObject) new JsonParser().parse(response)).get("code").getAsInt();
+		} catch (Exception e) {
+			e.printStackTrace();
+			if(resultListener != null){
+				resultListener.onResultFailed(taskId, -1, new VolleyError(e));
+			}
+			return null;
+		}
+	}
 }
