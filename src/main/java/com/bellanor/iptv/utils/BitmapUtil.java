@@ -3,6 +3,11 @@ package com.bellanor.iptv.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.bellanor.iptv.app.WiseTVClientApp;
+
+import java.io.IOException;
+import java.io.InputStream;
+
 public class BitmapUtil {
 
     /** 解码后长边不超过此值 */
@@ -29,6 +34,22 @@ public class BitmapUtil {
             return BitmapFactory.decodeFile(path, options);
         } catch (OutOfMemoryError e) {
             return null;
+        }
+    }
+
+    /**
+     * 解码应用的 raw 资源并关闭其输入流；opts 可为 null
+     */
+    public static Bitmap decodeRaw(int resId, BitmapFactory.Options opts) {
+        InputStream in = WiseTVClientApp.getInstance().getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in, null, opts);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

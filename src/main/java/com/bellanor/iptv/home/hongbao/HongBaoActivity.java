@@ -13,13 +13,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.utils.BitmapUtil;
 import com.bellanor.iptv.app.ActivityStack;
 import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.home.HomeConfig;
 import com.bellanor.iptv.uiwidget.CacheImageView;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Shows a PrizeInfo result passed in the intent, and closes on a tap to either image once two
@@ -75,12 +73,7 @@ public class HongBaoActivity extends Activity implements View.OnClickListener {
 		opts.inInputShareable = true;
 		// The bitmap is decoded on every onCreate and replaces the static one, whatever the result
 		// type.
-		try (InputStream in = WiseTVClientApp.getInstance().
-						getResources().openRawResource(R.raw.hong_bao_no_prize)) {
-			noPrizeBitmap = BitmapFactory.decodeStream(in, null, opts);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		noPrizeBitmap = BitmapUtil.decodeRaw(R.raw.hong_bao_no_prize, opts);
 
 		mHandler = new Handler();
 		// Must run after the decode above, because the NO_PRIZE branch displays noPrizeBitmap.

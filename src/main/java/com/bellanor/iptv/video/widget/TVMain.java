@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.utils.BitmapUtil;
 import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.home.HomeConfig;
 import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineBaseBean;
@@ -47,8 +48,6 @@ import com.bellanor.iptv.video.abstracts.VideoOnlineBackCompletedListener;
 import com.bellanor.iptv.video.abstracts.VideoProgramChangeListener;
 import com.bellanor.iptv.video.abstracts.VideoProgramTimerListener;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -302,12 +301,7 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
         options.inPurgeable = true;
         options.inInputShareable = true;
         if (hongBaoBitmap == null || hongBaoBitmap.isRecycled()) {
-            try (InputStream in = WiseTVClientApp.getInstance().getResources()
-                    .openRawResource(R.raw.hong_bao_normarl)) {
-                hongBaoBitmap = BitmapFactory.decodeStream(in, null, options);
-            } catch (IOException e) {
-                W4Log.e(TAG, "hongbao", e);
-            }
+            hongBaoBitmap = BitmapUtil.decodeRaw(R.raw.hong_bao_normarl, options);
         }
         fullScreenHongBaoImage.setImageBitmap(hongBaoBitmap);
         fullScreenHongBaoImage.setVisibility(VISIBLE);

@@ -13,10 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bellanor.iptv.activity.R;
-import com.bellanor.iptv.app.WiseTVClientApp;
+import com.bellanor.iptv.utils.BitmapUtil;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -99,11 +97,7 @@ public class HongBaoView extends FrameLayout {
         options.inInputShareable = true;
 
         if (hongBaoBitmap == null || hongBaoBitmap != null && hongBaoBitmap.isRecycled()) {
-            try (InputStream in = WiseTVClientApp.getInstance().getResources().openRawResource(R.raw.hong_bao)) {
-                hongBaoBitmap = BitmapFactory.decodeStream(in, null, options);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            hongBaoBitmap = BitmapUtil.decodeRaw(R.raw.hong_bao, options);
         }
 
         mHongBaoImage.setImageBitmap(hongBaoBitmap);

@@ -1,7 +1,6 @@
 package com.bellanor.iptv.home.homepaike.firstscene.animation;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -14,12 +13,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.utils.BitmapUtil;
 import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.utils.DensityUtil;
 import com.bellanor.iptv.utils.Log.W4Log;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Random;
 
 /**
@@ -51,24 +49,12 @@ public class HeartAnimation {
         DisplayMetrics dm = WiseTVClientApp.getInstance().getResources().getDisplayMetrics();
         scrWidth = dm.widthPixels;
         scrHeight = dm.heightPixels;
-        heart[0] = decodeRaw(R.raw.heart3);
-        heart[1] = decodeRaw(R.raw.heart2);
-        heart[2] = decodeRaw(R.raw.heart7);
-        heart[3] = decodeRaw(R.raw.heart8);
-        heart[4] = decodeRaw(R.raw.heart10);
+        heart[0] = BitmapUtil.decodeRaw(R.raw.heart3, null);
+        heart[1] = BitmapUtil.decodeRaw(R.raw.heart2, null);
+        heart[2] = BitmapUtil.decodeRaw(R.raw.heart7, null);
+        heart[3] = BitmapUtil.decodeRaw(R.raw.heart8, null);
+        heart[4] = BitmapUtil.decodeRaw(R.raw.heart10, null);
 
-    }
-
-    private static Bitmap decodeRaw(int resId) {
-        InputStream in = WiseTVClientApp.getInstance().getResources().openRawResource(resId);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     /**

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.utils.BitmapUtil;
 import com.bellanor.iptv.app.AppToolbarManager;
 import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.home.homefind.bus.bean.BusPoiInfoBean;
@@ -40,8 +41,6 @@ import com.bellanor.iptv.utils.Log.W4Log;
 import com.bellanor.iptv.utils.ToastUtil;
 import com.bellanor.iptv.utils.analytics.WiseTv4AnalyticsUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -227,17 +226,7 @@ public class BusTransferFragment extends BusBaseFragment implements
 			option.inPurgeable = true;
 			option.inInputShareable = true;
 			option.inPreferredConfig = Bitmap.Config.RGB_565;
-			InputStream is = WiseTVClientApp.getInstance().getResources()
-					.openRawResource(R.raw.bus_transfer_bg);
-			try {
-				back_ground = BitmapFactory.decodeStream(is, null, option);
-			} finally {
-				try {
-					is.close();
-				} catch (IOException e) {
-					W4Log.e(TAG, "exception,", e);
-				}
-			}
+			back_ground = BitmapUtil.decodeRaw(R.raw.bus_transfer_bg, option);
 		}
 
 		rootView.findViewById(R.id.bus_transfer_content_view)

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.utils.BitmapUtil;
 import com.bellanor.iptv.app.AppToolbarManager;
 import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.home.homefind.bus.adapter.BusTransferSearchResultListAdapter;
@@ -23,8 +24,6 @@ import com.bellanor.iptv.home.homefind.bus.fragment.BusMainFragment;
 import com.bellanor.iptv.home.homefind.bus.widget.ActionBarBusMain;
 import com.bellanor.iptv.utils.analytics.WiseTv4AnalyticsUtils;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -121,17 +120,7 @@ implements AdapterView.OnItemClickListener {
 			// RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, and it has no alpha
 			// channel.
 			opt.inPreferredConfig = Bitmap.Config.RGB_565;
-			InputStream bgStream = WiseTVClientApp.getInstance()
-					.getResources().openRawResource(R.raw.bus_transfer_bg);
-			try {
-				back_ground = BitmapFactory.decodeStream(bgStream, null, opt);
-			} finally {
-				try {
-					bgStream.close();
-				} catch (IOException e) {
-					// Nothing more to release.
-				}
-			}
+			back_ground = BitmapUtil.decodeRaw(R.raw.bus_transfer_bg, opt);
 		}
 		RelativeLayout contentView = (RelativeLayout) rootView.findViewById(R.id.bus_transfer_content_view);
 		contentView.setBackgroundDrawable(new BitmapDrawable(WiseTVClientApp.getInstance().getResources(), back_ground));
