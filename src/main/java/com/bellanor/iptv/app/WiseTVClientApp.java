@@ -792,7 +792,7 @@ public class WiseTVClientApp extends MultiDexApplication {
                     InputStream in = getAssets().open("dex/" + dexs[j]);
                     OutputStream out = new FileOutputStream(temp);
                     try {
-                        copyStream(in, out);
+                        pipeStreams(in, out);
                     } catch (IOException e) {
                         temp.delete();
                         throw e;
@@ -809,27 +809,16 @@ public class WiseTVClientApp extends MultiDexApplication {
         }
     }
 
-    private void copyStream(InputStream in, OutputStream out) throws IOException {
+    /**
+     * Copies in 1 KB chunks until read() returns 0 or -1. Errors go to the caller, and neither
+     * stream is closed here; the caller owns both.
+     */
+    public void pipeStreams(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[1024];
-        int read;
+        int read = 0;
+
         while ((read = in.read(buffer)) > 0)
             out.write(buffer, 0, read);
-    }
-
-    /**
-     * Copies in 1 KB chunks until read() returns 0 or -1. Errors are logged and swallowed, and
-     * neither stream is closed here; the caller owns both.
-     */
-    public void pipeStreams(InputStream in, OutputStream out) {
-        try {
-            byte[] buffer = new byte[1024];
-            int read = 0;
-
-            while ((read = in.read(buffer)) > 0)
-                out.write(buffer, 0, read);
-        } catch (Exception ex) {
-            W4Log.e(TAG, "Error writing stream.", ex);
-        }
     }
 
     /**
