@@ -109,6 +109,9 @@ public class NotUploadedRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
      */
     public static Bitmap getLocalBitmap(String url) {
         try {
+            if (url == null) {
+                return null;
+            }
             FileInputStream fis = new FileInputStream(url);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片
 
