@@ -163,7 +163,7 @@ public class UploadedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         // Only the state text and icon vary by status. The uploading and progress layouts are
         // always hidden in this list.
         String censorStatus = data.getCensorStatus();
-        switch (censorStatus) {
+        switch (censorStatus == null ? "" : censorStatus) {
             // Waiting and under review share the checking icon but show different text.
             case STATUS_CENSOR_WAIT:
                 holderView.uploadingLayout.setVisibility(View.GONE);
