@@ -120,6 +120,7 @@ public class UploadPaikeDetailFragment extends UploadPaikeBaseFragment implement
     private boolean isMove = false;
     private TextView tagIv;
     private View tagLine;
+    private LinearLayout mMoveLinearLayout;
 
     /**
      * Stands in for the map SDK's geocoder listener interface, which is reached only through
@@ -150,6 +151,9 @@ public class UploadPaikeDetailFragment extends UploadPaikeBaseFragment implement
                 Method addressGetter = ReflectDelegation.getMethod("getAddress", reverseResultCls, new Class[0]);
                 Object addressObj = ReflectDelegation.callObjectMethod(addressGetter, results, new Object[0]);
                 W4Log.e("reflect", "results : " + addressObj);
+                if (addressObj == null) {
+                    return null;
+                }
                 final String address = addressObj.toString();
                 // The address is posted to the handler built in initViews, so setText runs on that
                 // handler's thread whatever thread delivers the geocode callback.
@@ -339,6 +343,7 @@ public class UploadPaikeDetailFragment extends UploadPaikeBaseFragment implement
      */
     private void initLocation() {
         try {
+            destroyGeoCoder();
             final Class geoCoderCls = ReflectDelegation.loadClass(WiseTVClientApp.getInstance().mDexClassLoader, "com.baidu.mapapi.search.geocode.GeoCoder");
             Method geoCoderNewInstance = ReflectDelegation.getMethod("newInstance", geoCoderCls, new Class[0]);
             mGeoCoderSearch = ReflectDelegation.callStaticMethod(geoCoderNewInstance, new Object[0]);
@@ -367,6 +372,20 @@ public class UploadPaikeDetailFragment extends UploadPaikeBaseFragment implement
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void destroyGeoCoder() {
+        if (mGeoCoderSearch == null) {
+            return;
+        }
+        try {
+            Class geoCoderCls = ReflectDelegation.loadClass(WiseTVClientApp.getInstance().mDexClassLoader, "com.baidu.mapapi.search.geocode.GeoCoder");
+            Method destroyMethod = ReflectDelegation.getMethod("destroy", geoCoderCls, new Class[0]);
+            ReflectDelegation.callObjectMethod(destroyMethod, mGeoCoderSearch, new Object[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mGeoCoderSearch = null;
     }
 
     /**
@@ -770,6 +789,7 @@ public class UploadPaikeDetailFragment extends UploadPaikeBaseFragment implement
             blurBitMap.recycle();
             blurBitMap = null;
         }
+        destroyGeoCoder();
         super.onDestroyView();
     }
 
@@ -936,10 +956,13 @@ public class UploadPaikeDetailFragment extends UploadPaikeBaseFragment implement
         //window中最顶层的view
         ViewGroup moveViewGroup = (ViewGroup) WiseTVClientApp.getInstance().getMainActivity()
                 .getWindow().getDecorView();
-        LinearLayout moveLinearLayout = new LinearLayout(WiseTVClientApp.getInstance().getApplicationContext());
-        moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        moveViewGroup.addView(moveLinearLayout);
-        return moveLinearLayout;
+        if (mMoveLinearLayout != null && mMoveLinearLayout.getParent() == moveViewGroup) {
+            return mMoveLinearLayout;
+        }
+        mMoveLinearLayout = new LinearLayout(WiseTVClientApp.getInstance().getApplicationContext());
+        mMoveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        moveViewGroup.addView(mMoveLinearLayout);
+        return mMoveLinearLayout;
     }
 
 
