@@ -19,4 +19,6 @@ public interface VODUploadClient {
     void start();
 
     void setUploadAuthAndAddress(UploadFileInfo info, String uploadAuth, String uploadAddress);
+
+    void resumeWithAuth(String uploadAuth);
 }

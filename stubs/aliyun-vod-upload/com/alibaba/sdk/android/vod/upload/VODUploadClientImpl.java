@@ -63,6 +63,16 @@ public class VODUploadClientImpl implements VODUploadClient {
         auths.put(info, new String[]{uploadAuth, uploadAddress});
     }
 
+    /** A new auth for the file being uploaded, after onUploadTokenExpired; its address stays. */
+    @Override
+    public void resumeWithAuth(String uploadAuth) {
+        for (Map.Entry<UploadFileInfo, String[]> e : auths.entrySet()) {
+            if (e.getKey().getStatus() == UploadStateType.UPLOADING) {
+                e.getValue()[0] = uploadAuth;
+            }
+        }
+    }
+
     @Override
     public void start() {
         handler.post(new Runnable() {

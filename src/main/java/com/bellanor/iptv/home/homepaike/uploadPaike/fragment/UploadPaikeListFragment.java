@@ -88,6 +88,7 @@ public class UploadPaikeListFragment extends UploadPaikeBaseFragment implements 
 
     private String mUploadAddress;
     private String mUploadAuth;
+    private UploadFileInfo mAuthRefreshInfo;
     private ArrayList<PaikeListBean.DataBean.VideoListBean> mUploadedBeanList;
     private ArrayList<ItemInfo> mNotUploadedBeanList;
 
@@ -327,11 +328,12 @@ public class UploadPaikeListFragment extends UploadPaikeBaseFragment implements 
         // A result without an Intent is dropped, whatever the request code.
         if (data == null)
             return;
-        // 14 and 18 come from capture screens and carry the file name as an extra. Every other
+        // 14 and 18 come from capture screens. 14 carries the file name as an extra and 18 returns
+        // a URI that is resolved to a path. Every other
         // code is treated as a pick result, and the path is resolved from the returned URI.
         if (requestCode == 14 || requestCode == 18) {
             if (resultCode == Activity.RESULT_OK) {
-                mFileName = data.getStringExtra("com.jmolsmobile.extraoutputfilename");
+                mFileName = requestCode == 18 ? FileUtils.GetPath(data.getData(), WiseTVClientApp.getInstance().getMainActivity()) : data.getStringExtra("com.jmolsmobile.extraoutputfilename");
                 statusMessage = "Succeeded : " + mFileName;
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 mFileName = null;
@@ -469,7 +471,12 @@ public class UploadPaikeListFragment extends UploadPaikeBaseFragment implements 
                         mUploadAddress = aliUploadAddressAndAuth.getData().getUploadAddress();
                         Log.d(TAG, "onResponse:  上传的地址 " + mUploadAddress);
                         mUploadAuth = aliUploadAddressAndAuth.getData().getUploadAuth();
-                        initALiUpload(alinotUpload);
+                        if (alinotUpload == mAuthRefreshInfo && mUploader != null) {
+                            mAuthRefreshInfo = null;
+                            mUploader.resumeWithAuth(mUploadAuth);
+                        } else {
+                            initALiUpload(alinotUpload);
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -540,12 +547,14 @@ public class UploadPaikeListFragment extends UploadPaikeBaseFragment implements 
                         total++;
                     }
                 } catch (JSONException e) {
+                    total++;
                     W4Log.e(TAG, "deletePVOD error: " + e);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
+                total++;
                 W4Log.e(TAG, "deletePVOD error: " + e);
             }
         });
@@ -647,6 +656,7 @@ public class UploadPaikeListFragment extends UploadPaikeBaseFragment implements 
             public void onUploadTokenExpired() {
                 OSSLog.logError("onExpired ------------- ");
                 //重新请求上传地址和凭证
+                mAuthRefreshInfo = aliuploadFileInfo;
                 requestUploadAliAndressAndAuth(aliuploadFileInfo);
             }
 
@@ -806,12 +816,14 @@ public class UploadPaikeListFragment extends UploadPaikeBaseFragment implements 
                         total++;
                     }
                 } catch (JSONException e) {
+                    total++;
                     W4Log.e(TAG, "deletePVOD error: " + e);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
+                total++;
                 W4Log.e(TAG, "deletePVOD error: " + e);
             }
         });
@@ -821,7 +833,7 @@ public class UploadPaikeListFragment extends UploadPaikeBaseFragment implements 
         request.setParams(params);
         request.setAuthInfos();
         // The count is lowered before the request is sent, so the load-more check uses the reduced
-        // total right away. A reply whose code is not 200 adds it back.
+        // total right away. A failed delete adds it back.
         total--;
         WiseTVClientApp.getInstance().getRequestQueue().add(request);
     }
