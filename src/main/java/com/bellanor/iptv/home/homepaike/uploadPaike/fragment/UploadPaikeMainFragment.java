@@ -169,16 +169,11 @@ public class UploadPaikeMainFragment extends UploadPaikeBaseFragment implements 
     public void onResume() {
         super.onResume();
         //判断当前的token和是否与onCreate获取到token相同，
-        if (access_token == null) {
-            // No baseline token was captured, so there is nothing to compare.
-            return;
-        }
-
         String new_access_token = TokenUtil.getToken().getAccess_token();
 
         // A null new token is ignored. A different non-null token becomes the new baseline, and
         // the list reloads user info only when it is on top.
-        if (new_access_token != null && !access_token.equals(new_access_token)) {
+        if (new_access_token != null && !new_access_token.equals(access_token)) {
             access_token = new_access_token;
             if (getPaikeFragmentManager().getCurrentFragment() instanceof UploadPaikeListFragment) {
                 UploadPaikeListFragment uploadPaikeListFragment = (UploadPaikeListFragment) getPaikeFragmentManager().getCurrentFragment();
