@@ -120,7 +120,7 @@ public class HomeRecommendFragment extends AbstractHomeFragment implements View.
                     HomeRecommendChannelInfoBean homepageInfoBean = new Gson().fromJson(response, HomeRecommendChannelInfoBean.class);
                     if (homepageInfoBean != null) {
                         List<HomeRecommendChannelInfoBean.DataBean> data = homepageInfoBean.getData();
-                        if (homepageInfoBean.getData().size() > 0) {
+                        if (data != null && data.size() > 0) {
                             for (int i = 0; i < data.size(); i++) {
                                 mCategoryNameList.add(data.get(i).getCategoryName());
                             }
@@ -166,12 +166,12 @@ public class HomeRecommendFragment extends AbstractHomeFragment implements View.
         initFragments();
         initTitle();
         initViews();
-        if (!isFirstInited && !isDetached()) {
+        if (isFirstInited && !isDetached() && !mFragmentNodeList.isEmpty()) {
             W4Log.e("Leon", "is first init");
             this.homepageInfoBean = HomeRecommendChannelInfoBeanUtils.getHomepageInfoBean();
             List<HomeRecommendChannelInfoBean.DataBean> data = homepageInfoBean.getData();
             mFragmentManager = (HomeRecommendFragmentManager) FrameWorkManager.getInstance().getNodeByHandlerName(HomeRecommendFragmentHandler.class.getName()).getmHandler().getUiComponentManager();
-            Node node = FrameWorkManager.getInstance().getNodeByHandlerName(data.get(0).getCategoryName());
+            Node node = mFragmentNodeList.get(0);
             AbstractBaseFragment fragment = node.getmHandler().getFragment();
             mFragmentManager.switchUiComponent(fragment);
             FrameWorkManager.getInstance().setCurrentNode(node);
