@@ -413,7 +413,7 @@ public class CategoryHomeFragment extends CategoryBaseFragment implements SwipeR
      * @param version 版本
      * @param timestamp 时间戳
      */
-    private void getHotVideos(final String hotCategoryId, int page, String count, String version, String timestamp) {
+    private void getHotVideos(final String hotCategoryId, final int page, String count, String version, String timestamp) {
         W4Log.d (TAG,"getHotVideos start, hotCategoryId:" + hotCategoryId + ",page:" + page + ",count:" + count + ",version:" + version + ",timestamp:" + timestamp);
         mCategoryRequest.requestVodPageList(hotCategoryId, page, count, version, timestamp, new CategoryRequest.RequestVodPageListCallback() {
             @Override
@@ -429,7 +429,7 @@ public class CategoryHomeFragment extends CategoryBaseFragment implements SwipeR
                 }
                 // Page 1 clears the adapter before updateData; later pages call updateData on top
                 // of the items already shown.
-                if (mPage == 1) {//请求第一页热门数据
+                if (page == 1) {//请求第一页热门数据
                     URLContentCacheUtil.getInstance().put(CACHE_SUB_CATEGORY_HOT_KEY + hotCategoryId, resultStr);//缓存热门数据
                     mAdapter.clearData();
                 }
@@ -446,6 +446,9 @@ public class CategoryHomeFragment extends CategoryBaseFragment implements SwipeR
             public void onVodPageListRequestError() {
                 isLoadingMoreDate = false;
                 mRefreshLayout.setLoading(false);
+                if (page > 1 && mPage == page) {
+                    mPage--;
+                }
             }
         });
     }
