@@ -78,10 +78,10 @@ public class CategorySubPageFragment extends CategoryBaseFragment implements Swi
     private List<VodPageListBean.DataBean.CategorySubIndexsBean> categorySubIndexDataList = new ArrayList<>();
 
     /**
-     * Private, so instances come only from newInstance. Every instance starts at page 1 with an
-     * empty version and timestamp.
+     * Public so the system can re-create the fragment; callers use newInstance. Every instance
+     * starts at page 1 with an empty version and timestamp.
      */
-    private CategorySubPageFragment() {
+    public CategorySubPageFragment() {
         mPage = 1;
         mVersion = "";
         mTimeStamp = "";
@@ -270,8 +270,8 @@ public class CategorySubPageFragment extends CategoryBaseFragment implements Swi
             public void onVodPageListRequestSuccess(VodPageListBean vodPageListBean, String responseJson) {
                 W4Log.d(TAG, "onVodPageListRequestSuccess, " + responseJson);
                 // Both indicators stop whatever the content. A response with code 1000, or with no
-                // items in its first data entry, leaves the list, cache and paging state
-                // untouched.
+                // items in its first data entry, leaves the list and cache untouched and undoes
+                // a pull-up page advance.
                 mRefreshLvLayout.setRefreshing(false);
                 mRefreshLvLayout.setLoading(false);
                 //请求成功
@@ -293,6 +293,8 @@ public class CategorySubPageFragment extends CategoryBaseFragment implements Swi
                     mVersion = vodPageListBean.getData().get(0).getVersion();
                     mTotal = vodPageListBean.getData().get(0).getTotal();
                     mAdapter.addData(categorySubIndexDataList);
+                } else if (mPage > 1) {
+                    mPage--;
                 }
 
             }
@@ -303,6 +305,9 @@ public class CategorySubPageFragment extends CategoryBaseFragment implements Swi
                 //请求失败
                 mRefreshLvLayout.setRefreshing(false);
                 mRefreshLvLayout.setLoading(false);
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
         });
     }
