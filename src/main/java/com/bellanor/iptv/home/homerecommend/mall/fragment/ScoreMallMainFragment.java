@@ -153,7 +153,9 @@ public class ScoreMallMainFragment extends AbstractBaseFragment implements Actio
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                mWebView.loadUrl("");
+                if (request.isForMainFrame()) {
+                    mWebView.loadUrl(EntertainmentDetailFragment.DEFAULT_ERROR_URL);
+                }
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
