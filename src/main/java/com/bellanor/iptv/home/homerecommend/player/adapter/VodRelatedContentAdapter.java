@@ -930,6 +930,9 @@ public class VodRelatedContentAdapter extends RecyclerView.Adapter {
         // The new comment goes to the head of the list and the total is fetched again afterwards,
         // so the loaded count can briefly exceed mTotalComments.
         mComments.add(0, values);
+        mSubmitReply = false;
+        mReplyId = 0;
+        mReplyBean = null;
         notifyDataSetChanged();
         mVodCommentUtil.getTopicCount(new VodCommentUtil.CommentRequestListener<Integer>() {
 
@@ -1270,6 +1273,7 @@ public class VodRelatedContentAdapter extends RecyclerView.Adapter {
         // logs in again, which recreates the comment service.
         this.mSourceCyanId = currentPlaySubVodId;
         mComments.clear();
+        notifyDataSetChanged();
         loginCyan();
     }
 
@@ -1312,10 +1316,9 @@ public class VodRelatedContentAdapter extends RecyclerView.Adapter {
         textPaint.setTextSize(BGAQRCodeUtil.sp2px(this.mContext, 16.0F));
         float textLength = textPaint.measureText(key);
         // Rounds the measured pixel width up to whole tens and adds one span of padding. For
-        // example, 45.0 px gives 4 + 1 + 1 = 6 spans and 40.0 px gives 4 + 1 = 5. The result must
-        // not exceed the 80 spans of the tag grid, or GridLayoutManager throws, so a tag title can
-        // measure at most 790 px at 16sp.
-        return (textLength / 10.0F - (float) ((int) (textLength / 10.0F))) > 0.0F ? (int) (textLength / 10.0F) + 1 + 1 : (int) (textLength / 10.0F) + 1;
+        // example, 45.0 px gives 4 + 1 + 1 = 6 spans and 40.0 px gives 4 + 1 = 5. The result is
+        // capped at the 80 spans of the tag grid, since GridLayoutManager throws beyond that.
+        return Math.min(80, (textLength / 10.0F - (float) ((int) (textLength / 10.0F))) > 0.0F ? (int) (textLength / 10.0F) + 1 + 1 : (int) (textLength / 10.0F) + 1);
     }
 
     public int getmDefaultCount() {
