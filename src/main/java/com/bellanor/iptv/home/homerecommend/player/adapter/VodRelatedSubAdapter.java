@@ -37,7 +37,7 @@ public class VodRelatedSubAdapter extends RecyclerView.Adapter<VodRelatedSubAdap
     @Override
     public SubVideoItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View itemView = layoutInflater.inflate(R.layout.vod_detail_video_list_item_layout, null);
+        View itemView = layoutInflater.inflate(R.layout.vod_detail_video_list_item_layout, parent, false);
         return new SubVideoItemViewHolder(itemView);
     }
 
