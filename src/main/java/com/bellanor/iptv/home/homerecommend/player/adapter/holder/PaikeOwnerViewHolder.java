@@ -54,7 +54,7 @@ public class PaikeOwnerViewHolder extends RecyclerView.ViewHolder {
         if (userInfo != null && userInfo.isLogIn() && userInfo.getId().equals(userId)) {
             holder.mFriendship.setVisibility(View.GONE);
         } else {
-            holder.mFriendship.setVisibility(View.GONE);
+            holder.mFriendship.setVisibility(View.VISIBLE);
         }
     }
 
