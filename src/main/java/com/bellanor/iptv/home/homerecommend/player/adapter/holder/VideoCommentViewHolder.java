@@ -96,7 +96,7 @@ public class VideoCommentViewHolder extends RecyclerView.ViewHolder {
         }
 
         //用户头像
-        if (holder.mUserIcon.getTag() == null || (modelComment.getImgUrl() != null && !modelComment.getImgUrl().equals(holder.mUserIcon.getTag()))) {
+        if (holder.mUserIcon.getTag() == null || modelComment.getImgUrl() == null || !modelComment.getImgUrl().equals(holder.mUserIcon.getTag())) {
             holder.mUserIcon.setTag(modelComment.getImgUrl());
             //头像
             HomeConfig.getInstance().getImageLoader().displayImage(modelComment.getImgUrl(), holder.mUserIcon, HomeConfig.getInstance().getmHeadLoadImageOptions());
