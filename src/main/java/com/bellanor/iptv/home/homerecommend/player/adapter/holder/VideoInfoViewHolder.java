@@ -267,6 +267,7 @@ public class VideoInfoViewHolder extends RecyclerView.ViewHolder {
      * LikeUtil.like returns.
      */
     public boolean like(final String videoUid, ImageView likeView, TextView likeTextView) {
+        final boolean wasLiked = mIsLiked;
         boolean isNeedLogin = LikeUtil.like( videoUid, "102",
                 new LikeListenerAdapter() {
                     // The success and already-liked callbacks only set the flag and disable the
@@ -289,12 +290,18 @@ public class VideoInfoViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onLikeFail() {
                         W4Log.d("LICH", "onLikeFail");
+                        if (!wasLiked && mIsLiked) {
+                            mLikedNum = mLikedNum - 1;
+                            mIsLiked = false;
+                            likeView.setImageResource(R.drawable.ic_video_related_liked_normal);
+                            likeTextView.setText("" + mLikedNum);
+                        }
                     }
                 });
-        // When LikeUtil.like returns true, the count is bumped by one and the icon is checked at
-        // once, without waiting for a callback. The count starts from the last value the server
-        // reported.
-        if (isNeedLogin) {
+        // When LikeUtil.like returns true and the item was not already liked, the count is bumped
+        // by one and the icon is checked at once, without waiting for a callback. The count starts
+        // from the last value the server reported.
+        if (isNeedLogin && !wasLiked) {
             ///like OK
             mLikedNum = mLikedNum + 1;
             mIsLiked = true;
