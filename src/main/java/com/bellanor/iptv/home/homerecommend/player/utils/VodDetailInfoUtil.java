@@ -184,6 +184,7 @@ public class VodDetailInfoUtil {
                     callback.onResultSuccess("serial", serialInfoBean);
                 } catch (Exception e) {
                     e.getStackTrace();
+                    callback.onResultFailed();
                 }
             }
         }, new Response.ErrorListener() {
