@@ -244,7 +244,7 @@ public class VodTopicBindTools implements OnFeedActionResultListener {
         // mItemsData gives -1, and get throws IndexOutOfBoundsException.
         mItemsData.get(mItemsData.indexOf(feedItem)).isCollected = isCollected;
 
-        mAdapter.notifyItemChanged(mAdapter.getCommentIndex(mItemsData.indexOf(feedItem)));
+        mAdapter.notifyItemChanged(getAdapterPosition(mItemsData.indexOf(feedItem)));
     }
 
     @Override
@@ -267,7 +267,7 @@ public class VodTopicBindTools implements OnFeedActionResultListener {
         if (isDeleted) {
             // The adapter position is taken while the item is still in mItemsData. After removal,
             // indexOf would return -1, so these two steps must not be swapped.
-            mAdapter.notifyItemRemoved(mAdapter.getCommentIndex(mItemsData.indexOf(feedItem)));
+            mAdapter.notifyItemRemoved(getAdapterPosition(mItemsData.indexOf(feedItem)));
             mItemsData.remove(mItemsData.indexOf(feedItem));
         }
     }
@@ -293,6 +293,15 @@ public class VodTopicBindTools implements OnFeedActionResultListener {
 
     public int getItemCount() {
         return mItemsData.size();
+    }
+
+    private int getAdapterPosition(int dataIndex) {
+        for (int p = 0; p < mAdapter.getItemCount(); p++) {
+            if (mAdapter.getCommentIndex(p) == dataIndex) {
+                return p;
+            }
+        }
+        return -1;
     }
 
     public List<String> getUserGroupIds(String customField) {
