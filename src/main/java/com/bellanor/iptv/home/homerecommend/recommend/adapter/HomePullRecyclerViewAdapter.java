@@ -88,9 +88,13 @@ public class HomePullRecyclerViewAdapter extends RecyclerView.Adapter {
 
     /**
      * The item is read from mAlldata when the callback runs, not at tap time. If the list was
-     * replaced in between, whatever item is now at that index is played.
+     * replaced in between, whatever item is now at that index is played, or nothing if the index
+     * is no longer in the list.
      */
     private void goToPlayStreamActivity(View view, int position) {
+        if (mAlldata == null || position < 0 || position >= mAlldata.size()) {
+            return;
+        }
         Intent home_pull_stream_play_activity = new Intent(WiseTVClientApp.getInstance().getMainActivity(), HomePullStreamPlayActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("play_pull_stream_bean", mAlldata.get(position));
