@@ -75,12 +75,18 @@ public class ImageIptvPagerAdapter extends PagerAdapter {
             // Pages p and p + CONTENT_COUNT share the same View instance, because of the modulo.
             // The item list is wrapped by its own size, which may differ from the view count.
             view = mViewList.get(position % mViewList.size());
+            // The view is detached from any earlier parent and added at index 0. Any
+            // exception in this block is logged, and the current value of view is returned.
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            container.addView(view, 0);
+            if (mList.isEmpty()) {
+                return view;
+            }
             RecommendIptvPosterBannerBean.DataBean.CategorySubIndexsBean categorySubIndexsBean = mList.get(position % mList.size());
             ImageView iv = (ImageView) view.findViewById(R.id.recommend_header_view_item_poster_iv);
             ImageView mips_id = view.findViewById(R.id.recommend_header_view_item_vip_iv);
-            // The view is added at index 0 without being detached from any earlier parent. Any
-            // exception in this block is logged, and the current value of view is returned.
-            container.addView(view, 0);
             ImageLoader.getInstance().displayImage(categorySubIndexsBean.getContentPoster(), iv, HomeConfig.getInstance().getmLoadImageOptions());
             // The VIP badge is only ever made visible here, never hidden.
             if (categorySubIndexsBean.isAuth()) {
