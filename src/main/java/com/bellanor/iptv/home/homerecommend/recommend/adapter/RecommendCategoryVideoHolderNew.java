@@ -97,6 +97,7 @@ public class RecommendCategoryVideoHolderNew extends RecyclerView.ViewHolder {
         // When banners exist, the first one fills the large poster and the full banner list goes
         // to the grid. Vod items are added only when the poster type is 4.
         if (vodsBean.getBanner().size() > 0) {
+            mLl_recommmend_video_poster_iteam_view.setVisibility(View.VISIBLE);
             mCategoryAdapternew.setBannerData(vodsBean.getBanner(), listener);
             HomeConfig.getInstance().getImageLoader().displayImage(vodsBean.getBanner().get(0).getContentPoster(), mIv_recommend_video_iteam_poster, HomeConfig.getInstance().getmSPRELoadImageOptions());
             if (vodsBean.getBanner().get(0).isAuth()) {
