@@ -304,7 +304,7 @@ public class RecommendMainFragmentAdapter extends RecyclerView.Adapter {
             int band_size = 0;
             // The vods entry is read only for positions past the fixed rows; below that posterType
             // and band_size stay 0.
-            if (position > 4) {
+            if (position > 3) {
                 posterType = mRecommendHomeRecCategoryBean.getVods().get(position - 4).getPosterType();
                 band_size = mRecommendHomeRecCategoryBean.getVods().get(position - 4).getBanner().size();
             }
@@ -345,7 +345,7 @@ public class RecommendMainFragmentAdapter extends RecyclerView.Adapter {
             Log.d("", "getItemViewType: ");
             int posterType = 0;
             int band_size = 0;
-            if (position > 5) {
+            if (position > 4) {
                 posterType = mRecommendHomeRecCategoryBean.getVods().get(position - 5).getPosterType();
                 band_size =  mRecommendHomeRecCategoryBean.getVods().get(position - 5).getBanner().size();
             }
