@@ -146,6 +146,7 @@ public  class RecommendCategoryVideoHolder extends RecyclerView.ViewHolder {
 
         // 设置的视频信息。
         if(bean.getBanner().size() > 0 ){
+            mLl_recommmend_video_poster_iteam_view.setVisibility(View.VISIBLE);
             // 显示设计图片海报。
             HomeConfig.getInstance().getImageLoader().displayImage(bean.getBanner().get(0).getContentPoster(),
                     this.mIv_recommend_video_iteam_poster,
