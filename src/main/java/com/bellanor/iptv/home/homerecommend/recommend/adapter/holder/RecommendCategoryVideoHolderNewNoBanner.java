@@ -124,9 +124,12 @@ public class RecommendCategoryVideoHolderNewNoBanner extends RecyclerView.ViewHo
                 // Vod data is set a second time after the layout switch, with the same list and
                 // posterType.
                 mCategoryAdapter.setVodData(vodsBean.getData(),listener,vodsBean.getPosterType());
+            } else {
+                ((GridLayoutManager) mRecyclerView.getLayoutManager()).setSpanCount(3);
             }
         }else {
-            // Without banners only the vod data is set, and the layout manager is left as it is.
+            // Without banners only the vod data is set, and the grid goes back to three columns.
+            ((GridLayoutManager) mRecyclerView.getLayoutManager()).setSpanCount(3);
             mCategoryAdapter.setVodData(vodsBean.getData(),listener,vodsBean.getPosterType());
         }
     }
