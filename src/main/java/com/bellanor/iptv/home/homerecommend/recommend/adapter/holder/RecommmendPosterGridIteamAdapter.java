@@ -42,7 +42,7 @@ public class RecommmendPosterGridIteamAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return mData.getData().size()-1;
+        return Math.max(0, mData.getData().size()-1);
     }
 
     private class RecommendITeanHolder extends RecyclerView.ViewHolder {
