@@ -33,6 +33,7 @@ public class RecommendMainFragmentCacheManager {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 PreferencesUtils.saveHomeRec(WiseTVClientApp.getInstance(), json);
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -81,6 +82,7 @@ public class RecommendMainFragmentCacheManager {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 PreferencesUtils.saveFunctionBtnImg(WiseTVClientApp.getInstance(), msg);
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -108,6 +110,7 @@ public class RecommendMainFragmentCacheManager {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 PreferencesUtils.saveHeaderPoster(WiseTVClientApp.getInstance(), msg);
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.io())
