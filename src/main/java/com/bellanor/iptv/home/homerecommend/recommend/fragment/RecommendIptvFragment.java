@@ -216,7 +216,7 @@ public class RecommendIptvFragment extends AbstractHomeFragment implements Swipe
             @Override
             public void onIteamBannerClick(RecommendHomeRecCategoryBean.VodsBean.BannerBean bannerBean) {
                 // BannerBean getters can return null, unlike DataBeanX.
-                if (bannerBean.getMediaType().equals("web")) {
+                if ("web".equals(bannerBean.getMediaType())) {
                     ((HomeActivity) getActivity()).handleURIContent(Uri.parse(bannerBean.getContentUrl()), bannerBean.getContentName());
                 } else {
                     AuthenticationAndPlayUntil.handleOnVodItemClick(bannerBean.isAuth(), null, null, bannerBean.getMediaType(), null, bannerBean.getContentId(), false, null, bannerBean.isAuth());
