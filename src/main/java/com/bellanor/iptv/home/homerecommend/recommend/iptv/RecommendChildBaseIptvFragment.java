@@ -49,7 +49,7 @@ public class RecommendChildBaseIptvFragment extends CategoryBaseMainFragment {
     private RecommendChildIptvFragmentManager categoryFragmentManager;
 
     /**
-     * Always returns the same instance. The lock is taken on RecommendChildBaseMainFragment.class,
+     * Returns the same instance until it is destroyed. The lock is taken on RecommendChildBaseMainFragment.class,
      * so it is shared with any code that locks that class.
      */
     public static RecommendChildBaseIptvFragment newInstance() {
@@ -64,6 +64,20 @@ public class RecommendChildBaseIptvFragment extends CategoryBaseMainFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The child FragmentManager is a new one if this instance is added again: the manager is
+        // made anew for it, and the old view is let go.
+        rootView = null;
+        categoryFragmentManager = null;
+        synchronized (RecommendChildBaseMainFragment.class) {
+            if (recommendChildBaseMainFragment == this) {
+                recommendChildBaseMainFragment = null;
+            }
+        }
     }
 
     @Override
