@@ -86,6 +86,14 @@ public class RecommendChildIptvFragmentManager {
                 .equals(RecommendChildIptvFragment.class.getName())) {
             // 当前要返回的fragment为RecommendChildIptvFragment，iptv分类默认fragment；
             // 清除所有没有用的fragment
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            for (CategoryBaseFragment f : categoryFragments) {
+                if (f != fragments) {
+                    f.setAdd(false);
+                    ft.remove(f);
+                }
+            }
+            ft.commitAllowingStateLoss();
             categoryFragments.clear();
         } else if (!categoryFragments.get(categoryFragments.size() - 1)
                 .getClass()
