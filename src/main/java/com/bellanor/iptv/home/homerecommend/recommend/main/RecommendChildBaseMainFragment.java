@@ -29,8 +29,8 @@ public class RecommendChildBaseMainFragment extends CategoryBaseMainFragment {
 
     /**
      * Returns one shared instance for the whole process. The lock makes the null check and the
-     * creation a single step, so concurrent callers get the same object. Its fields, including the
-     * manager, therefore outlive any one view.
+     * creation a single step, so concurrent callers get the same object. Its fields other than the
+     * root view, including the manager, therefore outlive any one view.
      */
     public static RecommendChildBaseMainFragment newInstance() {
         synchronized (RecommendChildBaseMainFragment.class) {
@@ -66,6 +66,12 @@ public class RecommendChildBaseMainFragment extends CategoryBaseMainFragment {
         // The manager is created here on first use if no earlier call has created it.
         getCategoryFragmentManager().showCurrentFragment();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
     }
 
     @Override
