@@ -89,6 +89,12 @@ public class RecommendChildMainFragmentManager {
      */
     private void updateCategoryFragmentList(CategoryBaseFragment isAddToStack) {
         if (isAddToStack.getClass().getName().equals(RecommendChildMainFragment.class.getName())) {//若当前替换的页面是父页面，则直接清空
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            for (int i = categoryFragments.size() - 1; i > 0; i--) {
+                categoryFragments.get(i).setAdd(false);
+                ft.remove(categoryFragments.get(i));
+            }
+            ft.commitAllowingStateLoss();
             categoryFragments.clear();
         } else {
             // Only one child page is kept above the parent: a new child replaces the current
