@@ -196,11 +196,11 @@ public class RecommendMainFragmentRequest {
                     Gson gson = new Gson();
                     RecommendFunctionBtnImgBean recommendFunctionBtnImgBean = gson.fromJson(response, type);
                     // The response code is not checked; any body that parses reaches the success
-                    // callback. Only JSON syntax errors are turned into the error callback.
+                    // callback. Parse errors and an empty body are turned into the error callback.
                     if (null != requestFunctionBtnImgCallback) {
                         requestFunctionBtnImgCallback.onRequestFunctionBtnImgSuccess(response, recommendFunctionBtnImgBean.getData());
                     }
-                } catch (JsonSyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (null != requestFunctionBtnImgCallback) {
                         requestFunctionBtnImgCallback.onRequestFunctionBtnImgError();
@@ -323,13 +323,21 @@ public class RecommendMainFragmentRequest {
             @Override
             public void onResponse(String response) {
                 // An empty body, a null parse result or an empty vods list returns without calling
-                // either callback. Only network errors reach onRequestIptvDataFail.
+                // either callback. Network errors, malformed JSON and a missing vods list reach
+                // onRequestIptvDataFail.
                 if (response.isEmpty()) {
                     return;
                 }
-                RecommendHomeRecCategoryBean recommendHomeRecCategoryBean = new Gson().fromJson(response,
-                        RecommendHomeRecCategoryBean.class);
-                if(recommendHomeRecCategoryBean == null ||  recommendHomeRecCategoryBean.getVods().isEmpty()){
+                RecommendHomeRecCategoryBean recommendHomeRecCategoryBean;
+                try {
+                    recommendHomeRecCategoryBean = new Gson().fromJson(response,
+                            RecommendHomeRecCategoryBean.class);
+                    if(recommendHomeRecCategoryBean == null ||  recommendHomeRecCategoryBean.getVods().isEmpty()){
+                        return;
+                    }
+                } catch (Exception e) {
+                    if (null != requestIptvMainDataCallback)
+                        requestIptvMainDataCallback.onRequestIptvDataFail();
                     return;
                 }
                 if(recommendHomeRecCategoryBean != null){
