@@ -438,6 +438,10 @@ public class RecommendHeaderView extends RelativeLayout implements ViewPager.OnP
         // Views are looked up and the cache is loaded only on the first attach. Later attaches
         // reuse the existing views.
         if (isAttached) {
+            scrollHandler.removeCallbacks(autoScroller);
+            if (imagePagerAdapter != null) {
+                startAutoScrolling();
+            }
             return;
         } else {
             isAttached = true;
@@ -451,9 +455,9 @@ public class RecommendHeaderView extends RelativeLayout implements ViewPager.OnP
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This only blocks new startAutoScrolling calls. A loop that is already posted keeps
-        // re-posting itself.
+        // This blocks new startAutoScrolling calls and removes a loop that is already posted.
         scrollFlag = false;
+        scrollHandler.removeCallbacks(autoScroller);
     }
 
     /**
