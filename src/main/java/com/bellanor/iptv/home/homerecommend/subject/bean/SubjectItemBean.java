@@ -1,9 +1,11 @@
 package com.bellanor.iptv.home.homerecommend.subject.bean;
 
+import java.io.Serializable;
+
 /**
  * One subject video (categorySubIndexs of v4/category/vodPageList and v1/vodCategoryPage).
  */
-public class SubjectItemBean {
+public class SubjectItemBean implements Serializable {
     private String contentId;
     private String contentName;
     private String contentPoster;

@@ -29,11 +29,12 @@ public class SubjectListDataBean implements Parcelable {
     private String version = "";
 
     /**
-     * Fields are read in the same order writeToParcel writes them: categoryIndexId, count, total,
-     * version. Any change on one side must be matched on the other.
+     * Fields are read in the same order writeToParcel writes them: categoryIndexId,
+     * categorySubIndexs, count, total, version. Any change on one side must be matched on the other.
      */
     protected SubjectListDataBean(Parcel in) {
         categoryIndexId = in.readString();
+        in.readList(categorySubIndexs, SubjectItemBean.class.getClassLoader());
         count = in.readInt();
         total = in.readInt();
         version = in.readString();
@@ -48,6 +49,7 @@ public class SubjectListDataBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(categoryIndexId);
+        dest.writeList(categorySubIndexs);
         dest.writeInt(count);
         dest.writeInt(total);
         dest.writeString(version);
