@@ -160,6 +160,7 @@ public class SubjectHomeFragment extends SubjectBaseFragment implements SwipeRef
             public void onRequestFailed() {
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
+                if (mPage > 1) mPage--;
             }
         });
     }
