@@ -122,6 +122,8 @@ public class SubjectSubItemFragment extends SubjectBaseFragment implements Swipe
         if (mData.size() < mTotalCount) {
             mPage++;
             getDataFormServer();
+        } else {
+            mRefreshLayout.setLoading(false);
         }
     }
 
@@ -178,6 +180,7 @@ public class SubjectSubItemFragment extends SubjectBaseFragment implements Swipe
 
                     @Override
                     public void onRequestFailed() {
+                        if (mPage > 1) mPage--;
                         mRefreshLayout.setRefreshing(false);
                         mRefreshLayout.setLoading(false);
 
