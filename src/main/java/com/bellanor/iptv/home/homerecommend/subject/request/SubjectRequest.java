@@ -50,6 +50,12 @@ public class SubjectRequest {
                     if (resCode == 200){
                         JsonArray dataArray = jsonObject.get("data").getAsJsonArray();
                         long resTime = jsonObject.get("timestamp").getAsLong();
+                        if (dataArray.size() == 0){
+                            if (subjectListDataBeanSubjectRequestListener != null){
+                                subjectListDataBeanSubjectRequestListener.onRequestSuccess(null);
+                            }
+                            return;
+                        }
                         // Only the first element of "data" is read; any further elements are
                         // ignored.
                         JsonObject data = dataArray.get(0).getAsJsonObject();
