@@ -188,10 +188,14 @@ public class VipSubItemFragment extends VipBaseFragment implements SwipeRefreshL
 	 */
 	private void getDataFormServer() {
         VipRequest request = new VipRequest();
+        final int page = mPage;
         request.getVodSubItems(getContext(), mCategoryBean.getCategoryId(),mCategoryBean.getCategoryType(), mPage, mCacheTimeStamp, mVersion,
                 new VodRequest.VodResultListener<VipCategoryDetailBean>() {
 					@Override
 					public void onResultSuccess(VipCategoryDetailBean resultData) {
+						if (page != mPage) {
+							return;
+						}
 						mRefreshLayout.setRefreshing(false);
 						mRefreshLayout.setLoading(false);
 						// Loading indicators are cleared before this check, so a null reply leaves
@@ -216,8 +220,14 @@ public class VipSubItemFragment extends VipBaseFragment implements SwipeRefreshL
 
 					@Override
 					public void onResultFailed(String msg) {
+						if (page != mPage) {
+							return;
+						}
 						mRefreshLayout.setRefreshing(false);
 						mRefreshLayout.setLoading(false);
+						if (mPage > 1) {
+							mPage--;
+						}
 					}
 				});
 	}
