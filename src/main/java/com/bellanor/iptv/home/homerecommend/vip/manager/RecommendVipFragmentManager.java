@@ -85,6 +85,14 @@ public class RecommendVipFragmentManager {
         // A home fragment resets the stack to itself. Any other fragment replaces the current
         // non-home top, so at most one page sits above home. Expects the stack to be non-empty.
         if (currentFragmentName.equals(VipHomeFragment.class.getName())) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            for (VipBaseFragment old : vodFragments) {
+                if (old != vodFragment) {
+                    old.setAdd(false);
+                    ft.remove(old);
+                }
+            }
+            ft.commitAllowingStateLoss();
             vodFragments.clear();
             vodFragments.add(vodFragment);
         } else {
