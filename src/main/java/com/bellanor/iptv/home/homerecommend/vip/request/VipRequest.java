@@ -137,6 +137,7 @@ public class VipRequest {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        try {
                         JsonParser parser = new JsonParser();
                         JsonObject obj = (JsonObject) parser.parse(s);
                         int code = obj.get("code").getAsInt();
@@ -179,6 +180,12 @@ public class VipRequest {
                         } else {
                             if (listener != null) {
                                 listener.onResultFailed("code error");
+                            }
+                        }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            if(listener != null){
+                                listener.onResultFailed(e.getMessage());
                             }
                         }
                     }
