@@ -198,7 +198,10 @@ public class VodSubItemFragment extends VodBaseFragment implements
                         // leave a spinner running.
                         mRefreshLayout.setRefreshing(false);
                         mRefreshLayout.setLoading(false);
-                        if (result==null) return;
+                        if (result==null) {
+                            if (mPage > 1) mPage--;
+                            return;
+                        }
 
                         // Page 1 replaces everything, including cached items and items from
                         // earlier pages before a refresh. Later pages append.
@@ -215,6 +218,7 @@ public class VodSubItemFragment extends VodBaseFragment implements
 
                     @Override
                     public void onResultFailed(String message) {
+                        if (mPage > 1) mPage--;
 
                         mRefreshLayout.setRefreshing(false);
                         mRefreshLayout.setLoading(false);
