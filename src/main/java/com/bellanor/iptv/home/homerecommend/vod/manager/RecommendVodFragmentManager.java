@@ -78,6 +78,14 @@ public class RecommendVodFragmentManager {
      */
     private void updateVodFragmentList(VodBaseFragment newFragment){
         if(newFragment.getClass().getName().equals(VodHomeFragment.class.getName())){
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            for (VodBaseFragment oldFragment : vodFragments) {
+                if (oldFragment != newFragment) {
+                    oldFragment.setAdd(false);
+                    fragmentTransaction.remove(oldFragment);
+                }
+            }
+            fragmentTransaction.commitAllowingStateLoss();
             vodFragments.clear();
             vodFragments.add(newFragment);
         }else{
