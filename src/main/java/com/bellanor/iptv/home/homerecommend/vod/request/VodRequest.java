@@ -117,8 +117,9 @@ public class VodRequest {
             @Override
             public void onResponse(String data) {
                 W4Log.d("LICH", "vod page:" + data);
-                // This listener has no try/catch, so a malformed body or missing field throws out
-                // of onResponse instead of calling onResultFailed.
+                // A malformed body or missing field throws here and is reported through
+                // onResultFailed.
+                try {
                 JsonObject jsonObject = (JsonObject) new JsonParser().parse(data);
 
                 int code = jsonObject.get("code").getAsInt();
@@ -162,6 +163,12 @@ public class VodRequest {
                 }else{
                     if(iVodResultListener != null){
                         iVodResultListener.onResultFailed("code error");
+                    }
+                }
+                }catch (Exception ex){
+                    ex.printStackTrace();
+                    if(iVodResultListener != null){
+                        iVodResultListener.onResultFailed(ex.getMessage());
                     }
                 }
             }
