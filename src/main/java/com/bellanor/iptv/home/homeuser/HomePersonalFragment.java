@@ -647,9 +647,10 @@ public class HomePersonalFragment extends AbstractHomeFragment implements View.O
             @Override
             public void onResultSuccess(ScoreSignInBean bean) {
                 mScoreSignInBean = bean;
-                if (mScoreSignInBean != null) {
+                if (mScoreSignInBean != null && mTaskTV != null) {
                     // This label is set only when the request succeeds. On failure the task text
                     // is hidden instead.
+                    mTaskTV.setVisibility(View.VISIBLE);
                     if (bean.getTodaySigned().equals("1")) {
                         mTaskTV.setText(WiseTVClientApp.getInstance().getString(R.string.sign_in_info_has_sign_in));
                     } else {
