@@ -1,6 +1,7 @@
 package com.bellanor.iptv.home.homeuser.cardbag.fragment;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -109,7 +110,10 @@ public class CardBagDetailFragment extends CardBagBaseFragment implements JsInte
         WebViewClient wvc = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(card.getUrl()).getHost())) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
         };
@@ -215,6 +219,7 @@ public class CardBagDetailFragment extends CardBagBaseFragment implements JsInte
             @java.lang.Override
             public void onErrorResponse(VolleyError error) {
                 W4Log.e(TAG, "exception: " + error.getMessage());
+                ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.bestow_failed_hint));
             }
         }, false);
         String access_token = TokenUtil.getToken().getAccess_token();
