@@ -278,6 +278,9 @@ public class CardBagListFragment extends CardBagBaseFragment implements CardBagI
                     int errorCode = jsonObject.getInt("code");
                     if (errorCode != 0) {
                         W4Log.e(TAG, "request user cards error,  errorCode: " + errorCode);
+                        if (!isRefresh) {
+                            page--;
+                        }
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -323,6 +326,9 @@ public class CardBagListFragment extends CardBagBaseFragment implements CardBagI
                     }
                 } catch (Exception e) {
                     W4Log.e(TAG, "URL_CARD_QUERY error: " + response);
+                    if (!isRefresh) {
+                        page--;
+                    }
                     W4Log.e(TAG, "exception: " + e);
 
                     handler.post(new Runnable() {
@@ -337,6 +343,9 @@ public class CardBagListFragment extends CardBagBaseFragment implements CardBagI
             @Override
             public void onErrorResponse(VolleyError error) {
                 W4Log.e(TAG, "exception: " + error.getMessage());
+                if (!isRefresh) {
+                    page--;
+                }
 
                 handler.post(new Runnable() {
                     @Override
@@ -373,6 +382,9 @@ public class CardBagListFragment extends CardBagBaseFragment implements CardBagI
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getmessageEvent(MessageEvent messageEvent) {
         mMessage = messageEvent.getMessage();
+        if (mMessage == null) {
+            return;
+        }
         mMessage.getFlag();
         Log.d(TAG, "getCloseState: " + mMessage.toString());
         // The detail page opens only if a BindEpgClose carrying true was received earlier and the
@@ -422,15 +434,18 @@ public class CardBagListFragment extends CardBagBaseFragment implements CardBagI
                         }
                     } else {
                         W4Log.e(TAG, "request delete cards error,  errorCode: " + errorCode);
+                        requestCards(true);
                     }
                 } catch (Exception e) {
                     W4Log.e(TAG, "URL_CARD_DELETE error: " + response);
                     W4Log.e(TAG, "exception: " + e);
+                    requestCards(true);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestCards(true);
             }
         }, false);
 
