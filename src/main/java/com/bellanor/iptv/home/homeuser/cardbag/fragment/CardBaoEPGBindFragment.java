@@ -1,5 +1,6 @@
 package com.bellanor.iptv.home.homeuser.cardbag.fragment;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -157,6 +158,12 @@ public class CardBaoEPGBindFragment extends CardBagBaseFragment implements View.
             }
         });
         WebViewClient webViewClient = new WebViewClient() {
+            private boolean pageFailed;
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageFailed = false;
+            }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 mWebView.loadUrl(url);
@@ -167,12 +174,14 @@ public class CardBaoEPGBindFragment extends CardBagBaseFragment implements View.
                 super.onPageFinished(view, url);
                 // A finished page replaces the bind prompt. A load error below switches back to
                 // the prompt.
+                if (pageFailed) return;
                 mWebView.setVisibility(View.VISIBLE);
                 bindInfo.setVisibility(View.GONE);
             }
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
+                pageFailed = true;
                 mWebView.setVisibility(View.GONE);
                 bindInfo.setVisibility(View.VISIBLE);
             }
@@ -200,12 +209,15 @@ public class CardBaoEPGBindFragment extends CardBagBaseFragment implements View.
      */
     private boolean isValidRespStatus(String url){
         int statusCode = -1;
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpHead request = new HttpHead(url);
-            HttpResponse response = new DefaultHttpClient().execute(request);
+            HttpResponse response = client.execute(request);
             statusCode = response.getStatusLine().getStatusCode();
         } catch (IOException e) {
             return false;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return (statusCode == HttpURLConnection.HTTP_OK);
     }
