@@ -241,6 +241,8 @@ public class CardSendFragment extends CardBagBaseFragment implements SwipeRefres
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
