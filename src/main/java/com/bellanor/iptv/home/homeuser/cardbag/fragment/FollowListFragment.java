@@ -304,6 +304,7 @@ public class FollowListFragment extends CardBagBaseFragment
                         List<CommUser> resultData = (List<CommUser>) response.result;
                         if (resultData.size() == 0) {
                             showEmptyText(true);
+                            setSortModeData();
                         } else {
                             showEmptyText(false);
                             for (int i = 0; i < resultData.size(); i++) {
@@ -339,6 +340,8 @@ public class FollowListFragment extends CardBagBaseFragment
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
+            } else {
+                mSwipeRefreshLayout.setRefreshing(false);
             }
 
     }
