@@ -40,9 +40,8 @@ public class FristGetCardBaoListUtil {
         void getFristCardBaoListFailed();
     }
 
-    public void requestDataFrist(OnGetFristCardBaoListListener mOnGetFristCardBaoListListener) {
-        // Replies read this field when they arrive, so a reply to an earlier call goes to the
-        // listener from the most recent call.
+    public void requestDataFrist(final OnGetFristCardBaoListListener mOnGetFristCardBaoListListener) {
+        // Each reply goes to the listener passed with its own call.
         this.mOnGetFristCardBaoListListener = mOnGetFristCardBaoListListener;
         WTStringRequest cardBaoListRequest = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.POST, NodeJSUrlApi.URL_CARD_QUERY(),
                 new Response.Listener<String>() {
@@ -52,23 +51,25 @@ public class FristGetCardBaoListUtil {
                             JSONObject jsonObject = new JSONObject(s);
                             int code = jsonObject.getInt("code");
                             // Only code 0 reaches the success callback. Other codes and parse
-                            // errors call neither callback.
+                            // errors go to the failed callback.
                             if (code == 0) {
                                 if (s != null && code == 0) {
                                     Gson gson = new GsonBuilder().create();
                                     List<CardBaoListBeanInfo.DataBean.RecordsBean> mRecordsBeanList = gson.fromJson(s, CardBaoListBeanInfo.class).getData().getRecords();
-                                    FristGetCardBaoListUtil.this.mOnGetFristCardBaoListListener.getFristCardBaoListSuccess(mRecordsBeanList);
+                                    mOnGetFristCardBaoListListener.getFristCardBaoListSuccess(mRecordsBeanList);
                                 }
+                            } else {
+                                mOnGetFristCardBaoListListener.getFristCardBaoListFailed();
                             }
                         } catch (Exception E) {
-
+                            mOnGetFristCardBaoListListener.getFristCardBaoListFailed();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // Network and HTTP errors go to the failed callback.
-                FristGetCardBaoListUtil.this.mOnGetFristCardBaoListListener.getFristCardBaoListFailed();
+                mOnGetFristCardBaoListListener.getFristCardBaoListFailed();
             }
         }, false
         );
