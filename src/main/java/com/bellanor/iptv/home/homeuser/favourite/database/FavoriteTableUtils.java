@@ -244,7 +244,8 @@ public class FavoriteTableUtils extends DataBaseAbstractAccount {
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
+                isSuccess = false;
             } finally {
                 // endTransaction must come before close. It commits only if
                 // setTransactionSuccessful was reached.
