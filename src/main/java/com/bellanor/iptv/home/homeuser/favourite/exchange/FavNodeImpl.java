@@ -26,9 +26,14 @@ public class FavNodeImpl implements FavExchange {
                 NodeJSUrlApi.URL_FAV_ADD(),(response) ->{
             // A null response body leaves the callback uncalled for this request.
             if (response != null ) {
-                // Success here is a plain substring test: the body only has to contain both "code"
-                // and "200" somewhere. The JSON is not parsed.
-                callback.onResponse(response.contains("code") && response.contains("200"),null);
+                // Success needs code "200" in the parsed body. A malformed body or a missing code
+                // gives false.
+                try {
+                    FavResponseSaveAndDeleteBean addbean = new GsonBuilder().create().fromJson(response,FavResponseSaveAndDeleteBean.class);
+                    callback.onResponse(addbean.getCode().equalsIgnoreCase("200"),null);
+                } catch (Exception e) {
+                    callback.onResponse(false,null);
+                }
             }
 
         }, (error) -> {
