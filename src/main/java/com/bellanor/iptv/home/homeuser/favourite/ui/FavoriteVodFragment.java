@@ -65,6 +65,7 @@ public class FavoriteVodFragment extends AbstractHomeFragment implements Adapter
      */
     private int mPage = 1;
     private int mTotalPage = 1;
+    private boolean mLoadingMore = false;
 
     /**
      * Use this factory method to create a new instance of
@@ -126,7 +127,8 @@ public class FavoriteVodFragment extends AbstractHomeFragment implements Adapter
                 // more.
                 if (i == SCROLL_STATE_IDLE &&
                         mLastVisibleIndex == mTotalItemCount) {
-                    if (mPage < mTotalPage) {
+                    if (!mLoadingMore && mPage < mTotalPage) {
+                        mLoadingMore = true;
                         mPage += 1;
                         getData(true);
                     }
@@ -169,6 +171,11 @@ public class FavoriteVodFragment extends AbstractHomeFragment implements Adapter
                             createdAt(mFavResponseQueryAllBean);
                             List<FavDBResultBean> favDBResultBeanList = new FavDBResultBeanAdapter().getTransformedInfo(data);
                             mList.addAll(favDBResultBeanList);
+                        } else if (isMore && mPage > 1) {
+                            mPage -= 1;
+                        }
+                        if (isMore) {
+                            mLoadingMore = false;
                         }
                         mFavoriteVodAdapter.notifyDataSetChanged();
 
@@ -205,6 +212,7 @@ public class FavoriteVodFragment extends AbstractHomeFragment implements Adapter
                         @Override
                         public void onResponse(boolean isSuccess, Object data) {
                             if (isSuccess) {
+                                tempList.clear();
                                 getData(false);
                             }
                         }
@@ -257,6 +265,7 @@ public class FavoriteVodFragment extends AbstractHomeFragment implements Adapter
 
             if (mList != null && mFavoriteVodAdapter != null) {
                 mFavoriteVodAdapter.isEditState = false;
+                tempList.clear();
                 // Counts the flags cleared, so the grid is redrawn only when something was
                 // actually unchecked.
                 int t = 0;
