@@ -66,6 +66,7 @@ public class UserUploadAdapter extends BaseAdapter {
             PaikeVodBean paikeVodBean = (PaikeVodBean) object;
             viewHolder.vodName.setText(paikeVodBean.getTitle());
             viewHolder.playTimes.setText(VodPlayCountUtil.updatePlayCount(paikeVodBean.getUseTime()));
+            viewHolder.playTimes.setVisibility(View.VISIBLE);
             viewHolder.updateTime.setText("");
             viewHolder.vodPlayIcon.setVisibility(View.VISIBLE);
             if (paikeVodBean.getPicItem() != null && paikeVodBean.getPicItem().size() > 0) {
@@ -105,6 +106,7 @@ public class UserUploadAdapter extends BaseAdapter {
             String tag = (String) viewHolder.vodThumnail.getTag();
             if (tag == null || !tag.equals(vodThumnailUrl)) {
                 HomeConfig.getInstance().getImageLoader().displayImage(vodThumnailUrl, viewHolder.vodThumnail, HomeConfig.getInstance().getmPaikeImageOptions());
+                viewHolder.vodThumnail.setTag(vodThumnailUrl);
             }
         }
         return view;
