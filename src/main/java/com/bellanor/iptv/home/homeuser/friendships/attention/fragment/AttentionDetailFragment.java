@@ -117,6 +117,7 @@ public class AttentionDetailFragment extends AttentionBaseFragment implements Vi
     private View rootView;
     private boolean isUserInfoAvailable = false;
     private boolean isRequestSended = false;
+    private WTStringRequest mProfileRequest;
 
     /**
      * Main-page and dialog use separate cached instances. The static cache means repeated calls
@@ -396,11 +397,14 @@ public class AttentionDetailFragment extends AttentionBaseFragment implements Vi
     }
 	
 	private void getUserVideoAndLiveInfo(final boolean reset) {
-        // Only one profile request may be pending. Any call made while one is in flight returns
-        // here, including a reset call, and the list is not cleared. Both the response and error
-        // listeners clear the flag.
+        // Only one profile request may be pending. A next-page call made while one is in flight
+        // returns here; a reset call cancels the pending one and starts again. Both the response
+        // and error listeners clear the flag.
         if (isRequestSended) {
-            return;
+            if (!reset || mProfileRequest == null) {
+                return;
+            }
+            mProfileRequest.cancel();
         } else {
             isRequestSended = true;
         }
@@ -559,6 +563,7 @@ public class AttentionDetailFragment extends AttentionBaseFragment implements Vi
         getUserProfile.setParams(params);
         getUserProfile.setAuthInfos();
 
+        mProfileRequest = getUserProfile;
         WiseTVClientApp.getInstance().getRequestQueue().add(getUserProfile);
 
     }
@@ -844,8 +849,8 @@ public class AttentionDetailFragment extends AttentionBaseFragment implements Vi
         // An empty list with page 1 and total 0 clears the previous user's uploads before the new
         // request answers.
         mViewPager.updateUserUpload(uploadList, 1, 0);
-        // If a request for the previous user is still in flight, this reset returns early through
-        // the guard in getUserVideoAndLiveInfo.
+        // If a request for the previous user is still in flight, this reset cancels it in
+        // getUserVideoAndLiveInfo.
         getUserVideoAndLiveInfo(true);
         getUserInfo(mUserData.getUserId());
     }
