@@ -159,6 +159,7 @@ public class AttentionFunsFragment extends AttentionBaseFragment {
 	private void getData(String currentType) {
 		// Cleared before the request so a reload does not append to the previous rows.
 		mList.clear();
+		mAdapter.notifyDataSetChanged();
 		if("type-follows".equals(currentType)) {
 			UmengSDKRequest.getInstance(WiseTVClientApp.getInstance()).getFollowedUser(mUserId, new UmengSDKRequest.UmengRequestListener<FansResponse>() {
 				@Override
@@ -237,9 +238,9 @@ public class AttentionFunsFragment extends AttentionBaseFragment {
 			// Only "type-funs" picks the no-fans text, so any other type, null included, shows
 			// no-follows. The title logic instead keys on "type-follows".
 			if("type-funs".equals(currentType)) {
-				mNoDataText.setText(getString(R.string.attention_no_funs));
+				mNoDataText.setText(R.string.attention_no_funs);
 			} else {
-				mNoDataText.setText(getString(R.string.attention_no_follows));
+				mNoDataText.setText(R.string.attention_no_follows);
 			}
 		} else {
 			mFunsList.setVisibility(View.VISIBLE);
