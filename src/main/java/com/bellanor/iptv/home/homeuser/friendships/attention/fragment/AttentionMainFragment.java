@@ -170,6 +170,8 @@ public class AttentionMainFragment extends AttentionBaseFragment {
 			mEntryType = bundle.getString("attention_entry_type");
 			detailFragment.onDataChanged();
 		}
-		initView();
+		if(detailFragment == null){
+			initView();
+		}
 	}
 }
