@@ -58,7 +58,7 @@ public class AttentionDialogFragment extends DialogFragment {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				// Every key event on the dialog comes here. Returning true consumes it, and false
 				// leaves it to the dialog's default handling.
-				if(onDialogBackPress()){
+				if(keyCode == KeyEvent.KEYCODE_BACK && onDialogBackPress()){
 					return true;
 				}
 				return false;
