@@ -240,7 +240,7 @@ public class FriendsListFragment extends FriendsBaseFragment implements
         actionFriends.setListener(this);
         // Only "friend-type-funs" gets the fans title; any other non-null type shows the follows
         // title.
-        if (type.equals("friend-type-funs")) {
+        if (type == null || type.equals("friend-type-funs")) {
             actionFriends.setTitle("粉丝");
         } else {
             actionFriends.setTitle("关注");
@@ -305,6 +305,7 @@ public class FriendsListFragment extends FriendsBaseFragment implements
                                     List<CommUser> list = (List<CommUser>) result.result;
 
                                     if (list.size() == 0) {
+                                        setSortModeData();
                                         showEmptyText(true);
                                         return;
                                     }
@@ -346,10 +347,15 @@ public class FriendsListFragment extends FriendsBaseFragment implements
 
                                 @Override
                                 public void onRequestFailed() {
+                                    // An empty list also comes here (UmengSDKRequest.handleResponseAll).
+                                    setSortModeData();
+                                    showEmptyText(true);
                                     // 隐藏reFreshLayout的进度条
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
                             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -379,6 +385,7 @@ public class FriendsListFragment extends FriendsBaseFragment implements
                                     List<CommUser> list = (List<CommUser>) result.result;
 
                                     if (list.size() == 0) {
+                                        setSortModeData();
                                         showEmptyText(true);
                                         return;
                                     }
@@ -413,13 +420,15 @@ public class FriendsListFragment extends FriendsBaseFragment implements
                                 public void onRequestFailed() {
                                     // A failed fans request rebuilds the adapter from whatever is
                                     // in mFriends (empty after a refresh) and shows the empty
-                                    // view. A failed follows request only stops the spinner.
+                                    // view, as a failed follows request does.
                                     setSortModeData();
                                     showEmptyText(true);
                                     // 隐藏reFreshLayout的进度条
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
                             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
 
