@@ -72,7 +72,7 @@ public class FriendsFragmentManager  {
     public void pushFragment(FriendsBaseFragment fragment) {
         // An already added fragment is ignored, so the same instance is never pushed twice onto
         // either stack.
-        if (fragment.isAdded()) {
+        if (fragment.isAdded() || mFragmentStack.contains(fragment)) {
             return;
         }
         FragmentManager fragmentManager = mainFragment.getChildFragmentManager();
