@@ -111,7 +111,9 @@ public class ActionBarFriends extends RelativeLayout implements View.OnClickList
                 break;
         }
 
-        addIcon.setVisibility(View.INVISIBLE);
+        if(mode != FriendsMainActionBarEnum.ACTIONBAR_FRIENDS_MODE_DEFAULT){
+            addIcon.setVisibility(View.INVISIBLE);
+        }
     }
 
     public void setMode(FriendsMainActionBarEnum mode) {
