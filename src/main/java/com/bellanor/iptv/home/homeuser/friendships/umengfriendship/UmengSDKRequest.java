@@ -332,6 +332,11 @@ public class UmengSDKRequest {
             public void onComplete(Response response) {
                 if (response.errCode != 0) {
                     W4Log.i("LICH","update failed");
+                    if (listener != null) {
+                        listener.onRequestFailed();
+                    }
+                } else if (listener != null) {
+                    listener.onRequestSuccess(response);
                 }
 
             }
@@ -372,11 +377,17 @@ public class UmengSDKRequest {
                     if(WiseTVClientApp.getInstance() != null && WiseTVClientApp.getInstance().getMainActivity() != null){
                         WiseTVClientApp.getInstance().getMainActivity().loginSocialCircle();
                     }
+                    if (listener != null) {
+                        listener.onRequestSuccess(response);
+                    }
 
 
 
                 } else {
                     W4Log.i("LICH", "umeng_comm_update_icon_failed");
+                    if (listener != null) {
+                        listener.onRequestFailed();
+                    }
                 }
             }
         });
