@@ -53,10 +53,10 @@ public class DiamondListAdapter extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         if (viewType == VIEW_TYPE_HEADER) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.diamond_list_header_item, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.diamond_list_header_item, parent, false);
             holder = new TitleViewHolder(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.diamond_list_info_item, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.diamond_list_info_item, parent, false);
             holder = new ListViewHolder(view);
         }
         return holder;
