@@ -1,6 +1,7 @@
 package com.bellanor.iptv.home.homeuser.money.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,8 +59,8 @@ public class TradeListAdapter extends RecyclerView.Adapter {
         }
 
         String bizType = itemBean.bizType;
-        // Comparing from the constant lets a null bizType fall through. An unknown type keeps the
-        // icon and colors of the row last bound to this holder.
+        // Comparing from the constant lets a null bizType fall through. An unknown type gets the
+        // icon and colors the layout started with.
         if (TradeItemBean.BIZ_TYPE_ALIPAY.equals(bizType)) {
             Drawable drawable = WiseTVClientApp.getInstance().getResources().getDrawable(R.drawable.alipay_ic_wallet);
             if (drawable != null) {
@@ -92,6 +93,11 @@ public class TradeListAdapter extends RecyclerView.Adapter {
             vh.mBizNum.setCompoundDrawables(drawable, null, null, null);
             vh.mBizNum.setTextColor(WiseTVClientApp.getInstance().getResources().getColor(R.color.paikequan_state_connecting));
             vh.mBizInfo.setTextColor(WiseTVClientApp.getInstance().getResources().getColor(R.color.paikequan_state_connecting));
+        } else {
+            Drawable[] d = vh.mBizNumDrawables;
+            vh.mBizNum.setCompoundDrawables(d[0], d[1], d[2], d[3]);
+            vh.mBizNum.setTextColor(vh.mBizNumColors);
+            vh.mBizInfo.setTextColor(vh.mBizInfoColors);
         }
     }
 
@@ -110,11 +116,17 @@ public class TradeListAdapter extends RecyclerView.Adapter {
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView mBizNum;
         public TextView mBizInfo;
+        private final Drawable[] mBizNumDrawables;
+        private final ColorStateList mBizNumColors;
+        private final ColorStateList mBizInfoColors;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             mBizNum = itemView.findViewById(R.id.score_info_num);
             mBizInfo = itemView.findViewById(R.id.score_info_detail);
+            mBizNumDrawables = mBizNum.getCompoundDrawables();
+            mBizNumColors = mBizNum.getTextColors();
+            mBizInfoColors = mBizInfo.getTextColors();
         }
     }
 }
