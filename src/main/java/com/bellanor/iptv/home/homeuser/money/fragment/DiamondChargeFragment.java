@@ -117,6 +117,8 @@ public class DiamondChargeFragment extends WalletBaseFragment implements SwipeRe
         if (UserPermissionManager.getInstance().getUserPermission(getActivity(), UserPermissionManager.UserPermission.PERMISSION_LOGIN,
                 73)) {
             sendRequest();
+        } else {
+            mRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -163,6 +165,8 @@ public class DiamondChargeFragment extends WalletBaseFragment implements SwipeRe
                                         }
                                     } catch (Exception e) {
                                     }
+                                    mRefreshLayout.setRefreshing(false);
+                                    mRefreshLayout.setLoading(false);
                                 }
                             }, new Response.ErrorListener() {
                                 @Override
