@@ -100,7 +100,9 @@ public class DiamondToScoreFragment extends WalletBaseFragment implements SwipeR
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        initActionBar();
+        if (!hidden) {
+            initActionBar();
+        }
     }
 
     @Override
@@ -125,6 +127,8 @@ public class DiamondToScoreFragment extends WalletBaseFragment implements SwipeR
         if (UserPermissionManager.getInstance().getUserPermission(getActivity(), UserPermissionManager.UserPermission.PERMISSION_LOGIN,
                 73)) {
             sendRequest();
+        } else {
+            mRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -164,9 +168,11 @@ public class DiamondToScoreFragment extends WalletBaseFragment implements SwipeR
                                             Type listType = new TypeToken<List<ChargelItemBean>>(){}.getType();
                                             List<ChargelItemBean> data = new GsonBuilder().create().fromJson(date, listType);
 
-                                            // An empty list only stops the indicators. The adapter
-                                            // keeps showing whatever it held before.
+                                            // An empty list clears the adapter and stops the
+                                            // indicators.
                                             if (data.size() <= 0) {   //加载结束了
+                                                mAdapter.setData(mTotalScore, mTotalDiamond, 0,  data);
+                                                mAdapter.notifyDataSetChanged();
                                                 mRefreshLayout.setRefreshing(false);
                                                 mRefreshLayout.setLoading(false);
                                                 return;
@@ -179,8 +185,14 @@ public class DiamondToScoreFragment extends WalletBaseFragment implements SwipeR
                                             mAdapter.setData(mTotalScore, mTotalDiamond, 0,  data);
                                             mAdapter.notifyDataSetChanged();
                                             mRefreshLayout.setLoading(false);
+                                        } else {
+                                            mRefreshLayout.setRefreshing(false);
+                                            mRefreshLayout.setLoading(false);
                                         }
                                     } catch (Exception e) {
+                                        W4Log.i("TTTT", "getScoreCharge parse error : " + e);
+                                        mRefreshLayout.setRefreshing(false);
+                                        mRefreshLayout.setLoading(false);
                                     }
                                 }
                             }, new Response.ErrorListener() {
