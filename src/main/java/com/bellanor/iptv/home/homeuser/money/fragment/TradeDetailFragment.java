@@ -137,6 +137,9 @@ public class TradeDetailFragment extends WalletBaseFragment implements SwipeRefr
         if (UserPermissionManager.getInstance().getUserPermission(getActivity(), UserPermissionManager.UserPermission.PERMISSION_LOGIN,
                 73)) {
             sendRequest();
+        } else {
+            mRefreshLayout.setRefreshing(false);
+            mRefreshLayout.setLoading(false);
         }
     }
 
@@ -174,10 +177,16 @@ public class TradeDetailFragment extends WalletBaseFragment implements SwipeRefr
 
                                             mRefreshLayout.setRefreshing(false);
 
-                                            // The adapter takes this response's list as its whole
-                                            // data set.
+                                            // The request sends no page, so each reply is the
+                                            // list from its start: the adapter takes it whole, and
+                                            // mData, which the load-more guard counts, holds it too.
+                                            mData.clear();
+                                            mData.addAll(data);
                                             mAdapter.setData(data);
                                             mAdapter.notifyDataSetChanged();
+                                            mRefreshLayout.setLoading(false);
+                                        } else {
+                                            mRefreshLayout.setRefreshing(false);
                                             mRefreshLayout.setLoading(false);
                                         }
                                     } catch (Exception e) {
