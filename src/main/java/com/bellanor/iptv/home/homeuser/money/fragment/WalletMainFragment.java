@@ -27,7 +27,9 @@ public class WalletMainFragment extends WalletBaseFragment {
         mRootView = inflater.inflate(R.layout.score_main_fragment_layout,null);
 
         // This must exist before onViewCreated, which pushes the first child through it.
-        fragmentManager = new WalletFragmentsManager(this);
+        if (fragmentManager == null) {
+            fragmentManager = new WalletFragmentsManager(this);
+        }
 
         return  mRootView;
     }
@@ -38,7 +40,9 @@ public class WalletMainFragment extends WalletBaseFragment {
 
         initActionBar();
 
-        showWalletInfoFragment();
+        if (savedInstanceState == null && fragmentManager.getmFragmentStack().size() == 0) {
+            showWalletInfoFragment();
+        }
 
     }
 
