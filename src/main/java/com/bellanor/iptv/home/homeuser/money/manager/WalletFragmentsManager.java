@@ -48,7 +48,7 @@ public class WalletFragmentsManager {
     }
 
     public boolean isAtMainFragment(){
-        return getStackTopFragment() instanceof WalletBaseFragment;
+        return mFragmentStack.size() <= 1;
     }
 
     public void pushFragment(WalletBaseFragment fragment) {
