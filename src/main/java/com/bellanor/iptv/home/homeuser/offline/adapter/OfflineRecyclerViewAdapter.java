@@ -24,6 +24,7 @@ import com.bellanor.iptv.utils.AnimUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -62,10 +63,12 @@ public class OfflineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
      * decodeStream also gives null when the data cannot be decoded.
      */
     public static Bitmap getLocalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -208,10 +211,12 @@ public class OfflineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     holderView.stateLayout.setVisibility(View.GONE);
                     holderView.uploadingIv.setImageDrawable(WiseTVClientApp.getInstance().getResources().getDrawable(R.drawable.offline_download_downloading_white_icon));
                     holderView.uploadingTv.setText(WiseTVClientApp.getInstance().getString(R.string.paike_upload_pause));
-                    // When the uploaded value is null, this text is not rewritten and still shows
-                    // what an earlier bind set.
+                    // When the uploaded value is null, this text shows the same fallback as the
+                    // in-progress state.
                     if (item.getUploadedDate() != null) {
                         holderView.uploadDateTv.setText(item.getUploadedDate() + item.getTotalDate());
+                    } else {
+                        holderView.uploadDateTv.setText("0MB/" + (item.getTotalDate() != null ? item.getTotalDate() : "-MB"));
                     }
                     // A paused row always shows zero speed, whatever the bean holds.
                     holderView.uploadSpeedTv.setText("0KB/S");
@@ -287,6 +292,8 @@ public class OfflineRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     holderView.uploadingTv.setText(WiseTVClientApp.getInstance().getString(R.string.paike_upload_pause));
                     if (item.getUploadedDate() != null) {
                         holderView.uploadDateTv.setText(item.getUploadedDate() + item.getTotalDate());
+                    } else {
+                        holderView.uploadDateTv.setText("0MB/" + (item.getTotalDate() != null ? item.getTotalDate() : "-MB"));
                     }
                     holderView.uploadSpeedTv.setText("0KB/S");
                     holderView.progressBar.setProgress(item.getProgress());
