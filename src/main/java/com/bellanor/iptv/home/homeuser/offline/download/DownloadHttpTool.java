@@ -64,7 +64,7 @@ public class DownloadHttpTool {
 		Delete, /* 删除 */
 	}
 
-	private Download_State state = Download_State.Ready;
+	private volatile Download_State state = Download_State.Ready;
 
 	private long globalCompelete = 0;
 
@@ -128,9 +128,9 @@ public class DownloadHttpTool {
 
 	private void initFirst() {
 		W4Log.d(TAG, "initFirst");
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(urlstr);
-			HttpURLConnection connection = null;
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(5 * 1000);
 			connection.setRequestMethod("GET");
@@ -163,9 +163,12 @@ public class DownloadHttpTool {
 			// The file is sized up front so every thread can seek to its own offset before earlier
 			// bytes exist.
 			RandomAccessFile accessFile = new RandomAccessFile(Videofile, "rwd");
-			// 设置随机文件大小
-			accessFile.setLength(fileSize);
-			accessFile.close();
+			try {
+				// 设置随机文件大小
+				accessFile.setLength(fileSize);
+			} finally {
+				accessFile.close();
+			}
 			connection.disconnect();
 		} catch (Exception e) {
 			fileSize = 0;
@@ -174,6 +177,10 @@ public class DownloadHttpTool {
 			}
 			mOfflineBean.setState(OfflineBean.FAIL_STATE);
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		// 每个线程要保存的长度
 		long blockSize = fileSize / threadCount;
@@ -199,11 +206,14 @@ public class DownloadHttpTool {
 	public void start(final DownloadUtil.OnDownloadListener onDownloadListener) {
 		downloadInfos = mOfflineBean.getDownloadInfoList();
 		W4Log.d(TAG, "start");
-		// No threads start while already downloading or after delete(). Each stored range resumes
-		// at its own compeleteSize.
+		// No threads start while already downloading or after delete(). Each stored unfinished range
+		// resumes at its own compeleteSize.
 		if (downloadInfos != null && state != Download_State.Downloading && state != Download_State.Delete) {
 			state = Download_State.Downloading;
 			for (DownloadInfo info : downloadInfos) {
+				if (info.getCompeleteSize() > 0 && info.getCompeleteSize() >= info.getEndPos() - info.getStartPos() + 1) {
+					continue;
+				}
 				W4Log.d(TAG, "startThread");
 				DownloadThread downloadThread = new DownloadThread(info.getThreadId(), info.getStartPos(), info.getEndPos(), info.getCompeleteSize(), mOfflineBean.getDownloadUrl(), onDownloadListener);
 				downloadThread.start();
@@ -294,6 +304,9 @@ public class DownloadHttpTool {
 				// Resumes after the bytes already written. The Range end is inclusive, matching
 				// endPos.
 				connection.setRequestProperty("Range","bytes=" + (startPos + compeleteSize) + "-"+ endPos);
+				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && startPos + compeleteSize > 0) {
+					throw new IOException("Range not honoured: " + connection.getResponseCode());
+				}
 				// 获取输入流
 				inputStream = connection.getInputStream();
 				byte[] buffer = new byte[1024];
