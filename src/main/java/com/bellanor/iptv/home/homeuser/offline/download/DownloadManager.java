@@ -343,22 +343,20 @@ public class DownloadManager {
                         startTimeOutTimer(offlineBean);
                         // 网速计算
                         long currentTimeStamp = System.currentTimeMillis();
-                        // The subtraction and division are on longs, so second holds whole seconds
-                        // and the 0.2 test passes only after at least one full second. currentSize
-                        // is in KB.
-                        float second = (currentTimeStamp - lastTimeStamp) / 1000;
+                        // second holds the elapsed time in fractional seconds, and the 0.2 test
+                        // passes after more than 0.2 s. currentSize is in KB.
+                        float second = (currentTimeStamp - lastTimeStamp) / 1000f;
                         float currentSize = (downloadedSize - lastDownloadedSize) / 1024;
                         if (second > 0.2 && currentSize > 0) {
                             // Example: 3,072,000 bytes over 2 s is 3000 KB, so 1500 KB/S. That is
-                            // at least 1024, so it shows as 1500 / 1024 = 1 after integer
-                            // division, i.e. "1.0MB/S".
+                            // at least 1024, so it shows as 1500 / 1024 = 1.46, i.e. "1.46MB/S".
                             double netWorkSpeed = currentSize / second;
                             if (netWorkSpeed < 1024) {
                                 String speed = returnTwoDecimal((int) netWorkSpeed) + "KB/S";
                                 offlineBean.setNetWorkSpeed(speed);
                             } else {
                                 int shouldDivide = 1024;
-                                int divideResult = (int) netWorkSpeed / shouldDivide;
+                                float divideResult = (float) netWorkSpeed / shouldDivide;
                                 String speed = returnTwoDecimal(divideResult) + "MB/S";
                                 offlineBean.setNetWorkSpeed(speed);
                             }
@@ -656,13 +654,14 @@ public class DownloadManager {
             StatFs stat = new StatFs(path.getPath());
             float blockSize = stat.getBlockSize();
             // Free space is available blocks times block size. Only exactly zero bytes is refused.
-            // An IllegalArgumentException from StatFs also returns false, but without a toast.
+            // An IllegalArgumentException from StatFs also returns false, with an error toast.
             if (stat.getAvailableBlocks() * blockSize == 0) {
                 ToastUtil.showMsg("空间不足无法下载");
                 return false;
             }
             available = true;
         } catch (IllegalArgumentException e) {
+            ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.download_error));
         }
         return available;
     }
