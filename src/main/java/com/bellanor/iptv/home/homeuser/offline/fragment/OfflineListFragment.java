@@ -198,6 +198,7 @@ public class OfflineListFragment extends OfflineBaseFragment implements SwipeRef
 
         } else if (state == 0) {
             mAdapter.isEditState = false;
+            mHandler.removeCallbacksAndMessages(null);
             // Leaving edit mode clears every check mark, so the next edit session starts with
             // nothing selected.
             for (int i = 0; i < mList.size(); i++) {
