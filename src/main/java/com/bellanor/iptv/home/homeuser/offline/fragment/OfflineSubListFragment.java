@@ -347,7 +347,7 @@ public class OfflineSubListFragment extends OfflineBaseFragment implements
 		// Every remaining episode is written back to the cache when the view goes away.
 		for (int i = 0; i < mList.size(); i++) {
 			OfflineBean mOfflineBean = mList.get(i);
-			mOfflineBean.setIndex(i - 1 - i);
+			mOfflineBean.setIndex(mList.size() - 1 - i);
 			OfflineFileCacheUtils.saveCacheFile(mOfflineBean);
 		}
 	}
