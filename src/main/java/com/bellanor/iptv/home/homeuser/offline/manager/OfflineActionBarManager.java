@@ -91,6 +91,8 @@ public class OfflineActionBarManager implements View.OnClickListener {
         leftMenu = actionBar.findViewById(R.id.action_bar_menu);
         leftMenu.setState(MaterialMenuDrawable.IconState.ARROW);
         editTv = actionBar.findViewById(R.id.edit_text);
+        if (STATE == EDIT_STATE)
+            editTv.setText(WiseTVClientApp.getInstance().getString(R.string.finish));
         editTv.setTag(NORMAL_STATE);
         leftMenu.setOnClickListener(this);
         editTv.setOnClickListener(this);
