@@ -40,6 +40,7 @@ public class OfflineFragmentManager {
         if (mFragmentStack.size() > 0) {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.show(mFragmentStack.get(mFragmentStack.size() - 1));
+            transaction.commitAllowingStateLoss();
         }
         return true;
     }
