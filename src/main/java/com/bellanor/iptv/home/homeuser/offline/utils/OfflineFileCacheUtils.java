@@ -161,8 +161,8 @@ public class OfflineFileCacheUtils {
      * 根据serialId 查找所有关联剧集
      **/
     public static ArrayList<OfflineBean> findAllOfflineSubList(String serialId) {
-        // Gives an empty list when the series directory is missing. A read failure silently ends
-        // the list, keeping the episodes read before it.
+        // Gives an empty list when the series directory is missing. A read failure is printed and
+        // ends the list, keeping the episodes read before it.
         ArrayList<OfflineBean> offlineBeanArrayList = new ArrayList<>();
         try {
             File file = new File(serialDirPath + File.separator + serialId);
@@ -189,6 +189,7 @@ public class OfflineFileCacheUtils {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return offlineBeanArrayList;
     }
