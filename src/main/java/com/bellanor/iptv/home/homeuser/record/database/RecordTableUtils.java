@@ -725,7 +725,7 @@ public class RecordTableUtils extends DataBaseAbstractAccount
 			}
 			else
 			{
-				mRecordDBResultBeanList.clear();
+				mRecordDBResultBeanList = new ArrayList<>();
 			}
 			if (hasData(cursor))
 			{
@@ -775,9 +775,8 @@ public class RecordTableUtils extends DataBaseAbstractAccount
 					mRecordDBResultBeanList.add(item);
 				}
 			}
-			// Every query returns this same list object, and the next query clears and refills it
-			// in place. A caller that keeps a result across another call to this class must copy
-			// it first.
+			// Every query returns a new list object, which is also kept in mRecordDBResultBeanList.
+			// A later query does not change a list that was already returned.
 			return mRecordDBResultBeanList;
 		}catch (Exception e){
 			e.printStackTrace();
