@@ -396,13 +396,26 @@ public class RecordFragment extends AbstractBaseFragment implements View.OnClick
 		}
 	};
 
+	private RecordDataObserver mDataObserver;
+
 	public void initDataObserver() {
 		RecordDataObserver observer = new RecordDataObserver(mHandler);
+		mDataObserver = observer;
 		// This uses the activity saved in onAttach, and with true as the second argument it also
 		// observes descendant URIs.
 		getContext().getContentResolver().registerContentObserver(
 				FileUtils.restrictedAccess(activity.getApplicationContext(), new Intent(), new File("content://record")),
 				true, observer);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mDataObserver != null) {
+			getContext().getContentResolver().unregisterContentObserver(mDataObserver);
+			mDataObserver = null;
+		}
+		mHandler.removeMessages(RecordDataObserver.MSG_DATA_CHANGE);
+		super.onDestroyView();
 	}
 
 }
