@@ -66,7 +66,7 @@ public class ScheduleProgramManager {
         W4Log.d(TAG, "addSchedule start");
         PendingIntent pendingIntent = map.get(programId);
         if (pendingIntent != null) {
-            return;
+            cancelSchedule(programId);
         }
         schedule(programId, scheduleTime);
     }
