@@ -148,7 +148,7 @@ public class ScoreDailyTaskAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    if (mPointMissionListBean.getToReceiveTimes() != 0) {
+                    if (mPointMissionListBean.getToReceiveTimes() == 0) {
 
                         mOnScoreClickListener.onStatusBtnClick(mViewHolder.taskReceiveBtn,
                                 mViewHolder.taskProgressBar,
