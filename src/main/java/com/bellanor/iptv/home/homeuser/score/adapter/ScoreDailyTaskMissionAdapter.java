@@ -83,6 +83,8 @@ class ScoreDailyTaskMissionAdapter extends RecyclerView.Adapter {
 
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 
+        itemViewHolder.lastIv.setVisibility(View.GONE);
+
         // Only the first segment shows a start dot and the startMins label. End labels carry "min"
         // only on the first and last stage. For example, minutes 10, 20 and 30 read "10min", "20",
         // "30min".
@@ -127,6 +129,8 @@ class ScoreDailyTaskMissionAdapter extends RecyclerView.Adapter {
         // For example, a point value of 5 shows " +5". Status "2" replaces this with the obtained
         // text below.
         itemViewHolder.pointTv.setText(String.format(" +%d", finishedStatusList.get(position).getPoint()));
+
+        itemViewHolder.progressBgIv.setPadding(0, 0, 0, 0);
 
         if (finishedStatusList.get(position).getStatus().equals("0")) {
             //未完成
