@@ -1,5 +1,6 @@
 package com.bellanor.iptv.home.homeuser.score.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public class ScoreListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
-                inflate(R.layout.score_list_info_item, null);
+                inflate(R.layout.score_list_info_item, parent, false);
         return new ScoreInfoViewHolder(view);
     }
 
@@ -43,8 +44,8 @@ public class ScoreListAdapter extends RecyclerView.Adapter {
             scoreInfoViewHolder.mScoreNum.setTextColor(ContextCompat.getColor(scoreInfoViewHolder.itemView.getContext(), R.color.score_tv));
             scoreInfoViewHolder.mScoreNum.setText("+" + mData.get(position).gotPoint);
         } else {
-            // No colour is set here, so a zero row keeps the colour from the holder's previous
-            // bind.
+            // A zero row uses the layout's original text colour.
+            scoreInfoViewHolder.mScoreNum.setTextColor(scoreInfoViewHolder.mScoreNumDefaultColors);
             scoreInfoViewHolder.mScoreNum.setText("0");
         }
     }
@@ -70,10 +71,12 @@ public class ScoreListAdapter extends RecyclerView.Adapter {
         private final TextView mScoreNum;
         private final TextView mScoreInfo;
         private final TextView mScoreTime;
+        private final ColorStateList mScoreNumDefaultColors;
 
         public ScoreInfoViewHolder(View view) {
             super(view);
             mScoreNum = view.findViewById(R.id.score_info_num);
+            mScoreNumDefaultColors = mScoreNum.getTextColors();
             mScoreInfo = view.findViewById(R.id.score_info_detail);
             mScoreTime = view.findViewById(R.id.score_info_time);
         }
