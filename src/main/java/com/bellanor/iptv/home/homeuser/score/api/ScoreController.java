@@ -287,11 +287,19 @@ public class ScoreController {
         final WTStringRequest request = new WTStringRequest(
                 WiseTVClientApp.getInstance().getApplicationContext(), Request.Method.POST, NodeJSUrlApi.URL_SCORE_RULE(), response -> {
             W4Log.i("mira", "getScoreRule:" + response);
-            // The listener is called without a null check here. Error responses produce no
-            // callback at all.
-            listener.onResult(new GsonBuilder().create().fromJson(response, ScoreRuleBaseBean.class));
+            // A parse exception is reported through onFailed, and so are error responses.
+            try {
+                ScoreRuleBaseBean rule = new GsonBuilder().create().fromJson(response, ScoreRuleBaseBean.class);
+                if (null != listener)
+                    listener.onResult(rule);
+            } catch (Exception e) {
+                if (null != listener)
+                    listener.onFailed();
+            }
         }, error -> {
-
+            if (null != listener) {
+                listener.onFailed();
+            }
         });
 
         HashMap<String, String> params = new HashMap<>();
@@ -362,8 +370,14 @@ public class ScoreController {
                 // A null response produces no callback. Only code 200 counts as success, and any
                 // other code goes to onFailed.
                 if (response != null) {
-                    ScoreTaskInfoBean bean = new Gson().fromJson(response, ScoreTaskInfoBean.class);
-                    if (bean.getCode() == 200) { //如果有正确获取了积分任务信息，就是实现监听
+                    ScoreTaskInfoBean bean;
+                    try {
+                        bean = new Gson().fromJson(response, ScoreTaskInfoBean.class);
+                    } catch (Exception e) {
+                        listener.onFailed();
+                        return;
+                    }
+                    if (bean != null && bean.getCode() == 200) { //如果有正确获取了积分任务信息，就是实现监听
                         listener.onResult(bean);
                     } else { //如果没有正确获得就是算失败
                         listener.onFailed();
@@ -408,8 +422,10 @@ public class ScoreController {
         @Override
         public void run() {
             // Runs on the Timer thread once per second, and each tick adds one second.
-            mWatchedTime++;
-            Log.d(TAG, "run:   观看视频的时间 " + mWatchedTime);
+            synchronized (ScoreController.class) {
+                mWatchedTime++;
+                Log.d(TAG, "run:   观看视频的时间 " + mWatchedTime);
+            }
         }
     }
 }
