@@ -100,6 +100,10 @@ public class ScoreListFragment extends ScoreBaseFragment implements SwipeRefresh
 
     @Override
     public void onRefresh() {
+        if(isNetRequestRunning) {
+            mRefreshLayout.setRefreshing(false);
+            return;
+        }
         mRefreshLayout.setRefreshing(true);
         page = 1;
         getDataFromServer(true);
@@ -137,7 +141,8 @@ public class ScoreListFragment extends ScoreBaseFragment implements SwipeRefresh
                 isNetRequestRunning = false;
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
-                mEmptyView.show();
+                if(mBillInfo.isEmpty())
+                    mEmptyView.show();
             }
         });
     }
