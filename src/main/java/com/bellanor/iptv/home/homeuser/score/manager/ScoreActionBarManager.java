@@ -75,7 +75,7 @@ public class ScoreActionBarManager implements View.OnClickListener {
         switch (mode) {
             case SCORE_ACTION_BAR_HOME:
                 mTitleView.setText(WiseTVClientApp.getInstance().getResources().getText(R.string.score_actionbar_text));
-                mDetailBtn.setVisibility(View.GONE);
+                mDetailBtn.setVisibility(View.VISIBLE);
                 break;
             case SCORE_ACTION_BAR_LIST:
                 mTitleView.setText(WiseTVClientApp.getInstance().getResources().getText(R.string.score_actionbar_detail_text));
