@@ -116,7 +116,6 @@ public class CustomPwdFullScreenPopup extends FullScreenPopupView implements OnS
             }
         };
         mPhoneNumberText.setTestChangeListener(mTextChangeListener);
-        mPhoneNumberText.addTextChangedListener(null);
         mPhoneNumberText.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -132,7 +131,7 @@ public class CustomPwdFullScreenPopup extends FullScreenPopupView implements OnS
 
             }
         });
-        mValidateText.addTextChangedListener(null);
+
         mValidateText.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -285,6 +284,7 @@ public class CustomPwdFullScreenPopup extends FullScreenPopupView implements OnS
 
     @Override
     public void onVerifyFail() {
+        WiseTVClientApp.getInstance().disMissDialog();
         ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.validate_code_error));
     }
 
