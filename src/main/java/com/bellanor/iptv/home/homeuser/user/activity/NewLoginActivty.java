@@ -189,7 +189,7 @@ public class NewLoginActivty extends AbstractBaseActivity implements OnBackButto
 
             case R.id.register_text:
                 // The progress dialog opens before validation. checkRegisterInfo dismisses it for
-                // an empty code, and the login callbacks dismiss it otherwise.
+                // an empty code, and onVerifyFail or the login callbacks dismiss it otherwise.
                 WiseTVClientApp.getInstance().showDialog(mActivity, "");
                 checkRegisterInfo();
                 break;
@@ -276,6 +276,7 @@ public class NewLoginActivty extends AbstractBaseActivity implements OnBackButto
 
     @Override
     public void onVerifyFail() {
+        WiseTVClientApp.getInstance().disMissDialog();
         ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.validate_code_error));
     }
 
