@@ -261,12 +261,17 @@ public class ThirdBindPhoneFragment extends UserBaseFragment implements OnSMSCod
                 // Request code 1 closes the whole activity. Any other code returns to the user
                 // centre, which requires the parent to be a UserMainFragment.
                 if(HomeConfig.getInstance().getUserScreenRequestCode() == 1) {
-                    getActivity().finish();
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.finish();
+                    }
                 }else {
                 	ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.bind_phone_success));
 
 	                //返回用户中心页面
-                    ((UserMainFragment)(getParentFragment())).changeFragment();
+                    if (getParentFragment() != null) {
+                        ((UserMainFragment)(getParentFragment())).changeFragment();
+                    }
                 }
             }
         });
