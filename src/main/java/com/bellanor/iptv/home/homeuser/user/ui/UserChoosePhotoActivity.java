@@ -59,6 +59,7 @@ public class UserChoosePhotoActivity extends Activity {
                     android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
             final File file = new File(getExternalCacheDir(), "Camera_" + CameraPhoto_Num
                     + ".jpg");
+            file.delete();
             imageCaptureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,FileUtils.restrictedAccess(getApplicationContext(),imageCaptureIntent,file));
             startActivityForResult(imageCaptureIntent, REQ_FROM_CAMERA);
         } else if (getIntent().getIntExtra("type", -1) == 1) {
@@ -231,6 +232,7 @@ public class UserChoosePhotoActivity extends Activity {
                             android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     final File file = new File(getExternalCacheDir(), "Camera_" + CameraPhoto_Num
                             + ".jpg");
+                    file.delete();
                     imageCaptureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT,FileUtils.restrictedAccess(getApplicationContext(),imageCaptureIntent,file));
                     startActivityForResult(imageCaptureIntent, REQ_FROM_CAMERA);
                 } else if (getIntent().getIntExtra("type", -1) == 1) {
