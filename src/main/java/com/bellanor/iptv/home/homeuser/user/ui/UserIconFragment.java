@@ -75,7 +75,7 @@ public class UserIconFragment extends UserBaseFragment implements View.OnClickLi
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth() - 25,
                 ScreenUtil.getScreenWidth() - 25);
         mHeaderImg.setLayoutParams(params);
-        HomeConfig.getInstance().userHeaderByte = bitmapByte;
+        bitmapByte = HomeConfig.getInstance().userHeaderByte;
         /**
          * 从图片预览传过来的图片
          */
