@@ -718,6 +718,9 @@ public class UserInfoFragment extends UserBaseFragment {
             if (HomeConfig.getInstance().userHeaderByte != null && HomeConfig.getInstance().userHeaderByte.length > 0) {
                 bytes = HomeConfig.getInstance().userHeaderByte;
             }
+            if (bytes == null) {
+                LoadingDialogManager.getInstance().dissmissDialog();
+            }
             if (bytes != null) {
                 bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 // The avatar is scaled to 320x320 and then encoded as PNG. PNG ignores the quality
@@ -799,6 +802,7 @@ public class UserInfoFragment extends UserBaseFragment {
         // upload the image from this one.
         if (bitmap != null) {
             bitmap.recycle();
+            bitmap = null;
         }
         HomeConfig.getInstance().userHeaderByte = null;
     }
@@ -813,6 +817,7 @@ public class UserInfoFragment extends UserBaseFragment {
         // a re-login hint.
         if (TokenUtil.checkTokenTime(TokenUtil.getToken())) {//判断是否过期刷新AccessToken :true 说明token过期了
             ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.please_login_again));
+            LoadingDialogManager.getInstance().dissmissDialog();
             return;
         }
         final String token = TokenUtil.getToken().getAccess_token();
