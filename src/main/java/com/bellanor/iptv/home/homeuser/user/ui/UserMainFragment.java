@@ -164,13 +164,12 @@ public class UserMainFragment extends UserBaseFragment implements UserActionBar.
             if (topFragment instanceof UserNoRegisterLoginFragment && notLogin) {
                 getActivity().finish();
             } else if (topFragment instanceof UserInfoFragment && notLogin) {
-                if (getParentFragment() != null) {
-                    ((UserMainFragment) getParentFragment()).changeFragment();
-                    ((LoginActivity) mActivity).onChangeUserInfo();
-                    new CyanRequest(mActivity).logoutCyan();
-                    WiseTVClientApp.getInstance().getMainActivity().exit();
-                    return true;
-                }
+                UserMainFragment mainFragment = getParentFragment() != null ? (UserMainFragment) getParentFragment() : this;
+                mainFragment.changeFragment();
+                ((LoginActivity) mActivity).onChangeUserInfo();
+                new CyanRequest(mActivity).logoutCyan();
+                WiseTVClientApp.getInstance().getMainActivity().exit();
+                return true;
             } else {
                 getActivity().finish();
             }
