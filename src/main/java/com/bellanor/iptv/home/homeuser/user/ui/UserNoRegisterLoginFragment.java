@@ -274,6 +274,7 @@ public class UserNoRegisterLoginFragment extends UserBaseFragment
     @Override
     public void onVerifyFail() {
         ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.validate_code_error));
+        WiseTVClientApp.getInstance().disMissDialog();
     }
 
     @Override
