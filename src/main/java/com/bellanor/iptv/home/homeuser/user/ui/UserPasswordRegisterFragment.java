@@ -339,14 +339,14 @@ public class UserPasswordRegisterFragment extends UserBaseFragment implements On
             mUserRequestManager.forgetPassword(phoneNum, password, validateCode, smsKey, new UserRequestListenerAdapter() {
                 @Override
                 public void onForgetPasswordSuccess(TokenBean tokenBean) {
-                    ToastUtil.showMsg(getString(R.string.save_password_success));
+                    ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.save_password_success));
                     handleResult(tokenBean, phoneNum, password);
                 }
 
                 @Override
                 public void onForgetPasswordFailed(String s) {
                     if (StringUtils.isEmpty(s)) {
-                        ToastUtil.showMsg(getString(R.string.save_password_fail));
+                        ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.save_password_fail));
                     } else {
                         ToastUtil.showMsg(s);
                     }
@@ -396,7 +396,9 @@ public class UserPasswordRegisterFragment extends UserBaseFragment implements On
             // 切换为用户信息
             ((LoginActivity) mActivity).onChangeUserInfo();
 
-            ((UserMainFragment) getParentFragment()).changeFragment();
+            if (getParentFragment() != null) {
+                ((UserMainFragment) getParentFragment()).changeFragment();
+            }
         } else {
             mActivity.setResult(17);
             mActivity.finish();
