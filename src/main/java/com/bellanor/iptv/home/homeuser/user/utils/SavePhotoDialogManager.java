@@ -1,8 +1,10 @@
 package com.bellanor.iptv.home.homeuser.user.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +104,44 @@ public class SavePhotoDialogManager {
 
         // Sets the owner that showDialog and dissmissDialog check before they act.
         if (context instanceof Activity) {
-            dialog.setOwnerActivity((Activity) context);
+            final Activity activity = (Activity) context;
+            dialog.setOwnerActivity(activity);
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity a) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity a) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity a) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity a) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity a) {
+                    if (a == activity) {
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                        if (dialog != null && dialog.getOwnerActivity() == a) {
+                            dialog = null;
+                            onItemClickListener = null;
+                        }
+                    }
+                }
+            });
         }
         return dialog;
     }
