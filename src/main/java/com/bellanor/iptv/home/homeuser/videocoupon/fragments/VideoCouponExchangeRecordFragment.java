@@ -110,6 +110,8 @@ public class VideoCouponExchangeRecordFragment extends AbstractBaseFragment
         String access_token = TokenUtil.getToken().getAccess_token();
         BindResult screenSwitchInfo = PreferencesUtils.getScreenSwitchInfo(WiseTVClientApp.getInstance());
         if (screenSwitchInfo == null) {
+            isRequesting = false;
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         String area = screenSwitchInfo.getArea();
@@ -121,6 +123,10 @@ public class VideoCouponExchangeRecordFragment extends AbstractBaseFragment
     public void onRefresh() {
         // Pull-to-refresh starts over at page 1, so the success callback replaces the list rather
         // than appending.
+        if (isRequesting) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         page = 1;
         mSwipeRefreshLayout.setRefreshing(true);
         sendExchangeRecordRequest();
