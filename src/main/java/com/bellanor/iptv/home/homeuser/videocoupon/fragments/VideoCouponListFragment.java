@@ -54,6 +54,7 @@ public class VideoCouponListFragment extends AbstractBaseFragment
     private int total;
     private int page;
     private boolean isRequesting;
+    private int requestSeq;
 
     public static VideoCouponListFragment newInstance() {
         VideoCouponListFragment fragment = new VideoCouponListFragment();
@@ -134,10 +135,25 @@ public class VideoCouponListFragment extends AbstractBaseFragment
 
     private void sendFindCouponRequest() {
         isRequesting = true;
+        final int seq = ++requestSeq;
         // Unlike the exchange record request, this call sends only the token, page and page size,
         // with no area or cp.
         String access_token = TokenUtil.getToken().getAccess_token();
-        VideoCouponRequest.findUserCoupon(access_token, String.valueOf(page), String.valueOf(NUMBER), this);
+        VideoCouponRequest.findUserCoupon(access_token, String.valueOf(page), String.valueOf(NUMBER), new FindUserCouponResultListener() {
+            @Override
+            public void onRequestFindUserCouponSuccess(FindUserCouponResponseBean bean) {
+                if (seq == requestSeq) {
+                    VideoCouponListFragment.this.onRequestFindUserCouponSuccess(bean);
+                }
+            }
+
+            @Override
+            public void onRequestFindUserCouponFail() {
+                if (seq == requestSeq) {
+                    VideoCouponListFragment.this.onRequestFindUserCouponFail();
+                }
+            }
+        });
     }
 
 
