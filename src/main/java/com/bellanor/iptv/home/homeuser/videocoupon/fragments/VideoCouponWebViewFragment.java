@@ -1,5 +1,6 @@
 package com.bellanor.iptv.home.homeuser.videocoupon.fragments;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,13 +77,18 @@ public class VideoCouponWebViewFragment extends AbstractBaseFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                webView.loadUrl(url);
+                String host = Uri.parse(VideoCouponWebViewFragment.this.url).getHost();
+                if (host != null && host.equals(Uri.parse(url).getHost())) {
+                    webView.loadUrl(url);
+                }
                 return true;
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                webView.loadUrl(EntertainmentDetailFragment.DEFAULT_ERROR_URL);
+                if (request.isForMainFrame()) {
+                    webView.loadUrl(EntertainmentDetailFragment.DEFAULT_ERROR_URL);
+                }
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
