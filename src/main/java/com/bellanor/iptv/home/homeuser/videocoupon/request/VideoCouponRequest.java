@@ -254,6 +254,9 @@ public class VideoCouponRequest
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if(listener!=null){
+                    listener.onRequestFindUserCouponFail();
+                }
             }
         });
         stringRequest.setParams(params);
