@@ -223,8 +223,7 @@ public class VipPayFragment extends AbstractBaseFragment
 							Gson gson = new GsonBuilder().create();
 							EPGMobileInfo stringEPGBindModel = gson.fromJson(response, EPGMobileInfo.class);
 							// Counts as bound only when code is 1 and the data list is non-empty.
-							// A parse or null failure is caught and only logged, so the progress
-							// bar and button stay as they were.
+							// A parse or null failure is shown as "not bound", as a request error is.
 							if (stringEPGBindModel != null && stringEPGBindModel.getCode() == 1
 									&& stringEPGBindModel.getData().size() != 0) {
 								mIsBand = true;
@@ -251,6 +250,10 @@ public class VipPayFragment extends AbstractBaseFragment
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							mIsBand = false;
+							updateBindStatus(STATE_NOT_BIND);
+							mBandAccountText.setText(R.string.vip_iptv_not_band_des);
+							mPayBtn.setEnabled(false);
 						}
 					}
 				}, new Response.ErrorListener() {
