@@ -97,6 +97,14 @@ public class VipCategoryFragmentManager {
     private void updateCategoryFragmentList(CategoryBaseFragment fragment) {
         // A home fragment resets the stack, leaving it as the only entry.
         if (fragment.getClass().getName().equals(CategoryHomeFragment.class.getName())) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            for (CategoryBaseFragment old : categoryFragments) {
+                if (old != fragment && old.isAddPerformed()) {
+                    old.setAdd(false);
+                    ft.remove(old);
+                }
+            }
+            ft.commitAllowingStateLoss();
             categoryFragments.clear();
             categoryFragments.add(fragment);
         } else {
