@@ -68,9 +68,9 @@ public class HongBaoController {
 			@Override
 			public void onResponse(String response) {
 				W4Log.d(TAG, "fetchBonus, Object : " + response);
-				// A null body is shown as no prize, using result 0, which is NO_PRIZE.
+				// A null or empty body is shown as no prize, using result 0, which is NO_PRIZE.
 				// HongBaoActivity hides the message in that case.
-				if (response == null) {
+				if (response == null || response.trim().length() == 0) {
 					PrizeInfo prizeInfo = new PrizeInfo();
 					prizeInfo.setResult(0);
 					prizeInfo.setMessage("对不起，您没中奖");
