@@ -125,6 +125,7 @@ public class HomeActionBarManager implements View.OnClickListener {
      * modes. A case that skipped one would inherit the previous mode's state.
      */
     private void updateView() {
+        mAction_bar_epg_right_scan.setVisibility(View.GONE);
         switch (mode) {
             case ACTIONBAR_RECOMMEND:
                 AppToolbarManager.getInstance().showToolbar();
@@ -195,6 +196,7 @@ public class HomeActionBarManager implements View.OnClickListener {
                 fourthRadioButton.setVisibility(View.GONE);
                 rightMenuBtn.setVisibility(View.GONE);
                 rightMenuBtnScan.setVisibility(View.GONE);
+                leftMenuBtn.setVisibility(View.VISIBLE);
                 leftMenuBtn.setImageResource(R.drawable.ic_home_action_bar_logo);
                 searchTitleText.setVisibility(View.VISIBLE);
                 epgTitleText.setVisibility(View.GONE);
@@ -263,6 +265,7 @@ public class HomeActionBarManager implements View.OnClickListener {
                 leftMenuBtn.setImageResource(R.drawable.ic_home_action_bar_logo);
                 rightMenuBtn.setVisibility(View.VISIBLE);
                 rightMenuBtn.setImageResource(R.drawable.ic_actionbar_search);
+                rightMenuBtnScan.setVisibility(View.GONE);
                 epgTitleText.setVisibility(View.GONE);
                 vipTitleText.setVisibility(View.VISIBLE);
                 vipStateLayout.setVisibility(View.VISIBLE);
