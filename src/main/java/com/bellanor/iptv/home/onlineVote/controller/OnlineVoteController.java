@@ -312,7 +312,7 @@ public class OnlineVoteController implements View.OnClickListener {
      * decimal integer string.
      */
     public void setVoteCount(HongBaoMessage msg) {
-        if (voteItemList.get(0).getId().equals(msg.getBonusId()))
+        if (voteItemList != null && !voteItemList.isEmpty() && voteItemList.get(0).getId().equals(msg.getBonusId()))
             onlineVoteLayout.setVoteCount(msg.getAddCount());
     }
 
