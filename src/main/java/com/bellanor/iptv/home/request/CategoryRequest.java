@@ -144,16 +144,32 @@ public class CategoryRequest {
                 Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                // An empty body returns without calling either callback, so the caller receives no
-                // notification at all.
+                // An empty body is reported through the fail callback.
                 if (s.isEmpty()) {
+                    if (callback != null){
+                        callback.onRequestIptvPosterBannerFail();
+                    }
                     return;
                 }
-                VodPageListBean vodPageListBean = new Gson().fromJson(s, VodPageListBean.class);
-                // This returns early only when the code is not 200 and the list is also empty. A
+                VodPageListBean vodPageListBean;
+                try {
+                    vodPageListBean = new Gson().fromJson(s, VodPageListBean.class);
+                } catch (JsonSyntaxException e) {
+                    vodPageListBean = null;
+                }
+                if (vodPageListBean == null) {
+                    if (callback != null){
+                        callback.onRequestIptvPosterBannerFail();
+                    }
+                    return;
+                }
+                // This reports failure only when the code is not 200 and the list is also empty. A
                 // 200 with empty data, or non-empty data with another code, still reaches success.
                 // getData() itself never returns null.
                 if ((vodPageListBean.getCode()!=200)&&(vodPageListBean.getData().size()<=0)) {
+                    if (callback != null){
+                        callback.onRequestIptvPosterBannerFail();
+                    }
                     return;
                 }
                 if (callback != null){
@@ -183,17 +199,34 @@ public class CategoryRequest {
      */
     public void getIptvPosterBannerNew(final RequestIptvPosterBannerNewCallBack requestIptvPosterBannerNewCallBack) {
         // This uses the same endpoint and flow as getIptvPosterBanner, but parses the body into
-        // IptvBannerNewBean. The empty-body and early-return rules are identical.
+        // IptvBannerNewBean. The failure rules are identical.
         String url = NodeJSUrlApi.URL_RECOMMMEND_HOME_IPTV_POSTER_BANNER();
         WTStringRequest wtStringRequest = new WTStringRequest(WiseTVClientApp.getInstance(),
                 Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if (s.isEmpty()) {
+                    if (requestIptvPosterBannerNewCallBack != null){
+                        requestIptvPosterBannerNewCallBack.onRequestIptvPosterBannerNewFail();
+                    }
                     return;
                 }
-                IptvBannerNewBean iptvBannerNewBean = new Gson().fromJson(s, IptvBannerNewBean.class);
+                IptvBannerNewBean iptvBannerNewBean;
+                try {
+                    iptvBannerNewBean = new Gson().fromJson(s, IptvBannerNewBean.class);
+                } catch (JsonSyntaxException e) {
+                    iptvBannerNewBean = null;
+                }
+                if (iptvBannerNewBean == null) {
+                    if (requestIptvPosterBannerNewCallBack != null){
+                        requestIptvPosterBannerNewCallBack.onRequestIptvPosterBannerNewFail();
+                    }
+                    return;
+                }
                 if ((iptvBannerNewBean.getCode()!=200)&&(iptvBannerNewBean.getData().size()<=0)) {
+                    if (requestIptvPosterBannerNewCallBack != null){
+                        requestIptvPosterBannerNewCallBack.onRequestIptvPosterBannerNewFail();
+                    }
                     return;
                 }
                 if (requestIptvPosterBannerNewCallBack != null){
