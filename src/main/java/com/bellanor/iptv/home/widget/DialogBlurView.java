@@ -19,6 +19,8 @@ import androidx.annotation.NonNull;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.utils.DensityUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class DialogBlurView extends Dialog {
     private ImageView img_blur, img_mark;
@@ -79,7 +81,8 @@ public class DialogBlurView extends Dialog {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(0x00000000);
         } else if (intVersion >= 21) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // With isFull false on API 21+, this block runs after the one above, and its
         // setSystemUiVisibility call replaces the flags set there.
@@ -100,13 +103,12 @@ public class DialogBlurView extends Dialog {
     @SuppressLint("CheckResult")
     public DialogBlurView setBlurImageView(final String url, boolean file_mark_invisible) {
         img_mark.setVisibility(file_mark_invisible ? View.GONE : View.VISIBLE);
-        // Posted to img_blur, so the load and the layout changes run on the main thread.
-        // loadImageSync does not return until it has the image or gives up.
-        img_blur.post(new Runnable() {
+        // The image loads in the background; the layout changes run in the callback on the
+        // calling thread.
+        ImageLoader mImageLoader = ImageLoader.getInstance();
+        mImageLoader.loadImage(url, new SimpleImageLoadingListener() {
             @Override
-            public void run() {
-                ImageLoader mImageLoader = ImageLoader.getInstance();
-                Bitmap bitmap = mImageLoader.loadImageSync(url);
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 if (bitmap != null) {
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
@@ -128,8 +130,13 @@ public class DialogBlurView extends Dialog {
                     dismiss();
                 }
             }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                dismiss();
+            }
         });
-        // Returns this for chaining. The image is applied later, when the posted task runs.
+        // Returns this for chaining. The image is applied later, when the load completes.
         return this;
     }
 
