@@ -122,7 +122,8 @@ public class DialogLogin extends Dialog implements OnSMSCodeVerifyListener, View
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(0x00000000);
         } else if (intVersion >= 21) {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // With isFull false on API 21+, this block runs after the one above, and its
         // setSystemUiVisibility call replaces the flags set there.
@@ -147,7 +148,7 @@ public class DialogLogin extends Dialog implements OnSMSCodeVerifyListener, View
         mValidateText = contentView.findViewById(R.id.validate_edit_text);
         // Only the button colour follows phone-number validity. Clicks still go through, and
         // sendValidate checks the number again.
-        mPhoneNumberText.setTestChangeListener(editable -> {
+        mPhoneNumberText.setTestChangeListener(mTextChangeListener = editable -> {
             if (StringUtils.isPhoneNum(editable.toString())) {
                 send_validate.setBackground(ContextCompat.getDrawable(mContext, R.drawable.round_bg_red));
             } else {
@@ -332,6 +333,7 @@ public class DialogLogin extends Dialog implements OnSMSCodeVerifyListener, View
 
     @Override
     public void onVerifyFail() {
+        WiseTVClientApp.getInstance().disMissDialog();
         ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.validate_code_error));
     }
 
