@@ -47,7 +47,7 @@ public class DialogSpread extends Dialog {
         com.bellanor.iptv.home.widget.RadiusImageView radiusImage = parentView.findViewById(R.id.radius_image);
         int width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.86);
 
-        int height = (int) (width * ((1.0f * spreadBuilder.getWidth() / spreadBuilder.getHeight()) * 1.0f));
+        int height = (int) (width * ((1.0f * spreadBuilder.getHeight() / spreadBuilder.getWidth()) * 1.0f));
         radiusImage.getLayoutParams().width = width;
         radiusImage.getLayoutParams().height = height;
         parentView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
