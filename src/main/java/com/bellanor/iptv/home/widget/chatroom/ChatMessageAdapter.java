@@ -294,6 +294,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder.timestamp.setVisibility(View.VISIBLE);
             if(message.getUserInfo() != null) {    //用户信息可能为空，所以先判断一下
                 setIcon(holder.head_iv, holder.team_flag_iv, message.getUserInfo(),message.getUserSupportTeamImg());
+            } else {
+                setIcon(holder.head_iv, holder.team_flag_iv, null, null);
             }
         }
 
