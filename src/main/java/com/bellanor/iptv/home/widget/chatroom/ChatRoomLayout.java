@@ -447,6 +447,7 @@ public class ChatRoomLayout extends ChatRoomBaseLayout implements View.OnClickLi
     private void showScreenHongBao() {
         if (mScreenHongbaoView != null) {
             mScreenHongbaoView.show();
+            mHongbaoContainer.removeView(mScreenHongbaoView);
             mHongbaoContainer.addView(mScreenHongbaoView);
             mHongbaoContainer.setVisibility(VISIBLE);
         }
@@ -692,9 +693,13 @@ public class ChatRoomLayout extends ChatRoomBaseLayout implements View.OnClickLi
      * Requires currentRoom to be set and a token to be available.
      */
     public void requestChatRoomAuth() {
+        final Room authRoom = currentRoom;
         ChatroomUserManagerRequest.requestAuth(TokenUtil.getToken().getAccess_token(), currentRoom.getRoomId(), Url.getAuthUrl(), new ChatroomUserManagerRequestAdapter() {
             @Override
             public void onAuthSuccess(ChatroomAuth chatroomAuth) {
+                if (authRoom != currentRoom) {
+                    return;
+                }
                 // Both the success and the failure callback end in setCurrentChannelName(), which
                 // enters the room. If auth fails, the user still joins, with isAdmin and
                 // isForbidden both false.
@@ -1032,7 +1037,7 @@ public class ChatRoomLayout extends ChatRoomBaseLayout implements View.OnClickLi
             unSendMsg = msg;
             unSendMsgEffect = messageEffect;
         } else {
-            ColorMessageBean bean = new ColorMessageBean(0, messageEffect.color, atuserId);
+            ColorMessageBean bean = new ColorMessageBean(0, messageEffect != null ? messageEffect.color : "0xffffff", atuserId);
             bean.text = msg;
             sendTextMessage(bean);
         }
