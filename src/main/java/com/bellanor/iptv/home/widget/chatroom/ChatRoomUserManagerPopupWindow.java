@@ -45,7 +45,7 @@ public class ChatRoomUserManagerPopupWindow implements View.OnClickListener
     TextView replyTextView;
     TextView nickTextView;
     TextView detailTextView;
-    private static Dialog dlg;
+    private Dialog dlg;
     Handler handler;
 
 
