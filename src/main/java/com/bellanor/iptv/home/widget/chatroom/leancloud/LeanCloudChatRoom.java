@@ -215,7 +215,7 @@ public class LeanCloudChatRoom extends BaseChatRoom {
             public void done(Integer integer, AVIMException e) {
                 if (e != null){
                     W4Log.e(TAG, "get member count error:"+e.getMessage());
-                    listener.onGetLatestMessageFail(e.getCode(), e.getMessage());
+                    listener.onGetMemberCountFail(e.getCode(), e.getMessage());
                 } else {
                     W4Log.d(TAG, "get member count:"+integer);
                     listener.onGetMemberCountSuccess(integer);
