@@ -206,6 +206,8 @@ public class GameRequestTask {
                             } else if (bean.getCode().equals("401")) {
                                 reLogin();
                                 callback.onResultFailed();
+                            } else {
+                                callback.onResultFailed();
                             }
                         } catch (Exception e) {
                             callback.onResultFailed();
@@ -252,9 +254,11 @@ public class GameRequestTask {
                                 callback.onResultStatusChanged();
                             } else if (object.getString("code").equals("10020")) {
                                 //用户积分不足
+                                callback.onResultFailed();
                                 ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.online_chat_room_game_score_not_enough));
                             } else if (object.getString("code").equals("401")) {
                                 //登录过期，重新登录
+                                callback.onResultFailed();
                                 reLogin();
                             } else {
                                 ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.online_chat_room_game_guess_failed));
