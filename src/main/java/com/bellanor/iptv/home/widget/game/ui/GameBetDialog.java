@@ -49,6 +49,7 @@ public class GameBetDialog {
             , String userChoice
             , final OnCompletionBtnClickListener mOnCompletionBtnClickListener) {
         dlg = new Dialog(context, R.style.online_game_bet_dialog);
+        videoSurveyItemValue = -1;
         LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflate.inflate(R.layout.online_game_bet_dialog, null);
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.online_game_bet_recyclerView);
