@@ -152,6 +152,10 @@ public class MoveTimePopupView extends LinearLayout implements View.OnClickListe
                 handler.removeCallbacks(runableDismiss);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                handler.postDelayed(runableDismiss, duration);
+                break;
+
             case MotionEvent.ACTION_UP:
                 // The hide uses the delay from the last show(int). If show(int) never ran,
                 // duration is 0 and the popup hides at once.
