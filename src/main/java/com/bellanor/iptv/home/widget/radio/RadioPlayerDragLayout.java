@@ -343,7 +343,9 @@ public class RadioPlayerDragLayout extends RelativeLayout {
         }
 
         // Forwarded so the player's own children still receive the event.
+        e.offsetLocation(-dragView.getLeft(), -dragView.getTop());
         dragView.dispatchTouchEvent(e);
+        e.offsetLocation(dragView.getLeft(), dragView.getTop());
 
         // The event is consumed only when it lands on the player.
         return isHeaderViewUnder;
