@@ -534,11 +534,11 @@ public class VideoPlayerDragLayout extends RelativeLayout {
     }
 
     private int getHeaderHeight() {
-        int height = mHeaderView.getHeight();
-        if (height <= 0 && mHeaderView.getLayoutParams() != null) {
-            height = Math.max(0, mHeaderView.getLayoutParams().height);
+        ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
+        if (lp != null && lp.height > 0) {
+            return lp.height;
         }
-        return height;
+        return Math.max(0, mHeaderView.getHeight());
     }
 
     /**
@@ -577,7 +577,7 @@ public class VideoPlayerDragLayout extends RelativeLayout {
         float scale = (mState == State.EDIT || mSettleTarget == State.CLOSED)
                 ? MIN_SCALE : 1f - offset * (1f - MIN_SCALE);
         int width = mHeaderView.getWidth();
-        int height = mHeaderView.getHeight();
+        int height = getHeaderHeight();
         mHeaderView.setPivotX(width - MARGIN / (1f - MIN_SCALE));
         mHeaderView.setPivotY(height - MARGIN / (1f - MIN_SCALE));
         mHeaderView.setScaleX(scale);
@@ -711,7 +711,7 @@ public class VideoPlayerDragLayout extends RelativeLayout {
         int tabHeight = mActivity == null ? 0 : mActivity.getHomeTagGroupHeight();
         int width = getWidth();
         return rect.centerX() > width / 4 && rect.centerX() < width * 3 / 4
-                && rect.bottom > getHeight() - tabHeight;
+                && rect.centerY() > getHeight() - tabHeight;
     }
 
     private void updateDeleteArea() {
