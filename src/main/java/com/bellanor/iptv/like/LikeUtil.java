@@ -82,6 +82,7 @@ public class LikeUtil {
                             }
                         } catch (Exception e) {
                             W4Log.e(TAG, "findAttitudeCountByBizIds error: " + e);
+                            listener.onFindLikeCountByIdsFail();
                         }
                     }
                 },
@@ -90,7 +91,7 @@ public class LikeUtil {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         W4Log.e(TAG, "findAttitudeCountByBizIds error: " + error);
-
+                        listener.onFindLikeCountByIdsFail();
                     }
                 });
 
@@ -125,7 +126,7 @@ public class LikeUtil {
                     public void onResponse(String response) {
                         W4Log.d(TAG, "findAttitudeCountByBizIds, Object : " + response);
                         // Null body means failure. An empty list reports success with null. Parse
-                        // or network errors only log, with no callback.
+                        // or network errors are logged and reported as failure.
                         if (null == response) {
                             listener.onFindLikeCountByIdFail();//请求失败
                             return;
@@ -144,6 +145,7 @@ public class LikeUtil {
                             }
                         } catch (Exception e) {
                             W4Log.e(TAG, "findAttitudeCountByBizIds error: " + e);
+                            listener.onFindLikeCountByIdFail();
                         }
                     }
                 },
@@ -152,7 +154,7 @@ public class LikeUtil {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         W4Log.e(TAG, "findAttitudeCountByBizIds error: " + error);
-
+                        listener.onFindLikeCountByIdFail();
                     }
                 });
 
@@ -215,7 +217,7 @@ public class LikeUtil {
                                     .fromJson(response, type);
                             // Code 200 triggers onLikeSuccess, then the praise-click analytics
                             // event, then the likeVideo score with toast. Code 200101 means
-                            // already liked.
+                            // already liked; any other code is a refusal.
                             if (data.getCode() == 200) {
                                 listener.onLikeSuccess();//请求成功
                                 //点赞点击统计
@@ -224,9 +226,12 @@ public class LikeUtil {
                                 ScoreController.addScoreWithToast("likeVideo",null);
                             }else if(data.getCode() == 200101){
                                 listener.onLiked();//已赞过
+                            }else{
+                                listener.onLikeFail();
                             }
                         } catch (Exception e) {
                             W4Log.e(TAG, "addAttitude error: " + e);
+                            listener.onLikeFail();
                         }
                     }
                 },
@@ -235,6 +240,7 @@ public class LikeUtil {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         W4Log.e(TAG, "addAttitude error: " + error);
+                        listener.onLikeFail();
                     }
                 });
 
