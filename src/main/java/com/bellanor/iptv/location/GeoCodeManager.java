@@ -34,7 +34,7 @@ public class GeoCodeManager {
     /**
      * Starts an asynchronous reverse geocode of the location's latitude and longitude; the outcome
      * arrives later on the listener. Each call replaces the stored listener, so only the latest
-     * caller is told. A reflection failure here is only printed and no callback is made.
+     * caller is told. A reflection failure here is printed and reported to the listener as a failure.
      */
     public void getGeoCode(Location location,ReverseGeoCodeListener listener){
         mReverseGeoCodeListener = listener;
@@ -91,6 +91,9 @@ public class GeoCodeManager {
             ReflectDelegation.callObjectMethod(mReverseGeoCode,mGeoCoder,new Object[]{mReverseOption});
         } catch (Exception e) {
             e.printStackTrace();
+            if (null!=mReverseGeoCodeListener){
+                mReverseGeoCodeListener.onGetGeoCodeFailed();
+            }
         }
     }
 
