@@ -19,6 +19,8 @@ public class GeoFenceManager {
     private ArrayList<Fence> fenceList = new ArrayList<>();
     private boolean isThreadWorking = false;
     private ArrayList<Fence> notifyList = new ArrayList<Fence>();
+    // Parallel to notifyList: true when the queued entry was an enter, false for an exit.
+    private ArrayList<Boolean> notifyEnter = new ArrayList<Boolean>();
     private Object lock = new Object();
     private Thread mWorkThread;
     private GeoFenceTriggerListener mGeoFenceListener;
@@ -55,6 +57,7 @@ public class GeoFenceManager {
                     synchronized (lock) {
                         W4Log.d("robin", "add fence: lat:" + fence.getLat() + ",lon:" + fence.getLon());
                         notifyList.add(fence);
+                        notifyEnter.add(fence.getState() == 1);
                     }
                 }
             }
@@ -95,8 +98,13 @@ public class GeoFenceManager {
         mLocationEngine.cancelRequest(mLocListener);
         isThreadWorking = false;
         fenceList.clear();
-        notifyList.clear();
-        mWorkThread.interrupt();
+        synchronized (lock) {
+            notifyList.clear();
+            notifyEnter.clear();
+        }
+        if (mWorkThread != null) {
+            mWorkThread.interrupt();
+        }
         mWorkThread = null;
     }
 
@@ -271,13 +279,14 @@ public class GeoFenceManager {
                     }
                     for (int i = 0; i < notifyList.size(); i++) {
                         Fence fence = notifyList.remove(i);
+                        boolean enter = notifyEnter.remove(i);
                         W4Log.d("robin", "WorkThread fence:" + "lat:" + fence.getLat() + ",lon:" + fence.getLon());
-                        // The state is read at dispatch time, and listeners run while holding the
-                        // lock, so location updates block on it until they return.
-                        if (mGeoFenceListener != null && fence.getState() == 1) {
+                        // The state is the one recorded when queued, and listeners run while holding
+                        // the lock, so location updates block on it until they return.
+                        if (mGeoFenceListener != null && enter) {
                             W4Log.d("robin", "WorkThread onGeoFenceEnter:");
                             mGeoFenceListener.onGeoFenceEnter(fence);
-                        } else if (mGeoFenceListener != null && fence.getState() == 2) {
+                        } else if (mGeoFenceListener != null && !enter) {
                             W4Log.d("robin", "WorkThread onGeoFenceExit:");
                             mGeoFenceListener.onGeoFenceExit(fence);
                         }
