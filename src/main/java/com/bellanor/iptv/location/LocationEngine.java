@@ -134,9 +134,12 @@ public class LocationEngine {
                 WiseTVClientApp.getInstance().getApplicationContext());
         locationClient.setLocOption(mLocationClientOption);
         locationClient.registerLocationListener(baiduListener);
-        // A second request with the same listener replaces the entry, and the earlier client can
-        // then no longer be stopped through cancelRequest.
-        listenerMap.put(listener, locationClient);
+        // A second request with the same listener replaces the entry, and the earlier client is
+        // stopped.
+        LocationClient previousClient = listenerMap.put(listener, locationClient);
+        if (previousClient != null) {
+            previousClient.stop();
+        }
         locationClient.start();
     }
 
@@ -182,6 +185,10 @@ public class LocationEngine {
 
     private void showGpsSettingDialog(Activity activity, LocationListener listener, int freq) {
 
+        if (activity == null) {
+            listener.onLocationFail();
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("获取位置信息，程序需要打开定位服务");
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
