@@ -112,12 +112,7 @@ public class HomePullStreamPlayActivity extends AppCompatActivity {
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                if (timer != null){
-                    timer.cancel();
-                }
-                if (aliyunVodPlayer != null){
-                    aliyunVodPlayer.release();
-                }
+                dialog.dismiss();
             }
         });
         builder.show();
@@ -396,10 +391,7 @@ public class HomePullStreamPlayActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Only records the pause. Playback keeps running until onStop.
-        if (aliyunVodPlayer != null) {
-            isPause = true;
-        }
+        // Playback keeps running until onStop.
     }
 
     @Override
@@ -411,12 +403,14 @@ public class HomePullStreamPlayActivity extends AppCompatActivity {
         if (aliyunVodPlayer != null && isPause && prepareEd) {
             prepareData();
         }
+        isPause = false;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         if (aliyunVodPlayer != null) {
+            isPause = true;
             aliyunVodPlayer.stop();
         }
 
@@ -424,6 +418,11 @@ public class HomePullStreamPlayActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
+        mHandler.removeCallbacksAndMessages(null);
+        if (aliyunVodPlayer != null) {
+            aliyunVodPlayer.release();
+        }
         super.onDestroy();
     }
 
