@@ -483,6 +483,7 @@ public class PlugFlowActivity extends AppCompatActivity implements View.OnClickL
 		// When checkTokenTime returns true, the user is asked to log in again and nothing is
 		// uploaded.
 		if (TokenUtil.checkTokenTime(TokenUtil.getToken())) {
+			LoadingDialogManager.getInstance().dissmissDialog();
 			ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.please_login_again));
 		} else {
 			final Image image = new Image();
