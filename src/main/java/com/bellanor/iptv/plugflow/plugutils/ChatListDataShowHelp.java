@@ -38,6 +38,7 @@ public class ChatListDataShowHelp implements ChatRoomLiveListener, ChatRoomRecei
     private ChatRoomHelp baseChatRoom;
     private Activity context;
     private OpenRedPacketDialog dialog;
+    private Activity dialogActivity;
     RecyclerView.SmoothScroller scroller;
 
     public ChatRoomHelp getBaseChatRoom() {
@@ -275,10 +276,10 @@ public class ChatListDataShowHelp implements ChatRoomLiveListener, ChatRoomRecei
     }
 
     private void showOpenDialog(Activity activity) {
-        // The dialog is built once, with whatever activity was on top at the time. Later calls
-        // only refresh the user data, and the activity argument then serves only the alive check
-        // below.
-        if (dialog == null) {
+        // The dialog is built with whatever activity is on top, and built again when that activity
+        // changes. Later calls for the same activity only refresh the user data.
+        if (dialog == null || dialogActivity != activity) {
+            dialogActivity = activity;
             dialog = new OpenRedPacketDialog(activity).initData(userUrl, userName)
                     .setIOpen(new OpenRedPacketDialog.IOpen() {
                         @Override
