@@ -629,8 +629,12 @@ public class ChatRoomHelp extends BaseNewChatRoom {
                                 || ((AVIMTypedMessage) list.get(i)).getMessageType() == 10)) {
                             continue;
                         }
-                        if (list.get(i) instanceof AVIMTypedMessage)
-                            messageList.add(getLocalMessageByTypeMessage((AVIMTypedMessage) list.get(i)));
+                        if (list.get(i) instanceof AVIMTypedMessage) {
+                            Message loccalMessage = getLocalMessageByTypeMessage((AVIMTypedMessage) list.get(i));
+                            if (loccalMessage != null) {
+                                messageList.add(loccalMessage);
+                            }
+                        }
                     }
                     if (listener == null) {
                         return;
