@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
+import java.util.Arrays;
 
 public class Util {
     public static boolean isSupportScreenCapture() {
@@ -62,9 +63,11 @@ public class Util {
      */
     public static String syncRequest(String uri) {
         String res = null;
+        HttpURLConnection urlConnection = null;
+        InputStream inStrm = null;
         try {
             URL url = new URL(uri);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.setConnectTimeout(5 * 1000);
             urlConnection.setReadTimeout(10 * 1000);
@@ -73,14 +76,18 @@ public class Util {
                 return null;
             }
             int buffSize = urlConnection.getContentLength();
+            boolean knownLength = buffSize > 0;
             buffSize = buffSize <= 0 ? 16 * 1024 : buffSize;
-            InputStream inStrm = urlConnection.getInputStream();
+            inStrm = urlConnection.getInputStream();
             byte[] buff = new byte[buffSize];
             // a single read may return only part of the body
             int size = 0;
             int read;
             while (size < buff.length && (read = inStrm.read(buff, size, buff.length - size)) > 0) {
                 size += read;
+                if (size == buff.length && !knownLength) {
+                    buff = Arrays.copyOf(buff, buff.length * 2);
+                }
             }
             inStrm.close();
             if (size <= 0) {
@@ -89,6 +96,16 @@ public class Util {
             res = new String(buff, 0, size);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inStrm != null) {
+                try {
+                    inStrm.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return res;
     }
