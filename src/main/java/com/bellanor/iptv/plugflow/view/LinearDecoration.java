@@ -40,7 +40,7 @@ public class LinearDecoration extends RecyclerView.ItemDecoration {
 
         // Other layout managers get no offset.
         if(manager instanceof LinearLayoutManager){
-            boolean last =  parent.getChildAdapterPosition(view) == manager.getChildCount() -1;
+            boolean last =  parent.getChildAdapterPosition(view) == state.getItemCount() -1;
             if(direction == LinearLayoutManager.VERTICAL){
                 if(showLast){
                     outRect.set(0, 0,0, offset);
