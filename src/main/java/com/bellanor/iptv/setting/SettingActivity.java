@@ -370,6 +370,12 @@ public class SettingActivity extends AbstractBaseActivity implements
 							request.sendUnbindRequest();
 						} catch (Exception e) {
 							e.printStackTrace();
+							dismissProgressDialog();
+							ToastUtil
+									.showMsg(WiseTVClientApp
+											.getInstance()
+											.getString(
+													R.string.epg_unbind_result_hint));
 						}
 					}
 				}, new Response.ErrorListener() {
