@@ -257,7 +257,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 String commentTime = null;
                 // Comment times are parsed with this pattern. If a value does not match, the raw
                 // createTime string is shown unchanged instead of the formatted time.
-                DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     Date date1 = dateFormat.parse(item.createTime);
                     commentTime = TimeUtils.format(date1);
