@@ -124,6 +124,8 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemViewHolder> im
 
         // 更新评论数
         holder.mCommentCountTextView.setText(item.commentCount + "");
+        holder.mLikeCountTextView.setVisibility(View.VISIBLE);
+        holder.mLikeProgress.setVisibility(View.GONE);
         // 更新图片内容
         holder.updateImageGridView(item.imageUrls, onFeedImageClickedListener);
 
@@ -142,7 +144,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemViewHolder> im
             @Override
             public void onClick(View v) {
                 if(onFeedItemClickedListener != null){
-                    onFeedItemClickedListener.onFeedItemClicked(item, position);
+                    onFeedItemClickedListener.onFeedItemClicked(item, holder.getAdapterPosition());
                 }
             }
         });
@@ -152,7 +154,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemViewHolder> im
             @Override
             public void onClick(View v) {
                 if(onFeedItemClickedListener != null){
-                    onFeedItemClickedListener.onFeedItemClicked(item, position);
+                    onFeedItemClickedListener.onFeedItemClicked(item, holder.getAdapterPosition());
                 }
             }
         });
@@ -186,23 +188,29 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemViewHolder> im
                             // The count is changed locally, not fetched again. For example, 5
                             // likes become 6, and the row is redrawn through updateLike.
                             if(bean.getData()){
-                                holder.mLikeCountTextView.setVisibility(View.VISIBLE);
-                                holder.mLikeProgress.setVisibility(View.GONE);
                                 isLikeProgress = false;
                                 item.isLiked = true;
                                 item.likeCount++;
-                                holder.updateLike(item);
+                                if (isBoundTo(holder, item)) {
+                                    holder.mLikeCountTextView.setVisibility(View.VISIBLE);
+                                    holder.mLikeProgress.setVisibility(View.GONE);
+                                    holder.updateLike(item);
+                                }
                             }else {
-                                holder.mLikeCountTextView.setVisibility(View.VISIBLE);
-                                holder.mLikeProgress.setVisibility(View.GONE);
+                                if (isBoundTo(holder, item)) {
+                                    holder.mLikeCountTextView.setVisibility(View.VISIBLE);
+                                    holder.mLikeProgress.setVisibility(View.GONE);
+                                }
                                 isLikeProgress = false;
                             }
                         }
 
                         @Override
                         public void onResultFailed() {
-                            holder.mLikeCountTextView.setVisibility(View.VISIBLE);
-                            holder.mLikeProgress.setVisibility(View.GONE);
+                            if (isBoundTo(holder, item)) {
+                                holder.mLikeCountTextView.setVisibility(View.VISIBLE);
+                                holder.mLikeProgress.setVisibility(View.GONE);
+                            }
                             isLikeProgress = false;
                         }
                     });
@@ -213,23 +221,29 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemViewHolder> im
                             // On a confirmed unlike, the local count drops by one, for example
                             // from 6 to 5.
                             if(bean.getData()){
-                                holder.mLikeCountTextView.setVisibility(View.VISIBLE);
-                                holder.mLikeProgress.setVisibility(View.GONE);
                                 isLikeProgress = false;
                                 item.isLiked = false;
                                 item.likeCount--;
-                                holder.updateLike(item);
+                                if (isBoundTo(holder, item)) {
+                                    holder.mLikeCountTextView.setVisibility(View.VISIBLE);
+                                    holder.mLikeProgress.setVisibility(View.GONE);
+                                    holder.updateLike(item);
+                                }
                             }else {
-                                holder.mLikeCountTextView.setVisibility(View.VISIBLE);
-                                holder.mLikeProgress.setVisibility(View.GONE);
+                                if (isBoundTo(holder, item)) {
+                                    holder.mLikeCountTextView.setVisibility(View.VISIBLE);
+                                    holder.mLikeProgress.setVisibility(View.GONE);
+                                }
                                 isLikeProgress = false;
                             }
                         }
 
                         @Override
                         public void onResultFailed() {
-                            holder.mLikeCountTextView.setVisibility(View.VISIBLE);
-                            holder.mLikeProgress.setVisibility(View.GONE);
+                            if (isBoundTo(holder, item)) {
+                                holder.mLikeCountTextView.setVisibility(View.VISIBLE);
+                                holder.mLikeProgress.setVisibility(View.GONE);
+                            }
                             isLikeProgress = false;
                         }
                     });
@@ -265,6 +279,11 @@ public class FeedItemAdapter extends RecyclerView.Adapter<FeedItemViewHolder> im
                 dialog.show();
             }
         });
+    }
+
+    private boolean isBoundTo(FeedItemViewHolder holder, FeedItem item) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < mItemsData.size() && mItemsData.get(pos) == item;
     }
 
     @Override
