@@ -148,7 +148,7 @@ public class RelativeUserAdapter extends RecyclerView.Adapter<RelativeUserAdapte
 
                         @Override
                         public void onResultFailed() {
-
+                            viewHolder.mToggleButton.setChecked(status);
                         }
                     });
                 } else {
@@ -164,7 +164,7 @@ public class RelativeUserAdapter extends RecyclerView.Adapter<RelativeUserAdapte
 
                         @Override
                         public void onResultFailed() {
-
+                            viewHolder.mToggleButton.setChecked(status);
                         }
                     });
                 }
