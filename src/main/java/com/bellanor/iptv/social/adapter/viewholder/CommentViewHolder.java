@@ -47,6 +47,9 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             mUserIcon.setImageUrl(feedItem.creator.iconUrl,
                     ImgDisplayOption.getOptionByGender(feedItem.creator.gender));
             mUserName.setText(feedItem.creator.name);
+        } else {
+            mUserIcon.setImageDrawable(null);
+            mUserName.setText("");
         }
         mUserIcon.setOnClickListener(new View.OnClickListener() {
             @Override
