@@ -52,10 +52,11 @@ public class AtFriendDialog extends Dialog implements SwipeRefreshLayout.OnRefre
 
     public AtFriendDialog(Context context) {
         super(context);
+        setContentView(initView());
     }
 
     /**
-     * Only this constructor builds the content view. loadDataFromServer and the click handlers
+     * Both constructors build the content view. loadDataFromServer and the click handlers
      * rely on the views it creates.
      */
     public AtFriendDialog(Context context, int themeResId) {
