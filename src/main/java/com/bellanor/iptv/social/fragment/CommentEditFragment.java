@@ -164,7 +164,8 @@ public class CommentEditFragment extends Fragment implements
         mCommentEditText.setGravity(Gravity.NO_GRAVITY);
 
         // 需要添加否则 输入框会出现重复回车时以单行模式显示
-        mCommentEditText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mCommentEditText.setInputType(InputType.TYPE_CLASS_TEXT
+                | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         // Together with the input type, these let long text wrap over several lines instead of
         // scrolling sideways.
         mCommentEditText.setSingleLine(false);
@@ -503,7 +504,7 @@ public class CommentEditFragment extends Fragment implements
         Intent intent = new Intent();
         intent.putExtra("bundle", bundle);
 
-        getActivity().setResult(Activity.RESULT_OK);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().onBackPressed();
 
     }
