@@ -44,7 +44,7 @@ public class CommentPostedFragment extends AbstractSocialFragment implements Swi
     private String mNextPageUrl;
     private EmptyView mEmptyView;
     /**
-     * Holds every page loaded so far. Only a pull-to-refresh clears it; page loads append to it.
+     * Holds every page loaded so far. A pull-to-refresh or a new view clears it; page loads append to it.
      */
     private List<FeedItem> feedItems = new ArrayList<>();
 
@@ -80,6 +80,7 @@ public class CommentPostedFragment extends AbstractSocialFragment implements Swi
         super.onViewCreated(view, savedInstanceState);
         // The first load starts only after onCreateView, so the refresh layout and adapter already
         // exist.
+        feedItems.clear();
         loadData(false);
     }
 
@@ -95,6 +96,7 @@ public class CommentPostedFragment extends AbstractSocialFragment implements Swi
             // The list is emptied before the request is sent, so a successful refresh appends its
             // first page to an empty list.
             feedItems.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         UmengDataApi.getInstance().getPostedComments(new UmengDataApi.OnFetchResultListener<List<FeedItem>>() {
