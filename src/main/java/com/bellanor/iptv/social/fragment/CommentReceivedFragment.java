@@ -40,7 +40,7 @@ public class CommentReceivedFragment extends AbstractSocialFragment implements S
     private String mNextPageUrl;
     private EmptyView mEmptyView;
     /**
-     * Holds every page loaded so far. Only a pull-to-refresh clears it; page loads append to it.
+     * Holds every page loaded so far. Only a pull-to-refresh or a new view clears it; page loads append to it.
      */
     private List<FeedItem> feedItems = new ArrayList<>();
 
@@ -76,6 +76,7 @@ public class CommentReceivedFragment extends AbstractSocialFragment implements S
         super.onViewCreated(view, savedInstanceState);
         // The first load starts only after onCreateView, so the refresh layout and adapter already
         // exist.
+        feedItems.clear();
         loadData(false);
     }
 
@@ -87,15 +88,15 @@ public class CommentReceivedFragment extends AbstractSocialFragment implements S
     private void loadData(final boolean isRefresh) {
         // The spinner also shows on the first load, not just on pull-to-refresh.
         mRefreshLayout.setRefreshing(true);
-        if (isRefresh) {
-            // The list is emptied before the request is sent, so a successful refresh appends its
-            // first page to an empty list.
-            feedItems.clear();
-        }
         UmengDataApi.getInstance().getReceivedComments(new UmengDataApi.OnFetchResultListener<List<FeedItem>>() {
             @Override
             public void onResultSuccess(ResponseBean<List<FeedItem>> responseBean) {
                 mRefreshLayout.setRefreshing(false);
+                if (isRefresh) {
+                    // The list is emptied only when the refresh succeeds, so its first page
+                    // replaces the old items.
+                    feedItems.clear();
+                }
                 feedItems.addAll(responseBean.getData());
                 mNextPageUrl = responseBean.getNextPageUrl();
                 mAdapter.setFeeds(feedItems);
