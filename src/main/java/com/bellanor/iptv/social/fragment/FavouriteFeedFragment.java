@@ -72,6 +72,7 @@ public class FavouriteFeedFragment extends AbstractHomeFragment implements Swipe
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mFavouriteList.setLayoutManager(linearLayoutManager);
         mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadListener(this);
         mFavouriteList.addItemDecoration(new RecycleViewDivider(
                 getActivity(), LinearLayoutManager.HORIZONTAL, 20, ContextCompat.getColor(mFavouriteList.getContext(), R.color.gray_re)));
 
@@ -135,15 +136,12 @@ public class FavouriteFeedFragment extends AbstractHomeFragment implements Swipe
     }
 
     /**
-     * isFirstGet true drops the loaded items before fetching, so a refresh does not duplicate
-     * rows; false keeps them and appends.
+     * isFirstGet true drops the loaded items when the first page arrives, so a refresh does not
+     * duplicate rows; false keeps them and appends.
      */
-    private void getFavouriteData(boolean isFirstGet) {
+    private void getFavouriteData(final boolean isFirstGet) {
         // The spinner is turned on before the request, and both callbacks turn it off.
         mRefreshLayout.setRefreshing(true);
-        if (isFirstGet) {
-            mFavouriteFeeds.clear();
-        }
         UmengDataApi.getInstance().getFavouriteFeeds(new UmengDataApi.OnFetchResultListener<List<FeedItem>>() {
             @Override
             public void onResultSuccess(ResponseBean<List<FeedItem>> bean) {
@@ -163,6 +161,9 @@ public class FavouriteFeedFragment extends AbstractHomeFragment implements Swipe
                     }
                 });
                 mRefreshLayout.setRefreshing(false);
+                if (isFirstGet) {
+                    mFavouriteFeeds.clear();
+                }
                 mFavouriteFeeds.addAll(bean.getData());
                 // Empty-view visibility follows the whole accumulated list, not just this page.
                 if (mFavouriteFeeds.size() > 0) {
