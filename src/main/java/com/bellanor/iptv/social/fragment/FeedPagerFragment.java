@@ -102,7 +102,7 @@ public class FeedPagerFragment extends AbstractSocialFragment {
 					// An already added fragment is removed and added again under the same tag in
 					// one transaction. Keeping the tag lets the pager adapter find the page by
 					// tag.
-					FragmentTransaction ft = getFragmentManager().beginTransaction();
+					FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 					ft.remove(fragment);
 					fragment = getFragment(position);
 					ft.add(container.getId(), fragment, tag);
