@@ -91,19 +91,19 @@ public class PrivateMessageFragment extends AbstractSocialFragment implements
     }
 
     /**
-     * A refresh clears the list before the request, so the first page replaces the old entries.
+     * A refresh clears the list when the first page arrives, so that page replaces the old entries.
      * With isRefresh false, results are appended to whatever the list already holds.
      */
-    private void loadData(boolean isRefresh) {
+    private void loadData(final boolean isRefresh) {
         mRefreshLayout.setRefreshing(true);
-        if (isRefresh) {
-            mNotification.clear();
-        }
         // 获取第一页的私信会话
         UmengDataApi.getInstance().getPrivateMessage(new UmengDataApi.OnFetchResultListener<List<MessageSession>>() {
             @Override
             public void onResultSuccess(ResponseBean<List<MessageSession>> responseBean) {
                 mRefreshLayout.setRefreshing(false);
+                if (isRefresh) {
+                    mNotification.clear();
+                }
                 mNotification.addAll(responseBean.getData());
                 mNextPageUrl = responseBean.getNextPageUrl();
                 mAdapter.setData(mNotification);
