@@ -121,7 +121,7 @@ public class RecommendFeedFragment extends AbstractSocialFragment {
                 Fragment fragment = (Fragment) super.instantiateItem(container, position);
                 String fragmentTag = fragment.getTag();
                 if (fragment.isAdded()) {
-                    FragmentTransaction ft = getFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     ft.remove(fragment);
                     fragment = getFragment(position);
                     ft.add(container.getId(), fragment, fragmentTag);
@@ -224,8 +224,9 @@ public class RecommendFeedFragment extends AbstractSocialFragment {
      * 初始化Tab选中状态和光标位置
      */
     private void initTab() {
-        // Tab 0 is selected here to match mCurrentTab's default of 0. Until the first page change,
+        // Tab 0 is selected here and mCurrentTab is reset to 0 to match. Until the first page change,
         // the cursor is assumed to be at tab 0's offset.
+        mCurrentTab = 0;
         changeSelectedTab(0);
         // Splits the width left after 160dp into six units for spacing the tab positions. Example:
         // (1080 - 480) / 6 = 100 px.
