@@ -82,6 +82,7 @@ public class RelativeUserFragment extends AbstractSocialFragment implements Swip
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
         mRefreshLayout.setOnRefreshListener(this);
+        mRefreshLayout.setOnLoadListener(this);
     }
 
     @Override
