@@ -152,7 +152,7 @@ public class SocialMainFragment extends AbstractSocialFragment implements Social
             // pager.
             if (mSocialFragmentManager.getFragmentStack().size() == 0) {
                 if (type.equals("social-type-feed-item") || type.equals("social-type-reply-comment") || type.equals("social-type-location")
-                    || type.equals("social-type-topic-detail") || type.equals("social-type-vod-feed") || type.equals("social-type-vod-send-comment")) {
+                    || type.equals("social-type-topic-detail") || type.equals("social-type-vod-topic") || type.equals("social-type-vod-feed") || type.equals("social-type-vod-send-comment")) {
                     if (type.equals("social-type-vod-feed") || type.equals("social-type-vod-send-comment")) {
                         // Before leaving a VOD entry, the related-content page gets its bottom
                         // layout back. That page may be null, so it is checked first.
