@@ -506,7 +506,8 @@ public class RecordTableUtils extends DataBaseAbstractAccount
 			}
 			sdb.setTransactionSuccessful();
 		}catch (Exception e){
-			e.getStackTrace();
+			e.printStackTrace();
+			result = false;
 		}finally{
 			if(sdb!=null&&sdb.isOpen()){
 				sdb.endTransaction();
