@@ -87,7 +87,7 @@ public class AttentionFragmentsManager {
 	public void pushFragment(AttentionBaseFragment fragment) {
 		// Already-added fragments are skipped, so the stack never holds duplicates of one
 		// instance.
-		if (fragment.isAdded()) {
+		if (fragment.isAdded() || mFragmentStack.contains(fragment)) {
 			return;
 		}
 
