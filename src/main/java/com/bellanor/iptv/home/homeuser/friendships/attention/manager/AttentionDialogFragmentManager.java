@@ -88,7 +88,7 @@ public class AttentionDialogFragmentManager {
 	public void pushFragment(AttentionBaseFragment fragment) {
 		// A fragment that is already added is not pushed again. This keeps one instance from
 		// appearing twice in the stack.
-		if (fragment.isAdded()) {
+		if (fragment.isAdded() || mFragmentStack.contains(fragment)) {
 			return;
 		}
 
