@@ -275,19 +275,19 @@ public class UserSettingPasswordFragment extends UserBaseFragment implements OnS
 
                     @Override
                     public void onSettingPasswordFail() {
-                        ToastUtil.showMsg(getString(R.string.save_password_fail));
+                        ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.save_password_fail));
                     }
 
                     @Override
                     public void onSettingPasswordSuccess() {
-                        ToastUtil.showMsg(getString(R.string.save_password_success));
+                        ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.save_password_success));
                         skipToLogin();
                     }
 
                     @Override
                     public void onRequestError(String errorCode) {
                         W4Log.e(TAG, "request error:" + errorCode);
-                        ToastUtil.showMsg(getString(R.string.save_password_fail));
+                        ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.save_password_fail));
                     }
 
                 });
@@ -335,10 +335,13 @@ public class UserSettingPasswordFragment extends UserBaseFragment implements OnS
      * 跳转到登录页面
      */
     private void skipToLogin() {
-        UserFragmentManager userFragmentManager = ((UserMainFragment) getParentFragment()).getUserFragmentManager();
-        userFragmentManager.popAllExceptMainFragment();
         // 清空密码
         PreferencesUtils.saveLoginInfoPassword(mActivity, "");
+        if (getParentFragment() == null) {
+            return;
+        }
+        UserFragmentManager userFragmentManager = ((UserMainFragment) getParentFragment()).getUserFragmentManager();
+        userFragmentManager.popAllExceptMainFragment();
         userFragmentManager.pushFragment(new UserLoginFragment());
     }
 }
