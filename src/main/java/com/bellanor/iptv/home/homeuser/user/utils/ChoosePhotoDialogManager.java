@@ -81,6 +81,7 @@ public class ChoosePhotoDialogManager {
             }
         });
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnDismissListener(d -> { if (dialog == d) dialog = null; });
         dialog.setContentView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         if (context instanceof Activity) {
             dialog.setOwnerActivity((Activity) context);
