@@ -120,4 +120,37 @@ public class PersonalFavouritesTest {
         String left = ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.fav_vod_poster_name_tv)).getText().toString();
         assertEquals(first.equals("长白山") ? "松花江畔" : "长白山", left);
     }
+
+    /** C2: a film checked, then edit mode left and entered again, shows unchecked: delete removes nothing. */
+    @Test
+    public void aCheckLeftBehindByEndingEditModeDeletesNothing() throws Exception {
+        String phone = "13800000903";
+        Me.payVip(phone);
+        HomeActivity home = Me.launch();
+        Me.logIn(home, phone);
+        favButton("vod-1", "noFav").performClick();
+        Me.waitFor("the favourite", () -> favouritesOf(phone) == 1);
+        closePlayer();
+
+        Me.tap(Me.meTab(home).findViewById(R.id.my_own_favourite));
+        FavoritePageFragment favourites = Me.top(home, FavoritePageFragment.class);
+        GridView grid = favourites.getView().findViewById(R.id.fav_gridView);
+        Me.waitFor("the favourite listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        home.findViewById(R.id.fav_edit_btn).performClick();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        home.findViewById(R.id.fav_edit_btn).performClick(); // done: the check goes
+        home.findViewById(R.id.fav_edit_btn).performClick();
+        java.util.concurrent.atomic.AtomicInteger deleting = new java.util.concurrent.atomic.AtomicInteger();
+        com.android.volley.RequestQueue.RequestEventListener deletes = (request, event) -> {
+            if (request.getUrl().equals(com.bellanor.iptv.utils.http.home.NodeJSUrlApi.URL_FAV_DELETE())) {
+                deleting.addAndGet(event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED ? 1
+                        : event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0);
+            }
+        };
+        com.bellanor.iptv.app.WiseTVClientApp.getInstance().getRequestQueue().addRequestEventListener(deletes);
+        PersonalListsTest.editBar().getContentView().findViewById(R.id.all_delete_btn).performClick();
+        Me.waitFor("no delete under way", () -> deleting.get() == 0);
+        com.bellanor.iptv.app.WiseTVClientApp.getInstance().getRequestQueue().removeRequestEventListener(deletes);
+        assertEquals(1, favouritesOf(phone));
+    }
 }
