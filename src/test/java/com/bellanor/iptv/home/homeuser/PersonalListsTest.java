@@ -218,6 +218,23 @@ public class PersonalListsTest {
         assertEquals(null, OnlineScheduleTableUtils.getInstance().findByProgramId("p-news-1"));
     }
 
+    /** E1: once a reminder went off, the same programme can be reminded of again. */
+    @Test
+    public void aReminderThatWentOffCanBeSetAgain() throws Exception {
+        HomeActivity home = Me.launch();
+        java.lang.reflect.Constructor<ScheduleNotificationUtil> made = ScheduleNotificationUtil.class.getDeclaredConstructor();
+        made.setAccessible(true);
+        ScheduleNotificationUtil.scheduleNotificationUtil = made.newInstance();
+        String start = inMinutes(30);
+        remind("p-news-2", "cctv1", "新闻联播", start);
+        AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).getNextScheduledAlarm().operation.send(); // the alarm goes off
+        Me.waitFor("the reminder done", () -> OnlineScheduleTableUtils.getInstance().findByProgramId("p-news-2") == null);
+
+        remind("p-news-2", "cctv1", "新闻联播", start);
+        assertEquals(1, reminderAlarms(alarms));
+    }
+
     static int reminderAlarms(AlarmManager alarms) {
         int n = 0;
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
