@@ -90,6 +90,21 @@ public class PersonalAccountTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("(" + Store.WRONG + ")"));
     }
 
+    /** A1: a code typed in before any was asked for is refused, and the wait spinner goes away. */
+    @Test
+    public void loginPageRefusesACodeThatWasNeverSent() {
+        HomeActivity home = Me.launch();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(home, LoginActivity.class)).setup().get();
+        ((EditText) login.findViewById(R.id.phone_number_edit_text)).setText("13800000106");
+        ((EditText) login.findViewById(R.id.validate_edit_text)).setText("123456");
+        login.findViewById(R.id.register_text).performClick();
+        assertEquals(login.getString(R.string.validate_code_error), ShadowToast.getTextOfLatestToast());
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof com.module.basecommon.dialog.CustomProgressDialog);
+        assertFalse(spinner.isShowing());
+        assertFalse(home.isLogin());
+    }
+
     /** K1: Me tab → about: version, the two agreements, the ICP record opened and copied. */
     @Test
     public void aboutShowsTheVersionOpensTheAgreementsAndTheIcpRecord() {
