@@ -240,6 +240,60 @@ public class PersonalFriendsTest {
         assertEquals("关注", ((TextView) home.findViewById(R.id.title_text)).getText().toString());
     }
 
+    /** L4: the fans count tapped twice in a row opens the fans list once; back leads to the user's page. */
+    @Test
+    public void aDoubleTapOnTheFansCountOpensTheListOnce() {
+        member(UPLOADER, "拍客小王", null);
+        member("fan-2", "阿红", UPLOADER);
+        HomeActivity home = loggedIn("13800000704");
+        View page = userPage(home, UPLOADER, "拍客小王");
+        Me.waitFor("the user's profile", PersonalFriendsTest::profileLoaded);
+        page.findViewById(R.id.funs_num).performClick();
+        page.findViewById(R.id.funs_num).performClick();
+        Me.waitFor("the fans list", () -> page.findViewById(R.id.attention_funs_list) != null
+                && page.findViewById(R.id.attention_funs_list).isShown());
+        home.onBackPressed();
+        Me.waitFor("the user's page again", () -> page.findViewById(R.id.user_name_text).isShown());
+    }
+
+    /** L5: once I follow nobody, my follows list, pulled down, is empty. */
+    @Test
+    public void myFollowsListEmptiesOnceIFollowNobody() {
+        member(UPLOADER, "拍客小王", null);
+        HomeActivity home = loggedIn("13800000706");
+        boolean[] done = {false, false};
+        CommunitySDK.INSTANCE.followUser(new CommUser(UPLOADER), new SimpleFetchListener<Response>() {
+            @Override
+            public void onComplete(Response response) {
+                done[0] = true;
+            }
+        });
+        Me.waitFor("my follow", () -> done[0]);
+        View page = userPage(home, PreferencesUtils.getUserInfo(home).getId(), PreferencesUtils.getUserInfo(home).getNick());
+        Me.waitFor("my follows count", () -> "1".equals(text(page, R.id.follows_num)));
+        Me.waitFor("my page's profile", PersonalFriendsTest::profileLoaded);
+        page.findViewById(R.id.follows_num).performClick();
+        FriendsMainFragment friends = Me.top(home, FriendsMainFragment.class);
+        Me.waitFor("my friend", () -> friends.getView().findViewById(R.id.country_lvcountry) != null
+                && ((ListView) friends.getView().findViewById(R.id.country_lvcountry)).getAdapter() != null
+                && ((ListView) friends.getView().findViewById(R.id.country_lvcountry)).getAdapter().getCount() == 1);
+
+        CommunitySDK.INSTANCE.cancelFollowUser(new CommUser(UPLOADER), new SimpleFetchListener<Response>() {
+            @Override
+            public void onComplete(Response response) {
+                done[1] = true;
+            }
+        });
+        Me.waitFor("my unfollow", () -> done[1]);
+        for (androidx.fragment.app.Fragment f : friends.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.bellanor.iptv.home.homeuser.friendships.friends.fragment.FriendsListFragment) {
+                ((com.bellanor.iptv.home.homeuser.friendships.friends.fragment.FriendsListFragment) f).onRefresh(); // the pull
+            }
+        }
+        ListView list = friends.getView().findViewById(R.id.country_lvcountry);
+        Me.waitFor("an empty list", () -> list.getAdapter().getCount() == 0);
+    }
+
     /** L3: the room's admin opens a user from the chat room's user list and mutes them there. */
     @Test
     public void aRoomAdminMutesAUser() {
