@@ -65,7 +65,9 @@ public class WalletInfoFragment extends WalletBaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        initActionBar();
+        if (!hidden) {
+            initActionBar();
+        }
     }
 
     private void initView() {
