@@ -100,7 +100,9 @@ public class TradeDetailFragment extends WalletBaseFragment implements SwipeRefr
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        initActionBar();
+        if (!hidden) {
+            initActionBar();
+        }
     }
 
     @Override
