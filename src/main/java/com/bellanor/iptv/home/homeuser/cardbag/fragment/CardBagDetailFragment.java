@@ -171,7 +171,9 @@ public class CardBagDetailFragment extends CardBagBaseFragment implements JsInte
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        initActionBar();
+        if (!hidden) {
+            initActionBar();
+        }
     }
 
     @Override
