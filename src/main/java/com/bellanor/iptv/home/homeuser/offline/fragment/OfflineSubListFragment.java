@@ -170,6 +170,7 @@ public class OfflineSubListFragment extends OfflineBaseFragment implements
 			// Leaving edit mode clears every check, so the next edit session starts with nothing
 			// selected.
 			mAdapter.isEditState = false;
+			mHandler.removeCallbacksAndMessages(null);
 			for (int i = 0; i < mList.size(); i++) {
 				OfflineBean offlineBean = mList.get(i);
 				offlineBean.setChecked(false);
