@@ -44,6 +44,7 @@ public class WalletFragmentsManager {
             WalletBaseFragment topFragment = mFragmentStack.get(mFragmentStack.size() - 1);
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.show(mFragmentStack.get(mFragmentStack.size() - 1));
+            ft.commitAllowingStateLoss();
         }
     }
 
