@@ -44,6 +44,7 @@ public class ScoreFragmentsManager {
             ScoreBaseFragment fragment = mFragmentStack.get(mFragmentStack.size() - 1);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.show(mFragmentStack.get(mFragmentStack.size() - 1));
+            transaction.commitAllowingStateLoss();
         }
     }
 
