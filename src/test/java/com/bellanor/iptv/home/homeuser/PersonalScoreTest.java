@@ -143,4 +143,15 @@ public class PersonalScoreTest {
             return web != null && "http://share.example/share/share.html".equals(shadowOf(web).getLastLoadedUrl());
         });
     }
+
+    /** H3: the history's only way in, the bar's detail button, shows on the points page. */
+    @Test
+    public void theHistoryButtonShowsOnThePointsPage() {
+        HomeActivity home = Me.launch();
+        Me.logIn(home, "13800000604");
+        Me.tap(Me.meTab(home).findViewById(R.id.soure_layout));
+        ScoreMainFragment score = Me.top(home, ScoreMainFragment.class);
+        Me.waitFor("the tasks", () -> withText(score.getView(), "逛积分商城") != null);
+        assertTrue("the detail button shown", home.findViewById(R.id.action_bar_detail_btn).isShown());
+    }
 }
