@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.Router;
+
 import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.HomeConfig;
@@ -181,6 +183,53 @@ public class PersonalOfflineTest {
         assertTrue("the first progress counts from 20000: " + startedAt[0], startedAt[0] > 20000 && startedAt[0] <= 21024);
         assertEquals(clip.length, (long) received[0]);
         assertArrayEquals(clip, Files.readAllBytes(new File(dir, "clip.mp4").toPath()));
+    }
+
+    /** A resume that the server answers with the whole file (200, the Range left out) stops with an error: the file's start is not written in its middle. */
+    @Test
+    public void aResumeAnsweredWithTheWholeFileIsNotTakenForTheRest() throws Exception {
+        Me.launch();
+        byte[] clip = clip();
+        AppRun.server().router().get("/whole/river.mp4", r -> new Router.Res(200, "video/mp4", clip)); // no ranges
+        String url = CLIP_URL.replace("/paike/", "/whole/");
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "whole");
+        dir.mkdirs();
+        try (RandomAccessFile part = new RandomAccessFile(new File(dir, "clip.mp4"), "rw")) {
+            part.setLength(clip.length);
+            part.write(clip, 0, 20000);
+        }
+        OfflineBean bean = new OfflineBean();
+        bean.setDownloadUrl(url);
+        bean.setTitle("clip");
+        ArrayList<DownloadInfo> ranges = new ArrayList<>();
+        ranges.add(new DownloadInfo(0, 0, clip.length - 1, 20000, url));
+        bean.setDownloadInfoList(ranges);
+
+        boolean[] done = {false};
+        boolean[] failed = {false};
+        DownloadUtil util = new DownloadUtil(1, dir.getPath(), "clip.mp4", url, RuntimeEnvironment.getApplication());
+        util.setOnDownloadListener(new Listener() {
+            @Override
+            public void downloadStart(float max, OfflineBean offlineBean) {
+            }
+
+            @Override
+            public void downloadProgress(OfflineBean offlineBean, float downloadedSize) {
+            }
+
+            @Override
+            public void downloadEnd() {
+                done[0] = true;
+            }
+
+            @Override
+            public void downloadError(OfflineBean offlineBean) {
+                failed[0] = true;
+            }
+        });
+        util.start(bean);
+        Me.waitFor("the download's end or error", () -> done[0] || failed[0]);
+        assertFalse("taken as done", done[0]);
     }
 
     /** A link that is gone (404) is no file to download: the task fails instead of writing an empty video. */
