@@ -277,6 +277,19 @@ public class PersonalOfflineTest {
         assertEquals(null, OfflineFileCacheUtils.findOfflineItem(true, false, null, "1"));
     }
 
+    /** F2: edit left at once, within the half second the page waits before making room for the delete bar: the storage bar stays. */
+    @Test
+    public void editLeftAtOnceKeepsTheStorageBar() {
+        HomeActivity home = Me.launch();
+        Me.logIn(home, "13800000403");
+        RecyclerView list = offlinePage(home);
+        Me.waitFor("the empty list laid out", () -> list.getAdapter() != null && list.getHeight() > 0);
+        home.findViewById(R.id.edit_text).performClick(); // edit
+        home.findViewById(R.id.edit_text).performClick(); // finish
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.offline_memory_layout).getVisibility());
+    }
+
     /** DownloadUtil's listener with the calls a test does not watch left empty. */
     abstract static class Listener implements DownloadUtil.OnDownloadListener {
         @Override
