@@ -69,6 +69,14 @@ public class RecommendChildBaseMainFragment extends CategoryBaseMainFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The child FragmentManager is a new one if this instance is added again: the manager is
+        // made anew for it.
+        categoryFragmentManager = null;
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         rootView = null;
