@@ -84,4 +84,26 @@ public class RecommendIptvTest {
         android.content.Intent next = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(com.bellanor.iptv.activity.pay.PayVipActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /**
+     * The user leaves with back (the home screen is closed, the app's process runs on) and opens the app again:
+     * the featured and IPTV pages show their blocks again.
+     */
+    @Test
+    public void reopenedHomeShowsFeaturedAndIptvPages() throws Exception {
+        HomeActivity first = RecRun.launch();
+        View iptv = RecRun.openCategory(first, "IPTV");
+        RecRun.waitFor("the VIP blocks", () -> shows(iptv, "林海奇兵"));
+        RecRun.end();
+        org.robolectric.android.controller.ActivityController<HomeActivity> again =
+                org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup();
+        try {
+            View pick = RecRun.openCategory(again.get(), "精选");
+            RecRun.waitFor("the recommendations again", () -> shows(pick, "林海奇兵"));
+            View iptvAgain = RecRun.openCategory(again.get(), "IPTV");
+            RecRun.waitFor("the VIP blocks again", () -> shows(iptvAgain, "林海奇兵"));
+        } finally {
+            again.pause().stop().destroy();
+        }
+    }
 }
