@@ -187,7 +187,7 @@ public class RecommendChildIptvFragment extends CategoryBaseFragment implements 
 
             @Override
             public void onIteamBannerClick(RecommendHomeRecCategoryBean.VodsBean.BannerBean data) {
-                if (data.getMediaType().equals("web")) {
+                if ("web".equals(data.getMediaType())) {
                     ((HomeActivity) getActivity()).handleURIContent(Uri.parse(data.getContentUrl()), data.getContentName());
                 } else {
                     AuthenticationAndPlayUntil.handleOnVodItemClick(data.isAuth(), null, null, data.getMediaType(), null, data.getContentId(), false,null,data.isAuth());
