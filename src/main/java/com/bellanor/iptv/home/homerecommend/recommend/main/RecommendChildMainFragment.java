@@ -308,7 +308,7 @@ public class RecommendChildMainFragment extends CategoryBaseFragment implements 
 
             @Override
             public void onIteamBannerClick(RecommendHomeRecCategoryBean.VodsBean.BannerBean bean) {
-                if (bean.getMediaType().equals("web")) {
+                if ("web".equals(bean.getMediaType())) {
                     HomeActivity homeActivity = (HomeActivity)getActivity();
                     homeActivity.handleURIContent(Uri.parse(bean.getContentUrl()),bean.getContentName());
                 }else{
