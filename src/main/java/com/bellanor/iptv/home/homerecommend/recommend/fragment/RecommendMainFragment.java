@@ -247,7 +247,7 @@ public class RecommendMainFragment extends AbstractHomeFragment implements Swipe
 
             @Override
             public void onIteamBannerClick(RecommendHomeRecCategoryBean.VodsBean.BannerBean bannerBean) {
-                if (bannerBean.getMediaType().equals("web")){
+                if ("web".equals(bannerBean.getMediaType())){
                     ((HomeActivity)getActivity()).handleURIContent(Uri.parse(bannerBean.getContentUrl()), bannerBean.getContentName());
                 }else {
                     AuthenticationAndPlayUntil.handleOnVodItemClick(bannerBean.isAuth(), null, null, bannerBean.getMediaType(), null, bannerBean.getContentId(), false, null,bannerBean.isAuth());
