@@ -231,7 +231,7 @@ public class HeadlineContentFragment extends VideoPlayerContentBaseFragment impl
      */
     private boolean like() {
         // LikeUtil.like returns whether the page should change. The counter and icon are updated
-        // at once, and the callbacks only set liked.
+        // at once; a failure undoes them.
         boolean isUpdate = LikeUtil.like(mHeadlineVideoBean.getId(), "recommend", new LikeListenerAdapter() {
             @Override
             public void onLikeSuccess() {
@@ -245,6 +245,12 @@ public class HeadlineContentFragment extends VideoPlayerContentBaseFragment impl
 
             @Override
             public void onLikeFail() {
+                if (liked) {
+                    likeCount--;
+                    liked = false;
+                    imgGood.setImageResource(R.drawable.vod_like_icon);
+                    likeTextView.setText(likeCount + "");
+                }
             }
         });
         if (isUpdate) {
