@@ -274,11 +274,16 @@ public class PaikeContentFragment extends VideoPlayerContentBaseFragment impleme
 
             @Override
             public void onLikeFail() {
-
+                if (liked) {
+                    likeCount --;
+                    liked = false;
+                    imgGood.setImageResource(R.drawable.vod_like_icon);
+                    likeTextView.setText(likeCount + "");
+                }
             }
         });
         // The counter and icon are updated as soon as LikeUtil.like returns true, without waiting
-        // for the callbacks. The callbacks only set the liked flag.
+        // for the callbacks; a failure undoes them.
         if(res){
             likeCount ++;
             liked = true;
