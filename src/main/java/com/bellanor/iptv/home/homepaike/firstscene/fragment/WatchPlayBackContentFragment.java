@@ -314,11 +314,17 @@ public class WatchPlayBackContentFragment extends VideoPlayerContentBaseFragment
 
             @Override
             public void onLikeFail() {
+                if (liked) {
+                    likeCount--;
+                    liked = false;
+                    imgGood.setBackgroundResource(R.drawable.vod_like_icon);
+                    likeTextView.setText("" + likeCount);
+                }
             }
         });
 
         // The counter and icon are updated as soon as LikeUtil.like returns true, without waiting
-        // for a callback. onLikeFail does not reset liked.
+        // for a callback. onLikeFail undoes them.
         if (isSusess) {
             likeCount++;
             liked = true;
