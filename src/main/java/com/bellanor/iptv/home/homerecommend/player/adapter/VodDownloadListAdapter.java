@@ -51,8 +51,7 @@ public class VodDownloadListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent, so the root layout params in the XML are ignored.
-        View view = inflater.inflate(R.layout.vod_detail_video_list_item_layout, null);
+        View view = inflater.inflate(R.layout.vod_detail_video_list_item_layout, parent, false);
         ItemViewHolder holder = new ItemViewHolder(view);
         holder.tvNum = view.findViewById(R.id.video_index_num);
         holder.textViewName = view.findViewById(R.id.video_name_text);
