@@ -144,7 +144,7 @@ public class VodRelatedContentAdapter extends RecyclerView.Adapter {
                 holder = new VideoInfoViewHolder(v);
                 break;
             case VIEW_TYPE_PLAY_LIST:
-                v = mInflater.inflate(R.layout.vod_related_video_list_layout, null);
+                v = mInflater.inflate(R.layout.vod_related_video_list_layout, parent, false);
                 holder = new SubVideoListViewHolder(v);
                 break;
             case VIEW_TYPE_RELATED_LIST:
