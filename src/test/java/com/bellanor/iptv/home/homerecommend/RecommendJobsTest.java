@@ -164,6 +164,91 @@ public class RecommendJobsTest {
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
     }
 
+    /** B6: a second tap on like before the server has answered still counts one like. */
+    @Test
+    public void b6LikeTappedTwiceCountsOnce() throws Exception {
+        HomeActivity home = RecRun.launch();
+        RecRun.logIn(home, "13900000016");
+        View film = RecRun.openCategory(home, "电影");
+        RecRun.waitFor("the films", () -> shows(film, "长白山"));
+        tapItem(film, "长白山");
+        RecRun.waitFor("the film's page", () -> vodPage() != null && shows(vodPage().getView(), "长白山"));
+        View page = vodPage().getView();
+        TextView likes = page.findViewById(R.id.vod_operate_like_count);
+        RecRun.waitFor("the like count", () -> "0".contentEquals(likes.getText()));
+        page.findViewById(R.id.vod_operate_like).performClick();
+        page.findViewById(R.id.vod_operate_like).performClick();
+        assertEquals("1", likes.getText().toString());
+    }
+
+    /** B8 after a reply: the viewer's next comment from the comment button is a comment of its own, not a reply. */
+    @Test
+    public void b8CommentAfterAReplyIsNoReply() throws Exception {
+        commentOfAnotherViewer("vod-1", "山里的雪真厚");
+        HomeActivity home = RecRun.launch();
+        RecRun.logIn(home, "13900000018");
+        View film = RecRun.openCategory(home, "电影");
+        RecRun.waitFor("the films", () -> shows(film, "长白山"));
+        tapItem(film, "长白山");
+        RecRun.waitFor("the film's page", () -> vodPage() != null && shows(vodPage().getView(), "长白山"));
+        View page = vodPage().getView();
+        RecyclerView list = page.findViewById(R.id.vod_related_recycler);
+        RecRun.waitFor("the other viewer's comment", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(page, "山里的雪真厚");
+        });
+        View row = RecRun.texts(page, "山里的雪真厚").get(0);
+        while (row.findViewById(R.id.user_icon) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.user_icon).performClick();
+        comment(ShadowDialog.getLatestDialog().findViewById(R.id.attention_reply), "同感");
+        RecRun.waitFor("the reply stored", () -> cyanComment("同感") != null);
+        assertFalse("0".equals(cyanComment("同感").get("reply_id").getAsString()));
+
+        comment(page.findViewById(R.id.vod_related_comment_tv), "下次还来");
+        RecRun.waitFor("the comment stored", () -> cyanComment("下次还来") != null);
+        assertEquals("0", cyanComment("下次还来").get("reply_id").getAsString());
+    }
+
+    /** A comment that another viewer wrote on the title of the source id (seed data, as the comment service would hold it). */
+    private static void commentOfAnotherViewer(String sourceId, String text) {
+        Store store = AppRun.server().store();
+        synchronized (store) {
+            com.google.gson.JsonObject topic = store.records("cyanTopics").stream()
+                    .filter(t -> sourceId.equals(t.get("topic_source_id").getAsString())).findFirst().orElse(null);
+            if (topic == null) {
+                topic = backend.Json.obj("topic_id", store.nextId("cyanTopic"), "topic_source_id", sourceId, "topic_title", "");
+                store.records("cyanTopics").add(topic);
+            }
+            String user = store.nextId("cyanUser");
+            store.records("cyanUsers").add(backend.Json.obj("user_id", user, "isv_refer_id", "fan-18", "nickname", "山友", "img_url", ""));
+            store.records("cyanComments").add(backend.Json.obj("comment_id", store.nextId("cyanComment"),
+                    "topic_id", topic.get("topic_id").getAsString(), "user_id", user, "content", text, "reply_id", "0",
+                    "create_time", store.now(), "supporters", new com.google.gson.JsonArray()));
+        }
+    }
+
+    /** Taps the view that opens the comment dialog, writes the text and sends it. */
+    private static void comment(View opener, String text) {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        opener.performClick();
+        RecRun.waitFor("the comment dialog", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.comment_dialog_msg_epi) != null);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) d.findViewById(R.id.comment_dialog_msg_epi)).setText(text);
+        d.findViewById(R.id.comment_dialog_send_msg_tv).performClick();
+    }
+
+    /** The comment with the text as the comment service stored it, or null. */
+    private static com.google.gson.JsonObject cyanComment(String content) {
+        Store store = AppRun.server().store();
+        synchronized (store) {
+            return store.records("cyanComments").stream()
+                    .filter(c -> content.equals(c.get("content").getAsString())).findFirst().orElse(null);
+        }
+    }
+
     /** B8: a logged-in viewer writes a comment on a title's page: it shows among the title's comments. */
     @Test
     public void b8PostAComment() throws Exception {
