@@ -120,6 +120,23 @@ public class PlayerJobsTest {
         assertEquals(View.GONE, RecRun.drag().getVisibility());
     }
 
+    /** J32 for a square short video (its share link): filled into the portrait screen, then minimised: the small window. */
+    @Test
+    public void j32MinimiseASquareVideoFromFullScreen() throws Exception {
+        HomeActivity home = RecRun.launch();
+        home.handleURIContent(android.net.Uri.parse("JilinTV://open?type=pvod&id=pv-snow"), "");
+        RecRun.waitDrawn(home, "the square video", () -> RecRun.drag().isSquareVideo()
+                && RecRun.drag().getState() == VideoPlayerDragLayout.State.MEDIUM);
+        touch(RecRun.tv().findViewById(R.id.small_full_screen_imageView));
+        RecRun.waitDrawn(home, "the portrait screen filled", () -> RecRun.drag().getState() == VideoPlayerDragLayout.State.MAXIMUM
+                && RecRun.drag().findViewById(R.id.header).getHeight() == RecRun.drag().getHeight());
+        touch(RecRun.tv().findViewById(R.id.back_to_small_imageView));
+        RecRun.waitDrawn(home, "minimised", () -> RecRun.drag().getState() == VideoPlayerDragLayout.State.MINIMUM);
+        View header = RecRun.drag().findViewById(R.id.header);
+        assertTrue("the small window is moved down to the tabs", header.getTop() > 0);
+        assertTrue("the small window is scaled down", header.getScaleX() < 1f);
+    }
+
     /** From the start: the VIP film playing, turned to full screen (landscape). */
     static HomeActivity fullScreen(String phone) throws Exception {
         HomeActivity home = RecRun.play(phone, "电影", "雪国追踪");
