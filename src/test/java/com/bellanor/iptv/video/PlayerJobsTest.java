@@ -137,6 +137,29 @@ public class PlayerJobsTest {
         assertTrue("the small window is scaled down", header.getScaleX() < 1f);
     }
 
+    /** A short video whose tag has a long title (opened from its share link): its page shows the tag. */
+    @Test
+    public void pageOfAShortVideoWithALongTag() throws Exception {
+        String tag = "长白山天池冬季冰雪风光摄影记录第一集上半部分精彩片段合集完整版";
+        com.google.gson.JsonObject video = backend.Json.obj("id", "950", "videoId", "pv-long-tag", "title", "天池",
+                "description", "", "tags", tag, "censorStatus", "success", "status", "Normal",
+                "creationTime", "2024-05-03 10:00:00", "user", backend.Json.obj("id", "paike-demo-1", "nick", "拍客小王", "thumbnailUrl", ""));
+        Store store = AppRun.server().store();
+        synchronized (store) {
+            store.records("paikeUploads").add(video);
+        }
+        try {
+            HomeActivity home = RecRun.launch();
+            home.handleURIContent(android.net.Uri.parse("JilinTV://open?type=pvod&id=pv-long-tag"), "");
+            RecRun.waitDrawn(home, "the tag on the video's page", () -> RecRun.drag().getVideoPlayerContentBaseFragment() != null
+                    && shows(RecRun.drag().getVideoPlayerContentBaseFragment().getView(), tag));
+        } finally {
+            synchronized (store) {
+                store.records("paikeUploads").remove(video);
+            }
+        }
+    }
+
     /** From the start: the VIP film playing, turned to full screen (landscape). */
     static HomeActivity fullScreen(String phone) throws Exception {
         HomeActivity home = RecRun.play(phone, "电影", "雪国追踪");
