@@ -174,6 +174,15 @@ public class ShellSettingsTest {
         assertEquals(View.LAYER_TYPE_NONE, normal.getWindow().getDecorView().getLayerType());
     }
 
+    /** J14: the pop-up's picture keeps the proportions the server gives for it (600 wide, 800 long). */
+    @Test
+    public void j14PromoPopupKeepsThePictureProportions() {
+        ShellRun.launchToHome();
+        AppRun.waitFor("the pop-up", () -> ShellRun.shownDialog(com.bellanor.iptv.home.widget.DialogSpread.class) != null);
+        View picture = ShellRun.shownDialog(com.bellanor.iptv.home.widget.DialogSpread.class).findViewById(R.id.radius_image);
+        assertEquals(picture.getLayoutParams().width * 800.0 / 600.0, picture.getLayoutParams().height, 1.0);
+    }
+
     /** J14: the promotional pop-up shows once its image is loaded; a tap follows its link and closes it. */
     @Test
     public void j14PromoPopup() {
