@@ -30,6 +30,7 @@ public class FavouriteFeedAdapter extends FeedItemAdapter {
         final FeedItem mFeedItem = mItemsData.get(position);
 
         holder.mFavouriteImage.setVisibility(View.VISIBLE);
+        holder.mFavProgress.setVisibility(View.GONE);
         if(mFeedItem.isCollected) {
             updateFavouriteIcon(holder.mFavouriteImage, true);
         } else {
@@ -88,9 +89,9 @@ public class FavouriteFeedAdapter extends FeedItemAdapter {
                     if (bean.getData()) {
                         mFeedItem.isCollected = false;
                         updateFavouriteIcon(mFavouriteBtn, false);
-                        // Uses the position captured when this row was bound. setItemsData then
-                        // redraws the whole list.
-                        mItemsData.remove(position);
+                        // Removes the item itself, as rows above may have gone since this row was
+                        // bound. setItemsData then redraws the whole list.
+                        mItemsData.remove(mFeedItem);
                         setItemsData(mItemsData);
                     }
                 }
@@ -112,7 +113,7 @@ public class FavouriteFeedAdapter extends FeedItemAdapter {
                     // A newly collected item stays in the list; only its icon and flag change.
                     if (bean.getData()) {
                         mFeedItem.isCollected = true;
-                        updateFavouriteIcon(mFavouriteBtn, true);
+                        notifyDataSetChanged();
                     }
                 }
 
