@@ -123,6 +123,7 @@ public class AtFriendDialog extends Dialog implements SwipeRefreshLayout.OnRefre
                 loadDataFromServer();
             }
         });
+        mRefreshLayout.setOnLoadListener(this);
 
 
         mAtFriendDialogAdapter = new AtFriendDialogAdapter();
