@@ -45,11 +45,10 @@ public class PickLocationDialog extends Dialog {
   private String mDefaultText = "";
 
   /**
-   * This constructor does not build the content or the adapter. setLocationData needs the themed
-   * constructor.
+   * Builds the content and the adapter as the themed constructor does, with the default theme.
    */
   public PickLocationDialog(Context context) {
-    super(context);
+    this(context, 0);
   }
 
   public PickLocationDialog(Context context, int themeResId) {
