@@ -164,7 +164,7 @@ public class FeedPagerFragment extends AbstractSocialFragment {
 	 * 移动Tab游标
 	 */
 	private void moveTabCurosr(int position) {
-		// mCurrentTab starts at 0, which matches the cursor position that initTab sets.
+		// mCurrentTab is 0 after initTab, which matches the cursor position it sets.
 		if (mCurrentTab == position)
 			return;
 		// Cursor x is mTabDistance for tab 0 and 3 * mTabDistance + 80dp for tab 1. With a 1080px
@@ -193,6 +193,8 @@ public class FeedPagerFragment extends AbstractSocialFragment {
 	 * 初始化tab
 	 */
 	private void initTab() {
+		// The cursor is placed under tab 0 below, so mCurrentTab is reset to match.
+		mCurrentTab = 0;
 		changeSelectedTab(0);
 		// This is a quarter of the width left after two 80dp spans. For example, (1080 - 480) / 4
 		// = 150px.
