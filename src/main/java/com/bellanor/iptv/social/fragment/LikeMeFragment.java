@@ -76,7 +76,7 @@ public class LikeMeFragment extends AbstractSocialFragment implements SwipeRefre
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initActionBar();
-        loadData(false);
+        loadData(true);
     }
 
     @Override
@@ -88,6 +88,7 @@ public class LikeMeFragment extends AbstractSocialFragment implements SwipeRefre
         mRefreshLayout.setRefreshing(true);
         if (isNeedClear) {
             feedItems.clear();
+            mAdapter.notifyDataSetChanged();
         }
         UmengDataApi.getInstance().getLikeMeFeeds(new UmengDataApi.OnFetchResultListener<List<FeedItem>>() {
             @Override
