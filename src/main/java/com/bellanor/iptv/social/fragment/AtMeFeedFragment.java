@@ -39,8 +39,8 @@ public class AtMeFeedFragment extends AbstractSocialFragment implements
 
     private RecyclerView mFeedList;
     /**
-     * Holds every page loaded so far. Only a pull-to-refresh clears it; both the first load and
-     * onLoad append to it.
+     * Holds every page loaded so far. A pull-to-refresh or a new view clears it; onLoad appends
+     * to it.
      */
     private List<FeedItem> mFeeds = new ArrayList<FeedItem>();
     private FeedItemAdapter mAdapter;
@@ -124,7 +124,7 @@ public class AtMeFeedFragment extends AbstractSocialFragment implements
         // The action bar belongs to the parent, so mode and title are set before the first load
         // starts.
         initActionBar();
-        loadData(false);
+        loadData(true);
     }
 
     @Override
@@ -153,13 +153,14 @@ public class AtMeFeedFragment extends AbstractSocialFragment implements
     }
 
     /**
-     * A refresh clears the list before the request, so results replace the old items; the first
-     * load just appends. Both paths show the refresh spinner until the callback runs.
+     * A refresh (and the first load of a view) clears the list before the request, so results
+     * replace the old items. Both paths show the refresh spinner until the callback runs.
      */
     private void loadData(boolean isRefresh) {
         mRefreshLayout.setRefreshing(true);
         if (isRefresh) {
             mFeeds.clear();
+            mAdapter.notifyDataSetChanged();
         }
         UmengDataApi.getInstance().getAtMeFeeds(new UmengDataApi.OnFetchResultListener<List<FeedItem>>() {
 
