@@ -64,8 +64,8 @@ public class NotificationFragment extends AbstractSocialFragment implements Swip
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The first load does not clear the list; only a pull-to-refresh does.
-        loadData(false);
+        // The first load clears the list too, as a recreated view keeps the fragment's list.
+        loadData(true);
         initActionBar();
     }
 
@@ -88,6 +88,7 @@ public class NotificationFragment extends AbstractSocialFragment implements Swip
         mRefreshLayout.setRefreshing(true);
         if (isRefresh) {
             mNotification.clear();
+            mAdapter.notifyDataSetChanged();
         }
         UmengDataApi.getInstance().getSystemNotifications(new UmengDataApi.OnFetchResultListener<List<Notification>>() {
             @Override
