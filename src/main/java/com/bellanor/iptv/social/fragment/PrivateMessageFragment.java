@@ -81,7 +81,7 @@ public class PrivateMessageFragment extends AbstractSocialFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loadData(false);
+        loadData(true);
         initActionBar();
     }
 
