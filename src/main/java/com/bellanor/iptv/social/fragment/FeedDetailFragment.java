@@ -148,9 +148,6 @@ public class FeedDetailFragment extends AbstractSocialFragment implements SwipeR
      * the spinner.
      */
     private void updateComments(String feedId, Boolean cleanCommentsFirst) {
-        if (cleanCommentsFirst) {
-            mComments.clear();
-        }
         UmengDataApi.getInstance().getFeedComments(feedId, new UmengDataApi.OnFetchResultListener<List<Comment>>() {
             @Override
             public void onResultSuccess(ResponseBean<List<Comment>> bean) {
