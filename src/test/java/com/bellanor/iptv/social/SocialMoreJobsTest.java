@@ -1,16 +1,19 @@
 package com.bellanor.iptv.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -18,7 +21,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellanor.iptv.AppRun;
@@ -28,6 +33,8 @@ import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.social.activity.CommentEditActivity;
 import com.bellanor.iptv.social.emoji.EmojiBean;
 import com.bellanor.iptv.social.emoji.EmojiBorad;
+import com.bellanor.iptv.social.fragment.CommentReceivedFragment;
+import com.bellanor.iptv.social.view.RefreshLvLayout;
 import com.bellanor.iptv.social.imagetools.activity.PhotoSelectorActivity;
 import com.umeng.comm.core.CommunitySDK;
 import com.umeng.comm.core.beans.CommConfig;
@@ -256,5 +263,107 @@ public class SocialMoreJobsTest {
         Screens.rowWithText(SocialJobsTest.list(home, R.id.umeng_comm_relative_user_recyclerView), "雾凇迷1");
         Screens.shown(home, R.id.search_more_img_view).performClick();
         Screens.rowWithText(SocialJobsTest.list(home, R.id.relative_user_list), "雾凇迷5");
+    }
+
+    /**
+     * M8: the comments received, pulled down to refresh and scrolled on before the answer is in: the list stays and
+     * the refresh brings the first page back.
+     */
+    @Test
+    public void m8ReceivedCommentsScrolledWhileRefreshing() {
+        HomeActivity home = Screens.launchToHome();
+        AppRun.logIn(home, "13900000806");
+        home.loginSocialCircle();
+        CommUser me = CommConfig.getConfig().loginedUser;
+        FeedItem mine = SocialJobsTest.postAs(me.id, me.name, "topic-tv", "M8R 我的帖子");
+        for (int i = 1; i <= 12; i++) {
+            SocialJobsTest.commentAs("m8r-" + i, "观众" + i, mine, "M8R 评论" + i);
+        }
+        home.loginSocialCircle();
+
+        Screens.pageSwitchesDone();
+        home.showSocialTopicFragment("social-type-message");
+        Screens.rowWithText(SocialJobsTest.list(home, R.id.message_center_list), "评论").performClick();
+        RecyclerView received = SocialJobsTest.list(home, R.id.received_comment_recycler);
+        Screens.rowWithText(received, "M8R 评论");
+        CommentReceivedFragment page = FragmentManager.findFragment(received);
+        RefreshLvLayout pull = page.getView().findViewById(R.id.refresh_layout);
+        page.onRefresh();
+        received.scrollBy(0, received.getHeight());
+        Screens.waitFor("the refresh", () -> !pull.isRefreshing());
+        assertEquals(10, received.getAdapter().getItemCount());
+    }
+
+    /** M8: more than a page of favourite posts; scrolling to the end of 我的收藏, 话题 brings the rest. */
+    @Test
+    public void m8FavouritePostsPastTheFirstPage() {
+        List<FeedItem> feeds = new java.util.ArrayList<FeedItem>();
+        for (int i = 1; i <= 11; i++) {
+            feeds.add(SocialJobsTest.postAs("m8fp-a", "收藏多多", "topic-tv", "M8FP 第" + i + "帖"));
+        }
+        HomeActivity home = Screens.launchToHome();
+        AppRun.logIn(home, "13900000807");
+        home.loginSocialCircle();
+        for (FeedItem feed : feeds) {
+            CommunitySDK.INSTANCE.favoriteFeed(feed.id, null);
+        }
+        Screens.pageSwitchesDone();
+        home.findViewById(R.id.home_bottom_tab_personal_rl).performClick();
+        View favourites = Screens.shown(home, R.id.my_own_favourite);
+        Screens.pageSwitchesDone();
+        Screens.tap(favourites);
+        Screens.shown(home, R.id.tv_tab_topic).performClick();
+        RecyclerView list = SocialJobsTest.list(home, R.id.fav_channel_list);
+        Screens.rowWithText(list, "M8FP 第");
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        Screens.waitFor("the next page", () -> list.getAdapter().getItemCount() == 11);
+    }
+
+    /** M8: 更多 of a search that finds more than a page of members; scrolling to the end brings the rest. */
+    @Test
+    public void m8SearchedMembersPastTheFirstPage() {
+        for (int i = 1; i <= 12; i++) {
+            SocialJobsTest.as("m8sm-" + i, "雾霭客" + i);
+        }
+        SocialJobsTest.leave();
+        HomeActivity home = Screens.launchToHome();
+        RecyclerView users = searchedMembers(home, "13900000808", "雾霭客");
+        Screens.rowWithText(users, "雾霭客");
+        assertEquals(10, users.getAdapter().getItemCount());
+        users.scrollBy(0, 100000);
+        Screens.waitFor("the next page", () -> users.getAdapter().getItemCount() == 12);
+    }
+
+    /** M8: following a member found by a search while the phone is offline: the toggle goes back to not followed. */
+    @Test
+    public void m8FollowingAFoundMemberOffline() {
+        for (int i = 1; i <= 5; i++) {
+            SocialJobsTest.as("m8so-" + i, "霜花客" + i);
+        }
+        SocialJobsTest.leave();
+        HomeActivity home = Screens.launchToHome();
+        RecyclerView users = searchedMembers(home, "13900000809", "霜花客");
+        ToggleButton follow = Screens.rowWithText(users, "霜花客1").findViewById(R.id.umeng_comm_active_user_togglebutton);
+        assertFalse(follow.isChecked());
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        follow.performClick();
+        Screens.settle();
+        assertFalse(follow.isChecked());
+    }
+
+    /** The search page's 圈子 tab for the word, then its 更多: every member found. */
+    static RecyclerView searchedMembers(HomeActivity home, String phone, String word) {
+        AppRun.logIn(home, phone);
+        Screens.pageSwitchesDone();
+        home.findViewById(R.id.home_actionbar_search).performClick();
+        Screens.shown(home, R.id.history_recommend_layout);
+        EditText box = AppToolbarManager.getInstance().getCustomView().findViewById(R.id.text_search);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Screens.shown(home, R.id.social_result_button).performClick();
+        Screens.rowWithText(SocialJobsTest.list(home, R.id.umeng_comm_relative_user_recyclerView), word);
+        Screens.shown(home, R.id.search_more_img_view).performClick();
+        return SocialJobsTest.list(home, R.id.relative_user_list);
     }
 }
