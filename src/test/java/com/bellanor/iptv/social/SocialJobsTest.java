@@ -240,6 +240,31 @@ public class SocialJobsTest {
         assertEquals(0, likesOf(feed));
     }
 
+    /**
+     * M3: a like tapped just before the list is scrolled on: when the answer comes, the rows now shown (posts nobody
+     * liked) still show no like; the liked post holds it.
+     */
+    @Test
+    public void m3LikeThenScrollOn() {
+        FeedItem liked = null;
+        for (int i = 1; i <= 12; i++) {
+            liked = postAs("m3s-" + i, "球迷" + i, "topic-sports", "M3S 第" + i + "场");
+        }
+        HomeActivity home = Screens.launchToHome();
+        AppRun.logIn(home, "13900000302");
+        RecyclerView feeds = openTopic(home, "体育");
+        Screens.rowWithText(feeds, "M3S 第12场").findViewById(R.id.umeng_comm_like_tv).performClick();
+        // the finger goes on up the list before the answer is in
+        for (int i = 0; i < 12; i++) {
+            feeds.scrollBy(0, feeds.getHeight() / 10);
+        }
+        Screens.settle();
+        assertEquals(1, likesOf(liked));
+        for (int i = 0; i < feeds.getChildCount(); i++) {
+            assertEquals("0", ((TextView) feeds.getChildAt(i).findViewById(R.id.umeng_comm_like_tv)).getText().toString());
+        }
+    }
+
     /** What the community answers for the post's likes now. */
     static int likesOf(FeedItem feed) {
         AtomicReference<Integer> n = new AtomicReference<Integer>();
