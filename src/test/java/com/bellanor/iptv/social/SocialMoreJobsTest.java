@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -55,9 +56,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -294,10 +298,47 @@ public class SocialMoreJobsTest {
         assertEquals(10, received.getAdapter().getItemCount());
     }
 
+    /**
+     * M8: under 我的收藏, 话题, the user deletes their own post (the top row), then takes back the favourite of the last
+     * row: that post leaves the list, the other stays.
+     */
+    @Test
+    public void m8UnfavouriteAfterDeletingARowAbove() {
+        FeedItem kept = SocialJobsTest.postAs("m8fd-a", "收藏作者甲", "topic-tv", "M8FD 留下的");
+        FeedItem dropped = SocialJobsTest.postAs("m8fd-b", "收藏作者乙", "topic-tv", "M8FD 取消收藏的");
+        HomeActivity home = Screens.launchToHome();
+        AppRun.logIn(home, "13900000810");
+        home.loginSocialCircle();
+        CommUser me = CommConfig.getConfig().loginedUser;
+        FeedItem mine = SocialJobsTest.postAs(me.id, me.name, "topic-tv", "M8FD 我自己的");
+        home.loginSocialCircle();
+        CommunitySDK.INSTANCE.favoriteFeed(dropped.id, null);
+        CommunitySDK.INSTANCE.favoriteFeed(kept.id, null);
+        CommunitySDK.INSTANCE.favoriteFeed(mine.id, null);
+        Screens.pageSwitchesDone();
+        home.findViewById(R.id.home_bottom_tab_personal_rl).performClick();
+        View favourites = Screens.shown(home, R.id.my_own_favourite);
+        Screens.pageSwitchesDone();
+        Screens.tap(favourites);
+        Screens.shown(home, R.id.tv_tab_topic).performClick();
+        RecyclerView list = SocialJobsTest.list(home, R.id.fav_channel_list);
+        Screens.rowWithText(list, "M8FD 取消收藏的");
+        Screens.rowWithText(list, "M8FD 我自己的").findViewById(R.id.umeng_comm_dialog_btn).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Screens.waitFor("the sheet on screen", () -> sheet.getWindow().getDecorView().isAttachedToWindow());
+        sheet.findViewById(R.id.umeng_comm_delete_layout).performClick();
+        SocialJobsTest.confirm();
+        Screens.waitFor("the row deleted", () -> list.getAdapter().getItemCount() == 2);
+        Screens.rowWithText(list, "M8FD 取消收藏的").findViewById(R.id.umeng_comm_favorites_textview).performClick();
+        Screens.waitFor("the favourite taken back", () -> list.getAdapter().getItemCount() == 1);
+        Screens.rowWithText(list, "M8FD 留下的");
+        assertEquals(Collections.singletonList(kept.id), SocialJobsTest.favouriteIds());
+    }
+
     /** M8: more than a page of favourite posts; scrolling to the end of 我的收藏, 话题 brings the rest. */
     @Test
     public void m8FavouritePostsPastTheFirstPage() {
-        List<FeedItem> feeds = new java.util.ArrayList<FeedItem>();
+        List<FeedItem> feeds = new ArrayList<FeedItem>();
         for (int i = 1; i <= 11; i++) {
             feeds.add(SocialJobsTest.postAs("m8fp-a", "收藏多多", "topic-tv", "M8FP 第" + i + "帖"));
         }
