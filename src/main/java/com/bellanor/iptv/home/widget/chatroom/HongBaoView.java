@@ -111,6 +111,7 @@ public class HongBaoView extends FrameLayout {
     }
 
     public void close() {
+        cancelTimer();
         recycleBitmap();
         setVisibility(View.GONE);
     }
@@ -121,8 +122,9 @@ public class HongBaoView extends FrameLayout {
         // The first tick fires at once and decrements, so the text shows 5, 4, … 0 one second
         // apart. The seventh tick, about six seconds in, ends the countdown.
         mCount = 6;
-        mTimer = new Timer();
-        mTimer.scheduleAtFixedRate(new TimerTask() {
+        final Timer timer = new Timer();
+        mTimer = timer;
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
 
@@ -130,11 +132,15 @@ public class HongBaoView extends FrameLayout {
                 mCount--;
 
                 if (mCount < 0) {
-                    cancelTimer();
+                    timer.cancel();
 
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mTimer != timer) {
+                                return;
+                            }
+                            cancelTimer();
                             mTimeText.setVisibility(View.INVISIBLE);
                             if (mListener != null) {
                                 mListener.onTimerEnd();
@@ -148,6 +154,9 @@ public class HongBaoView extends FrameLayout {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mTimer != timer) {
+                                return;
+                            }
                             loadBitmap();
 
                             mTimeText.setVisibility(View.VISIBLE);
