@@ -659,7 +659,7 @@ public class ChatRoomHelp extends BaseNewChatRoom {
                 }
                 if (e != null) {
                     W4Log.e(TAG, "get member count error:" + e.getMessage());
-                    listener.onGetLatestMessageFail(e.getCode(), e.getMessage());
+                    listener.onGetMemberCountFail(e.getCode(), e.getMessage());
                 } else {
                     W4Log.d(TAG, "get member count:" + integer);
                     listener.onGetMemberCountSuccess(integer);
