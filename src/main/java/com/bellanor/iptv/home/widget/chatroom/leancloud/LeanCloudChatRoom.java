@@ -454,8 +454,10 @@ public class LeanCloudChatRoom extends BaseChatRoom {
                         AVIMTypedMessage typedMessage = (AVIMTypedMessage) messageList.get(i);
                         Message localMessage = getLocalMessageByTypeMessage(typedMessage);
                         // getLocalMessageByTypeMessage returns null for a type with no case, and
-                        // that null is added to the list as is.
-                        resultList.add(localMessage);
+                        // such an entry is skipped.
+                        if (localMessage != null) {
+                            resultList.add(localMessage);
+                        }
                     }
                 }
                 listener.onGetLatestMessageSuccess(resultList);
@@ -506,7 +508,9 @@ public class LeanCloudChatRoom extends BaseChatRoom {
                     if (messageList.get(i) instanceof AVIMTypedMessage) {
                         AVIMTypedMessage typedMessage = (AVIMTypedMessage) messageList.get(i);
                         Message localMessage = getLocalMessageByTypeMessage(typedMessage);
-                        resultList.add(localMessage);
+                        if (localMessage != null) {
+                            resultList.add(localMessage);
+                        }
                     }
                 }
                 listener.onGetLatestMessageSuccess(resultList);
