@@ -132,11 +132,10 @@ public class LiveContentMsgAdapter extends RecyclerView.Adapter<LiveContentMsgAd
         if (holder instanceof ContentTextMsg) {
 
             ContentTextMsg contentTextMsg = (ContentTextMsg) holder;
-            // The avatar is only requested when user info and a thumbnail URL exist. Otherwise
-            // nothing is set on the image view.
-            if (message.getUserInfo() != null && !TextUtils.isEmpty(message.getUserInfo().getThumbnailUrl()))
-                HomeConfig.getInstance().getImageLoader().displayImage(message.getUserInfo().getThumbnailUrl(),
-                        contentTextMsg.imageView, HomeConfig.getInstance().getmLiveMessageHeadImageOptions());
+            // The avatar is requested when user info and a thumbnail URL exist. Otherwise the
+            // empty-URI head is shown, so a recycled row drops the previous user's avatar.
+            HomeConfig.getInstance().getImageLoader().displayImage(message.getUserInfo() == null ? null : message.getUserInfo().getThumbnailUrl(),
+                    contentTextMsg.imageView, HomeConfig.getInstance().getmLiveMessageHeadImageOptions());
 
             //设置文本
             contentTextMsg.content.setText(TextUtils.isEmpty(message.getMessage()) ? "" : message.getMessage());
