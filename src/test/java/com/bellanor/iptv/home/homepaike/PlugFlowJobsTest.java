@@ -205,6 +205,24 @@ public class PlugFlowJobsTest {
         Screens.text(Screens.shown(room, R.id.list_msg), "东西不错");
     }
 
+    /** J23: a viewer who presses back and then cancels stays in the room, and its stream keeps playing. */
+    @Test
+    public void j23CancelLeavingKeepsTheStreamPlaying() throws ReflectiveOperationException {
+        HomeActivity home = Screens.launchToHome();
+        AppRun.logIn(home, "13910002302");
+        pushingRoom("夜市好物直播");
+        HomePullStreamPlayActivity room = watchRoom(home, "夜市好物直播");
+        Screens.waitFor("the play report", () -> AppRun.server().router().requestLog().stream().anyMatch(l -> l.contains("/v9/live/play")));
+        room.onBackPressed();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.settle();
+        assertFalse(room.isFinishing());
+        java.lang.reflect.Field field = HomePullStreamPlayActivity.class.getDeclaredField("aliyunVodPlayer");
+        field.setAccessible(true);
+        assertTrue("the stream still plays", ((com.aliyun.player.AliPlayer) field.get(room)).getDuration() > 0);
+    }
+
     /**
      * J24: the room's goods button resolves the shop address for the logged-in viewer and opens the goods cart over
      * the stream once the page has loaded (the test plays the web engine's page-finished).
