@@ -157,6 +157,16 @@ public class ChatRoomJobsTest {
         assertEquals("恭喜获得冰雪节纪念品", info.getMessage());
     }
 
+    /** J36: a room whose history holds a message of a type this app does not know still shows its chat. */
+    @Test
+    public void j36HistoryWithAnUnknownMessageShows() throws Exception {
+        Store.User other = AppRun.server().store().user("13900003603");
+        post(other.id, 11, "", "live-ch-jl2", backend.Json.obj("userId", other.id));
+        postAs(other, "小王", "live-ch-jl2", "晚上好");
+        watch("13900003602", "吉林", 1, "live-ch-jl2");
+        RecRun.waitFor("the room's history", () -> shows(chat(), "晚上好"));
+    }
+
     static boolean hasRole(String room, String userId, String role) {
         synchronized (AppRun.server().store()) {
             return AppRun.server().store().records("chatRoomRoles").stream().anyMatch(o -> room.equals(o.get("room").getAsString())
