@@ -63,6 +63,14 @@ public class RecommendCategoryFragmentManager {
 
     private void updateCategoryFragmentList(CategoryBaseFragment fragment) {
         if (fragment.getClass().getName().equals(ModuleDetailFragment.class.getName())) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            for (CategoryBaseFragment old : categoryFragments) {
+                if (old != fragment) {
+                    old.setAdd(false);
+                    ft.remove(old);
+                }
+            }
+            ft.commitAllowingStateLoss();
             categoryFragments.clear();
         } else {
             if (!categoryFragments.get(categoryFragments.size() - 1).getClass().getName().equals(CategoryBaseFragment
