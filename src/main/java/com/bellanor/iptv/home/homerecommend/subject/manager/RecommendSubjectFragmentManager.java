@@ -72,6 +72,14 @@ public class RecommendSubjectFragmentManager {
     private void updateSubjectFragmentList(SubjectBaseFragment baseFragment) {
         // Pushing the home page resets the stack to that page alone.
         if (baseFragment.getClass().getName().equals(SubjectHomeFragment.class.getName())) {
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            for (SubjectBaseFragment old : vodFragments) {
+                if (old != baseFragment) {
+                    old.setAdd(false);
+                    ft.remove(old);
+                }
+            }
+            ft.commitAllowingStateLoss();
             vodFragments.clear();
             vodFragments.add(baseFragment);
         } else {
