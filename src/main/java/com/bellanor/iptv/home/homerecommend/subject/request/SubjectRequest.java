@@ -45,6 +45,7 @@ public class SubjectRequest {
         WTStringRequest request = new WTStringRequest(context, Request.Method.POST, NodeJSUrlApi.URL_CATEGORY_VOD_PAGE_LIST(),
                 response -> {
                     W4Log.i("LICH","Subject onResponse "+response);
+                    try {
                     JsonObject jsonObject = (JsonObject) new JsonParser().parse(response);
                     int resCode = jsonObject.get("code").getAsInt();
                     if (resCode == 200){
@@ -85,6 +86,12 @@ public class SubjectRequest {
                             subjectListDataBeanSubjectRequestListener.onRequestFailed();
                         }
                     }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        if (subjectListDataBeanSubjectRequestListener != null){
+                            subjectListDataBeanSubjectRequestListener.onRequestFailed();
+                        }
+                    }
 
 
                 },
@@ -119,11 +126,12 @@ public class SubjectRequest {
      * 获取专题页面功能按钮
      * */
     public void getFunctionButtonImage(Context context, SubjectRequestListener<List<SubjectFunctionBtnBean>> listSubjectRequestListener){
-        // Apart from a network error, every response ends in onRequestSuccess: code 200 yields the
-        // parsed list and any other code yields null. Nothing is cached.
+        // Apart from a network error or a malformed body, every response ends in onRequestSuccess:
+        // code 200 yields the parsed list and any other code yields null. Nothing is cached.
         WTStringRequest request = new WTStringRequest(context, Request.Method.POST, NodeJSUrlApi.URL_CATEGORY_ACTION(),
                 response -> {
                     W4Log.i("LICH","Subject Btn onResponse "+response);
+                    try {
                     JsonObject jsonObject = (JsonObject) new JsonParser().parse(response);
                     int resCode = jsonObject.get("code").getAsInt();
                     if (resCode == 200){
@@ -136,6 +144,12 @@ public class SubjectRequest {
                     }else{
                         if (listSubjectRequestListener != null){
                             listSubjectRequestListener.onRequestSuccess(null);
+                        }
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        if (listSubjectRequestListener != null){
+                            listSubjectRequestListener.onRequestFailed();
                         }
                     }
                 },
@@ -165,6 +179,7 @@ public class SubjectRequest {
         String resCacheKey = "subjectCategoryPage_" +  categoryId + "_" + page + "_" + VOD_PAGE_COUNT;
         WTStringRequest request = new WTStringRequest(context, Request.Method.POST, NodeJSUrlApi.URL_VOD_CATEGORY_PAGE(),
                 response -> {
+                    try {
                     JsonObject jsonObject = (JsonObject) new JsonParser().parse(response);
                     int resCode = jsonObject.get("code").getAsInt();
                     if (resCode == 200){
@@ -197,6 +212,12 @@ public class SubjectRequest {
                             subjectCategoryDetailBeanSubjectRequestListener.onRequestSuccess(null);
                         }
                     }else{
+                        if (subjectCategoryDetailBeanSubjectRequestListener != null){
+                            subjectCategoryDetailBeanSubjectRequestListener.onRequestFailed();
+                        }
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         if (subjectCategoryDetailBeanSubjectRequestListener != null){
                             subjectCategoryDetailBeanSubjectRequestListener.onRequestFailed();
                         }
