@@ -422,9 +422,13 @@ public class CategoryHomeFragment extends CategoryBaseFragment implements SwipeR
                 // the response is discarded.
                 isLoadingMoreDate = false;
                 mRefreshLayout.setLoading(false);
-                // A code of 1000 is treated the same as an empty page: nothing is cached or shown.
+                // A code of 1000 is treated the same as an empty page: nothing is cached or shown, and
+                // a load-more page advance is undone.
                 if (vodPageListBean == null || vodPageListBean.getCode() == 1000 || vodPageListBean.getData() == null || vodPageListBean.getData().size() <= 0
                         || vodPageListBean.getData().get(0).getCategorySubIndexs() == null || vodPageListBean.getData().get(0).getCategorySubIndexs().size() <= 0) {
+                    if (page > 1 && mPage == page) {
+                        mPage--;
+                    }
                     return;
                 }
                 // Page 1 clears the adapter before updateData; later pages call updateData on top
