@@ -248,6 +248,8 @@ public class CategoryHomeFragment extends CategoryBaseFragment implements SwipeR
             isLoadingMoreDate = true;//正在加载更多数据
             mPage++;
             getHotVideos(mHotCategoryId, mPage, PAGE_COUNT, mHotVersion, mHotTimeStamp);
+        } else {
+            mRefreshLayout.setLoading(false);
         }
     }
 
