@@ -265,6 +265,7 @@ public class CategorySubPageFragment extends CategoryBaseFragment implements Swi
         W4Log.d(TAG, "getDataFromServer, categoryId:" + mSubCategoryBean.getCategoryId() + ",mPage:" + mPage
                 + ",mVersion:" + mVersion + ",mTimeStamp:" + mTimeStamp);
         // The version and timestamp from the previous response go back to the server unchanged.
+        final int page = mPage;
         mCategoryRequest.requestVodPageList(mSubCategoryBean.getCategoryId(), mPage, PAGE_COUNT, mVersion, mTimeStamp, new CategoryRequest.RequestVodPageListCallback() {
             @Override
             public void onVodPageListRequestSuccess(VodPageListBean vodPageListBean, String responseJson) {
@@ -281,7 +282,7 @@ public class CategorySubPageFragment extends CategoryBaseFragment implements Swi
                         && vodPageListBean.getData().get(0).getCategorySubIndexs() != null
                         && vodPageListBean.getData().get(0).getCategorySubIndexs().size() > 0) {
                     //更新缓存：如果是第一页的数据，说明要刷新缓存
-                    if (mPage == 1) {
+                    if (page == 1) {
                         // Only page 1 refreshes the cache and replaces the list. Later pages are
                         // appended.
                         URLContentCacheUtil.getInstance().put(CACHE_CATEGORY_SUB_PAGE_KEY + mSubCategoryBean.getCategoryId(), responseJson);
