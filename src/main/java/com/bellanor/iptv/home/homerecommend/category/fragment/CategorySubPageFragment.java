@@ -236,6 +236,8 @@ public class CategorySubPageFragment extends CategoryBaseFragment implements Swi
         if (count < mTotal) {
             mPage++;
             getDataFromServer();
+        } else {
+            mRefreshLvLayout.setLoading(false);
         }
     }
 
