@@ -144,7 +144,10 @@ public class SubjectHomeFragment extends SubjectBaseFragment implements SwipeRef
                 // refresh or load indicator.
                 mRefreshLayout.setRefreshing(false);
                 mRefreshLayout.setLoading(false);
-                if (data == null) return;
+                if (data == null) {
+                    if (mPage > 1) mPage--;
+                    return;
+                }
                 // Page 1 means a first load or a refresh, so the list is replaced rather than
                 // appended to.
                 if (mPage == 1) mSubjectVideos.clear();
