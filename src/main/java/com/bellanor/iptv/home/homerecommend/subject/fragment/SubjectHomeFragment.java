@@ -137,6 +137,7 @@ public class SubjectHomeFragment extends SubjectBaseFragment implements SwipeRef
 
     private void getSubjectData() {
         SubjectRequest request = new SubjectRequest();
+        final int page = mPage;
         request.getSubjectData(getContext(), mTimeStamp, mPage, mVersion, new SubjectRequest.SubjectRequestListener<SubjectListDataBean>() {
             @Override
             public void onRequestSuccess(SubjectListDataBean data) {
@@ -150,7 +151,7 @@ public class SubjectHomeFragment extends SubjectBaseFragment implements SwipeRef
                 }
                 // Page 1 means a first load or a refresh, so the list is replaced rather than
                 // appended to.
-                if (mPage == 1) mSubjectVideos.clear();
+                if (page == 1) mSubjectVideos.clear();
                 mSubjectVideos.addAll(data.getCategorySubIndexs());
                 mTotal = data.getTotal();
                 mVersion = data.getVersion();
