@@ -223,6 +223,8 @@ public class SubjectHomeFragment extends SubjectBaseFragment implements SwipeRef
         if (mSubjectVideos.size() < mTotal) {
             mPage++;
             getSubjectData();
+        } else {
+            mRefreshLayout.setLoading(false);
         }
     }
 
