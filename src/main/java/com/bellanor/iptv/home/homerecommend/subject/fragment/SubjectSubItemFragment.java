@@ -167,7 +167,10 @@ public class SubjectSubItemFragment extends SubjectBaseFragment implements Swipe
                         // the refresh or load indicator.
                         mRefreshLayout.setRefreshing(false);
                         mRefreshLayout.setLoading(false);
-                        if (data == null) return;
+                        if (data == null) {
+                            if (mPage > 1) mPage--;
+                            return;
+                        }
                         // Page 1 means a first load or a refresh, so the cached or old items are
                         // dropped before the new ones are added.
                         if (mPage == 1) mData.clear();
