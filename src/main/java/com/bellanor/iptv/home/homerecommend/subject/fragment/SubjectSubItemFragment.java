@@ -158,6 +158,7 @@ public class SubjectSubItemFragment extends SubjectBaseFragment implements Swipe
 
     private void getDataFormServer() {
         SubjectRequest request = new SubjectRequest();
+        final int page = mPage;
         request.getSubjectSubItems(getContext(), mCategoryBean.getCategoryId(), mCategoryBean.getCategoryType(),
                 mPage ,mCacheTimeStamp, mVersion,
                 new SubjectRequest.SubjectRequestListener<SubjectCategoryDetailBean>() {
@@ -173,7 +174,7 @@ public class SubjectSubItemFragment extends SubjectBaseFragment implements Swipe
                         }
                         // Page 1 means a first load or a refresh, so the cached or old items are
                         // dropped before the new ones are added.
-                        if (mPage == 1) mData.clear();
+                        if (page == 1) mData.clear();
                         mTotalCount = data.getTotal();
                         mVersion = data.getVersion();
                         mData.addAll(data.getCategorySubIndexs());
