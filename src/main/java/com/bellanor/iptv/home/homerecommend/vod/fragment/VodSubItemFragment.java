@@ -183,6 +183,7 @@ public class VodSubItemFragment extends VodBaseFragment implements
     }
 
     private void getDataFormServer(){
+        final int page = mPage;
         new VodRequest().getVodSubItems(
                 getContext(),
                 mCategoryBean.getCategoryId(),
@@ -205,7 +206,7 @@ public class VodSubItemFragment extends VodBaseFragment implements
 
                         // Page 1 replaces everything, including cached items and items from
                         // earlier pages before a refresh. Later pages append.
-                        if (mPage==1){
+                        if (page==1){
                             mData.clear();
                         }
 
