@@ -145,6 +145,8 @@ public class VodSubItemFragment extends VodBaseFragment implements
         if (mData.size()<mTotalCount){
             mPage++;
             getDataFormServer();
+        }else{
+            mRefreshLayout.setLoading(false);
         }
     }
 
