@@ -201,6 +201,9 @@ public class VipSubItemFragment extends VipBaseFragment implements SwipeRefreshL
 						// Loading indicators are cleared before this check, so a null reply leaves
 						// the current items shown.
 						if (resultData == null) {
+                            if (mPage > 1) {
+                                mPage--;
+                            }
                             return;
                         }
 
