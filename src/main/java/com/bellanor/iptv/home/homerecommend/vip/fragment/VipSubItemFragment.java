@@ -137,6 +137,8 @@ public class VipSubItemFragment extends VipBaseFragment implements SwipeRefreshL
         if (mData.size() < mTotalCount){
             mPage++;
             getDataFormServer();
+        } else {
+            mRefreshLayout.setLoading(false);
         }
 	}
 
