@@ -106,4 +106,14 @@ public class RecommendIptvTest {
             again.pause().stop().destroy();
         }
     }
+
+    /** The IPTV page's action bar (VIP mode, after the featured page's) shows its search button and no scan button. */
+    @Test
+    public void iptvActionBarHasNoScanButton() throws Exception {
+        HomeActivity home = RecRun.launch();
+        RecRun.openCategory(home, "IPTV");
+        RecRun.waitFor("the VIP action bar", () -> home.findViewById(R.id.home_actionbar_vip).isShown());
+        assertTrue(home.findViewById(R.id.action_bar_right_menu).isShown());
+        assertFalse("no scan button", home.findViewById(R.id.action_bar_right_menu_scan).isShown());
+    }
 }
