@@ -129,6 +129,57 @@ public class RecommendBrowseTest {
     }
 
     /**
+     * B2: the paged list of a tag with two pages; the network is down when the user pulls up for the second, and the
+     * next pull-up, with the network back, shows it.
+     */
+    @Test
+    public void b2PagedListLoadsAFailedPageAgain() throws Exception {
+        com.google.gson.JsonArray vods = AppRun.server().data().list("vods");
+        for (int i = 1; i <= 12; i++) {
+            vods.add(backend.Json.obj("id", "fam-" + i, "name", "家庭片" + i, "mediaType", "vod",
+                    "categoryIds", java.util.List.of("vip-hot-family")));
+        }
+        java.nio.file.Files.write(new java.io.File(AppRun.server().data().dir(), "vods.json").toPath(),
+                vods.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        HomeActivity home = RecRun.launch();
+        RecRun.bottomTab(home, R.id.home_bottom_tab_vip_rl);
+        View hot = openVipCategory(home, "热播");
+        tapItem(hot, "家庭");
+        androidx.recyclerview.widget.RecyclerView list = hot.findViewById(R.id.sub_category_recycler_view);
+        com.bellanor.iptv.social.view.RefreshLvLayout layout = hot.findViewById(R.id.sub_category_refresh_layout);
+        RecRun.waitFor("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        String port = System.getProperty("http.proxyPort");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        pullUp(list, layout);
+        RecRun.waitFor("the failed load", () -> !layout.isLoading());
+        System.setProperty("http.proxyPort", port);
+        pullUp(list, layout);
+        RecRun.waitFor("the second page", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(list, "家庭片12");
+        });
+    }
+
+    /** The user scrolls the list to its end and swipes up there. */
+    private static void pullUp(androidx.recyclerview.widget.RecyclerView list, View layout) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        RecRun.run(100);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        for (android.view.MotionEvent e : new android.view.MotionEvent[]{
+                android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0),
+                android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, x, y - 100, 0),
+                android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, x, y - 100, 0)}) {
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        RecRun.run(20);
+    }
+
+    /**
      * B11: the 精选 tab's featured page shows its recommendations and a block per category; 为你推荐's 换一换 shows its
      * next titles and its 更多 opens its category.
      */
