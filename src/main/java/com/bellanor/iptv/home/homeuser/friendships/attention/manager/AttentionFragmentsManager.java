@@ -65,6 +65,7 @@ public class AttentionFragmentsManager {
 
 			FragmentTransaction transaction = childFragmentManager.beginTransaction();
 			transaction.show(mFragmentStack.get(mFragmentStack.size() - 1));
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
