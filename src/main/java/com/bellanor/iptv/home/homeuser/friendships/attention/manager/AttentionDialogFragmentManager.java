@@ -66,6 +66,7 @@ public class AttentionDialogFragmentManager {
 
 			FragmentTransaction transaction = childFragmentManager.beginTransaction();
 			transaction.show(mFragmentStack.get(mFragmentStack.size() - 1));
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
