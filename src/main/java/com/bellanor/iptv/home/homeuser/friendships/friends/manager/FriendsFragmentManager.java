@@ -47,6 +47,7 @@ public class FriendsFragmentManager  {
         if (mFragmentStack.size() > 0) {
             FragmentTransaction ft = fm.beginTransaction();
             ft.show(mFragmentStack.get(mFragmentStack.size() - 1));
+            ft.commitAllowingStateLoss();
 
         }
     }
