@@ -77,6 +77,7 @@ public class UserFragmentManager
 				FragmentTransaction ft = fragmentManager.beginTransaction();
 				
 				ft.show(mFragmentStack.get(mFragmentStack.size()-1));
+				ft.commitAllowingStateLoss();
 			}
 		}
 		catch (Exception e)
@@ -107,7 +108,7 @@ public class UserFragmentManager
 	{
 		// A fragment that is already added is ignored, so the same instance never lands in the
 		// list twice.
-		if(fragment.isAdded())
+		if(fragment.isAdded() || mFragmentStack.contains(fragment))
 			return;
 		
 		FragmentTransaction fragmentTransaction = mUserMainFragment.getChildFragmentManager().beginTransaction();
