@@ -54,7 +54,7 @@ public class WalletFragmentsManager {
 
     public void pushFragment(WalletBaseFragment fragment) {
         // An instance already added is never pushed twice.
-        if (fragment.isAdded()) {
+        if (fragment.isAdded() || mFragmentStack.contains(fragment)) {
             return;
         }
         FragmentManager fragmentManager = mainFragment.getChildFragmentManager();
