@@ -48,7 +48,7 @@ public class CardBagFragmentManager {
      * 切换Fragment
      */
     public void pushFragment(CardBagBaseFragment fragment) {
-        if (fragment.isAdded()) {
+        if (fragment.isAdded() || mFragmentStack.contains(fragment)) {
             W4Log.e("pushFragment", fragment.getClass().getName() + "===isAdd");
             return;
         }
