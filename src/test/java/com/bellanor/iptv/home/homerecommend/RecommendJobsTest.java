@@ -53,6 +53,7 @@ import backend.Store;
 
 import static com.bellanor.iptv.home.homerecommend.RecRun.shows;
 import static com.bellanor.iptv.home.homerecommend.RecRun.tapItem;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The recommend tab's jobs (issue 11) from the app's start, against the backend stand-in.
@@ -197,13 +198,11 @@ public class RecommendJobsTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return shows(page, "山里的雪真厚");
         });
-        View row = RecRun.texts(page, "山里的雪真厚").get(0);
-        while (row.findViewById(R.id.user_icon) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.user_icon).performClick();
-        comment(ShadowDialog.getLatestDialog().findViewById(R.id.attention_reply), "同感");
-        RecRun.waitFor("the reply stored", () -> cyanComment("同感") != null);
+        RecRun.texts(page, "山里的雪真厚").get(0).performClick();   // the comment's menu: reply, copy, like
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull("the like button", menu.findViewById(R.id.up));
+        comment(menu.findViewById(R.id.reply), "同感");
+        RecRun.waitFor("the reply stored and shown", () -> cyanComment("同感") != null && shows(page, "同感"));
         assertFalse("0".equals(cyanComment("同感").get("reply_id").getAsString()));
 
         comment(page.findViewById(R.id.vod_related_comment_tv), "下次还来");
