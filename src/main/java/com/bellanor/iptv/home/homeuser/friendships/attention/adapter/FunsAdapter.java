@@ -92,16 +92,16 @@ public class FunsAdapter extends BaseAdapter{
             isFollowed.setImageResource(R.drawable.attention_follow_btn_blue);
         }
         // Rebuilt on every bind so a recycled view captures this row's item and position. The icon
-        // and flag change at once. The request's result is not awaited and does not change them.
+        // and flag change at once. A failed request puts them back.
         isFollowed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!item.getIsFollowed()) {
-                    requestFollow(item.getUserId());
+                    requestFollow(item);
                     isFollowed.setImageResource(R.drawable.attention_already_followed);
                     mData.get(position).setIsFollowed(true);
                 } else {
-                    requestRemoveFollow(item.getUserId()) ;
+                    requestRemoveFollow(item) ;
                     isFollowed.setImageResource(R.drawable.attention_follow_btn_blue);
                     mData.get(position).setIsFollowed(false);
                 }
@@ -124,11 +124,11 @@ public class FunsAdapter extends BaseAdapter{
     }
 
     /**
-     * Callbacks are empty, so success and failure are handled the same.
+     * A failure puts the row's follow state back.
      */
-    public void requestFollow(String userId) {
+    public void requestFollow(final FunsListBean item) {
         UmengSDKRequest umengSDKRequest = UmengSDKRequest.getInstance(WiseTVClientApp.getInstance().getApplicationContext());
-        umengSDKRequest.followUser(userId, new UmengSDKRequest.UmengRequestListener() {
+        umengSDKRequest.followUser(item.getUserId(), new UmengSDKRequest.UmengRequestListener() {
 
             @Override
             public void onRequestSuccess(Object obj) {
@@ -137,14 +137,15 @@ public class FunsAdapter extends BaseAdapter{
 
             @Override
             public void onRequestFailed() {
-
+                item.setIsFollowed(false);
+                notifyDataSetChanged();
             }
         });
     }
 
-    public void requestRemoveFollow(String userId) {
+    public void requestRemoveFollow(final FunsListBean item) {
         UmengSDKRequest umengSDKRequest = UmengSDKRequest.getInstance(WiseTVClientApp.getInstance().getApplicationContext());
-        umengSDKRequest.cancelFollowUser(userId, new UmengSDKRequest.UmengRequestListener() {
+        umengSDKRequest.cancelFollowUser(item.getUserId(), new UmengSDKRequest.UmengRequestListener() {
 
             @Override
             public void onRequestSuccess(Object obj) {
@@ -153,7 +154,8 @@ public class FunsAdapter extends BaseAdapter{
 
             @Override
             public void onRequestFailed() {
-
+                item.setIsFollowed(true);
+                notifyDataSetChanged();
             }
         });
     }
