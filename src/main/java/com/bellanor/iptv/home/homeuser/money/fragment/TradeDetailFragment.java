@@ -119,6 +119,8 @@ public class TradeDetailFragment extends WalletBaseFragment implements SwipeRefr
         // with 20 held sends a request; 25 held does not.
         if (mTotalCount > mData.size()) {
             getDataFromServer();
+        } else {
+            mRefreshLayout.setLoading(false);
         }
     }
 
