@@ -96,6 +96,8 @@ public class ScoreListFragment extends ScoreBaseFragment implements SwipeRefresh
         // 80 loaded, another page is fetched; with a total of 80, nothing happens.
         if(mTotalBillCount > mBillInfo.size())
             getDataFromServer(false);
+        else
+            mRefreshLayout.setLoading(false);
     }
 
     @Override
