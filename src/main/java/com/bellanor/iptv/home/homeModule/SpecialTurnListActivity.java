@@ -279,6 +279,8 @@ public class SpecialTurnListActivity extends AbstractBaseActivity implements
       // its callback appends.
       mPage ++;
       getDataFromServer();
+    } else {
+      mRefreshLvLayout.setLoading(false);
     }
   }
 }
