@@ -81,6 +81,47 @@ public class SavePhotoDialogManager {
         //如果对话框没有被初始化或所属Activity已变更
         if (dialog == null || dialog.getOwnerActivity() != context) {
             dialog = new Dialog(context, R.style.save_photo_dialog);
+            // Once per new dialog: the singleton lets go of it and of the listener when its
+            // Activity is destroyed.
+            if (context instanceof Activity) {
+                final Activity activity = (Activity) context;
+                activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity a) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity a) {
+                        if (a == activity) {
+                            a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                            if (dialog != null && dialog.getOwnerActivity() == a) {
+                                dialog = null;
+                                onItemClickListener = null;
+                            }
+                        }
+                    }
+                });
+            }
         }
 
         //添加布局
@@ -104,44 +145,7 @@ public class SavePhotoDialogManager {
 
         // Sets the owner that showDialog and dissmissDialog check before they act.
         if (context instanceof Activity) {
-            final Activity activity = (Activity) context;
-            dialog.setOwnerActivity(activity);
-            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity a) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity a) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity a) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity a) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity a) {
-                    if (a == activity) {
-                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
-                        if (dialog != null && dialog.getOwnerActivity() == a) {
-                            dialog = null;
-                            onItemClickListener = null;
-                        }
-                    }
-                }
-            });
+            dialog.setOwnerActivity((Activity) context);
         }
         return dialog;
     }
