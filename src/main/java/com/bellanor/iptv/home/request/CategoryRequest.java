@@ -144,29 +144,17 @@ public class CategoryRequest {
                 Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                // An empty body is reported through the fail callback.
-                if (s.isEmpty()) {
-                    if (callback != null){
-                        callback.onRequestIptvPosterBannerFail();
-                    }
-                    return;
-                }
                 VodPageListBean vodPageListBean;
                 try {
                     vodPageListBean = new Gson().fromJson(s, VodPageListBean.class);
                 } catch (JsonSyntaxException e) {
                     vodPageListBean = null;
                 }
-                if (vodPageListBean == null) {
-                    if (callback != null){
-                        callback.onRequestIptvPosterBannerFail();
-                    }
-                    return;
-                }
-                // This reports failure only when the code is not 200 and the list is also empty. A
-                // 200 with empty data, or non-empty data with another code, still reaches success.
-                // getData() itself never returns null.
-                if ((vodPageListBean.getCode()!=200)&&(vodPageListBean.getData().size()<=0)) {
+                // An empty body (Gson gives null for it) or an unreadable one is reported through the
+                // fail callback, and so is a code other than 200 with an empty list. A 200 with empty
+                // data, or non-empty data with another code, still reaches success. getData() itself
+                // never returns null.
+                if (vodPageListBean == null || (vodPageListBean.getCode()!=200)&&(vodPageListBean.getData().size()<=0)) {
                     if (callback != null){
                         callback.onRequestIptvPosterBannerFail();
                     }
@@ -205,25 +193,13 @@ public class CategoryRequest {
                 Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                if (s.isEmpty()) {
-                    if (requestIptvPosterBannerNewCallBack != null){
-                        requestIptvPosterBannerNewCallBack.onRequestIptvPosterBannerNewFail();
-                    }
-                    return;
-                }
                 IptvBannerNewBean iptvBannerNewBean;
                 try {
                     iptvBannerNewBean = new Gson().fromJson(s, IptvBannerNewBean.class);
                 } catch (JsonSyntaxException e) {
                     iptvBannerNewBean = null;
                 }
-                if (iptvBannerNewBean == null) {
-                    if (requestIptvPosterBannerNewCallBack != null){
-                        requestIptvPosterBannerNewCallBack.onRequestIptvPosterBannerNewFail();
-                    }
-                    return;
-                }
-                if ((iptvBannerNewBean.getCode()!=200)&&(iptvBannerNewBean.getData().size()<=0)) {
+                if (iptvBannerNewBean == null || (iptvBannerNewBean.getCode()!=200)&&(iptvBannerNewBean.getData().size()<=0)) {
                     if (requestIptvPosterBannerNewCallBack != null){
                         requestIptvPosterBannerNewCallBack.onRequestIptvPosterBannerNewFail();
                     }
