@@ -116,7 +116,6 @@ public class TopicListFragment extends AbstractSocialFragment implements SwipeRe
                 mEmptyView.show();
             }
         });
-        mEmptyView.show();
     }
 
     @Override
