@@ -543,6 +543,8 @@ public class UmengDataApi {
                         responseBean.setErrorCode(10011);
                         toastMsg = "umeng_comm_user_unusable";
                     } else {
+                        responseBean.setData(false);
+                        responseBean.setErrorCode(response.errCode);
                         toastMsg = "umeng_comm_discuss_unlike_failed";
                     }
 
@@ -884,6 +886,7 @@ public class UmengDataApi {
                     @Override
                     public void onComplete(Response response) {
                         if (NetworkUtils.handleResponseComm(response)) {
+                            listener.onResultFailed();
                             return;
                         }
                         ResponseBean<Boolean> responseBean = new ResponseBean<>();
