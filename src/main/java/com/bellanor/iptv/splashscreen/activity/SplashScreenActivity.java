@@ -351,6 +351,8 @@ public class SplashScreenActivity extends Activity {
         // The pending auto-entry is removed so it cannot start Home after this activity is gone.
         if (handler != null)
             handler.removeCallbacks(autoEntryHome);
+        if (timer != null)
+            timer.cancel();
         ActivityStack.getInstance().remove(this);
         if (back_ground != null) {
             back_ground.recycle();
@@ -502,13 +504,25 @@ public class SplashScreenActivity extends Activity {
                     //如果状态码等于200代表连接服务器访问资源成功
                     if (conn.getResponseCode() == 200) {
                         InputStream inputStream = conn.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(inputStream);
+                        try {
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                            conn.disconnect();
+                        }
+                    }
+                    if (bitmap == null) {
+                        conn.disconnect();
+                        return;
                     }
                     file.createNewFile();
                     FileOutputStream fout = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
-                    fout.flush();
-                    fout.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fout);
+                        fout.flush();
+                    } finally {
+                        fout.close();
+                    }
                     bitmap.recycle();
                     // Preferences are written only after the file is written, so an open window
                     // always has a file behind it. A failure before this point leaves the previous
