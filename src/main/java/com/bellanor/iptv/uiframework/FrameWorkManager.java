@@ -314,7 +314,7 @@ public class FrameWorkManager {
                                         mWorkList.remove(i);
                                     } else {
                                         t.run();
-                                        mWorkList.remove(i);
+                                        mWorkList.remove(t);
                                     }
                                 }
 
