@@ -237,7 +237,7 @@ public class EMActionBar extends LinearLayout implements ViewTreeObserver.OnGlob
 
     public void setStatusBg(int color) {
         if (needBg) {
-            mSbPlaceView.setBackgroundColor(Color.WHITE);
+            mSbPlaceView.setBackgroundColor(color);
         }
     }
 
@@ -251,7 +251,7 @@ public class EMActionBar extends LinearLayout implements ViewTreeObserver.OnGlob
             Rect r = new Rect();
             getWindowVisibleDisplayFrame(r);
             int h = r.top;
-            if (status_height == h) return;
+            if (h == 0 && status_height == 0) return;
             status_height = h;
             if (h > 0) {
                 getViewTreeObserver().removeOnGlobalLayoutListener(this);
