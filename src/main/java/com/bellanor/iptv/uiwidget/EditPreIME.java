@@ -41,7 +41,7 @@ public class EditPreIME extends EditText {
         if (mKeyListener != null) {
             return mKeyListener.preImeKeyEvent(event);
         } else {
-            return super.dispatchKeyEvent(event);
+            return super.dispatchKeyEventPreIme(event);
         }
     }
 
