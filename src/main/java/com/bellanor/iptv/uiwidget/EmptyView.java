@@ -54,7 +54,7 @@ public class EmptyView extends RelativeLayout{
 		if (textResourceId != -1) {
 			mTextView.setText(getContext().getString(textResourceId));
 		} else {
-			mImageView.setVisibility(GONE);
+			mTextView.setVisibility(GONE);
 		}
 	}
 
