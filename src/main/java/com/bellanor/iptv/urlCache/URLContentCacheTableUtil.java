@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabaseLockedException;
 
-import com.bellanor.iptv.database.BusDataBaseManager;
 import com.bellanor.iptv.database.table.DataBaseInterface;
 import com.bellanor.iptv.urlCache.bean.URLContentCacheBean;
 import com.bellanor.iptv.utils.Log.W4Log;
@@ -297,9 +296,9 @@ public class URLContentCacheTableUtil implements DataBaseInterface {
     public void clear() {
         SQLiteDatabase mDatabase = null;
         try {
-            // This deletes through BusDataBaseManager's database with no transaction. Exceptions
-            // are only printed.
-            mDatabase = BusDataBaseManager.getInstance().getReadableDatabase();
+            // This deletes through the cache database helper's database with no transaction.
+            // Exceptions are only printed.
+            mDatabase = databaseHelper.getWritableDatabase();
             mDatabase.delete(TABLE_NAME, null, null);
             if (mDatabase.isOpen()) {
                 mDatabase.close();
