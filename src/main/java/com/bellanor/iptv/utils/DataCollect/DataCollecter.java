@@ -301,7 +301,7 @@ public class DataCollecter {
             sb.append(TVODCHNO).append(tvodChNo);//TVOD的节目频道编号
             // Converts from yyyy-MM-dd HH:mm:ss to yyyyMMddHHmmss, the same layout as the time
             // parameter.
-            sb.append(TVODBEGINTIME).append(formatDataTime(tvodEndTime));//TVOD开始的时间
+            sb.append(TVODBEGINTIME).append(formatDataTime(tvodBeginTime));//TVOD开始的时间
             W4Log.d(TAG, "dataSendTvodBegin url = "+sb);
             sendRequest(sb.toString());
         }catch (Exception e){
