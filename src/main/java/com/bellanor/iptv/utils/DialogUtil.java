@@ -22,8 +22,8 @@ import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.home.homeuser.user.manager.UserPermissionManager;
 
 /**
- * Shared dialog helper. The instance methods keep one Dialog in a field, so each call refills the
- * dialog left by the previous call whenever the owner activity matches.
+ * Shared dialog helper. The loading-dialog methods keep one Dialog in a field, so each call refills
+ * the dialog left by the previous call whenever the owner activity matches.
  */
 public class DialogUtil {
 
@@ -155,9 +155,7 @@ public class DialogUtil {
         if (context == null) {
             return null;
         }
-        if (dialog == null || (dialog.getOwnerActivity() != context)) {
-            dialog = new Dialog(context, R.style.mydialog);
-        }
+        final Dialog dialog = new Dialog(context, R.style.mydialog);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.activity_alert_dialog_show_getvip_message, null);// 得到加载view
