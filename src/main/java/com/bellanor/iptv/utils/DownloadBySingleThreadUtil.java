@@ -64,7 +64,7 @@ public class DownloadBySingleThreadUtil {
         ERROR
     }
 
-    private Status status;
+    private volatile Status status;
 
     private static final int MESSAGE_START = 1001;//下载开始
     private static final int MESSAGE_PAUSE = 1002;//下载暂停
@@ -184,7 +184,9 @@ public class DownloadBySingleThreadUtil {
      * chunk at most is written. startDownload resumes from the file's length.
      */
     public void pauseDownload() {
-        status = Status.PAUSE;
+        synchronized (this) {
+            status = Status.PAUSE;
+        }
     }
 
     public float getSpeed() {
@@ -267,6 +269,10 @@ public class DownloadBySingleThreadUtil {
                 handler.sendEmptyMessage(MESSAGE_COMMON_ERROR);
             }
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -285,11 +291,23 @@ public class DownloadBySingleThreadUtil {
                 URL httpUrl = new URL(urlStr);
                 connection = (HttpURLConnection) httpUrl.openConnection();
                 connection.setConnectTimeout(5 * 1000);
+                connection.setReadTimeout(5 * 1000);
                 connection.setRequestMethod("GET");
                 setRequestProperties();
                 connection.setRequestProperty("Range", "bytes=" + downloadStartPos + "-" + downloadEndPos);
                 inputStream = connection.getInputStream();
-                status = Status.START;
+                if (downloadStartPos > 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    // The server sent the whole file, so it is written from the start.
+                    downloadStartPos = 0;
+                    completeSize = 0;
+                    lastSize = 0;
+                    randomAccessFile.seek(0);
+                }
+                synchronized (DownloadBySingleThreadUtil.this) {
+                    if (status != Status.PAUSE) {
+                        status = Status.START;
+                    }
+                }
                 handler.sendEmptyMessage(MESSAGE_START);
                 int len;
                 byte[] buff = new byte[1024];
@@ -317,8 +335,10 @@ public class DownloadBySingleThreadUtil {
                     }
                     if (completeSize >= targetFileSize) {
                         status = Status.COMPLETE;
-                        // The digest is read again from this ranged response.
-                        digestRes = "" + connection.getHeaderField("content-md5");
+                        // The digest is read again only when this response carried the whole file.
+                        if (downloadStartPos == 0) {
+                            digestRes = "" + connection.getHeaderField("content-md5");
+                        }
                         speed = 0f;
                         handler.sendEmptyMessage(MESSAGE_COMPLETE);
                         break;
