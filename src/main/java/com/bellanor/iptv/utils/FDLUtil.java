@@ -88,6 +88,7 @@ public class FDLUtil {
                     params.put("wise4ParaBody", encryptString);
                     params.put("channelId", id);
                     params.put("urlType", mediaType);
+                    params.put("mediaId", mediaId);
                     params.put("encryptString", encryptString);
                     params.put("operator", NetworkHelper.getTelePhoneWorkType(mCtx));
                     request(params, listener, RequestType.pubkey);
@@ -144,6 +145,7 @@ public class FDLUtil {
                 @Override
                 public void onRequestFailed() {
                     ToastUtil.showMsg("连接网络出现问题（PKO）");
+                    listener.onRequestError();
                 }
             });
         } else {
@@ -154,6 +156,9 @@ public class FDLUtil {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("wise4ParaBody", encryptString);
                 params.put("channelId", channelId);
+                params.put("urlType", mediaType);
+                params.put("encryptString", encryptString);
+                params.put("operator", NetworkHelper.getTelePhoneWorkType(mCtx));
                 Log.d(TAG, "run: 获取直播的播放的channelId" + channelId);
                 request(params, listener, RequestType.pubkey);
             });
@@ -191,6 +196,7 @@ public class FDLUtil {
                 @Override
                 public void onRequestFailed() {
                     ToastUtil.showMsg("连接网络出现问题（PKB）");
+                    listener.onRequestError();
                 }
             });
         } else {
