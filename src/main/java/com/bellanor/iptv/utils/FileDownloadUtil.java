@@ -48,7 +48,7 @@ public class FileDownloadUtil {
     private Thread threadForDownload;
     //文件重试机制
     private static int MAX_RETRY_TIMES=0;
-    private static int RETRY_TIMES=0;
+    private int RETRY_TIMES=0;
     //文件准备
     private OnPrepareListener mOnPrepareListener;
     private PrepareInfo mPrepareInfo;
@@ -118,6 +118,7 @@ public class FileDownloadUtil {
     public void prepareDownload() throws ExecutionException, InterruptedException {
         ExecutorService executor= Executors.newSingleThreadExecutor();
         Future f=executor.submit(new PrepareThread());
+        executor.shutdown();
         mOnPrepareListener.onPrepare(f.get());// 阻塞机制，获取相关信息
     }
 
@@ -228,9 +229,9 @@ public class FileDownloadUtil {
            }
         }finally {
             closeIOResources(connection,(Closeable) data);
-            mPrepareInfo =new PrepareInfo(fileSize,md5);
-            return mPrepareInfo;
         }
+        mPrepareInfo =new PrepareInfo(fileSize,md5);
+        return mPrepareInfo;
 
     }
 
@@ -329,6 +330,7 @@ public class FileDownloadUtil {
      * 动态注入请求头
      */
     private void setRequestProperties(){
+        if(requestProperties==null)return;
         for (Map.Entry<String, String> entry : requestProperties.entrySet()) {
             connection.setRequestProperty(entry.getKey(), entry.getValue());
         }
@@ -347,6 +349,9 @@ public class FileDownloadUtil {
         }else if(e.getMessage().contains("ENOSPC")){
             status= Status.NOSPACE_ERROR;
             handler.sendEmptyMessage(MESSAGE_NOSPACE_ERROR);
+        }else{
+            status= Status.COMMON_ERROR;
+            handler.sendEmptyMessage(MESSAGE_COMMON_ERROR);
         }
         e.printStackTrace();
     }
