@@ -176,6 +176,7 @@ public class FileLoadHelp {
             iLoad.success(outputFile);
         } catch (Exception e) {
             e.printStackTrace();
+            outputFile.delete();
             iLoad.fail();
             //视为下载失败
 
@@ -196,6 +197,7 @@ public class FileLoadHelp {
 
     private static void download(String fileUrl, File outputFile, ILoad iLoad) throws IOException {
 
+        boolean done = false;
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
@@ -216,8 +218,10 @@ public class FileLoadHelp {
 
             }
             outputStream.flush();
+            done = true;
         } catch (Exception e) {
             e.printStackTrace();
+            outputFile.delete();
             //视为下载失败
 
         } finally {
@@ -226,11 +230,15 @@ public class FileLoadHelp {
                 inputStream.close();
             }
             if (outputStream == null) {
-                notice(outputFile, iLoad);
+                if (done) {
+                    notice(outputFile, iLoad);
+                }
                 return;
             }
             outputStream.close();
-            notice(outputFile, iLoad);
+            if (done) {
+                notice(outputFile, iLoad);
+            }
 
         }
 
@@ -303,7 +311,7 @@ public class FileLoadHelp {
 
     private static String urlImgName(String url) {
         String afterName = getFileName(url);
-        if (!afterName.contains("\\.")) {
+        if (!afterName.contains(".")) {
             if (afterName.contains("jpeg")) {
                 afterName += ".jpeg";
             } else if (afterName.contains("jpg")) {
