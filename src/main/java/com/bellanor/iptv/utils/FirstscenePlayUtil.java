@@ -79,7 +79,7 @@ public class FirstscenePlayUtil {
 					Gson gsonStreamInfoBean = new GsonBuilder().create();
 					StreamInfoBean streamInfoBean = gsonStreamInfoBean.fromJson(jsonObject.toString(), streamInfoBeanType);
 					// The nested user object is copied field by field onto a UserInfo. A missing
-					// key throws, the catch below swallows it, and nothing opens.
+					// key throws, the catch below shows a playback-error toast, and nothing opens.
 					JSONObject summaryObject = jsonObject.getJSONObject("user");
 					UserInfo userInfo = new UserInfo();
 					userInfo.setId(summaryObject.getString("userId"));
@@ -108,6 +108,7 @@ public class FirstscenePlayUtil {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showMsg("直播播放异常");
 				}
 			}
 		}, new Response.ErrorListener() {
