@@ -35,7 +35,7 @@ public class TimeUtil {
     private static final DateFormat df = new SimpleDateFormat(DATE_FORMAT_YYYYMMDD);
 
     /*获取昨天字符串*/
-    public static String getYesStr() {
+    public static synchronized String getYesStr() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -1);
         Date date = calendar.getTime();
@@ -43,7 +43,7 @@ public class TimeUtil {
     }
 
     /*获取今天字符串*/
-    public static String getTodayStr() {
+    public static synchronized String getTodayStr() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, 0);
         Date date = calendar.getTime();
@@ -51,7 +51,7 @@ public class TimeUtil {
     }
 
     /*获取明天字符串*/
-    public static String getTomStr() {
+    public static synchronized String getTomStr() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, 1);
         Date date = calendar.getTime();
@@ -331,7 +331,7 @@ public class TimeUtil {
         return getFormatedDateTime(nowDate, TimeUtil.DATE_FORMAT_YYYYMMDD_HHMMSS);
     }
 
-    public static String getRadioCurrentDate() {
+    public static synchronized String getRadioCurrentDate() {
         Date date = new Date();
         return df.format(date);
     }
@@ -527,7 +527,7 @@ public class TimeUtil {
     }
 
     //获取过去任意天数的日期
-    public static String getPastAnydayStr(int day) {
+    public static synchronized String getPastAnydayStr(int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -day);
         Date date = calendar.getTime();
@@ -593,7 +593,7 @@ public class TimeUtil {
 	}
     
     //获取后天的日期字符串
-    public static String getTomNextStr() {
+    public static synchronized String getTomNextStr() {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, 2);
         Date date = calendar.getTime();
