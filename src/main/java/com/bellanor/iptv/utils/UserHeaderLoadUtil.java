@@ -54,6 +54,7 @@ public class UserHeaderLoadUtil {
             }
         }
         if (StringUtils.isEmpty(url)) {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setImageResource(R.drawable.user_header);
             return;
         }
