@@ -31,16 +31,25 @@ public class XMLSaveTool {
      * failure is printed and swallowed.
      */
     public XMLSaveTool(Context context){
+        FileOutputStream fout = null;
         try {
             File f = new File(Environment.getExternalStorageDirectory(),"channel.xml");
             Log.e("hjo","文件路径："+Environment.getExternalStorageDirectory());
-            FileOutputStream fout = new FileOutputStream(f,true);
+            fout = new FileOutputStream(f,true);
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlSerializer serializer = factory.newSerializer();
             serializer.setOutput(fout, "utf-8");
             serializer.startDocument("utf-8", true);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
     /**
