@@ -123,6 +123,9 @@ public class BindingStateAndConnectSocketUtil implements SocketConnectUtil.Socke
 	{
 		// Reset so the watchdog below judges only this attempt.
 		epgConnected = false;
+		if (timer != null) {
+			timer.cancel();
+		}
 
 		// A 10000 ms watchdog with 1000 ms ticks; onTick does nothing. If no ping has succeeded by
 		// the end, the socket is torn down and onEPGConnectFail fires. The listener is then
