@@ -46,7 +46,9 @@ public class EPGOnlineChannelInfoUtil
 	public static EPGOnlineChannelInfoUtil getInstance() {
 		if(instance==null){
 			synchronized(EPGOnlineChannelInfoUtil.class){
-				instance = new EPGOnlineChannelInfoUtil();
+				if(instance==null){
+					instance = new EPGOnlineChannelInfoUtil();
+				}
 			}
 		}
 		return instance;
