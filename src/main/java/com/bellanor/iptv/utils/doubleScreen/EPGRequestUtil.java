@@ -99,7 +99,12 @@ public class EPGRequestUtil {
                         W4Log.e(TAG, "unbind " + s);
                         // The body may carry text around the JSON object, so only the span from
                         // the first '{' to the last '}' is parsed.
-                        String json = s.substring(s.indexOf('{'), s.lastIndexOf('}') + 1);
+                        int start = s.indexOf('{');
+                        int end = s.lastIndexOf('}');
+                        if (start < 0 || end < start) {
+                            return;
+                        }
+                        String json = s.substring(start, end + 1);
                         Gson gson = new GsonBuilder().create();
                         BindResult result = gson.fromJson(json, BindResult.class);
                         // Only code 1 clears the stored binding and reports true. Any other code
