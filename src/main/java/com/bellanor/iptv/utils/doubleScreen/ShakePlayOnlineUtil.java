@@ -88,7 +88,7 @@ public class ShakePlayOnlineUtil {
                                 for (int i=0;i<week.getProgramslist().getData().size();i++){
                                     if (week.getProgramslist().getData().get(i).getSystemdate().equals(finalTime)){
                                         List<OnlineChannelProgram> programList = week.getProgramslist().getData().get(i).getPrograms();
-                                        onlineData.setProgramslist(week.getProgramslist().getData().get(0).getPrograms());
+                                        onlineData.setProgramslist(week.getProgramslist().getData().get(i).getPrograms());
                                         // Only a null startTime plays live; an empty string still
                                         // goes through the start-time match below.
                                         if ( startTime  == null){
