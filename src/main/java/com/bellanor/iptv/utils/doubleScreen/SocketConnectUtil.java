@@ -440,7 +440,7 @@ public class SocketConnectUtil {
                             mListenerList.get(getRequestCode()).onResultSuccess(getRequestCode(), msg.obj);
                         }
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        Log.e(TAG, "socket EVENT_GET_DATA_SUCC error", e);
                     }
                     break;
                 case EVENT_PING_SUCC:
