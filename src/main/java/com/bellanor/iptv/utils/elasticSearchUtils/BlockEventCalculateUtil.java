@@ -195,6 +195,9 @@ public class BlockEventCalculateUtil {
                 sEndTime = System.currentTimeMillis() / 1000L;
                 sTotalTime += (sEndTime - sStartTime);
                 sStartTime = System.currentTimeMillis() / 1000L;
+            } else if (sStartTime != 0L && sEndTime != 0L) {
+                sTotalTime += (sEndTime - sStartTime);
+                resetStartTime();
             }
             return getCalcPercentAndReset(seconds);
         }
