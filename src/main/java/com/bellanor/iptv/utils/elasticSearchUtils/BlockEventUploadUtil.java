@@ -22,6 +22,7 @@ import com.bellanor.iptv.utils.http.home.NodeJSUrlApi;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -211,6 +212,7 @@ public class BlockEventUploadUtil {
     public static void addBlockRecord(String record,String type,String contentId,final String cdn,String url,String cdnDomain) {
         try {
             W4Log.d(TAG,"addBlockRecord: type "+type+" contentId "+contentId +" playUrl:"+url);
+            synchronized (fileLockObj) {
             ArrayList<BlockInfo> blocks = readBlockInfoFromFile();
             if (blocks == null) {
                 blocks = new ArrayList<>();
@@ -243,6 +245,7 @@ public class BlockEventUploadUtil {
             blockInfo.setDns("");
             blocks.add(blockInfo);
             writeBlockInfoToFile(blocks, false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             W4Log.i(TAG, "add record error" + e.toString());
@@ -264,13 +267,16 @@ public class BlockEventUploadUtil {
                 // addBlockRecord passes append as false because the file must hold a single JSON
                 // array. Appending a second array would make the file unparseable.
                 FileOutputStream fos = new FileOutputStream(file, append);
+                try {
                 String str = new GsonBuilder().create().toJson(blocks, type);
                 // Encoded with the platform default charset, and readBlockInfoFromFile decodes
                 // with the same default.
                 fos.write(str.getBytes());
                 W4Log.i(TAG,"writeBlockInfoToFile: " + str);
                 fos.flush();
-                fos.close();
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 W4Log.e(TAG, "write file exception", e);
             }
@@ -294,12 +300,14 @@ public class BlockEventUploadUtil {
                 int length;
                 byte[] buffer = new byte[1024];
                 StringBuilder sb = new StringBuilder("");
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 Type type = new TypeToken<ArrayList<BlockInfo>>(){}.getType();
 
                 while ((length = fis.read(buffer, 0, buffer.length)) > 0) {
-                    sb.append(new String(buffer, 0, length));
+                    bos.write(buffer, 0, length);
                 }
                 fis.close();
+                sb.append(bos.toString());
 
                 // An empty file parses as an empty list instead of null.
                 if (sb.toString().equals("")) {
