@@ -43,7 +43,10 @@ public class CAVerify {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                if (e instanceof IOException) {
+                    throw (IOException) e;
+                }
+                throw new IOException(e);
             }
         }
     };
