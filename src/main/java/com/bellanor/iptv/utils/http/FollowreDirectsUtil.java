@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 public class FollowreDirectsUtil {
 
@@ -35,13 +37,17 @@ public class FollowreDirectsUtil {
                         String locationUrlString = urlString;
                         int redirectionCount = 0;
                         URL url = new URL(locationUrlString);
+                        Set<String> visitedUrls = new HashSet<>();
+                        visitedUrls.add(url.toString());
+                        HttpURLConnection conn = null;
                         try {
                             int resCode;
                             do {
-                                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                conn = (HttpURLConnection) url.openConnection();
                                 conn.setInstanceFollowRedirects(false);
                                 conn.setRequestMethod("GET");
                                 conn.setConnectTimeout(5000);
+                                conn.setReadTimeout(5000);
                                 conn.connect();
 
                                 resCode = conn.getResponseCode();
@@ -52,13 +58,17 @@ public class FollowreDirectsUtil {
 
                                 W4Log.i(TAG, "getResponseCode() : " + resCode);
 
-                                if (resCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                                if (resCode == HttpURLConnection.HTTP_MOVED_TEMP || resCode == HttpURLConnection.HTTP_MOVED_PERM
+                                        || resCode == HttpURLConnection.HTTP_SEE_OTHER || resCode == 307 || resCode == 308) {
                                     locationUrlString = conn.getHeaderField("Location");
-                                    finalURL = locationUrlString;
                                     conn.disconnect();
                                     W4Log.i(TAG, "locationUrlString : " + locationUrlString);
-                                    url = new URL(locationUrlString);
+                                    url = new URL(url, locationUrlString);
+                                    finalURL = url.toString();
                                     ++redirectionCount;
+                                    if (!visitedUrls.add(finalURL)) {
+                                        break;
+                                    }
                                 } else {
                                     conn.disconnect();
                                     break;
@@ -66,6 +76,9 @@ public class FollowreDirectsUtil {
                             } while (true);
 
                         } catch (Exception e) {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                             W4Log.i(TAG, "e : " + e);
                             e.printStackTrace();
                         }
@@ -102,13 +115,17 @@ public class FollowreDirectsUtil {
                         String locationUrlString = urlString;
                         int redirectionCount = 0;
                         URL url = new URL(locationUrlString);
+                        Set<String> visitedUrls = new HashSet<>();
+                        visitedUrls.add(url.toString());
+                        HttpURLConnection conn = null;
                         try {
                             int resCode;
                             do {
-                                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                                conn = (HttpURLConnection) url.openConnection();
                                 conn.setInstanceFollowRedirects(false);
                                 conn.setRequestMethod("GET");
                                 conn.setConnectTimeout(5000);
+                                conn.setReadTimeout(5000);
                                 conn.connect();
 
                                 resCode = conn.getResponseCode();
@@ -119,13 +136,17 @@ public class FollowreDirectsUtil {
 
                                 W4Log.i(TAG, "getResponseCode() : " + resCode);
 
-                                if (resCode == HttpURLConnection.HTTP_MOVED_TEMP) {
+                                if (resCode == HttpURLConnection.HTTP_MOVED_TEMP || resCode == HttpURLConnection.HTTP_MOVED_PERM
+                                        || resCode == HttpURLConnection.HTTP_SEE_OTHER || resCode == 307 || resCode == 308) {
                                     locationUrlString = conn.getHeaderField("Location");
-                                    finalURL = locationUrlString;
                                     conn.disconnect();
                                     W4Log.i(TAG, "locationUrlString : " + locationUrlString);
-                                    url = new URL(locationUrlString);
+                                    url = new URL(url, locationUrlString);
+                                    finalURL = url.toString();
                                     ++redirectionCount;
+                                    if (!visitedUrls.add(finalURL)) {
+                                        break;
+                                    }
                                 } else {
                                     conn.disconnect();
                                     break;
@@ -133,6 +154,9 @@ public class FollowreDirectsUtil {
                             } while (true);
 
                         } catch (Exception e) {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                             W4Log.i(TAG, "e : " + e);
                             e.printStackTrace();
                         }
