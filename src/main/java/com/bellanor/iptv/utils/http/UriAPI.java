@@ -26,13 +26,10 @@ public class UriAPI {
      * //拼接20141022200000
      */
     public static String getRadioLiveEndTime(String time) {
-        //拼接成20141022
-        Date startTime = TimeUtil.getFormatedDateTime(TimeUtil.getTodayStr(), "yyyy-MM-dd");
-        String strTime1 = TimeUtil.getFormatedDateTime(startTime,"yyyyMMdd");
-        long endTime = TimeUtil.getFormatedDateTime(time,"HH:mm:ss").getTime()+2*60*60*1000;
-        //拼接220000
-        String strTime = TimeUtil.getFormatedDateTime(new Date(endTime),"HHmmss");
-        return strTime1 + strTime;
+        long endTime = TimeUtil.getFormatedDateTime(getRadioLiveStringTime(time),"yyyyMMddHHmmss").getTime()+2*60*60*1000;
+        //拼接20141022220000
+        String strTime = TimeUtil.getFormatedDateTime(new Date(endTime),"yyyyMMddHHmmss");
+        return strTime;
     }
 
     /**
