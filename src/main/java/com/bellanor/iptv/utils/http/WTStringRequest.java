@@ -97,7 +97,7 @@ public class WTStringRequest extends StringRequest {
                             try {
                                 TokenUtil.logoutUser();
                             }catch (Exception ee){
-                                ee.getStackTrace();
+                                Log.e(TAG, "logoutUser error", ee);
                             }
                         });
                     }
