@@ -75,6 +75,9 @@ public class SMSCodeUtils {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (iSignConfig != null) {
+                            iSignConfig.result("", false);
+                        }
                     }
                 }, error -> {
             W4Log.e(TAG, "getSignPageConfig error " + error);
@@ -117,6 +120,9 @@ public class SMSCodeUtils {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (iSignConfig != null) {
+                            iSignConfig.result("", false);
+                        }
                     }
                 }, error -> {
             W4Log.e(TAG, "getSignDetailConfig error " + error);
@@ -159,6 +165,9 @@ public class SMSCodeUtils {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (iSignConfig != null) {
+                            iSignConfig.result("", false);
+                        }
                     }
                 }, error -> {
             W4Log.e(TAG, "getMailConfig error " + error);
@@ -215,6 +224,9 @@ public class SMSCodeUtils {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (onSMSCodeResultListener != null) {
+                            onSMSCodeResultListener.sendResult("-102","");
+                        }
                     }
                 }, error -> {
             W4Log.e(TAG, "sendSMSValidate error " + error);
@@ -264,8 +276,8 @@ public class SMSCodeUtils {
                             String content = SMSCodeHelp.dealCodeRes(publicKey,contentCode);
                             Log.e(TAG, "sendSmsKey: " + content );
                             JSONObject jsonObjectContent = new JSONObject(content);
-                            code = jsonObject.getString("code");
-                            msg = jsonObject.getString("message");
+                            code = jsonObjectContent.optString("code", code);
+                            msg = jsonObjectContent.optString("message", msg);
                             if (code.equals("200")) {
                                 rId = jsonObjectContent.getString("rId");
                             }
@@ -277,6 +289,9 @@ public class SMSCodeUtils {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (onSMSCodeResultListener != null) {
+                            onSMSCodeResultListener.sendResult("-102","");
+                        }
                     }
                 }, error -> {
             W4Log.e(TAG, "sendSMSValidate error " + error);
