@@ -2,6 +2,9 @@ package com.bellanor.iptv.utils.urlParseUtils;
 
 import com.bellanor.iptv.utils.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class URLParseApi {
     private static final String SHARE_URI_TYPE = "?type=";
     private static final String SHARE_URI_TYPE_BROADCAST = "broadcast";
@@ -56,7 +59,7 @@ public class URLParseApi {
         mUri.append(SHARE_URI_EXTRA_RPOGRAMID).append(programId);
         mUri.append(SHARE_URI_EXTRA_PERCENT).append("0");
         mUri.append(SHARE_URI_EXTRA_STARTTIME).append(startTime);
-        mUri.append(SHARE_URI_ONLINE_TYPE).append(title);
+        mUri.append(SHARE_URI_ONLINE_TYPE).append(encodeParam(title));
         return mUri.toString();
     }
 
@@ -67,7 +70,7 @@ public class URLParseApi {
         mUri.append(SHARE_URI_EXTRA_RPOGRAMID).append(programId);
         mUri.append(SHARE_URI_EXTRA_PERCENT).append(percent);
         mUri.append(SHARE_URI_EXTRA_STARTTIME).append(startTime);
-        mUri.append(SHARE_URI_ONLINE_TYPE).append(title);
+        mUri.append(SHARE_URI_ONLINE_TYPE).append(encodeParam(title));
         return mUri.toString();
     }
 
@@ -145,5 +148,16 @@ public class URLParseApi {
         mUri.append(CARD_BESTOW_URI_TYPE).append(nick);
         mUri.append(CARD_BESTOW_URI_ID).append(id);
         return mUri.toString();
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }
