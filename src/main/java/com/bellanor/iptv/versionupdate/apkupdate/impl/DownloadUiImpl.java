@@ -44,9 +44,8 @@ public class DownloadUiImpl implements DownloadUi {
     @Override
     public void completed() {
         // Bounds of 0 and 0 remove the progress bar from the notification.
-        notifyUtil.cBuilder.setContentText("下载完成").setProgress(0, 0, false);
+        notifyUtil.cBuilder.setContentText("下载完成").setProgress(0, 0, false).setOngoing(false);
         notifyUtil.sent();
-        notifyUtil.clear();
 
     }
 
