@@ -36,8 +36,8 @@ public class VideoNetTask extends AbstractNetTask {
 	 * @param baseResultListener
 	 */
 	public void executeVodPlayUrlRequestNet(Context context,final int taskId, String url, final BaseResultListener baseResultListener) {
-		// A parse failure is caught and printed here, so the listener then gets neither a success
-		// nor a failure callback.
+		// A parse failure is caught and printed here, and the listener then gets a failure
+		// callback.
 		executeGetNetTask(context,url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -50,6 +50,9 @@ public class VideoNetTask extends AbstractNetTask {
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					if(baseResultListener != null) {
+						baseResultListener.onResultFailed(taskId, new VolleyError(e));
+					}
 				}
 			}
 
@@ -76,11 +79,18 @@ public class VideoNetTask extends AbstractNetTask {
 		executeGetNetTask(context,url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				GsonBuilder gsonBuilder = new GsonBuilder();
-				Gson gson = gsonBuilder.create();
-				VodMediaPlayUrlBaseBean vodMediaPlayUrlBaseBean = gson.fromJson(response, VodMediaPlayUrlBaseBean.class);
-				if(baseResultListener != null) {
-					baseResultListener.onResultSuccess(taskId, vodMediaPlayUrlBaseBean);
+				try {
+					GsonBuilder gsonBuilder = new GsonBuilder();
+					Gson gson = gsonBuilder.create();
+					VodMediaPlayUrlBaseBean vodMediaPlayUrlBaseBean = gson.fromJson(response, VodMediaPlayUrlBaseBean.class);
+					if(baseResultListener != null) {
+						baseResultListener.onResultSuccess(taskId, vodMediaPlayUrlBaseBean);
+					}
+				}catch (Exception e) {
+					e.printStackTrace();
+					if(baseResultListener != null) {
+						baseResultListener.onResultFailed(taskId, new VolleyError(e));
+					}
 				}
 			}
 
