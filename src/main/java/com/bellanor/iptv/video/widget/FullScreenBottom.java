@@ -162,7 +162,7 @@ public class FullScreenBottom extends AbstractFullScreenLayout implements View.O
 
     @Override
     public void setContent(int currentLearcastChannelIndex, VideoContentProvider contentProvider, EventStatus eventStatus, TVMain tvMain) {
-        super.setContent(currentLearcastChannelIndex, this.contentProvider, eventStatus, tvMain);
+        super.setContent(currentLearcastChannelIndex, contentProvider, eventStatus, tvMain);
         onlineOnPauseTime = null;
         this.eventStatus = eventStatus;
         this.tvMain = tvMain;
@@ -786,7 +786,7 @@ public class FullScreenBottom extends AbstractFullScreenLayout implements View.O
 
 
     public boolean isOnline() {
-        if (fullScreenCenter.getCurrentDuration() == 100) {
+        if (fullSeekBar.getProgress() == 100) {
             return true;
         }
         return false;
