@@ -72,8 +72,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.concurrent.locks.Lock;
-import java.util.concurrent.locks.ReentrantLock;
 
 public class FullScreenCenter extends AbstractFullScreenLayout implements GestureOverLayer.OnGestureOverLayoutTapUpListener {
 
@@ -103,7 +101,6 @@ public class FullScreenCenter extends AbstractFullScreenLayout implements Gestur
      */
     private long blockStartTime, blockEndTime;
     private long sumBlockTime;
-    private static Lock lock = new ReentrantLock();
     private String lastSerialVodId;
     VideoPlayerBaseListener mVideoPlayerBaseListener;
     RelativeLayout progressLayout;
@@ -837,6 +834,7 @@ public class FullScreenCenter extends AbstractFullScreenLayout implements Gestur
         WiseTVClientApp.getInstance().getMainActivity().runOnUiThread(() -> {
             // 声明LocationClient类
             LocationClient.setAgreePrivacy(true);
+            stopBaiduLbs();
             try {
                 locationClient = new LocationClient(WiseTVClientApp.getInstance().getMainActivity());
             } catch (Exception e) {
@@ -1311,7 +1309,7 @@ public class FullScreenCenter extends AbstractFullScreenLayout implements Gestur
             //视频打开卡顿开始结束回调
             switch (what) {
                 case 701: // 缓冲开始
-                    synchronized (lock) {
+                    synchronized (locker) {
                         blockStartTime = System.currentTimeMillis();
                     }
 
@@ -1321,9 +1319,11 @@ public class FullScreenCenter extends AbstractFullScreenLayout implements Gestur
                     }
                     break;
                 case 702: // 缓冲结束
-                    synchronized (lock) {
+                    synchronized (locker) {
                         blockEndTime = System.currentTimeMillis();
-                        sumBlockTime += (blockEndTime - blockStartTime);
+                        if (blockStartTime != -1) {
+                            sumBlockTime += (blockEndTime - blockStartTime);
+                        }
                     }
 
                     // On core type 1, once buffering ends the player is explicitly kept paused or
@@ -1377,6 +1377,7 @@ public class FullScreenCenter extends AbstractFullScreenLayout implements Gestur
             if (HomeConfig.getInstance().getmVideoPlayerDragLayout().getState() == VideoPlayerDragLayout.State.CLOSED) {
                 W4Log.e("nadia", "onPrepared but CLOSED");
                 videoView.stopPlayback();
+                return;
             }
             W4Log.e("nadia", "Video onPrepared!!!!!!");
             cacheProgress.setVisibility(GONE);
@@ -1532,6 +1533,9 @@ public class FullScreenCenter extends AbstractFullScreenLayout implements Gestur
         //记录开始时间和时长，供addUserBhv计算观看比例
         startTimeForUserBhv = System.currentTimeMillis();
         durationForUserBhv = getContentDuration();
+        if (contentProvider != null && contentProvider.getVideoType() == 1) {
+            lastSerialVodId = contentProvider.getVodMediaSeriesDetailBean().getCurrentPlayVodbean().getVodId();
+        }
     }
 
 
@@ -1565,15 +1569,13 @@ public class FullScreenCenter extends AbstractFullScreenLayout implements Gestur
             } else if (contentProvider.getVideoType() == 8) {
                 UserBhvEventUtil.addVod(contentProvider.getHeadlineVideoBean().getId(), bhvAmt, bhvVal1);
             } else if (contentProvider.getVideoType() == 1) {
-                // After the first report, the id remembered by the previous call is reported
-                // rather than the current bean's episode. The current episode is then stored for
-                // the next call.
+                // The episode stored when its playback started is reported, as the series bean
+                // may already hold the next episode.
                 if (lastSerialVodId == null) {
                     UserBhvEventUtil.addVod(contentProvider.getVodMediaSeriesDetailBean().getCurrentPlayVodbean().getVodId(), bhvAmt, "");
                 } else {
                     UserBhvEventUtil.addVod(lastSerialVodId, bhvAmt, "");
                 }
-                lastSerialVodId = contentProvider.getVodMediaSeriesDetailBean().getCurrentPlayVodbean().getVodId();
             } else if (contentProvider.getVideoType() == 2) {
                 W4Log.i(TAG, "addUserBhv, online");
                 OnlineBaseBean bean = contentProvider.getOnlineBaseBean();
@@ -1845,8 +1847,8 @@ public class FullScreenCenter extends AbstractFullScreenLayout implements Gestur
     /**
      * Builds a time-shift window as today's yyyyMMdd date plus a time. The start is toBackStr and
      * the end is formerTime plus 7 200 000 ms (2 h). For example, "14:05:30" and "14:10:00" give
-     * start day+"140530" and end day+"161000". An end past midnight wraps in the time part only,
-     * e.g. "23:00:00" gives day+"010000".
+     * start day+"140530" and end day+"161000". An end past midnight moves to the next day,
+     * e.g. "23:00:00" gives the next day's date+"010000".
      */
     public void setSeekOnlineUrl(String channelId, String toBackStr, String formerTime, boolean isSeek) {
 
@@ -1854,11 +1856,11 @@ public class FullScreenCenter extends AbstractFullScreenLayout implements Gestur
         String dayStr = TimeUtil.getFormatedDateTime(day, "yyyyMMdd");
         Date pStart = TimeUtil.getFormatedDateTime(toBackStr, "HH:mm:ss");
         String pStartStr = TimeUtil.getFormatedDateTime(pStart, "HHmmss");
-        Date dayTime = TimeUtil.getFormatedDateTime(formerTime, "HH:mm:ss");
+        Date dayTime = TimeUtil.getFormatedDateTime(dayStr + formerTime, "yyyyMMddHH:mm:ss");
         long dateL = dayTime.getTime();
-        String pEndStr = TimeUtil.getFormatedDateTime(new Date(dateL + 7200000L), "HHmmss");
+        String pEndStr = TimeUtil.getFormatedDateTime(new Date(dateL + 7200000L), "yyyyMMddHHmmss");
         String startTime = dayStr + pStartStr;
-        String endStr = dayStr + pEndStr;
+        String endStr = pEndStr;
         String channelIdStr = channelId;
         videoUrlInit.initSeekToUrlOnline(channelIdStr, startTime, endStr, isSeek);
     }
