@@ -215,6 +215,7 @@ public class FullScreenNetstatusAndReconnectLayout extends RelativeLayout implem
 	public void updateView(ShowType showType) {
 		this.showType = showType;
 		((MarginLayoutParams) descText.getLayoutParams()).topMargin = DensityUtil.dip2px(getContext(),25);
+		netTipLayout.setVisibility(View.VISIBLE);
         // This swap is made only for NEED_BUY and is never reversed here.
         if (showType == ShowType.NEED_BUY) {
             lay_mention_old.setVisibility(View.GONE);
