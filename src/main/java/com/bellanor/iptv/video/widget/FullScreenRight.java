@@ -129,7 +129,7 @@ public class FullScreenRight extends AbstractFullScreenLayout implements
 	public void setContent(int orientation,
 			VideoContentProvider contentProvider, EventStatus eventStatus,
 			TVMain tvMain) {
-		super.setContent(orientation, this.contentProvider, eventStatus, tvMain);
+		super.setContent(orientation, contentProvider, eventStatus, tvMain);
 		this.eventStatus = eventStatus;
 		this.tvMain = tvMain;
 
@@ -367,7 +367,7 @@ public class FullScreenRight extends AbstractFullScreenLayout implements
 	}
 
 	private void scrollSubjectSelectItemPosition(){
-		programGridAdapter.notifyDataSetChanged();
+		programListAdapter.notifyDataSetChanged();
 		// The index of the current episode minus two. When it is not found, indexOf gives -1,
 		// which clamps to 0.
 		final int scrollSelectItemPosition = Math.max(0, vodMediaSeriesDetailBean.getSubvods().indexOf(vodMediaSeriesDetailBean.getCurrentPlayVodbean()) - 2);
