@@ -653,7 +653,9 @@ public class FullScreenTop extends AbstractFullScreenLayout implements View.OnCl
                     FavoriteTableUtils.getInstance().addFavData(contentProvider.getVodMediaSeriesDetailBean());
                 } else if (contentProvider.getVideoType() == 2 ||
                         contentProvider.getVideoType() == 3) {
-                    FavoriteTableUtils.getInstance().addFavData((OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex()));
+                    if (contentProvider.getOnlineBaseBean().getPlayIndex() != -1) {
+                        FavoriteTableUtils.getInstance().addFavData((OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex()));
+                    }
                 }
                 ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.fav_success));
             } else {
@@ -667,7 +669,9 @@ public class FullScreenTop extends AbstractFullScreenLayout implements View.OnCl
                     }
                 } else if (contentProvider.getVideoType() == 2 ||
                         contentProvider.getVideoType() == 3) {
-                    FavoriteTableUtils.getInstance().removeFavDataById(((OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex())).getId());
+                    if (contentProvider.getOnlineBaseBean().getPlayIndex() != -1) {
+                        FavoriteTableUtils.getInstance().removeFavDataById(((OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex())).getId());
+                    }
                 }
                 ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.fav_cancel));
             }
