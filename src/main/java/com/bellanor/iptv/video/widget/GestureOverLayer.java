@@ -75,7 +75,7 @@ public class GestureOverLayer extends RelativeLayout implements
     Context context;
     private boolean enable = false;
     /**
-     * The scale applied to player values for vodType 2 and 9, for both the position and the
+     * The scale applied to player values for vodType 2, for both the position and the
      * duration.
      */
     private int onlineRange = 4 * 1000;
@@ -314,8 +314,8 @@ public class GestureOverLayer extends RelativeLayout implements
 
         playerCurrentPosition = fullScreenCenter.getCurrentDuration();
         playerDuration = fullScreenCenter.getContentDuration();
-        if (vodType == 2 || vodType == 9) {
-            // For vodType 2 and 9 the player values are scaled by onlineRange (4000), e.g. 30
+        if (vodType == 2) {
+            // For vodType 2 the player values are scaled by onlineRange (4000), e.g. 30
             // becomes 120000, and onScroll divides by it again for vodType 2. All other types are
             // multiplied by 1000, so the position is held in milliseconds.
             playerCurrentPosition *= onlineRange;
