@@ -277,7 +277,7 @@ public class SmallScreenBottom extends AbstractFullScreenLayout implements Displ
                     // for the seek URL.
                     contentProvider.setVideoCurrentDuration(TimeUtil.getTimeInMillSecondFromHHMMSS(currentD));
                     contentProvider.setVideoContentDuration(TimeUtil.getTimeInMillSecondFromHHMMSS(durationD));
-                    // fall through
+                    break;
                 case 2:
                     fullScreenBottom.onlineOnPauseTime = null;
                     String programTimeStr = TimeUtil.getProgramTimeStrHHMMSS(contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex()).getNowProgramTime());
