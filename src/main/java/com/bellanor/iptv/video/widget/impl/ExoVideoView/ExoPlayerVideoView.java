@@ -239,9 +239,9 @@ public class ExoPlayerVideoView extends VideoViewImpl implements ExoPlayer.Event
         if (_native.getPlayer() == null) {
             return;
         }
-        // The cast applies to time before the multiplication, so fractional seconds are dropped:
-        // 12.7 becomes 12 and seeks to 12000 ms.
-        _native.getPlayer().seekTo((long) time * 1000);
+        // Time is in seconds and is converted to milliseconds before the cast, so fractional
+        // seconds are kept: 12.7 seeks to 12700 ms.
+        _native.getPlayer().seekTo((long) (time * 1000));
     }
 
     @Override
