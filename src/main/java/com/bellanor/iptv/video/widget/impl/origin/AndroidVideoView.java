@@ -27,6 +27,8 @@ public class AndroidVideoView extends VideoViewImpl implements
     private VideoView _native;
     private boolean isCompletedCalledBack = true;
     private int bufferPercent = 0;
+    private int videoWidth = 0;
+    private int videoHeight = 0;
 
     private Context mContext;
 
@@ -150,6 +152,7 @@ public class AndroidVideoView extends VideoViewImpl implements
                 seekTo(HomeConfig.getInstance().getTvMain().fullScreenCenter.getProgressFromDB());
             }
         } else if (playType == 1) {
+            start();
             onPrePared();
         }
     }
@@ -252,12 +255,12 @@ public class AndroidVideoView extends VideoViewImpl implements
 
     @Override
     public int getVideoWidth() {
-        return _native.getWidth();
+        return videoWidth;
     }
 
     @Override
     public int getVideoHeight() {
-        return _native.getHeight();
+        return videoHeight;
     }
 
     @Override
@@ -311,6 +314,8 @@ public class AndroidVideoView extends VideoViewImpl implements
     @Override
     public void onPrepared(MediaPlayer mp) {
         W4Log.i(TAG, "native onPrepared() called");
+        videoWidth = mp.getVideoWidth();
+        videoHeight = mp.getVideoHeight();
         if (mListener != null) {
             mListener.onPrepared(this);
         }
