@@ -609,7 +609,7 @@ public class VastBannerAd extends AdViewHolder {
                     && !TextUtils.isEmpty(vastAd.getCurrentStaticResource().getUrl())) {
                 String type = vastAd.getCurrentStaticResource().getType();
                 // An html resource selects -2 before the style code is read.
-                if (type != null && "text/html".endsWith(type)) {
+                if (type != null && type.startsWith("text/html")) {
                     style = -2;
                 } else {
                     String styleStr = vastAd.getCurrentStaticResource().getStyle();
@@ -915,6 +915,7 @@ public class VastBannerAd extends AdViewHolder {
                             if (wantHeight > fixedHeight) {
                                 if (!isFullWidthFix) {
                                     maxWidth = (int) (fixedHeight * 738f / 206f);
+                                    maxHeight = fixedHeight;
                                 }
                             } else {
                                 maxHeight = wantHeight;
