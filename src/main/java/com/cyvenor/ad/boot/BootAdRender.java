@@ -196,7 +196,7 @@ public class BootAdRender extends AdRenderer<BootAdBean>{
         System.out.println("BaseRender release  ");
         playing = false;
         if(viewHolder != null){
-            ViewUtil.removeView(container,viewHolder.getMainView());
+            ViewUtil.removeView(container, layoutView);
         }
         if(timer != null){
             timer.release();
