@@ -174,14 +174,14 @@ public class BootAdView extends AdViewHolder {
 
     @Override
     protected void onDurationSet(int v) {
-        // A non-negative position overrides the passed state. muted depends on position alone: 0
+        // A non-negative position overrides the passed state. muted depends on the resulting v: 0
         // or 1 mutes, and any other value unmutes. A negative v returns before the top bar is
         // touched. States 1 and 2 show the voice icon and every other state hides it.
         if ( position >= 0 ) {
             v = position;
         }
 
-        if ( position == 0 || position == 1 ) {
+        if ( v == 0 || v == 1 ) {
             muted = true;
         } else {
             muted = false;
