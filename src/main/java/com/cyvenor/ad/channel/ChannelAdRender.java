@@ -171,7 +171,7 @@ public class ChannelAdRender extends AdRenderer<VASTChannelAd>{
 	@Override
 	protected void onRenderEnd() {
 		if (viewHolder!=null){
-			viewHolder.setVoiceIconVisible(true);
+			viewHolder.setVoiceIconVisible(false);
 		}
 	}
 	
