@@ -39,6 +39,8 @@ import com.teltenix.report.AdDataSource;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 // Unified VAST/boot click handling for in-app browser, deep link and report pipeline
 public class AdClickHandler {
@@ -53,6 +55,9 @@ public class AdClickHandler {
     private String sourceTag;
     private AdDataSource reporter;
     private BootDataItem bootData;
+    // A new handler is built for each tap, so the raw page URL of a boot item is kept here, where
+    // a later handler finds it after bootData.pageUrl was overwritten with the resolved URL.
+    private static final Map<BootDataItem, String> rawPageUrls = new WeakHashMap<>();
     private String targetType = "0";
     private boolean clickSent = false;
     private AdPlayerAdapter adListener;
@@ -159,6 +164,7 @@ public class AdClickHandler {
                     // The clicks variable is reassigned above, so the anonymous Runnable needs a
                     // final copy.
                     final Clicks clicksCopy = clicks;
+                    final boolean staticClick = staticResourceClick;
                     ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -170,13 +176,13 @@ public class AdClickHandler {
                             } else {
                                 params2.setReportType(clicksCopy.getDeepLinkReport()).setUuid(uuid);
                             }
-                            // Blocked clicks are never reported. staticResourceClick is a field
-                            // and is read when the task runs, so a click made during the delay
-                            // decides which report is sent.
+                            // Blocked clicks are never reported. The click source is copied when
+                            // the click is made, so a click made during the delay does not
+                            // change which report is sent.
                             if (clickParam == null || !clickParam.isBlocked()) {
                                 // The secondary report is used only when the click came from the
                                 // media file or the ad itself and show_type is in 1..5.
-                                if (!staticResourceClick && vastAd.getShow_type() > 0 && vastAd.getShow_type() <= 5) {
+                                if (!staticClick && vastAd.getShow_type() > 0 && vastAd.getShow_type() <= 5) {
                                     reporter.reportVastSecondary(vastAd, params2);
                                 } else {
                                     reporter.reportVast(vastAd, params2);
@@ -227,7 +233,7 @@ public class AdClickHandler {
                 // External flag "2" picks among three half-screen events, depending on full screen
                 // and on ad style 5. Flag "3" always uses the plain half-screen event, and any
                 // other value uses JUMP_SCHEMA.
-                if (externalFlag.equals("2")) {
+                if ("2".equals(externalFlag)) {
                     if (adListener != null && adListener.isFullScreen()) {
                         event = AdPlayerAdapter.AdEvent.LOAD_HARFSCREEN_SCHEMA;
                     } else if (vastAd != null && vastAd.getAdStyle() == 5) {
@@ -235,7 +241,7 @@ public class AdClickHandler {
                     } else {
                         event = AdPlayerAdapter.AdEvent.JUMP_HARFSCREEN_SCHEMA;
                     }
-                } else if (externalFlag.equals("3")) {
+                } else if ("3".equals(externalFlag)) {
                     event = AdPlayerAdapter.AdEvent.JUMP_HARFSCREEN_SCHEMA;
                 } else {
                     event = AdPlayerAdapter.AdEvent.JUMP_SCHEMA;
@@ -281,7 +287,6 @@ public class AdClickHandler {
                 return;
             }
             openClickTarget(externalFlag, finalUrl, clicks, adWidget, clickParam);
-            TrackUtils.trackClick(clicks.getClickThrough(), vastAd.getTraceCheck());
         } else if (vastAd != null) {
             try {
                 if (clickParam == null || !clickParam.isBlocked()) {
@@ -326,10 +331,12 @@ public class AdClickHandler {
             params2.setSourceTag(sourceTag);
             params2.setClickParam(clickParam);
             params2.setMode("0");
-            // The raw page URL is kept for click tracking. bootData.pageUrl is overwritten on the
-            // next line, so a later click resolves the URL chosen here.
-            String tmpTurl = bootData.pageUrl;
-            bootData.pageUrl = resolveTargetUrl(bootData.pageUrl);
+            // The raw page URL is kept for click tracking and is resolved again on every click.
+            if (!rawPageUrls.containsKey(bootData)) {
+                rawPageUrls.put(bootData, bootData.pageUrl);
+            }
+            String tmpTurl = rawPageUrls.get(bootData);
+            bootData.pageUrl = resolveTargetUrl(tmpTurl);
             // targetType is written by resolveTargetUrl, so it must be read after that call. An
             // empty pageUrl leaves the value from the previous call, or "0" at first.
             params2.setReportType(targetType);
@@ -443,7 +450,6 @@ public class AdClickHandler {
                 // tryOpenScheme reports success whenever sendTrack does not throw. So for web
                 // URLs, the browser branches below run only after it throws.
                 if (tryOpenScheme(uuid, finalUrl)) {
-                    reportVastClick(vastAd, clickParam, clicks, uuid == null ? "" : uuid);
                     //打开之后要上报点击事件
                     if (clicks != null) {
                         TrackUtils.trackClick(clicks.getClickThrough(), vastAd.getTraceCheck());
@@ -487,6 +493,7 @@ public class AdClickHandler {
         if (AdSwitch.isBootBrowserEnabled()) {
             //尝试先使用scheme打开
             if (StringUtils2.isWebUrl(url) && tryOpenScheme(uuid, url)) {
+                TrackUtils.trackClick(pageUrl, bootData.trace);
                 return;
             }
             if ("browser".equals(jumpType)) {
@@ -758,7 +765,10 @@ public class AdClickHandler {
      */
     public void trackFullScreen() {
         if (vastAd != null) {
-            NetClient.getInstance().getDataSource().sendTrackingEvents(vastAd.getTrackingEventFullScreen());
+            AdDataSource dataSource = NetClient.getInstance().getDataSource();
+            if (dataSource != null) {
+                dataSource.sendTrackingEvents(vastAd.getTrackingEventFullScreen());
+            }
             ReportSender.sendTrackers(vastAd.getTrackingEventFullScreen(ReportSender.getSendMode()), vastAd.isMk());
         }
     }
@@ -779,12 +789,18 @@ public class AdClickHandler {
             ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    NetClient.getInstance().getDataSource().reportImpression(floatAd, buildReport(floatAd));
+                    AdDataSource dataSource = NetClient.getInstance().getDataSource();
+                    if (dataSource != null) {
+                        dataSource.reportImpression(floatAd, buildReport(floatAd));
+                    }
                 }
             }, delay);
         }
         if (vastAd != null && !isdelay) {
-            NetClient.getInstance().getDataSource().reportImpression(vastAd, buildReport(vastAd));
+            AdDataSource dataSource = NetClient.getInstance().getDataSource();
+            if (dataSource != null) {
+                dataSource.reportImpression(vastAd, buildReport(vastAd));
+            }
         }
 
     }
