@@ -392,7 +392,7 @@ public class AdReporter {
                 errUrl = errUrl.replace("[ERRORCODE]", String.valueOf(errorCode));
                 errUrl = errUrl.replace("[ERRORMSG]", errMsg == null ? "null" : StringUtils2.encode(errMsg));
                 if (requestUrl != null) {
-                    errUrl = errUrl.replace("[ERRORURL]", requestUrl);
+                    errUrl = errUrl.replace("[ERRORURL]", StringUtils2.encode(requestUrl));
                 }
                 errUrl = UrlAuthBuilder.signUrl(errUrl, AdGlobals.getAppContext());
                 NetClient.getInstance().getDataSource().sendUrl(errUrl);
@@ -532,7 +532,9 @@ public class AdReporter {
                     String winPrice = bidResult.getWinECPM();
                     if (!TextUtils.isEmpty(winPrice)) {
                         winPrice = AdUtils.formatPrice(winPrice);
-                        url = url.replace("[AUCTION_PRICE]", winPrice);
+                        if (!TextUtils.isEmpty(winPrice)) {
+                            url = url.replace("[AUCTION_PRICE]", winPrice);
+                        }
                     }
                     String secondPrice = bidResult.getSecondECPM();
                     if (!TextUtils.isEmpty(secondPrice)) {
