@@ -210,7 +210,7 @@ public abstract class AdPlayerController<T>{
                         if (data instanceof Boolean) {
                             player.setPlayerMuted(((Boolean)data).booleanValue());
                         }
-                        if(tracker != null && event != 4){
+                        if(tracker != null && event != 4 && data instanceof Boolean){
                             tracker.setAdData(player.getAd());
                             tracker.reportMute(((Boolean) data).booleanValue());
                         }
