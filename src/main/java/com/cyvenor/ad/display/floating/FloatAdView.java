@@ -299,6 +299,9 @@ public class FloatAdView extends AdRenderer<VASTFloatAd> {
             // in dp.
             int height = 0 ;
             int width = 0 ;
+            if ( ad.getCurrentStaticResource() == null ) {
+                return;
+            }
             float adWratio = ad.getCurrentStaticResource().getAdWratio();
             if (adWratio > 0 ) {
                 if ( isAdModeOn() ) {
@@ -335,7 +338,7 @@ public class FloatAdView extends AdRenderer<VASTFloatAd> {
         int viewContainerW = getContainerWidth();
         if (viewContainerW > 0) {
             int videoWidth = viewContainerW;
-            if (renderCallback != null) {
+            if (renderCallback != null && renderCallback.getDurationSeconds() > 0) {
                 videoWidth = renderCallback.getDurationSeconds();
             }
             int sc;
@@ -369,7 +372,7 @@ public class FloatAdView extends AdRenderer<VASTFloatAd> {
                 return 0;
             }
             int videoWidth = screenWidth;
-            if (renderCallback != null) {
+            if (renderCallback != null && renderCallback.getDurationSeconds() > 0) {
                 videoWidth = renderCallback.getDurationSeconds();
             }
             if (screenWidth > videoWidth ) {
