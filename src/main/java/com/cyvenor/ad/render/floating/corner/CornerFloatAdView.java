@@ -89,21 +89,26 @@ public class CornerFloatAdView extends AdViewHolder {
             mainView = flipView;
         } else if (((VASTFloatAd) ad).getAdStyle() == 6) {
             Electroniclayout layoutView = createElectronicLayout((VASTFloatAd) ad, LayoutInflater.from(context));
-            container = (ViewGroup) layoutView.findViewById(R.id.image_container);
-            secondaryView = layoutView.findViewById(R.id.closeAdIcon);
+            if (layoutView != null) {
+                container = (ViewGroup) layoutView.findViewById(R.id.image_container);
+                secondaryView = layoutView.findViewById(R.id.closeAdIcon);
+            }
             mainView = layoutView;
         } else if (((VASTFloatAd) ad).getAdStyle() == 7) {
             flipView = createVoteView((VASTFloatAd) ad, LayoutInflater.from(context));
             mainView = flipView;
-            ((VoteFloatView) flipView).setFullSreen(isRenderModeOn());
-            // For the vote style the content container is mainBg, not image_container as in the
-            // other styles.
-            container = (ViewGroup) mainView.findViewById(R.id.mainBg);
-            secondaryView = flipView.findViewById(R.id.closeAdIcon);
+            if (flipView != null) {
+                ((VoteFloatView) flipView).setFullSreen(isRenderModeOn());
+                // For the vote style the content container is mainBg, not image_container as in the
+                // other styles.
+                container = (ViewGroup) mainView.findViewById(R.id.mainBg);
+                secondaryView = flipView.findViewById(R.id.closeAdIcon);
+            }
         } else if (((VASTFloatAd) ad).getAdStyle() == 20) {
             // Outside render mode, style 20 builds nothing at all.
             if (isRenderModeOn()) {
-                createMarqueeView(context);
+                mainView = createMarqueeView(context);
+                container = (ViewGroup) mainView.findViewById(R.id.image_container);
             }
         } else if (((VASTFloatAd) ad).getAdStyle() == 14
                 || ((VASTFloatAd) ad).getAdStyle() == 18) {
