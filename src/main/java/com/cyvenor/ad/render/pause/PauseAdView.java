@@ -351,7 +351,7 @@ public class PauseAdView extends AdRenderer<VASTAd> {
             // result keeps its precision.
             renderWidth = (int) (renderWidth * 0.47f);
             int renderHeight;
-            if (targetResource != null) {
+            if (targetResource != null && targetResource.getWidth() > 0) {
                 renderHeight = renderWidth * targetResource.getHeight() / targetResource.getWidth();
             } else {
                 renderHeight = (int) (renderWidth * 0.5625f);
