@@ -63,7 +63,7 @@ public class SkipAdView extends VastAdViewHolder {
             @Override
             public void onClick(View v) {
                 if(callback != null) {
-                    callback.onSkipStateChanged(false);
+                    callback.onSkipStateChanged(true);
                 }
             }
         });
