@@ -50,6 +50,7 @@ public class PasterAd extends AdPlayerController<VASTAd> {
     public void preload(Context context, List ads) {
         // The list is kept even without a player, so showAd and playNext can walk it later.
         this.ads = ads;
+        currentIndex = 0;
         if (player != null && context != null) {
             player.loadAds(context, ads);
         }
