@@ -133,7 +133,7 @@ public abstract class AbstractAdPlayer implements AdPlayer<AdData> {
     }
 
     public void cancelProgress() {
-        if (timerEnabled && handler != null) {
+        if (handler != null) {
             handler.removeMessages(1);
         }
     }
