@@ -19,6 +19,7 @@ public class ExpandableVideoPlayer extends AbstractAdPlayer {
     private ImgoAdWebView webView;
     private WebAdData data;
     private boolean pageLoaded;
+    private boolean pageFailed;
 
     public ExpandableVideoPlayer(Context context) {
         this.context = context;
@@ -37,6 +38,9 @@ public class ExpandableVideoPlayer extends AbstractAdPlayer {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
+                if (pageFailed) {
+                    return;
+                }
                 pageLoaded = true;
                 cancelProgress();
                 if (listener != null && running) {
@@ -47,6 +51,7 @@ public class ExpandableVideoPlayer extends AbstractAdPlayer {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                pageFailed = true;
                 if (listener != null) {
                     listener.onError(failingUrl, 301006, description);
                 }
@@ -80,6 +85,7 @@ public class ExpandableVideoPlayer extends AbstractAdPlayer {
     public boolean loadUrl(String url) {
         super.loadUrl(url);
         pageLoaded = false;
+        pageFailed = false;
         if (webView != null && !TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
