@@ -57,8 +57,7 @@ public class DownloadManager2 {
     private HashMap<String, Integer> videoTaskIds = new HashMap<String, Integer>();
 
     /**
-     * reused by every toEntity call, so each call overwrites the fields of the entity returned by
-     * the previous call
+     * not used by toEntity, which builds a new entity on every call
      */
     private DownloadEntity entityCache = null;
 
@@ -95,6 +94,8 @@ public class DownloadManager2 {
     public static int screenState = 13;
 
     private static boolean initialized;
+
+    private Timer statusTimer;
 
     private static int defaultState = 1;
 
@@ -185,7 +186,7 @@ public class DownloadManager2 {
     }
 
     /**
-     * returns 0 in both branches; only HLS and config are torn down here
+     * returns 0 in both branches; HLS, config and the status timer are torn down here
      */
     public int deInit() {
         if (!initialized) {
@@ -193,6 +194,11 @@ public class DownloadManager2 {
             return 0;
         }
         DownloadLog.log("downloader deInit success");
+        initialized = false;
+        if (null != statusTimer) {
+            statusTimer.cancel();
+            statusTimer = null;
+        }
         if (hlsEnabled) {
             DownloadHlsManager.getInstance().downloaderDeinitialize();
         }
@@ -237,7 +243,7 @@ public class DownloadManager2 {
                             }
                             hlsEnabled = true;
                         }
-                        if (t.getDownloadInfo().getVideoId() != dbInfo.getVideoId() || t.getDownloadInfo().getDefinition() != dbInfo.getDefinition()) {
+                        if (!t.getDownloadInfo().getVideoId().equals(dbInfo.getVideoId()) || t.getDownloadInfo().getDefinition() != dbInfo.getDefinition()) {
                             continue;
                         } else if (10 != t.getStatus() || 4 == t.getDownloadInfo().getDownloadStatus().intValue()) {
                             // reached for the same video and definition when the match is not a
@@ -897,7 +903,8 @@ public class DownloadManager2 {
                 tryResumeLockTask();
             }
         };
-        new Timer().schedule(task, 0, 5000);
+        statusTimer = new Timer();
+        statusTimer.schedule(task, 0, 5000);
     }
 
     /**
@@ -913,7 +920,7 @@ public class DownloadManager2 {
                 if (null == t) {
                     continue;
                 }
-                if (11 != t.getDownloadInfo().getDownloadStatus().intValue()) {
+                if (null == t.getDownloadInfo().getDownloadStatus() || 11 != t.getDownloadInfo().getDownloadStatus().intValue()) {
                     continue;
                 }
                 if (t.getBlockRestartCount() > 5) {
@@ -1090,12 +1097,12 @@ public class DownloadManager2 {
     }
 
     /**
-     * a listener already stored under another id is not added again, so callbacks for the second
-     * task are not forwarded to it
+     * the same listener may be stored under several ids, so each of those tasks forwards its
+     * callbacks to it
      */
     private void putListener(Integer taskId, DownloadListener listener) {
         if (taskId >= 0 && null != listener) {
-            if (!listeners.containsKey(taskId) && !listeners.containsValue(listener)) {
+            if (!listeners.containsKey(taskId)) {
                 listeners.put(taskId, listener);
             }
         }
@@ -1152,16 +1159,14 @@ public class DownloadManager2 {
 
 
     /**
-     * returns the shared entityCache, refilled from _info; null extraInfo becomes "" and null
-     * priorityFlag becomes 0
+     * returns a new entity filled from _info; null extraInfo becomes "" and null priorityFlag
+     * becomes 0
      */
     public DownloadEntity toEntity(DownloadInfo2 _info) {
         if (null == _info) {
             return null;
         }
-        if (null == entityCache) {
-            entityCache = new DownloadEntity();
-        }
+        DownloadEntity entityCache = new DownloadEntity();
         entityCache.downloadId = _info.downloadId;
         entityCache.videoId = _info.videoId;
         entityCache.filePath = _info.filePath;
@@ -1219,9 +1224,11 @@ public class DownloadManager2 {
         if (null == dbInfoCache) {
             dbInfoCache = new DownloadInfo2();
         }
-        // a null downloadId leaves the cached one unchanged
+        // a null downloadId clears the cached one
         if (null != _entity.downloadId) {
             dbInfoCache.downloadId = _entity.downloadId;
+        } else {
+            dbInfoCache.downloadId = null;
         }
         dbInfoCache.videoId = _entity.videoId;
         dbInfoCache.filePath = _entity.filePath;
