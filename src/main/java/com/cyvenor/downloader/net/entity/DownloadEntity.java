@@ -146,6 +146,9 @@ public class DownloadEntity {
         this.sdkVersion = o.sdkVersion;
         this.cacheKey = o.cacheKey;
         this.resumeStartup = o.resumeStartup;
+        this.plid = o.plid;
+        this.source = o.source;
+        this.bsid = o.bsid;
     }
 
     public Long getDownloadId() {
