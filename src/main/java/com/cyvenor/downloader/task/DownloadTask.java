@@ -60,7 +60,7 @@ public class DownloadTask {
 
     /**
      * createDownloadTask in downloadHlsFile overwrites this id with the HLS manager's return
-     * value.
+     * value when that value is not negative.
      */
     private int taskId = -1;
 
@@ -420,6 +420,7 @@ public class DownloadTask {
                                     } catch (Exception e1) {
                                         DownloadLog.log(e1.toString());
                                     } finally {
+                                        downloadInfo.setStatus(2);
                                         startTask(true);
                                     }
                                 }
@@ -627,6 +628,7 @@ public class DownloadTask {
             } catch (HttpDnsException e) {
                 e.printStackTrace();
                 connection = null;
+                throw new IOException(e);
             }
 
             connection.setConnectTimeout(3000);
@@ -716,11 +718,11 @@ public class DownloadTask {
                 if (i >= backupDomain) {
                     isLastDomain = 1;
                 }
-                // Only a successful second-layer answer is non-null. Any null result waits 1 s
-                // before the next domain is tried.
+                // Only a successful second-layer answer, or an error answer with code 620–629, is
+                // non-null. Any null result waits 1 s before the next domain is tried.
                 downloadData = getDownloadRealUrl(urlGenerated, isLastDomain, replacedCDN);
 
-                // 第二层只有成功会返回内容，其他情况都返回null
+                // 第二层只有成功或620-629错误码会返回内容，其他情况都返回null
                 if (downloadData != null) {
                     DownloadLog.log("taskID: " + taskId + ", get real url success = " + downloadData.toString());
                     break;
@@ -766,6 +768,7 @@ public class DownloadTask {
                 }
             } else {
                 unlockIfHeld();
+                setFailed();
                 DownloadLog.log("taskID: " + taskId + ", get real url failed");
             }
         }
@@ -840,10 +843,9 @@ public class DownloadTask {
                 DownloadLog.log("taskID: " + taskId + ", success, new status mReporter");
             } else {
                 switch (ret) {
-                    // There is no break here, so control always falls through to the -2 case and
-                    // updateStatus(8) runs. With retry set, the listener therefore sees
-                    // MD5_CHECK_FAILED and then FILESYS_ERR. Without retry, the nested full
-                    // re-download returns first and FILESYS_ERR is still applied afterwards.
+                    // This case ends with its own break. With retry set, the listener sees
+                    // MD5_CHECK_FAILED. Without retry, the nested full re-download decides the
+                    // final status.
                     case -8:
                         if (retry) {
                             updateStatus(10);
@@ -852,7 +854,8 @@ public class DownloadTask {
                             // 第一次md5校验失败，整个重下
                             doDownload(true, 0);
                         }
-                        // 继续按文件系统错误处理
+                        // 不再按文件系统错误处理
+                        break;
                     case -2:
                         updateStatus(8);
                         DownloadLog.log("taskID: " + taskId + ", failed, file system error");
@@ -999,25 +1002,25 @@ public class DownloadTask {
                 return -5;
             }
 
-            // The manager's return value replaces taskId. From here on, a negative value is an
-            // error code and a non-negative value is the id used for polling, stopping and
-            // pausing.
-            taskId = DownloadHlsManager.getInstance().createDownloadTask(taskId, uri, downloadInfo.getVideoId().toString(),
+            // A negative return value is an error code. A non-negative value replaces taskId and
+            // is the id used for polling, stopping and pausing.
+            int createRet = DownloadHlsManager.getInstance().createDownloadTask(taskId, uri, downloadInfo.getVideoId().toString(),
                     downloadInfo.getDefinition().toString(), downloadInfo.getHlsFileName(), path, completeSize, enableEncrypt ? 1 : 0);
 
-            if (taskId < 0) {
-                DownloadLog.log("hls create failed, ret: " + taskId);
-                if (-16 == taskId) {
-                    DownloadLog.log("startTask failed, url not m3u8 url, ret: " + taskId);
+            if (createRet < 0) {
+                DownloadLog.log("hls create failed, ret: " + createRet);
+                if (-16 == createRet) {
+                    DownloadLog.log("startTask failed, url not m3u8 url, ret: " + createRet);
                     // The code is reported as "33." followed by the positive value, so -16 becomes
                     // "33.16". Only -16 carries the caller's retry flag; all other codes report
                     // retry as 0.
-                    reportCdnFailure(-1, uri, "33." + taskId * -1, "&ft=hls", -1, retry, cdnUsing, enableEncrypt, 200, startTime, "");
+                    reportCdnFailure(-1, uri, "33." + createRet * -1, "&ft=hls", -1, retry, cdnUsing, enableEncrypt, 200, startTime, "");
                 } else {
-                    reportCdnFailure(-1, uri, "33." + taskId * -1, "&ft=hls", -1, 0, cdnUsing, enableEncrypt, 200, startTime, "");
+                    reportCdnFailure(-1, uri, "33." + createRet * -1, "&ft=hls", -1, 0, cdnUsing, enableEncrypt, 200, startTime, "");
                 }
                 return -6;
             }
+            taskId = createRet;
 
             //限速参数
             HashMap<String, Object> hashMap = new HashMap<>();
@@ -1306,6 +1309,7 @@ public class DownloadTask {
                     LogUtil.info("DownloadSDK_1.8.0", "return 302,redirect url is: " + locationHeader);
                     if (locationHeader != null) {
                         // 重定向访问
+                        connection.disconnect();
                         connection = openConnection(locationHeader);
                         responseCode = connection.getResponseCode();
                     } else {
@@ -1562,6 +1566,10 @@ public class DownloadTask {
                 reportCdnFailure(-1, uri, "33.1000", "errmsg=" + e.getMessage() + "&ft=mp4", originContentLength, retry, number, enableEncrypt, 200, currentTimeMillis, "");
                 DownloadLog.logDetail("invalid file length, stop " + e.getMessage(), extra, downloadInfo, logConfig);
 
+            } finally {
+                if (null != connection) {
+                    connection.disconnect();
+                }
             }
             return -3;
         }
@@ -1785,6 +1793,7 @@ public class DownloadTask {
                 if (!TextUtils.isEmpty(locationHeader)) {
                     LogUtil.info("DownloadSDK_1.8.0", "taskID: " + taskId + ", return 302,redirect url is: " + locationHeader);
                     // 重定向访问
+                    connection.disconnect();
                     connection = new HttpDnsUrlConnection(new URL(locationHeader));
                     connection.setConnectTimeout(3000);
                     connection.setReadTimeout(3000);
@@ -1837,7 +1846,8 @@ public class DownloadTask {
             baos.close();
             DownloadData downloadData = JsonUtil.parseObject(data, DownloadData.class);
             // A null result is returned for unparseable data, an empty info field, or any status
-            // other than "ok". Each of these cases is reported with its own code before returning.
+            // other than "ok", except an "error" status with code 620–629, which is returned. Each
+            // of these cases is reported with its own code before returning.
             if (downloadData == null || TextUtils.isEmpty(downloadData.getInfo())) {// 无效返回数据，上报
                 reportCdnEvent(-1, url, "22.2000", "errmsg=downloadData is null or info is null", connection.getContentLength(), retry, number, responseCode, currentTimeMillis, centralIp);
                 DownloadLog.log("taskID: " + taskId + ", getDownloadRealUrl - downloadData is null or info is null");
@@ -1847,6 +1857,10 @@ public class DownloadTask {
                 String statusMsg = TextUtils.isEmpty(downloadData.getStatus()) ? "null" : downloadData.getStatus();
                 DownloadLog.log("taskID: " + taskId + ", getDownloadRealUrl - status is " + statusMsg);
                 reportCdnEvent(-1, url, "204000", "status is " + (TextUtils.isEmpty(downloadData.getStatus()) ? "null" : downloadData.getStatus()), connection.getContentLength(), retry, number, responseCode, currentTimeMillis, centralIp);
+                if ("error".equals(downloadData.getStatus())
+                        && downloadData.getCode() >= 620 && downloadData.getCode() <= 629) {
+                    return downloadData;
+                }
                 return null;
             }
             DownloadLog.log("taskID: " + taskId + ", getDownloadRealUrl - success");
@@ -1899,6 +1913,9 @@ public class DownloadTask {
                     inputStream.close();
                 } catch (Exception e) {//ignore
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return null;
