@@ -321,7 +321,7 @@ public class DownloaderManager implements IDownloadManager, ModuleInterface {
 	@Override
 	public String setTaskOption(String tid, int key, String value) {
 		return com.cyvenor.downloader.DownloaderSdk.getInstance().setTaskValue(tid,
-				1, value);
+				key, value);
 	}
 
 	@Override
@@ -461,6 +461,9 @@ public class DownloaderManager implements IDownloadManager, ModuleInterface {
 		}
 		com.cyvenor.downloader.net.entity.DownloadTaskEntity dt = com.cyvenor.downloader.DownloaderSdk.getInstance().getTaskById(
 				tid);
+		if (dt == null && !("sdkversion".equals(key) || "proxyUrl".equals(key) || "checkFile".equals(key))) {
+			return null;
+		}
 		// The key is matched exactly as spelled, and it returns the task's taskId.
 		if ("contendId".equals(key)) {
 			return dt.taskId;
@@ -514,6 +517,7 @@ public class DownloaderManager implements IDownloadManager, ModuleInterface {
 				return false;
 			}
 		} catch (Throwable e) {
+			return false;
 		}
 
 		return true;
