@@ -36,6 +36,11 @@ public class SpaceFragmentLoader {
     private int retryCount = 0;
 
     /**
+     * The url of the most recent space config request, default or fallback.
+     */
+    private String spaceUrl;
+
+    /**
      * A null request or callback returns with no report, because there is nothing to report to.
      */
     public void loadSpace(Context context, SpaceRequest request) {
@@ -136,6 +141,7 @@ public class SpaceFragmentLoader {
         if (TextUtils.isEmpty(url)) {
             url = RequestHelper.getUrl(2);
         }
+        spaceUrl = url;
         // The caller receives the fragment before the config arrives. The fragment loads data only
         // after a config has been stored.
         request.callback.onStarted(spaceFragment);
@@ -161,7 +167,7 @@ public class SpaceFragmentLoader {
 
             public void handleSpace(SpaceBean vastBean) {
                 if (vastBean == null) {
-                    if (request.callback != null) {
+                    if (request.callback != null && !AuthManager.getInstance().isAvailable()) {
                         request.callback.onFail(100002, "http vast format error");
                     }
                     handleFailure(vastBean, 100002, 100002, "http vast format error", null);
@@ -240,7 +246,7 @@ public class SpaceFragmentLoader {
                 } else {
                     request.callback.onFail(100003, "");
                     ErrorData errorData = new ErrorData();
-                    errorData.setUrl(RequestHelper.getUrl(2));
+                    errorData.setUrl(spaceUrl);
                     errorData.setCode("100003");
                     errorData.setMsg("data is null");
                     errorData.setParam(requestParams != null ? requestParams.buildParameter() : "");
