@@ -59,6 +59,16 @@ public class FeedVideoView extends BaseVideoListView {
         player.setVideoController(videoController);
         bindAccountCallback();
         bindPlayerListeners();
+        loadMoreView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                bindRow(view);
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
     }
 
     @Override
@@ -173,19 +183,24 @@ public class FeedVideoView extends BaseVideoListView {
             @Override
             public void run() {
                 for (int i = 0; i < loadMoreView.getChildCount(); i++) {
-                    View row = loadMoreView.getChildAt(i);
-                    final int position = loadMoreView.getChildAdapterPosition(row);
-                    if (row.getTag() instanceof ImmersionAdapter.VideoHolder) {
-                        ((ImmersionAdapter.VideoHolder) row.getTag()).controlView.setAutoPlayClickListener(new AutoPlayClickListener() {
-                            @Override
-                            public void onAutoPlayClick() {
-                                markReady(position, true, true);
-                            }
-                        });
-                    }
+                    bindRow(loadMoreView.getChildAt(i));
                 }
             }
         });
+    }
+
+    private void bindRow(final View row) {
+        if (row.getTag() instanceof ImmersionAdapter.VideoHolder) {
+            ((ImmersionAdapter.VideoHolder) row.getTag()).controlView.setAutoPlayClickListener(new AutoPlayClickListener() {
+                @Override
+                public void onAutoPlayClick() {
+                    int position = loadMoreView.getChildAdapterPosition(row);
+                    if (position != RecyclerView.NO_POSITION) {
+                        markReady(position, true, true);
+                    }
+                }
+            });
+        }
     }
 
     @Override
