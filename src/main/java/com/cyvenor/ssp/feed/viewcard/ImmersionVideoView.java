@@ -225,8 +225,14 @@ public class ImmersionVideoView extends BaseVideoListView {
         }
         // The old item is stopped and selectedIndex is updated before the type checks, so an
         // invalid or null page still counts as selected and leaves no video playing.
-        player.stop();
         VideoBean data = videoList.get(index);
+        // A playable row must already be laid out; otherwise markReady returns before anything
+        // changes, so a later trigger for the same index can still prepare the player.
+        View view = layoutManager.findViewByPosition(index);
+        if (data != null && data.getType() == 1 && view == null) {
+            return;
+        }
+        player.stop();
         selectedIndex = index;
         if(data == null) {
             videoInfo = null;
@@ -242,9 +248,6 @@ public class ImmersionVideoView extends BaseVideoListView {
             ViewUtils.detach(player.getDisplayView());
             return;
         }
-        // The row must already be laid out; otherwise markReady returns without preparing the
-        // player.
-        View view = layoutManager.findViewByPosition(index);
         if (view == null) {
             return;
         }
