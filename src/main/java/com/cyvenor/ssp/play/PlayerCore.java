@@ -422,7 +422,7 @@ public class PlayerCore {
     }
 
     public void backToFront() {
-        if (player != null && !pausedByUser) {
+        if (player != null && !pausedByUser && playState != 16 && playState != 11) {
             player.onResume();
         }
     }
