@@ -600,7 +600,7 @@ public class SspPlayDetailActivity extends AppCompatActivity {
         if (firstLoad) {
             showLoading();
         }
-        HttpRequest request = new HttpRequest(SspPlayDetailActivity.this);
+        HttpRequest request = new HttpRequest(SspPlayDetailActivity.this, taskManager, null);
         request.setAsync(true)
                 .setTimeout(10000)
                 .request(ApiUrls.getVideoDetailUrl(),
@@ -617,6 +617,8 @@ public class SspPlayDetailActivity extends AppCompatActivity {
 
                             @Override
                             public void onEmpty(VideoDetailInfoEntity data) {
+                                hideLoading();
+                                showEmptyMessage(getResources().getString(R.string.page_empty));
                             }
 
                             public void bindVideoInfo(VideoDetailInfoEntity entity){
@@ -718,9 +720,9 @@ public class SspPlayDetailActivity extends AppCompatActivity {
                                 ErrorData errorData = new ErrorData();
                                 errorData.setUrl(ApiUrls.getVideoDetailUrl());
                                 errorData.setCode("" + statusCode);
-                                // The recorded param string comes from the shared content-list
-                                // httpParams, not from the params of this request.
-                                errorData.setParam(httpParams != null ? httpParams.buildParameter() : "");
+                                // The recorded param string comes from the params of this
+                                // request.
+                                errorData.setParam(params.buildParameter());
                                 errorData.setMsg(msg);
                                 reportPlayEvent("ppv", false, errorData);
                                 // showEmptyMessage only shows anything while the list is empty.
@@ -793,6 +795,7 @@ public class SspPlayDetailActivity extends AppCompatActivity {
             public void onContentError(ContentListEntity data, int errorCode, int statusCode, String msg, Throwable e) {
                 // A failure is reported only for page 1 before any list has loaded. Failures on
                 // later pages leave the list unchanged and show nothing.
+                stopLoadMore();
                 if (pageNum == 1 && !listLoaded) {
                     ErrorData errorData = new ErrorData();
                     errorData.setUrl(ApiUrls.getContentListUrl());
@@ -836,10 +839,13 @@ public class SspPlayDetailActivity extends AppCompatActivity {
                         adapter.notifyDataSetChanged();
                     }
 
+                } else if (pageNum > 1) {
+                    pageNum--;
                 }
 
             }
             public void onContentEmpty(ContentListEntity data) {
+                stopLoadMore();
             }
         });
     }
@@ -1085,7 +1091,7 @@ public class SspPlayDetailActivity extends AppCompatActivity {
     }
     /**
      * Reports each video's exposure at most once, using the exposed flag on its VideoInfoBean.
-     * Visible adapter positions are used directly as indexes into videoBeans. Iteration stops at
+     * Visible adapter positions, less the two head items, are used as indexes into videoBeans. Iteration stops at
      * the first position past the end of videoBeans; positions without a laid-out view are
      * skipped.
      */
@@ -1100,10 +1106,10 @@ public class SspPlayDetailActivity extends AppCompatActivity {
             while (firstPosition <= lastPosition) {
                 View view = layoutManager.findViewByPosition(firstPosition);
                 if (view != null) {
-                    if (firstPosition >= size) {
+                    if (firstPosition - 2 >= size) {
                         break;
                     }
-                    VideoBean videoBean = videoBeans.get(firstPosition);
+                    VideoBean videoBean = firstPosition < 2 ? null : videoBeans.get(firstPosition - 2);
                     if (videoBean != null) {
                         VideoInfoBean videoInfo = videoBean.getVideo();
                         if (videoInfo != null && !videoInfo.hasExposed()) {
@@ -1231,7 +1237,7 @@ public class SspPlayDetailActivity extends AppCompatActivity {
         VideoSDKReport.getInstance().reportClick();
         if (videoDetail != null) {
             SchemeUtils.openSchema(this,
-                    videoDetail.getSchema(),
+                    !TextUtils.isEmpty(videoDetail.getSchemaV2()) ? videoDetail.getSchemaV2() : videoDetail.getSchema(),
                     videoDetail.getMgDownloadH5(),  videoDetail.getSchemaHint(), "v_playDetail",
                     vcode,"detail");
         }
@@ -1294,7 +1300,7 @@ public class SspPlayDetailActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (taskManager != null) {
-            // Cancels the content-list queue. The exit event is reported only if a detail ever
+            // Cancels the request queue. The exit event is reported only if a detail ever
             // loaded, and the player is released last.
             taskManager.cancel(null);
         }
