@@ -190,7 +190,7 @@ public abstract class BaseVideoListView extends BaseView {
     }
 
     protected void loadPage(String url) {
-        if (httpParams == null) {
+        if (httpParams == null || getTaskStarter() == null) {
             onDataLoaded();
             return;
         }
@@ -266,7 +266,14 @@ public abstract class BaseVideoListView extends BaseView {
                 }
                 // Unlike the success path, a failure always attempts the retry, even when items
                 // are already shown.
+                int retryBefore = retryCount;
                 retryLoad();
+                if (retryCount == retryBefore) {
+                    stopLoadingIndicator();
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
+                }
             }
 
             @Override
