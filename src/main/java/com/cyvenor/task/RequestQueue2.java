@@ -2,6 +2,7 @@ package com.cyvenor.task;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /** Runs requests on an executor; ordered queues run one request at a time, in order. */
 public class RequestQueue2 {
@@ -11,6 +12,8 @@ public class RequestQueue2 {
     private final Object lock = new Object();
     private volatile TaskCallback callback;
     private final java.util.List<Future<?>> pending = new java.util.ArrayList<Future<?>>();
+    private final java.util.ArrayDeque<Runnable> serial = new java.util.ArrayDeque<Runnable>();
+    private boolean active;
 
     public RequestQueue2(ExecutorService executor, boolean ordered) {
         this.executor = executor;
@@ -22,14 +25,15 @@ public class RequestQueue2 {
         if (!ordered) {
             f = executor.submit(task);
         } else {
-            f = executor.submit(new Runnable() {
-            @Override
-            public void run() {
-                synchronized (lock) {
-                    task.run();
+            FutureTask<Void> ft = new FutureTask<Void>(task, null);
+            f = ft;
+            synchronized (lock) {
+                serial.add(ft);
+                if (!active) {
+                    active = true;
+                    scheduleNext();
                 }
             }
-            });
         }
         synchronized (pending) {
             for (java.util.Iterator<Future<?>> it = pending.iterator(); it.hasNext(); ) {
@@ -64,5 +68,26 @@ public class RequestQueue2 {
 
     public boolean isOrdered() {
         return ordered;
+    }
+
+    // Called with lock held; runs the next queued ordered request, if any.
+    private void scheduleNext() {
+        final Runnable next = serial.poll();
+        if (next == null) {
+            active = false;
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    next.run();
+                } finally {
+                    synchronized (lock) {
+                        scheduleNext();
+                    }
+                }
+            }
+        });
     }
 }
