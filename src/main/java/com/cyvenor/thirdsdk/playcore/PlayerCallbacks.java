@@ -179,6 +179,9 @@ public class PlayerCallbacks implements PlayerControl {
         videoLoader = new VideoSourceLoader(context, session, playerView);
         videoLoader.setListener(loaderCallback);
         videoLoader.setPageType(from == null ? "" : from);
+        if (sourcePrepareListener != null) {
+            videoLoader.setAdListener(sourcePrepareListener);
+        }
         liveLoader = new LiveSourceLoader(context, session, playerView);
         liveLoader.setListener(loaderCallback);
         offlineLoader = new OfflinePlayLoader(context, session, playerView);
@@ -190,6 +193,12 @@ public class PlayerCallbacks implements PlayerControl {
         adController = new AdController(playerView, session);
         adController.setFrom(from);
         adController.setStateListener(loaderCallback);
+        if (adListener != null) {
+            adController.setAdListener(adListener);
+        }
+        if (accountCallback != null) {
+            adController.setAccountCallback(accountCallback);
+        }
         adController.initViews();
         session.urlStarter = new Runnable() {
             @Override
