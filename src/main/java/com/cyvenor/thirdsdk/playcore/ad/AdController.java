@@ -382,7 +382,10 @@ public class AdController {
 
                     @Override
                     public int getCurrentTime() {
-                        return imgoPlayerView.getCurrentPosition();
+                        if (imgoPlayerView != null) {
+                            return imgoPlayerView.getCurrentPosition();
+                        }
+                        return 0;
                     }
 
                     // When finishAfterAd is set the player receives state 11 instead of 7.
