@@ -151,11 +151,12 @@ public class LiveSourceLoader {
                     if (listener != null)
                         listener.onStatus(9);
                 } else {
-                    // The 170001 error does not stop the status, event and report calls that
-                    // follow.
+                    // The 170001 error ends the load here, skipping the status, event and report
+                    // calls that follow.
                     if (player.liveSource == null || player.currentSource == null) {
                         if (listener != null)
                             listener.onError("170001", "");
+                        return;
                     }
                     if (result != null) {
                         VideoSDKReport.getInstance().setCameraId(result.cameraId);
@@ -169,8 +170,10 @@ public class LiveSourceLoader {
                     if (listener != null)
                         listener.onEvent(65536);
                     PlayStepInfo stepInfo = new PlayStepInfo();
-                    stepInfo.stepDuration = getRequestTrace().getStepDuration(1);
-                    stepInfo.finalUrl = getRequestTrace().getFinalUrl();
+                    if (getRequestTrace() != null) {
+                        stepInfo.stepDuration = getRequestTrace().getStepDuration(1);
+                        stepInfo.finalUrl = getRequestTrace().getFinalUrl();
+                    }
                     String urlAndParams = null;
                     // urlAndParams stays null when the params map is null.
                     if (params.getParams() != null)
@@ -288,7 +291,7 @@ public class LiveSourceLoader {
 
         if (entitys.sources != null && !entitys.sources.isEmpty()) {
             for (LiveItemSourceEntity item : entitys.sources) {
-                if (!TextUtils.isEmpty(item.url))
+                if (!TextUtils.isEmpty(item.url) && (source == null || source.definition != definition))
                     source = item;
                 if (item.definition == definition && !TextUtils.isEmpty(item.url)) {
                     source = item;
