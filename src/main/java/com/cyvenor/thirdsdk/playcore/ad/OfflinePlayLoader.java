@@ -156,7 +156,7 @@ public class OfflinePlayLoader {
 
     /**
      * isNeedProxy is true only on the paths after the source request. In that case an empty
-     * playUrl is fetched again from the download module together with videoId. With false,
+     * playUrl is fetched again from the download module together with videoId. With true,
      * sourceState becomes 2 and sourceLoadDuration is recorded from startTime.
      */
     private void startLocalPlayback(boolean isNeedProxy) {
@@ -184,7 +184,7 @@ public class OfflinePlayLoader {
             playerSession.playUrl = path;
 
         }
-        if (!isNeedProxy) {
+        if (isNeedProxy) {
             playerSession.sourceState = 2;
             TimeRecorder.sourceLoadDuration = System.currentTimeMillis() - startTime;
         }
@@ -605,6 +605,8 @@ public class OfflinePlayLoader {
         });
 
         // Definitions and names are appended in sorted order, one pair per router.
+        playerSession.definitions.clear();
+        playerSession.definitionNames.clear();
         for (PlayerAuthRouterEntity r : routers) {
             playerSession.definitions.add(r.definition);
             playerSession.definitionNames.add(r.name);
