@@ -59,7 +59,7 @@ public class PlayUrlManager {
                 }
             } else {
                 if (playerSession.canPlayPaid()) {
-                    restart();
+                    handleUrl();
                 } else {
                     if (null != listener) {
                         listener.onError("120100", "出错了");
