@@ -35,7 +35,7 @@ final class BeaconUtils {
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
             return cipher.doFinal(ciphertext);
         } catch (Exception e) {
-            return new byte[ciphertext.length];
+            return null;
         }
     }
 }
