@@ -727,7 +727,7 @@ public class PlayerController extends MediaPlayerCore {
                     break;
                 }
                 case 131074: {
-                    int port = bundle.getInt("error");
+                    int port = bundle.getInt("port");
                     int family = bundle.getInt("family");
                     int errorCode = bundle.getInt("error");
                     String ip = bundle.getString("ip");
@@ -932,9 +932,9 @@ public class PlayerController extends MediaPlayerCore {
             if (what == 10) {
                 initialized = false;
             }
-            // Event 5 calls preparedListener without a null check. Event 9 goes through
+            // Event 5 calls preparedListener when one is set. Event 9 goes through
             // infoDelegate as info 3, so first-render bookkeeping runs as for a real render.
-            if (what == 5) {
+            if (what == 5 && preparedListener != null) {
                 preparedListener.onPrepared();
             }
             if (what == 9)
@@ -1184,6 +1184,11 @@ public class PlayerController extends MediaPlayerCore {
             source.release();
             this.mediaDataSource = null;
         }
+        IMGTVMediaDataSource backup = this.backupMediaDataSource;
+        if (backup != null) {
+            backup.release();
+            this.backupMediaDataSource = null;
+        }
     }
 
     protected void resetP2pTask() {
@@ -1360,7 +1365,7 @@ public class PlayerController extends MediaPlayerCore {
                     DebugLog.e(buildLogPrefix(), "------kestrel----reprepare Imgomediaplayer change decoder to ffmpeg   url:" + url);
                     decoderType = 1;
                     firstRenderStartMs = 0L;
-                    if (nativePlayer == null) {
+                    if (nativePlayer == null || nativePlayer == current || nativePlayer == getCurrentPlayer()) {
                         player = nativePlayer = new ImgoMediaPlayerLib(appContext, extras);
                     }
                     setDataSource2(url);
@@ -2506,6 +2511,9 @@ public class PlayerController extends MediaPlayerCore {
                 MGTVP2pDirectMediaDataSource.Config config = new MGTVP2pDirectMediaDataSource.Config()
                         .setConnectTimeOutUs(NumericUtil.parseInt(connectTimeout))
                         .setReciveDataTimeOutUs(NumericUtil.parseInt(dataTimeout));
+                if (backupMediaDataSource != null) {
+                    backupMediaDataSource.release();
+                }
                 backupMediaDataSource = new MGTVP2pDirectMediaDataSource(this, strUrl, engine, task.getImgoTask(), config);
                 backupMediaDataSource.setLogTag("switch");
                 ((ImgoMediaPlayerLib)player).switchVideoSource(backupMediaDataSource, strUrl, switchType, timeout1, timeout2);
@@ -2992,7 +3000,9 @@ public class PlayerController extends MediaPlayerCore {
 
         // The rebuilt player keeps the earlier speed and frame-clock settings. Type 1 restores a
         // periodic notify interval and type 2 restores a start/end time window.
-        player.setPlaybackSpeed(playbackRate);
+        if (playbackSpeed > 0) {
+            player.setPlaybackSpeed(playbackSpeed);
+        }
         if (mediaPlayer != null) {
             if (mediaPlayer.getVideoFrameClockNotifyType() == 1) {
                 this.setVideoFrameClockNotify(mediaPlayer.getVideoFrameClockNotifyMs());
