@@ -231,10 +231,11 @@ public abstract class PlayerEngine {
     }
 
     public void release() {
+        IMGTVMediaDataSource oldSource = source;
         reset();
         released = true;
         handler.removeCallbacksAndMessages(null);
-        if (source != null) source.release();
+        if (oldSource != null) oldSource.release();
     }
 
     public void seekTo(long msec) throws IllegalStateException {
