@@ -26,15 +26,18 @@ public final class SurfaceViewUtil {
         final CountDownLatch latch = new CountDownLatch(1);
         HandlerThread thread = new HandlerThread("snapshot");
         thread.start();
-        PixelCopy.request(view, bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
-            @Override
-            public void onPixelCopyFinished(int copyResult) {
-                result[0] = copyResult;
-                latch.countDown();
-            }
-        }, new Handler(thread.getLooper()));
-        latch.await(2, TimeUnit.SECONDS);
-        thread.quit();
+        try {
+            PixelCopy.request(view, bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
+                @Override
+                public void onPixelCopyFinished(int copyResult) {
+                    result[0] = copyResult;
+                    latch.countDown();
+                }
+            }, new Handler(thread.getLooper()));
+            latch.await(2, TimeUnit.SECONDS);
+        } finally {
+            thread.quit();
+        }
         return result[0] == PixelCopy.SUCCESS ? bitmap : null;
     }
 }
