@@ -48,7 +48,11 @@ public final class ImageUtil {
                 int tries = 1 + (options == null ? 0 : Math.max(0, options.loadRetries));
                 for (int i = 0; i < tries && bitmap == null; i++) {
                     File f = fetch(context, uri);
-                    if (f != null) bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
+                    if (f != null) {
+                        bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
+                        String s = uri.getScheme();
+                        if (bitmap == null && s != null && !"file".equals(s)) f.delete();
+                    }
                 }
                 deliver(view, shape(bitmap, options), options, callback);
             }
@@ -131,6 +135,7 @@ public final class ImageUtil {
         InputStream in = null;
         OutputStream out = null;
         HttpURLConnection c = null;
+        File tmp = null;
         try {
             if ("content".equals(scheme)) {
                 in = context.getContentResolver().openInputStream(uri);
@@ -141,13 +146,20 @@ public final class ImageUtil {
                 if (c.getResponseCode() != 200) return null;
                 in = c.getInputStream();
             }
-            out = new FileOutputStream(target);
+            tmp = File.createTempFile("img" + target.getName(), ".tmp", dir);
+            out = new FileOutputStream(tmp);
             byte[] b = new byte[8192];
             int n;
             while ((n = in.read(b)) > 0) out.write(b, 0, n);
+            out.close();
+            out = null;
+            if (!tmp.renameTo(target)) {
+                tmp.delete();
+                return target.isFile() ? target : null;
+            }
             return target;
         } catch (Exception e) {
-            target.delete();
+            if (tmp != null) tmp.delete();
             return null;
         } finally {
             try {
