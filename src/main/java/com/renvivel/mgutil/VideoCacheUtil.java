@@ -39,12 +39,18 @@ public final class VideoCacheUtil {
                     c.setReadTimeout(15000);
                     if (c.getResponseCode() != 200) return;
                     InputStream in = c.getInputStream();
-                    FileOutputStream out = new FileOutputStream(part);
-                    byte[] b = new byte[8192];
-                    int n;
-                    while ((n = in.read(b)) > 0) out.write(b, 0, n);
-                    out.close();
-                    in.close();
+                    try {
+                        FileOutputStream out = new FileOutputStream(part);
+                        try {
+                            byte[] b = new byte[8192];
+                            int n;
+                            while ((n = in.read(b)) > 0) out.write(b, 0, n);
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
+                    }
                     if (part.renameTo(target)) CACHED.put(url, target.getAbsolutePath());
                 } catch (Exception e) {
                     part.delete();
