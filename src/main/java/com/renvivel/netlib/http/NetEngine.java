@@ -45,12 +45,13 @@ public final class NetEngine {
                 int status = -1;
                 String text = null;
                 Exception error = null;
+                HttpURLConnection c = null;
                 try {
                     String full = url;
                     String query = encode(params.getQuery());
                     if (!query.isEmpty()) full += (full.contains("?") ? "&" : "?") + query;
                     sent = full;
-                    HttpURLConnection c = (HttpURLConnection) new URL(full).openConnection();
+                    c = (HttpURLConnection) new URL(full).openConnection();
                     c.setConnectTimeout(timeoutMs);
                     c.setReadTimeout(timeoutMs);
                     for (Map.Entry<String, String> h : params.getHeaders().entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
@@ -75,6 +76,8 @@ public final class NetEngine {
                     text = new String(buf.toByteArray(), StandardCharsets.UTF_8);
                 } catch (Exception e) {
                     error = e;
+                } finally {
+                    if (c != null) c.disconnect();
                 }
                 if (callback instanceof com.renvivel.netlib.base.RequestCallback) {
                     ((com.renvivel.netlib.base.RequestCallback<?>) callback).record(System.currentTimeMillis() - start, sent,
