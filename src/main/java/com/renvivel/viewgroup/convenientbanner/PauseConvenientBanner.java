@@ -191,9 +191,9 @@ public class PauseConvenientBanner<T> extends FrameLayout {
 
     public void destroy() {
         stopTurning();
-        for (int i = 0; i < shown.size(); i++) {
-            shown.get(i).onStop();
-            shown.get(i).onRecycled(i);
+        for (java.util.Map.Entry<View, BannerHolder<T>> e : holders.entrySet()) {
+            e.getValue().onStop();
+            e.getValue().onRecycled(realPosition((Integer) e.getKey().getTag()));
         }
         shown.clear();
         holders.clear();
