@@ -1,6 +1,8 @@
 package com.renvivel.viewgroup.dynamicview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,6 +41,8 @@ public class BubbleRecyclerViewAdapter extends RecyclerView.Adapter  {
      * afterwards shows in its locked state.
      */
     private boolean optionSelected;
+    private int selectedPosition = -1;
+    private boolean selectedLeft;
     public BubbleRecyclerViewAdapter(Context context){
         this.context = context;
         items = new ArrayList<>();
@@ -141,6 +145,11 @@ public class BubbleRecyclerViewAdapter extends RecyclerView.Adapter  {
 
     class BubbleViewHolder extends RecyclerView.ViewHolder{
         private View rootView;
+        private boolean defaultsCaptured;
+        private Drawable defaultLeftIcon;
+        private Drawable defaultRightIcon;
+        private ColorStateList defaultLeftColor;
+        private ColorStateList defaultRightColor;
         public BubbleViewHolder(@NonNull View itemView) {
             super(itemView);
             rootView = itemView;
@@ -201,6 +210,25 @@ public class BubbleRecyclerViewAdapter extends RecyclerView.Adapter  {
                 TextView rightText = rootView.findViewById(R.id.rightText);
                 rightText.setText(items.get(position).getRightText());
                 View optionView = rootView.findViewById(R.id.bubble_option_item);
+                ImageView leftIcon = rootView.findViewById(R.id.leftImage);
+                ImageView rightIcon = rootView.findViewById(R.id.rightImage);
+                if (!defaultsCaptured){
+                    defaultLeftIcon = leftIcon.getDrawable();
+                    defaultRightIcon = rightIcon.getDrawable();
+                    defaultLeftColor = leftText.getTextColors();
+                    defaultRightColor = rightText.getTextColors();
+                    defaultsCaptured = true;
+                }
+                leftIcon.setImageDrawable(defaultLeftIcon);
+                rightIcon.setImageDrawable(defaultRightIcon);
+                leftText.setTextColor(defaultLeftColor);
+                rightText.setTextColor(defaultRightColor);
+                if (position == selectedPosition){
+                    ImageView chosenIcon = selectedLeft ? leftIcon : rightIcon;
+                    TextView chosenText = selectedLeft ? leftText : rightText;
+                    chosenIcon.setImageResource(R.drawable.mgmi_radio_checked);
+                    chosenText.setTextColor(context.getResources().getColor(R.color.mgmi_bubble_yellow_color));
+                }
                 // Once any option has been picked, a rebind shows this row dimmed to 60% with both
                 // sides unclickable, and attaches no listeners.
                 if (optionSelected){
@@ -215,6 +243,8 @@ public class BubbleRecyclerViewAdapter extends RecyclerView.Adapter  {
                         @Override
                         public void onClick(View v) {
                             optionSelected = true;
+                            selectedPosition = position;
+                            selectedLeft = true;
                             ImageView leftImg = rootView.findViewById(R.id.leftImage);
                             leftImg.setImageResource(R.drawable.mgmi_radio_checked);
                             leftText.setTextColor(context.getResources().getColor(R.color.mgmi_bubble_yellow_color));
@@ -230,6 +260,8 @@ public class BubbleRecyclerViewAdapter extends RecyclerView.Adapter  {
                         @Override
                         public void onClick(View v) {
                             optionSelected = true;
+                            selectedPosition = position;
+                            selectedLeft = false;
                             ImageView rightImg = rootView.findViewById(R.id.rightImage);
                             rightImg.setImageResource(R.drawable.mgmi_radio_checked);
                             rightText.setTextColor(context.getResources().getColor(R.color.mgmi_bubble_yellow_color));
