@@ -123,7 +123,7 @@ public class CommonDownloadProgress extends View implements DownLoadProgress {
     private void initCache() {
         // The cache is the measured size minus borderWidth, e.g. 198x54 for a 200x56 view.
         // createBitmap rejects a width or height of 0 or less.
-        cacheBitmap = Bitmap.createBitmap(getMeasuredWidth() - borderWidth, getMeasuredHeight() - borderWidth, Bitmap.Config.ARGB_8888);
+        cacheBitmap = Bitmap.createBitmap(Math.max(1, getMeasuredWidth() - borderWidth), Math.max(1, getMeasuredHeight() - borderWidth), Bitmap.Config.ARGB_8888);
         cacheCanvas = new Canvas(cacheBitmap);
     }
 
@@ -195,6 +195,7 @@ public class CommonDownloadProgress extends View implements DownLoadProgress {
         float progressX = (progress / maxProgress) * getMeasuredWidth();
 
         // Fill the finished part of the cache bitmap
+        cacheCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         cacheCanvas.save();
         cacheCanvas.clipRect(0, 0, progressX, getMeasuredHeight());
         cacheCanvas.drawColor(progressColor);
@@ -220,6 +221,9 @@ public class CommonDownloadProgress extends View implements DownLoadProgress {
         }
 
         String text = getProgressText();
+        if (text == null) {
+            return;
+        }
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
 
         int textWidth = textBounds.width();
