@@ -35,6 +35,18 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(context);
     }
 
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setOnItemExposeListener(OnItemExposeListener itemExposeListener) {
+        this.itemExposeListener = itemExposeListener;
+    }
+
+    public void setOnHeaderClickListener(OnHeaderClickListener headerClickListener) {
+        this.headerClickListener = headerClickListener;
+    }
+
     public int getHeaderCount(){
         return 0;
     }
