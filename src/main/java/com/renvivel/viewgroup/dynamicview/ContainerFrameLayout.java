@@ -37,9 +37,9 @@ public class ContainerFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 upX = event.getX();
                 upY = event.getY();
-                // Counts as a tap if either axis moved less than 5 px. For example, a move of
-                // (100, 3) still counts.
-                if (Math.abs(upX - downX) < 5 || Math.abs(upY - downY) < 5) {
+                // Counts as a tap only if both axes moved less than 5 px. For example, a move of
+                // (100, 3) does not count.
+                if (Math.abs(upX - downX) < 5 && Math.abs(upY - downY) < 5) {
                     dispatchTap(event.getRawX(), event.getRawY(), upX, upY);
                 }
                 break;
