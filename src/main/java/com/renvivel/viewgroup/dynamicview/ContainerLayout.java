@@ -140,7 +140,7 @@ public class ContainerLayout extends RelativeLayout {
                 case MotionEvent.ACTION_UP:
                     releaseX = event.getX();
                     releaseY = event.getY();
-                    if (Math.abs(releaseX - pressX) < 5 || Math.abs(releaseY - pressY) < 5) {
+                    if (Math.abs(releaseX - pressX) < 5 && Math.abs(releaseY - pressY) < 5) {
                         dispatchClick(event.getRawX(), event.getRawY(), releaseX, releaseY);
                     }
                     break;
