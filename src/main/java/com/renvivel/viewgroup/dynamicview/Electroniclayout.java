@@ -215,6 +215,7 @@ public class Electroniclayout extends FlipFramelayout {
         if (!TextUtils.isEmpty(ecommerceInfo2.getUrl())) {
             TextView title = (TextView) findViewById(R.id.title);
             title.setText(ecommerceInfo2.getUrl());
+            title.setVisibility(VISIBLE);
         } else {
             TextView title = (TextView) findViewById(R.id.title);
             title.setVisibility(GONE);
@@ -228,14 +229,15 @@ public class Electroniclayout extends FlipFramelayout {
         originalPriceText = (TextView) findViewById(R.id.message02);
         if (!TextUtils.isEmpty(ecommerceInfo2.getText())) {
             priceText.setText("￥" + ecommerceInfo2.getText());
+            ViewUtil.setVisibility(priceText, View.VISIBLE);
         } else {
             ViewUtil.setVisibility(priceText, View.GONE);
         }
         if (!TextUtils.isEmpty(ecommerceInfo2.getTitle())) {
-            // setFlags replaces the paint's whole flag set, so only the strike-through flag stays
-            // set on this text.
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through flag is added to the paint's existing flags.
+            originalPriceText.getPaint().setFlags(originalPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             originalPriceText.setText("￥" + ecommerceInfo2.getTitle());
+            ViewUtil.setVisibility(originalPriceText, View.VISIBLE);
         } else {
             ViewUtil.setVisibility(originalPriceText, View.GONE);
         }
@@ -243,6 +245,7 @@ public class Electroniclayout extends FlipFramelayout {
         detailText = (TextView) findViewById(R.id.detai);
         if (!TextUtils.isEmpty(ecommerceInfo2.getUuid())) {
             detailText.setText(ecommerceInfo2.getUuid());
+            ViewUtil.setVisibility(detailText, View.VISIBLE);
         } else {
             ViewUtil.setVisibility(detailText, View.GONE);
         }
