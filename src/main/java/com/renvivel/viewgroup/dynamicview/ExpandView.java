@@ -23,9 +23,9 @@ public class ExpandView extends LinearLayout {
             // expandProgress. With item 100, content 400 and progress 0.25, reverse gives 100 + 75
             // = 175, and the other direction gives 400 − 75 = 325.
             if(reverse) {
-                setMeasuredDimension(widthMeasureSpec,  itemHeight + (int)((contentHeight - itemHeight)*expandProgress));
+                setMeasuredDimension(getMeasuredWidth(),  itemHeight + (int)((contentHeight - itemHeight)*expandProgress));
             } else {
-                setMeasuredDimension(widthMeasureSpec,  contentHeight - (int)((contentHeight - itemHeight)*expandProgress));
+                setMeasuredDimension(getMeasuredWidth(),  contentHeight - (int)((contentHeight - itemHeight)*expandProgress));
             }
         }
 
