@@ -114,11 +114,11 @@ public class FlipFramelayout extends ContainerLayout implements GestureDetector.
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // With flipping on, the detector takes the touch and onDown returns true so that flings
-        // can be recognised. With it off, ContainerLayout's handling runs and feeds the tap
-        // listener.
+        // With flipping on, the touch is taken here; the detector has already seen it in
+        // dispatchTouchEvent, where flings are recognised. With it off, ContainerLayout's handling
+        // runs and feeds the tap listener.
         if (flipEnabled) {
-            return gestureDetector.onTouchEvent(event);
+            return true;
         } else {
             return super.onTouchEvent(event);
         }
