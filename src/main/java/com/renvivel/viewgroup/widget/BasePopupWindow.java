@@ -152,6 +152,7 @@ public abstract class BasePopupWindow extends PopupWindow {
     protected void addMaskView(IBinder binder) {
         // FIRST_SUB_WINDOW with the anchor token attaches the mask to the anchor's window. Back
         // removes only the mask, not the popup.
+        removeMaskView();
         WindowManager.LayoutParams maskViewLayoutParams = new WindowManager.LayoutParams();
         maskViewLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         maskViewLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
