@@ -11,7 +11,7 @@ import com.teltenix.net.bean.LandTrackingInfo;
  */
 public class TrackingManager {
 
-    private static TrackingManager instance;
+    private static volatile TrackingManager instance;
     private LandTrackingInfo trackingInfo;
     /**
      * Stays "vod" until setContentType is called.
