@@ -102,6 +102,7 @@ public class BaseLoader implements LoaderInterface, AdEventListener {
             return;
         }
         bindConfig(config);
+        prepareRequest(config);
         setLoading(true);
         Log.d(tag, "request " + requestTag + " " + config.getAdType());
         NetClient.getInstance().requestAds(context, config, new NetClient.AdCallback() {
