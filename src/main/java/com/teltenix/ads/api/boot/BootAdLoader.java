@@ -51,10 +51,13 @@ public class BootAdLoader extends BaseLoader implements AdEventListener {
      * One worker thread, so the file downloads queued by cacheFile run one at a time, in the order
      * they were submitted.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     BootAdBean bootAd;
     boolean released;
     private void submitTask(Runnable runnable) {
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         executor.submit(runnable);
     }
 
@@ -109,7 +112,7 @@ public class BootAdLoader extends BaseLoader implements AdEventListener {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.dispose();
+            player.pause();
         }
     }
 
@@ -557,6 +560,7 @@ public class BootAdLoader extends BaseLoader implements AdEventListener {
     @Override
     public void onFinish() {
         released = true;
+        executor.shutdown();
     }
 
     @Override
