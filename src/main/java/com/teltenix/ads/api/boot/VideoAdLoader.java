@@ -29,6 +29,7 @@ import java.lang.ref.WeakReference;
 public class VideoAdLoader extends BaseLoader {
     private PlayerAdMode mode;
     private AdContainer container;
+    private int requestSeq;
 
     public VideoAdLoader(Context context) {
         super(context);
@@ -47,13 +48,14 @@ public class VideoAdLoader extends BaseLoader {
         }
         released = false;
         releaseMode();
+        final int seq = ++requestSeq;
         if (config.getAdResult() != null) {
             AuthKeyProvider.setVid(String.valueOf(config.getAdResult().getVid()));
         }
         load(config, new LoadCallback() {
             @Override
             public void onLoaded(AdInfo data) {
-                if (released) {
+                if (released || seq != requestSeq) {
                     return;
                 }
                 if (data == null || (data.getAdList().isEmpty() && data.getEntries().isEmpty())) {
