@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 public abstract class MidVideoCountDownView {
 
-    private long remainingSec = 0;
+    private volatile long remainingSec = 0;
     private Context context;
 
     private boolean shown = false;
@@ -41,6 +41,8 @@ public abstract class MidVideoCountDownView {
     private TextView countDownText;
 
     private Timer countDownTimer;
+
+    private TimerTask countDownTask;
 
     private Handler handler = new CountDownHandler(
             Looper.getMainLooper(), this);
@@ -67,7 +69,11 @@ public abstract class MidVideoCountDownView {
             }
             MidVideoCountDownView owner = ownerRef.get();
             if (owner != null) {
-                owner.onTick();
+                synchronized (owner) {
+                    if (owner.countDownTask == this) {
+                        owner.onTick();
+                    }
+                }
             }
         }
     }
@@ -90,8 +96,8 @@ public abstract class MidVideoCountDownView {
     public abstract void onCountdownFinished();
 
     /**
-     * Runs on the timer thread. The decrement happens later on the main thread in updateCountdown,
-     * so the value read here is whatever the main thread last left. For start(3): the tick at 0.5
+     * Runs on the timer thread. The decrement happens here; updateCountdown on the main thread only
+     * shows the value. For start(3): the tick at 0.5
      * s shows 3, 1.5 s shows 2, 2.5 s shows 1, and the tick at 3.5 s sees 0 and finishes.
      */
     private void onTick() {
@@ -111,6 +117,7 @@ public abstract class MidVideoCountDownView {
                 }
             });
         } else {
+            remainingSec--;
             handler.sendEmptyMessage(301);
         }
     }
@@ -118,7 +125,7 @@ public abstract class MidVideoCountDownView {
     /**
      * @param totalSec 设置倒计时时间为多少秒
      */
-    public void start(int totalSec) {
+    public synchronized void start(int totalSec) {
         // A second start while counting is ignored and does not reset remainingSec.
         if (running) {
             return;
@@ -150,6 +157,7 @@ public abstract class MidVideoCountDownView {
         }
         countDownTimer = new Timer("mgmiad");
         TimerTask task = new CountDownTask(this);
+        countDownTask = task;
         // The first tick comes after 500 ms, then one tick every 1000 ms.
         countDownTimer.schedule(task, 500, 1000);
         if (listener != null) {
@@ -189,7 +197,7 @@ public abstract class MidVideoCountDownView {
      * Like stop, but leaves running unchanged and swallows any failure. It is called from inside a
      * tick on the timer's own thread, which Timer allows.
      */
-    public void stopSafely() {
+    public synchronized void stopSafely() {
         try {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
@@ -219,7 +227,7 @@ public abstract class MidVideoCountDownView {
     /**
      * Keeps remainingSec and running, so counting goes on from the current value.
      */
-    public void restartTimer() {
+    public synchronized void restartTimer() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer.purge();
@@ -227,6 +235,7 @@ public abstract class MidVideoCountDownView {
         }
         countDownTimer = new Timer("mgmiad");
         TimerTask task = new CountDownTask(this);
+        countDownTask = task;
         countDownTimer.schedule(task, 500, 1000);
     }
 
@@ -259,14 +268,13 @@ public abstract class MidVideoCountDownView {
     }
 
     /**
-     * Runs on the main thread. It decrements even when hidden, so the count keeps going while not
-     * shown.
+     * Runs on the main thread. The decrement happens on the timer thread even when hidden, so the
+     * count keeps going while not shown.
      */
     private void updateCountdown() {
         if (shown) {
             context.getResources().getString(R.string.mgmi_ad_mid_wait);
-            countDownText.setText(String.valueOf(remainingSec));
+            countDownText.setText(String.valueOf(remainingSec + 1));
         }
-        remainingSec--;
     }
 }
