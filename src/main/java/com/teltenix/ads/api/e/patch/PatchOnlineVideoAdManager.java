@@ -1498,6 +1498,9 @@ public class PatchOnlineVideoAdManager extends AdManager implements
                 if (weakContext == null || weakContext.get() == null) {
                     return;
                 }
+                if (pauseAdPlayer != null) {
+                    pauseAdPlayer.release();
+                }
                 pauseAdPlayer = new PauseAd();
                 pauseAdPlayer.setAdListener(listener);
                 pauseAdPlayer.init(weakContext.get(), adContainer.getViewParent());
