@@ -115,6 +115,9 @@ public class EntryLoader {
             floatView.setVisible(!pip);
             cornerAd.start();
             active = true;
+        } else {
+            cornerAd.dispose();
+            cornerAd = null;
         }
     }
 
@@ -123,6 +126,7 @@ public class EntryLoader {
             cornerAd.updatePosition(second);
             if (floatView != null && floatView.isClosed()) {
                 active = false;
+                ad = null;
                 if (entry != null) {
                     entry.onAdFinished();
                 }
