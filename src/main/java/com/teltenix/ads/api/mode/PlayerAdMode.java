@@ -84,9 +84,9 @@ public class PlayerAdMode extends BaseAdMode {
                 return -5;
             }
         }
-        // Each scanned entry and its getAdFrom() must be non-null, since both are dereferenced.
+        // Null entries are skipped; each other entry's getAdFrom() must be non-null, since it is dereferenced.
         for (VASTAd itemBean : VASTAdList) {
-            if (itemBean.getAdFrom().equals("google")) {
+            if (itemBean != null && itemBean.getAdFrom().equals("google")) {
                 if (itemBean.getVastTargetURI() != null) {
                     return -3;
                 }
