@@ -66,10 +66,14 @@ public class StarsBean implements JsonBean,Serializable, Comparable<StarsBean> {
                 float sub = o.currentPointsBean.getConfVal() - currentPointsBean.getConfVal();
                 return sub == 0 ? 0 : sub > 0 ? 1 : -1;
             }
+            // A star without a currentPointsBean is placed after every star that has one.
+            if (currentPointsBean != null || o.currentPointsBean != null) {
+                return currentPointsBean == null ? 1 : -1;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reached when either side has no currentPointsBean or reading confVal throws. Such pairs
+        // Reached when neither side has a currentPointsBean or reading confVal throws. Such pairs
         // compare as equal.
         return 0;
     }
