@@ -150,10 +150,10 @@ public class VASTFloatAd extends VASTAd {
     public void addOptionMenu(String id) {
         if (adOptionMessage != null) adOptionMessage.addMenuItem(id);
         menuItemTotal++;
-        // The bubble item is added exactly once, on the second call. The first call and every call
-        // after the second add nothing to the bubble list.
-        if (menuItemTotal == 2)
-            bubbleEntryListentry.add(adOptionMessage.getBubbleItem());
+        // The bubble item is added at most once, on the second call, and only when an option
+        // message is set. The first call and every call after the second add nothing to the bubble list.
+        if (menuItemTotal == 2 && adOptionMessage != null)
+            addBubbleEntry(adOptionMessage.getBubbleItem());
     }
 
     public InnerVideo getInnerVideo() {
