@@ -108,7 +108,7 @@ public class ReportCreativeTrackInfo {
      * field is what toString prints.
      */
     public long getRenderDuration() {
-        return getRenderEndTime() - getRenderStartTime();
+        return renderStartTime > 0 && renderEndTime > 0 ? renderEndTime - renderStartTime : 0;
     }
 
     @Override
