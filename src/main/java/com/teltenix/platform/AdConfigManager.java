@@ -32,7 +32,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class AdConfigManager {
-    private static AdConfigManager instance;
+    private static volatile AdConfigManager instance;
     public static SdkConfigData config;
     public static String sdkTag = "";
     public static String configSource = "";
@@ -209,6 +209,7 @@ public class AdConfigManager {
 
                 @Override
                 public void onSuccess(Object o) {
+                    configRequesting = false;
                     handleConfig((SdkConfigData) o);
                 }
 
@@ -220,7 +221,7 @@ public class AdConfigManager {
                             AdConfigManager.this.savePackageValue(context, 1);
                         }
                     }
-                    if (AdConfigManager.config.ins_switch == 1) {
+                    if (AdConfigManager.config != null && AdConfigManager.config.ins_switch == 1) {
                         TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
@@ -269,7 +270,7 @@ public class AdConfigManager {
 
                 @Override
                 public void onFailure(int requestId, int statusCode, String message, Throwable error, String do_cid) {
-
+                    configRequesting = false;
                 }
             });
         }
