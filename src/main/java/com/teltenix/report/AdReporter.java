@@ -818,8 +818,8 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
         List<String> clickList = item.click;
         List<String> clickListX = collectBootClicks(item);
         if (clickListX != null && clickListX.size() > 0) {
-            // Child URLs are appended to item.click itself, so the item keeps the merged list
-            // after this call.
+            // Child URLs are appended to a copy, so item.click keeps only its own URLs.
+            clickList = clickList == null ? new ArrayList<String>() : new ArrayList<String>(clickList);
             clickList.addAll(clickListX);
         }
         // Boot items carry no ReportSender lists, so those five slots are passed as null.
@@ -963,9 +963,11 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
         List<String> impression = bootAdBean.data.impression;
         List<String> impressionExt = collectBootImpressions(bootAdBean.data);
 
-        // Child impressions are appended to data.impression in place, not to a copy.
-        if (impressionExt!=null && impressionExt.size()>0)
+        // Child impressions are appended to a copy, not to data.impression in place.
+        if (impressionExt!=null && impressionExt.size()>0) {
+            impression = impression == null ? new ArrayList<String>() : new ArrayList<String>(impression);
             impression.addAll(impressionExt);
+        }
 
 
         // sdk 3 and sdk 1 both send through ReportSender after decorateUrl, with mk 1 meaning
@@ -1573,8 +1575,9 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
             List<String> closeListX = collectBootCloses(bean.data);
 
             if (closeListX != null && closeListX.size() > 0) {
-                // Child close URLs are appended to bean.data.close in place. There is no once
+                // Child close URLs are appended to a copy of bean.data.close. There is no once
                 // flag, so every call fires them again.
+                closeList = closeList == null ? new ArrayList<String>() : new ArrayList<String>(closeList);
                 closeList.addAll(closeListX);
             }
 
