@@ -214,7 +214,7 @@ public class SplashAd extends AdPlayerAdapter {
                 schemesb = new StringBuilder("imgotv://vault?fstlvlId=" + bean.jumpid);
                 break;
             case 7:
-                if (!TextUtils.isEmpty(bean.childId)) {
+                if (TextUtils.isEmpty(bean.childId)) {
                     schemesb = new StringBuilder("imgotv://channel?vclassId=" + bean.jumpid);
                 } else {
                     schemesb = new StringBuilder("imgotv://subjectpage?subjectId=" + bean.childId);
@@ -294,7 +294,9 @@ public class SplashAd extends AdPlayerAdapter {
                 mSplashADListener.onADDismissed();
             }
         } else if (AdEvent.AD_RENDER_FAIL.equals(event)) {
-
+            if (null != mSplashADListener) {
+                mSplashADListener.onADDismissed();
+            }
         } else if (AdEvent.AD_RENDER_SUCCESS.equals(event)) {
             // On render success, present is always followed at once by exposure.
             if (null != mSplashADListener) {
