@@ -29,7 +29,7 @@ import java.util.List;
  * @Description: 获取地址码
  */
 public class IpdxManager {
-    private static IpdxManager instance;
+    private static volatile IpdxManager instance;
     private Context context;
     public IpdxBean ipdxBean;
     private String ipdxUrl = null;
@@ -187,6 +187,7 @@ public class IpdxManager {
             @Override
             public void onRequestError(int code, int responseCode, String message, Throwable error, String url) {
                 // 请求失败不做额外处理
+                applyResult(null);
             }
         });
     }
