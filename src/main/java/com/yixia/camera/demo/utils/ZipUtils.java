@@ -19,6 +19,7 @@ public class ZipUtils {
     public static List<File> GetFileList(String zipFileString, boolean bContainFolder, boolean bContainFile) throws Exception {
         List<File> fileList = new ArrayList<File>();
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
+        try {
         ZipEntry zipEntry;
         String szName = "";
         while ((zipEntry = inZip.getNextEntry()) != null) {
@@ -40,7 +41,9 @@ public class ZipUtils {
                 }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
         return fileList;
     }
 
@@ -58,6 +61,7 @@ public class ZipUtils {
      */
     public static void UnZipFolder(String archive, String outputDir) throws Exception {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(archive));
+        try {
         String canonicalOutputDir = new File(outputDir).getCanonicalPath() + File.separator;
         ZipEntry zipEntry;
         String szName = "";
@@ -88,6 +92,7 @@ public class ZipUtils {
 
                 // get the output stream of the file
                 FileOutputStream out = new FileOutputStream(file);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 // read (len) bytes into buffer
@@ -96,10 +101,14 @@ public class ZipUtils {
                     out.write(buffer, 0, len);
                     out.flush();
                 }
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     /**
@@ -109,10 +118,13 @@ public class ZipUtils {
      */
     public static void ZipFolder(String folderString, String zipFileString) throws Exception{
         ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(zipFileString));
+        try {
         File folder = new File(folderString);
         ZipFiles(folder.getParent()+ File.separator, folder.getName(), outZip);
         outZip.finish();
-        outZip.close();
+        } finally {
+            outZip.close();
+        }
     }
     /**
      *
@@ -125,6 +137,7 @@ public class ZipUtils {
         if (file.isFile()) {
             ZipEntry zipEntry =  new ZipEntry(fileString);
             FileInputStream inputStream = new FileInputStream(file);
+            try {
             zipOutputSteam.putNextEntry(zipEntry);
             int len;
             byte[] buffer = new byte[4096];
@@ -132,7 +145,9 @@ public class ZipUtils {
             {
                 zipOutputSteam.write(buffer, 0, len);
             }
-            inputStream.close();
+            } finally {
+                inputStream.close();
+            }
             zipOutputSteam.closeEntry();
         }
         else {
