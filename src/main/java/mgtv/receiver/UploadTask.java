@@ -120,20 +120,30 @@ final class UploadTask implements Runnable {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        out.close();
         ResponseHolder holder = new ResponseHolder();
-        int status = c.getResponseCode();
-        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+        int status;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        if (in != null) {
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) > 0) buf.write(b, 0, n);
-            in.close();
+        try {
+            OutputStream out = c.getOutputStream();
+            try {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            } finally {
+                out.close();
+            }
+            status = c.getResponseCode();
+            InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+            if (in != null) {
+                try {
+                    byte[] b = new byte[4096];
+                    int n;
+                    while ((n = in.read(b)) > 0) buf.write(b, 0, n);
+                } finally {
+                    in.close();
+                }
+            }
+        } finally {
+            c.disconnect();
         }
-        c.disconnect();
         String text = new String(buf.toByteArray(), StandardCharsets.UTF_8);
         holder.setData(text);
         if (status == 200) {
