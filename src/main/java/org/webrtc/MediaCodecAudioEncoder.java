@@ -80,6 +80,7 @@ public class MediaCodecAudioEncoder {
 		try {
 			// Support is judged only by whether an encoder for the AAC MIME type can be created.
 			MediaCodec mediaCodec = MediaCodec.createEncoderByType(AAC_MIME_TYPE);
+			mediaCodec.release();
 			return true;
 		} catch (IOException e) {
 			Log.e(TAG, "Create audioEncoder failed, Hardware AAC encoder is not supported.");
@@ -130,7 +131,6 @@ public class MediaCodecAudioEncoder {
 				mediaFormat.setString(MediaFormat.KEY_MIME, convertTypeToAndorid(audioCodecType));
 				mediaFormat.setInteger(MediaFormat.KEY_SAMPLE_RATE, audioSampleRate);
 				mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, audioChannel);
-				audioBitrate = 64000;
 				mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, audioBitrate);
 				mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 0);
 
@@ -173,6 +173,7 @@ public class MediaCodecAudioEncoder {
 		} catch (IOException e) {
 			Log.e(TAG, "Create audioEncoder failed, Hardware AAC encoder is not supported.");
 			e.printStackTrace();
+			mediaCodecThread = null;
 			return null;
 		}
 
