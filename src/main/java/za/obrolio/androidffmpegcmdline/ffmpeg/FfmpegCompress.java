@@ -134,7 +134,13 @@ public class FfmpegCompress {
                 // On a player error, totalSize becomes a quarter of the input length, and no
                 // compression is started from this path.
                 totalSize = file.length()/4;
-                return false;
+                mp.release();
+                mediaPlayer =null;
+                updateProcess(100);
+                if(listener!=null){
+                    listener.onCompressComplete(inputFile);
+                }
+                return true;
             }
         });
         try {
@@ -199,11 +205,13 @@ public class FfmpegCompress {
                 @Override
                 public void onSuccess() {
                     Log.d(TAG, "onSuccess: "+inputFile+" 压缩视频 "+destPath);
+                    if(showProgressBar)progressDialog.dismiss();
                     if(listener!=null)listener.onCompressComplete(destPath);
                 }
 
                 @Override
                 public void onFail() {
+                    if(showProgressBar)progressDialog.dismiss();
                     if(listener!=null)listener.onCompressError();
 
                 }
@@ -212,7 +220,7 @@ public class FfmpegCompress {
                 public void onProgress(float percent) {
                     Log.d(TAG, "onProgress: "+ percent);
                     // The float percent is truncated toward zero.
-                    if(listener!=null)listener.onProgressUpdate((int) percent);
+                    updateProcess((int) percent);
                 }
             });
 
