@@ -134,14 +134,16 @@ public class DownloadBySingleThreadUtil {
     }
 
     /**
-     * Replaces any earlier map rather than merging. Must be called before startDownload, because
-     * setRequestProperties iterates the map without a null check.
+     * Replaces any earlier map rather than merging.
      */
     public void addRequestProperty(HashMap<String, String> requestProp) {
         this.requestProperties = requestProp;
     }
 
     private void setRequestProperties() {
+        if (requestProperties == null) {
+            return;
+        }
         Set<Map.Entry<String, String>> entrys = requestProperties.entrySet();
         Iterator<Map.Entry<String, String>> iterator = entrys.iterator();
         while (iterator.hasNext()) {
