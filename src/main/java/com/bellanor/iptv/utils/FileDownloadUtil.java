@@ -41,7 +41,7 @@ public class FileDownloadUtil {
     private String localFileName;
     private float progress;
     private long completeSize;
-    private Status status;
+    private volatile Status status;
     private HttpURLConnection connection;
     private InputStream inputStream;
     private OutputStream outputStream;
@@ -137,7 +137,7 @@ public class FileDownloadUtil {
     /**
      * 暂停下载
      */
-    public void pauseDownload(){
+    public synchronized void pauseDownload(){
         status=Status.PAUSE;
     }
 
@@ -272,6 +272,7 @@ public class FileDownloadUtil {
 
                 connection= (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(5 * 1000);
+                connection.setReadTimeout(5 * 1000);
                 connection.setRequestMethod("GET");
 
                 // 允许外部添加请求头
@@ -282,12 +283,18 @@ public class FileDownloadUtil {
                 connection.setRequestProperty("Range",range);
                 progress=(float)completeSize/fileSize*100;
                 inputStream=connection.getInputStream();
-                status= Status.START;
+                if(currentLength>0&&connection.getResponseCode()==HttpURLConnection.HTTP_OK){//服务器返回整个文件，从头写入
+                    currentLength=0;
+                    completeSize=0;
+                }
+                synchronized (FileDownloadUtil.this){
+                    if(status!= Status.PAUSE)status= Status.START;
+                }
                 handler.sendEmptyMessage(MESSAGE_START);
                 byte[] buffer=new byte[1024];
                 int length=0;
                 // 断点续传，追加写入已有的本地文件
-                outputStream=new FileOutputStream(localFile, true);
+                outputStream=new FileOutputStream(localFile, currentLength>0);
                 while ((length=inputStream.read(buffer))!=-1){
                     //           文件保存到本地
                     outputStream.write(buffer,0,length);
