@@ -161,6 +161,7 @@ public class FileLoadHelp {
 
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             inputStream = conn.getInputStream();
             int fileSize = conn.getContentLength();
             outputStream = new FileOutputStream(outputFile);
@@ -204,6 +205,7 @@ public class FileLoadHelp {
             URL url = new URL(fileUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             //获取网络输入流
             inputStream = conn.getInputStream();
             //创建缓冲数组
