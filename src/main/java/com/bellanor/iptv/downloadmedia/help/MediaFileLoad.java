@@ -270,6 +270,7 @@ public class MediaFileLoad {
             URL url1 = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
             conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
             is = conn.getInputStream();
             int len;
             int length = conn.getContentLength();
@@ -451,6 +452,7 @@ public class MediaFileLoad {
             URL url1 = new URL(mediaUrl);
             HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
             conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
             is = conn.getInputStream();
             int len;
             int length = conn.getContentLength();
