@@ -300,6 +300,7 @@ public class DownloadHttpTool {
 				URL url = new URL(urlstr);
 				connection = (HttpURLConnection) url.openConnection();
 				connection.setConnectTimeout(60 * 1000);
+				connection.setReadTimeout(60 * 1000);
 				connection.setRequestMethod("GET");
 				// Resumes after the bytes already written. The Range end is inclusive, matching
 				// endPos.
