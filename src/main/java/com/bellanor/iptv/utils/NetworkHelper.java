@@ -158,7 +158,7 @@ public final class NetworkHelper {
         }else {
             Log.d("获取运营商信息", "getTelePhoneWorkType: "+" + simOperatorName "+simOperatorName+" \n" +
                     "  simOperator "+simOperator);
-            switch (simOperatorName) {
+            switch (simOperatorName == null ? "" : simOperatorName) {
                 case "中国移动":
                 case "China Mobile":
                     teleName = "CMCC";
