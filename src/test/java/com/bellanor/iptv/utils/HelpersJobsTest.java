@@ -136,6 +136,27 @@ public class HelpersJobsTest {
         assertEquals("{\"v\":2}", cache.get("guidance"));
     }
 
+    /** A series episode's address asked for while the start still fetches the play key is that episode's own. */
+    @Test
+    public void episodeAddressAskedBeforeThePlayKeyIsLoaded() {
+        ShellRun.launchToHome();
+        FDLUtil.getInstance().initFDL(); // the start's key fetch, its answer not yet handled
+        AtomicReference<String> url = new AtomicReference<>();
+        FDLUtil.getInstance().requestVodSerialUrl("ser-1-e2", "ser-1-e2", "serial", new FDLUtil.FDLListener() {
+            @Override
+            public void onRequestUrlSuccess(com.bellanor.iptv.utils.fdl.bean.UrlResponseBean bean) {
+                url.set(bean.getUrl());
+            }
+
+            @Override
+            public void onRequestError() {
+                url.set("error");
+            }
+        });
+        AppRun.waitFor("the episode's address", () -> url.get() != null);
+        assertEquals("http://vod.app.example/ser-1/e2.m3u8", url.get());
+    }
+
     /** Watching a title is reported (user, title, share watched) when the player closes. */
     @Test
     @org.robolectric.annotation.Config(shadows = com.bellanor.iptv.home.homerecommend.DeviceGeocoder.class)
