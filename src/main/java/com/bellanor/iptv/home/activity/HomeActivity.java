@@ -3134,6 +3134,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showMsg("直播播放异常");
                         }
                     }
                 }, new Response.ErrorListener() {
