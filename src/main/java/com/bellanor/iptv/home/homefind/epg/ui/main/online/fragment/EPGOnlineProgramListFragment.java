@@ -170,7 +170,9 @@ public class EPGOnlineProgramListFragment extends LazyFragment
                     @Override
                     public void onResponse(String response) {
                         //获取预定列表
-                        String jsonStr = response.substring(response.indexOf('{'), response.lastIndexOf('}') + 1);
+                        int start = response.indexOf('{');
+                        int end = response.lastIndexOf('}');
+                        String jsonStr = start < 0 || end < start ? "" : response.substring(start, end + 1);
                         EPGReserveListInfo reserveListInfo = new EPGReserveListInfo(jsonStr);
                         // The reservation list is discarded if no programs have been loaded yet,
                         // and the list is not refreshed.
@@ -223,7 +225,9 @@ public class EPGOnlineProgramListFragment extends LazyFragment
                     @Override
                     public void onResponse(String response) {
 
-                        String jsonStr = response.substring(response.indexOf('{'), response.lastIndexOf('}') + 1);
+                        int start = response.indexOf('{');
+                        int end = response.lastIndexOf('}');
+                        String jsonStr = start < 0 || end < start ? "" : response.substring(start, end + 1);
                         Type type = new TypeToken<EPGPushResult>() {
                         }.getType();
                         Gson gson = new GsonBuilder().create();
@@ -268,7 +272,9 @@ public class EPGOnlineProgramListFragment extends LazyFragment
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String jsonStr = response.substring(response.indexOf('{'), response.lastIndexOf('}') + 1);
+                        int start = response.indexOf('{');
+                        int end = response.lastIndexOf('}');
+                        String jsonStr = start < 0 || end < start ? "" : response.substring(start, end + 1);
                         Type type = new TypeToken<EPGPushResult>() {
                         }.getType();
                         Gson gson = new GsonBuilder().create();
