@@ -34,4 +34,13 @@ public class MediaCodecAudioEncoderTest {
             assertEquals("Forgot to release()?", expected.getMessage());
         }
     }
+
+    @Test
+    public void initEncodeKeepsTheAskedBitRate() {
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(1024, 1024,
+                (in, out) -> out.put(in)));
+        MediaCodecAudioEncoder encoder = new MediaCodecAudioEncoder();
+        assertNotNull(encoder.initEncode(MediaCodecAudioEncoder.AudioCodecType.AUDIO_CODEC_AAC, 44100, 1, 16, 128000));
+        assertEquals(128000, MediaCodecAudioEncoder.audioBitrate);
+    }
 }
