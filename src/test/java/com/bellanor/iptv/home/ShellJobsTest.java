@@ -28,17 +28,25 @@ import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.activity.pay.PayVipActivity;
 import com.bellanor.iptv.activity.tuisong.MiPushActivity;
+import com.bellanor.iptv.app.AppThreadWork;
+import com.bellanor.iptv.app.ITask;
 import com.bellanor.iptv.app.service.DeviceHeartbeatService;
 import com.bellanor.iptv.downloadmedia.help.PayUtil;
 import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.home.homefind.entertainment.fragment.EntertainmentMainFragment;
 import com.bellanor.iptv.splashscreen.activity.SplashScreenActivity;
+import com.bellanor.iptv.splashscreen.customxpopup.PrivacyDialog;
 import com.bellanor.iptv.splashscreen.customxpopup.SimpleWebViewActivity;
 import com.bellanor.iptv.utils.PreferencesUtils;
 import com.bellanor.iptv.utils.smsCode.SMSCodeUtils;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -108,6 +116,28 @@ public class ShellJobsTest {
         assertEquals("no privacy dialog once agreed", shown, ShadowDialog.getShownDialogs().size());
     }
 
+    /** J1: back pressed while the start waits for the theme (here the server fails it): no home screen opens later. */
+    @Test
+    public void j1BackWhileTheStartWaitsForTheTheme() throws IOException {
+        File theme = new File(AppRun.server().data().dir(), "theme.json");
+        byte[] old = Files.readAllBytes(theme.toPath());
+        Files.write(theme.toPath(), "{\"grayDays\": 1}".getBytes(StandardCharsets.UTF_8));
+        try {
+            ShellRun.freshProcess();
+            ActivityController<SplashScreenActivity> run = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+            SplashScreenActivity splash = run.get();
+            ShellRun.shownDialog(PrivacyDialog.class).findViewById(R.id.update_ok).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            splash.findViewById(R.id.splash_skip_icon).performClick(); // waits for the theme, 5 s at most
+            splash.onBackPressed();
+            run.pause().stop().destroy();
+            pass(6000);
+            assertNull(nextStarted());
+        } finally {
+            Files.write(theme.toPath(), old);
+        }
+    }
+
     /** The campaign link of the backend's validSplash. */
     private static final String LINK = "JilinTV://open?type=category&categoryId=rec-film&contentName=电影";
 
@@ -132,6 +162,39 @@ public class ShellJobsTest {
         Intent home = nextStarted();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(LINK, home.getDataString());
+    }
+
+    /** J2: a new campaign whose picture the server does not have leaves the kept image and its link as they were. */
+    @Test
+    public void j2SplashImageKeptWhenTheNewPictureIsMissing() throws IOException {
+        ShellRun.launchToHome();
+        Activity ctx = Robolectric.buildActivity(Activity.class).get();
+        ShellRun.waitFor("the splash image download",
+                () -> "1700000000".equals(PreferencesUtils.getSplashImageTimeStamp(ctx, "0"))
+                        && LINK.equals(PreferencesUtils.getSplashWiseTvUrl(ctx, "")));
+        File campaigns = new File(AppRun.server().data().dir(), "splash.json");
+        byte[] old = Files.readAllBytes(campaigns.toPath());
+        Files.write(campaigns.toPath(), ("[{\"url\": \"http://pic.app.example/splash/spring.png\", \"from\": 1700000100,"
+                + " \"to\": 4102444800, \"duration\": \"4\", \"link\": \"\"}]").getBytes(StandardCharsets.UTF_8));
+        try {
+            Robolectric.buildActivity(SplashScreenActivity.class).setup();
+            ShellRun.waitFor("the new picture asked for",
+                    () -> AppRun.server().router().requestLog().stream().anyMatch(l -> l.contains("/splash/spring.png")));
+            // the download runs on the app's task worker: a task posted now runs after it
+            AtomicBoolean done = new AtomicBoolean();
+            AppThreadWork.getInstance().postWorkTask(new ITask(0) {
+                @Override
+                public void run() {
+                    done.set(true);
+                }
+            });
+            ShellRun.waitFor("the download's end", done::get);
+            assertEquals("1700000000", PreferencesUtils.getSplashImageTimeStamp(ctx, "0"));
+            assertEquals(LINK, PreferencesUtils.getSplashWiseTvUrl(ctx, ""));
+            assertTrue(new File(ctx.getCacheDir(), "jise_splash_bg").length() > 0);
+        } finally {
+            Files.write(campaigns.toPath(), old);
+        }
     }
 
     /** J4: phone + SMS code; a wrong phone, an unticked agreement, an empty or a wrong code are refused. */
