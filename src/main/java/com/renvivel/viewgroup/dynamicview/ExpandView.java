@@ -1,5 +1,7 @@
 package com.renvivel.viewgroup.dynamicview;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class ExpandView extends LinearLayout {
@@ -37,5 +39,13 @@ public class ExpandView extends LinearLayout {
 
     protected ExpandView() {
         super(null);
+    }
+
+    public ExpandView(Context context) {
+        super(context);
+    }
+
+    public ExpandView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
