@@ -1,6 +1,8 @@
 package com.renvivel.viewgroup.dynamicview;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,6 +21,14 @@ public class ContainerFrameLayout extends FrameLayout {
 
     protected ContainerFrameLayout() {
         super(null);
+    }
+
+    public ContainerFrameLayout(Context context) {
+        super(context);
+    }
+
+    public ContainerFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @SuppressLint("ClickableViewAccessibility")
