@@ -543,7 +543,7 @@ public class PayVipActivity extends BaseActivity {
                 txtDes = itemView.findViewById(R.id.txt_vip_pay_des);
                 txtVipType = itemView.findViewById(R.id.txt_vip_type);
                 lay_vip_bg = itemView.findViewById(R.id.lay_vip_bg);
-                txtPayOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                txtPayOld.getPaint().setFlags(txtPayOld.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             }
 
             public void setData(@NonNull ServiceVipItem.ServiceVipProduct product) {
