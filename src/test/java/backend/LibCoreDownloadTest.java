@@ -22,7 +22,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +53,7 @@ public class LibCoreDownloadTest {
         File data = tmp.newFolder();
         Files.write(new File(data, "downloads.json").toPath(), ("[{\"videoId\":\"v100\",\"name\":\"Clip\",\"image\":\"i.png\","
                 + "\"clipId\":\"c1\",\"size\":" + SIZE + "},{\"videoId\":\"v200\",\"size\":" + SIZE
+                + "},{\"videoId\":\"v300\",\"size\":" + SIZE + "},{\"videoId\":\"v400\",\"size\":" + SIZE
                 + "}]").getBytes(StandardCharsets.UTF_8));
         server = new BackendServer().start(data).useAsProxy();
         if (AllRoutes.LIST.stream().noneMatch(r -> r instanceof LibCoreRoutes)) {
@@ -85,6 +88,69 @@ public class LibCoreDownloadTest {
             @Override public void onDelete(int id, DownloadEntity e) { }
             @Override public void onDeleteWithTag(int id, DownloadEntity e, String tag) { }
         };
+    }
+
+    /** A listener keeping the error codes it hears. */
+    private static DownloadListener failing(final List<Integer> errors) {
+        return new DownloadListener() {
+            @Override public void onStart(int id, DownloadEntity e) { }
+            @Override public void onError(int id, DownloadEntity e, int err, String errInfo) { errors.add(err); }
+            @Override public void onStartWithTag(int id, DownloadEntity e, String tag) { }
+            @Override public void onPause(int id, DownloadEntity e) { }
+            @Override public void onPauseWithTag(int id, DownloadEntity e, String tag) { }
+            @Override public void onFinish(int id, DownloadEntity e) { }
+            @Override public void onFinishWithTag(int id, DownloadEntity e, String tag) { }
+            @Override public void onDelete(int id, DownloadEntity e) { }
+            @Override public void onDeleteWithTag(int id, DownloadEntity e, String tag) { }
+        };
+    }
+
+    private static DownloadConfig config(String domain) {
+        DownloadConfig cfg = new DownloadConfig(); cfg.deviceId = "dev-1"; cfg.appVersion = "1.0";
+        cfg.baseUrl = "http://download-api.example"; cfg.addDomain("default", domain);
+        cfg.signSalt = "lib-core-test-salt"; cfg.cxid = "cx-1";
+        return cfg;
+    }
+
+    private File storage() throws Exception {
+        BaseApplication.setContext(RuntimeEnvironment.getApplication());
+        File dir = tmp.newFolder("downloads");
+        ShadowStatFs.registerStats(dir, 1 << 20, 1 << 20, 1 << 20);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return dir;
+    }
+
+    private static DownloadInfo2 mp4(String videoId, File dir) {
+        DownloadInfo2 info = new DownloadInfo2(); info.videoId = videoId; info.definition = 1;
+        info.filePath = new File(dir, videoId + ".mp4").getPath(); info.mediaType = 0; info.downloadStatus = 2;
+        return info;
+    }
+
+    /** Set up again after deInit, as the next session does, the downloader still downloads. */
+    @Test
+    public void downloadsAfterBeingSetUpAgain() throws Exception {
+        File dir = storage();
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        assertEquals(0, manager.init(RuntimeEnvironment.getApplication(), config("http://dispatch.example")));
+        manager.deInit();
+        assertEquals(0, manager.init(RuntimeEnvironment.getApplication(), config("http://dispatch.example")));
+        final int[] done = {0};
+        int id = manager.startTask(mp4("v300", dir), 10, "", counting(done));
+        manager.resumeTask(id, "", true);
+        waitFor(() -> done[0] == 1);
+        assertArrayEquals(LibCoreRoutes.content("v300", SIZE), Files.readAllBytes(new File(dir, "v300.mp4").toPath()));
+    }
+
+    /** When no dispatch domain answers, the download ends failed and its listener hears it. */
+    @Test
+    public void aDownloadNoDispatchAnswersEndsFailed() throws Exception {
+        File dir = storage();
+        DownloadManager2 manager = DownloadManager2.getInstance();
+        assertEquals(0, manager.init(RuntimeEnvironment.getApplication(), config("http://dispatch.example/moved")));
+        final List<Integer> errors = new CopyOnWriteArrayList<>();
+        int id = manager.startTask(mp4("v400", dir), 10, "", failing(errors));
+        manager.resumeTask(id, "", true);
+        waitFor(() -> errors.contains(7));
     }
 
     @Test
