@@ -21,6 +21,7 @@ import com.cyvenor.ssp.callback.MgSspSdkCallback;
 import com.cyvenor.ssp.feed.SpaceViewLoader;
 import com.cyvenor.ssp.play.dlnasdk.DlnaInfo;
 import com.cyvenor.ssp.playdetail.SspPlayDetailActivity;
+import com.cyvenor.ssp.viewcard.BaseVideoListView;
 import com.cyvenor.thirdsdk.dlna.DlnaManager;
 import com.cyvenor.thirdsdk.dlna.callback.DlnaListener;
 import com.rallerel.imgo.BaseApplication;
@@ -110,6 +111,32 @@ public class SspSpaceTest {
         RecyclerView list = shown[0].findViewById(R.id.rv);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(server.router().requestLog().toString().contains("/api/feed/immersion"));
+    }
+
+    /** A space refreshed after it was closed (its message tapped, or the view reused) does not crash. */
+    @Test
+    public void aClosedSpaceTakesARefresh() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View[] shown = new View[1];
+        new SpaceViewLoader().showSpace(activity, new SpaceRequest(3, new EntranceInfo("c1", "token1"), new MgSspSdkCallback() {
+            public void onStarted(Object view) {
+                shown[0] = (View) view;
+                activity.setContentView(shown[0]);
+            }
+
+            public void onFail(int code, String msg) {
+                events.add("fail " + code);
+            }
+
+            public void gotoLogin(MgSspLoginStatusReceiver receiver) {
+            }
+        }));
+        BaseVideoListView space = (BaseVideoListView) shown[0];
+        RecyclerView list = space.findViewById(R.id.rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        space.destroy();
+        space.refresh();
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
