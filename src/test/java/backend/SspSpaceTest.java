@@ -23,8 +23,12 @@ import com.cyvenor.ssp.play.dlnasdk.DlnaInfo;
 import com.cyvenor.ssp.playdetail.SspPlayDetailActivity;
 import com.cyvenor.ssp.viewcard.BaseVideoListView;
 import com.cyvenor.thirdsdk.dlna.DlnaManager;
+import com.cyvenor.thirdsdk.playcore.PlayerCallbacks;
+import com.cyvenor.thirdsdk.playcore.PlayerSession;
+import com.cyvenor.thirdsdk.playcore.ad.PlayUrlManager;
 import com.cyvenor.thirdsdk.dlna.callback.DlnaListener;
 import com.rallerel.imgo.BaseApplication;
+import com.rallerel.imgo.net.entity.PlayerAuthRouterEntity;
 import com.rallerel.imgo.util.DeviceUtil;
 
 import java.io.File;
@@ -150,6 +154,30 @@ public class SspSpaceTest {
         // description, ad slot, then the two recommended videos
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("v1", page.videoDetail.getVcode());
+    }
+
+    /** A paid source that came without its address, for a viewer who may play it, ends in the player's error. */
+    @Test
+    public void aPaidSourceWithoutAnAddressEndsInAnError() {
+        PlayerSession session = new PlayerSession();
+        session.currentRouter = new PlayerAuthRouterEntity();
+        session.currentRouter.needPay = 1;
+        session.isVip = true;
+        PlayUrlManager urls = new PlayUrlManager(RuntimeEnvironment.getApplication(), session, null);
+        urls.setListener(new PlayerCallbacks.PlayerCallback() {
+            public void onStateChange(int state) { }
+            public void onStateChanged(int state) { }
+            public void onStart(int state) { }
+            public void onSourceReady(int state) { }
+            public void onStatus(int status) { }
+            public void onEvent(int event) { }
+            public void onFlag(int flag) { }
+            public void onInfo(int info) { }
+            public void onError(String code, String message) { events.add(code); }
+            public boolean isFullScreen() { return false; }
+        });
+        urls.startPlay();
+        assertEquals("[120100]", events.toString());
     }
 
     @Test
