@@ -21,6 +21,7 @@ import com.cyvenor.ad.slot.CornerAd;
 import com.rallerel.media.widget.IVideoView;
 import com.rallerel.media.widget.MgtvVideoView;
 import com.renvivel.mgutil.ClickInfo;
+import com.renvivel.netlib.json.JsonUtil;
 import com.teltenix.activity.IncentiveVideoActivity;
 import com.teltenix.ads.api.AdPlayerAdapter;
 import com.teltenix.ads.api.boot.AdConfig;
@@ -29,6 +30,7 @@ import com.teltenix.ads.api.AdWidgetInfoImp;
 import com.teltenix.bid.BidResult;
 import com.teltenix.model.AdResult;
 import com.teltenix.model.VASTAd;
+import com.teltenix.net.bean.BootAdBean;
 import com.teltenix.net.NetClient;
 import com.teltenix.platform.AdConfigManager;
 import com.teltenix.platform.loader.AdsLoaderFactory;
@@ -256,6 +258,19 @@ public class AdSdkTest {
     }
 
     @Test
+    public void aLaterFetchOfTheSdkConfigTakesTheNewConfig() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Files.write(new File(data, "ads.json").toPath(), ("{\"sdkConfig\":{\"lm_pkg_wl\":[\"" + pkg + "\"],"
+                + "\"lm_pid_bl\":[\"boot9\"]}}").getBytes(StandardCharsets.UTF_8));
+        // asked again until the fetch of start() is done and a new one goes out
+        waitFor(() -> {
+            if (!AdConfigManager.getInstance().isPidAllowed("boot9")) return true;
+            AdConfigManager.getInstance().fetchSdkConfig(RuntimeEnvironment.getApplication(), null);
+            return false;
+        });
+    }
+
+    @Test
     public void theRewardedVideoRequestsItsAdAndOpensItsPage() throws Exception {
         ads("\"vast\":{\"ADS_ONLINE_VIDEO\":{\"ads\":[" + PASTER + "]}}");
         IncentiveVideoActivity.start(activity, "reward1", "end", new IncentiveVideoListener() {
@@ -285,5 +300,16 @@ public class AdSdkTest {
         new AdClickHandler(new WeakReference<Context>(activity), ad, "test").handleClick(container, new ClickInfo());
         reporter.reportBidResult(false, ad, new BidResult().setResult(2));
         waitFor(() -> requested("/track?e=imp") && requested("/track?e=click") && requested("/track?e=loss&r=2"));
+    }
+
+    @Test
+    public void theImpressionsOfABootAdsChildAdsReachTheirTrackers() throws Exception {
+        BootAdBean boot = JsonUtil.fromJson("{\"data\":{\"type\":\"1\",\"url\":\"" + HOST + "/files/boot.png\","
+                + "\"ad_list\":[{\"ad_type\":\"boot\",\"type\":\"1\",\"impression\":[\"" + HOST + "/track?e=child\"]}]}}",
+                BootAdBean.class);
+        AdReporter reporter = new AdReporter();
+        reporter.setAdData(boot);
+        reporter.reportImpression();
+        waitFor(() -> requested("/track?e=child"));
     }
 }
