@@ -11,7 +11,7 @@ import com.teltenix.ads.api.boot.LoaderInterface;
  */
 public class IncentiveVideoManager {
 
-    private static IncentiveVideoManager instance;
+    private static volatile IncentiveVideoManager instance;
 
 
     private Activity activity;
