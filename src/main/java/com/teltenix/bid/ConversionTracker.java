@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * find them by the package name stored at download complete.
  */
 public class ConversionTracker {
-    private static ConversionTracker instance;
+    private static volatile ConversionTracker instance;
 
     private List<TrackingEntry> entries;
     private boolean initialized = false;
