@@ -17,7 +17,7 @@ import com.teltenix.ads.api.boot.VideoAdLoader;
 public class AdLoaderFactory {
 
     private Context context;
-    private static AdLoaderFactory instance;
+    private static volatile AdLoaderFactory instance;
 
     private AdLoaderFactory() {
         SourceKitLogger.d("Adx", "Adx create");
