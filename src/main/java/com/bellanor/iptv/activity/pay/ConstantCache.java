@@ -4,7 +4,7 @@ import com.bellanor.iptv.app.bean.ServiceUserType;
 import com.bellanor.iptv.utils.TimeUtil;
 
 public class ConstantCache {
-    private static ConstantCache payForUtil;
+    private static volatile ConstantCache payForUtil;
     private volatile ServiceUserType serviceUserType;
 
     /**
