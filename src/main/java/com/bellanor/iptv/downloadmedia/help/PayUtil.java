@@ -47,7 +47,7 @@ public class PayUtil {
         this.flag = flag;
     }
 
-    private static PayUtil instance;
+    private static volatile PayUtil instance;
     public static PayUtil getInstance() {
         if (instance == null) {
             synchronized (PayUtil.class) {
