@@ -51,7 +51,7 @@ import okhttp3.ResponseBody;
 public class MediaFileLoad {
     HashMap<String, Integer> contentDetailIds = new HashMap<>();
     private static final int connectionPoolSize = 1000;
-    private static MediaFileLoad mediaFileLoad;
+    private static volatile MediaFileLoad mediaFileLoad;
     private OkHttpClient mClient = null;
     private static final ConnectionPool mConnectionPool;
     private static class TrustAllManager implements X509TrustManager {
