@@ -28,7 +28,7 @@ public class DownloadDirManager {
     /*SDK Version*/
     private static int sdkVersion = Build.VERSION.SDK_INT;
     /*单例*/
-    private static DownloadDirManager instance;
+    private static volatile DownloadDirManager instance;
 
     /*自定义Path*/
     private String customPath = "";
