@@ -178,6 +178,23 @@ public class AdSdkTest {
     }
 
     @Test
+    public void aSecondRequestBeforeTheFirstAnswerStartsTheAdsOnce() throws Exception {
+        ads("\"vast\":{\"ADS_ONLINE_VIDEO\":{\"ads\":[" + PASTER + "]}}");
+        PreRollVideoAd ad = preRoll();
+        ad.loadAd(false);
+        ad.loadAd(false);
+        waitFor(() -> events.contains("requestSuccess")
+                && server.router().requestLog().stream().filter(l -> l.contains("type=ADS_ONLINE_VIDEO")).count() >= 2);
+        // give the other answer time to arrive and be handled
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(events.toString(), 1, events.stream().filter("requestSuccess"::equals).count());
+    }
+
+    @Test
     public void pausingTheVideoRequestsAndShowsThePauseAd() throws Exception {
         ads("\"vast\":{\"ADS_ONLINE_VIDEO\":{\"ads\":[],\"entries\":[{\"entryType\":2,\"adType\":2,\"adId\":5}]},"
                 + "\"ADS_TYPE_PAUSED\":{\"ads\":[{\"id\":5,\"type\":\"pause\",\"image\":{\"url\":\"" + HOST + "/files/p.png\",\"width\":640,\"height\":360}}]}}");
