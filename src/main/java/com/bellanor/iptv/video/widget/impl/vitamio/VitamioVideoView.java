@@ -317,9 +317,9 @@ public class VitamioVideoView extends VideoViewImpl implements
 
     @Override
     public void seekTo(double msec) {
-        // The argument is in seconds, and the cast truncates before scaling, so 12.7 becomes
-        // 12,000 ms. The long product avoids int overflow for large second values.
-        _native.seekTo((long) msec*1000);
+        // The argument is in seconds and is scaled before the cast, so 12.7 seeks to 12,700 ms.
+        // The long result avoids int overflow for large second values.
+        _native.seekTo((long) (msec*1000));
     }
 
     @Override
