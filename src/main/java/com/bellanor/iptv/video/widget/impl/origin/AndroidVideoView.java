@@ -212,8 +212,8 @@ public class AndroidVideoView extends VideoViewImpl implements
 
     @Override
     public void seekTo(double msec) {
-        // The argument is in seconds. The cast applies before scaling, so 12.7 becomes 12,000 ms.
-        _native.seekTo((int)msec*1000);
+        // The argument is in seconds and is scaled before the cast, so 12.7 seeks to 12,700 ms.
+        _native.seekTo((int)(msec*1000));
     }
 
 
