@@ -150,8 +150,8 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
     }
 
     /**
-     * handlerProgressRunning keeps repeated calls from starting a second tick chain. This class
-     * never clears it.
+     * handlerProgressRunning keeps repeated calls from starting a second tick chain.
+     * stopHanlderProgress clears it.
      */
     public void launchHandlerProgress() {
         if (!this.handlerProgressRunning) {
@@ -293,6 +293,10 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
             W4Log.d(TAG, "Do not display hongbao in portrait");
             return;
         }
+        if (hongBaoAnimator != null) {
+            hongBaoAnimator.cancel();
+            hongBaoAnimator = null;
+        }
         if (hongBaoBitmap != null && !hongBaoBitmap.isRecycled()) {
             hongBaoBitmap.recycle();
         }
@@ -395,8 +399,7 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
                 // The next tick is posted before any early return, so the one-second loop never
-                // ends by itself. stopHanlderProgress only clears needUpdateSeekBar, which makes
-                // ticks do nothing without stopping them.
+                // ends by itself. stopHanlderProgress removes the pending tick to end it.
                 TVMain.this.handlerProgress.sendEmptyMessageDelayed(1, 1000);
                 if (TVMain.this.needUpdateSeekBar) {
                     // While buffering, nothing advances or is checked; the next tick tries again.
@@ -804,6 +807,13 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
     public void release() {
         HomeConfig.getInstance().getTvMain().needVip(false);
 
+        if (hongBaoAnimator != null) {
+            hongBaoAnimator.cancel();
+            hongBaoAnimator = null;
+        }
+        if (fullScreenHongBaoImage != null) {
+            fullScreenHongBaoImage.setVisibility(GONE);
+        }
         if (hongBaoBitmap != null) {
             hongBaoBitmap.recycle();
         }
@@ -985,10 +995,13 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
 
     public void stopHanlderProgress() {
         needUpdateSeekBar = false;
+        handlerProgress.removeMessages(1);
+        handlerProgressRunning = false;
     }
 
     public void startHandlerProgreass() {
         needUpdateSeekBar = true;
+        launchHandlerProgress();
     }
 
     public void hideFullViewMenu() {
@@ -1077,6 +1090,7 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
         HomeConfig.getInstance().getmVideoView().start();
         smallScreenBottom.videoSeekBar.setProgress(0);
         needUpdateSeekBar = true;
+        launchHandlerProgress();
         fullScreenCenter.initUserBhvParams();
     }
 
