@@ -77,6 +77,20 @@ public class PlayerCoreTest {
     }
 
     @Test
+    public void loopSwitchOnAPlayerWithoutPreparedListener() throws Exception {
+        PlayerController p = new PlayerController(1, RuntimeEnvironment.getApplication());
+        p.setDataSource2("http://vod.example/a/index.m3u8");
+        p.prepareWithDrmCheck();
+        idle();
+        p.startPlayback();
+        p.startSwitchSource(0, "http://vod.example/a/loop.m3u8", null, "", 1, 0);
+        idle();
+        assertEquals("http://vod.example/a/loop.m3u8", p.getPlayer().getDataSource());
+        assertTrue(p.isPlaying());
+        p.release();
+    }
+
+    @Test
     public void drmLicenceStepFailsWithoutLicenceHost() throws Exception {
         PlayerController p = newPlayer();
         p.setDrmInfoList(Collections.singletonList(new MgtvDrmParams.DrmInfo("20", "kid")));
