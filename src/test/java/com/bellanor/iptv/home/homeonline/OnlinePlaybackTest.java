@@ -88,6 +88,27 @@ public class OnlinePlaybackTest {
         OnlineRun.waitFor("the schedule page to close", () -> !days.isShown());
     }
 
+    /** Late in the evening a drag back on a live channel's bar plays it back in a window that ends on the next day. */
+    @Test
+    public void a5TimeShiftOfALiveChannelLateInTheEvening() throws Exception {
+        java.util.TimeZone zone = AppRun.localTimeAt(22, 30);
+        try {
+            OnlineRun.allowLocation();
+            HomeActivity home = OnlineRun.launch();
+            ListView list = OnlineRun.openChannels(home, "吉林");
+            shadowOf(list).performItemClick(0);
+            OnlineRun.waitFor("the live stream", () -> "http://live.app.example/jl1/index.m3u8".equals(OnlineRun.playing()));
+            com.bellanor.iptv.home.homerecommend.RecRun.touch(com.bellanor.iptv.home.HomeConfig.getInstance().getTvMain()
+                    .findViewById(R.id.video_seek_bar));
+            OnlineRun.waitFor("the time-shifted stream", () -> OnlineRun.playing() != null
+                    && OnlineRun.playing().startsWith("http://live.app.example/jl1/back.m3u8?starttime="));
+            String tomorrow = OnlineRun.now().toLocalDate().plusDays(1).format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+            assertTrue(OnlineRun.playing(), OnlineRun.playing().contains("&endtime=" + tomorrow));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void a11IptvChannelsOfTheBoundBox() throws Exception {
         OnlineRun.allowLocation();
