@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import com.cyvenor.ad.click.AdClickHandler;
 import com.cyvenor.ad.click.AdReporter;
 import com.cyvenor.ad.slot.CornerAd;
+import com.cyvenor.ad.slot.PasterAd;
 import com.rallerel.media.widget.IVideoView;
 import com.rallerel.media.widget.MgtvVideoView;
 import com.renvivel.mgutil.ClickInfo;
@@ -207,6 +208,17 @@ public class AdSdkTest {
         waitFor(() -> find(container, com.renvivel.viewgroup.convenientbanner.PauseConvenientBanner.class) != null);
     }
 
+    @Test
+    public void aPauseImageWithoutASizeIsStillShown() throws Exception {
+        ads("\"vast\":{\"ADS_ONLINE_VIDEO\":{\"ads\":[],\"entries\":[{\"entryType\":2,\"adType\":2,\"adId\":5}]},"
+                + "\"ADS_TYPE_PAUSED\":{\"ads\":[{\"id\":5,\"type\":\"pause\",\"image\":{\"url\":\"" + HOST + "/files/p.png\"}}]}}");
+        PreRollVideoAd ad = preRoll();
+        ad.loadAd(false);
+        waitFor(() -> events.contains("requestSuccess"));
+        ad.pauseByUser();
+        waitFor(() -> find(container, com.renvivel.viewgroup.convenientbanner.PauseConvenientBanner.class) != null);
+    }
+
     private static View find(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {
@@ -231,6 +243,20 @@ public class AdSdkTest {
         waitFor(() -> requested("/vast", "slot=float"));
         // the corner ad is laid over the video
         waitFor(() -> container.getChildCount() > 0);
+    }
+
+    @Test
+    public void aSecondAdBreakOnTheSamePlayerStartsAtItsFirstAd() throws Exception {
+        List<VASTAd> preRolls = NetClient.parseAdInfo(new JSONObject("{\"ads\":[" + PASTER + "," + PASTER + "]}")).getAdList();
+        List<VASTAd> midRolls = NetClient.parseAdInfo(new JSONObject("{\"ads\":[" + PASTER + "]}")).getAdList();
+        PasterAd paster = new PasterAd();
+        assertTrue(paster.init(activity, container));
+        paster.preload(activity, preRolls);
+        assertTrue(paster.showAd(preRolls.get(0)));
+        paster.playNext();
+        paster.playNext();
+        paster.preload(activity, midRolls);
+        assertTrue(paster.showAd(midRolls.get(0)));
     }
 
     @Test
