@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -354,5 +356,22 @@ public class AdSdkTest {
         reporter.setAdData(boot);
         reporter.reportImpression();
         waitFor(() -> requested("/track?e=child"));
+    }
+
+    @Test
+    public void aClickThatABrowserOpensIsReportedOnce() throws Exception {
+        VASTAd ad = NetClient.parseAdInfo(new JSONObject("{\"ads\":[" + PASTER + "]}")).getAdList().get(0);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(HOST + "/land")), browser);
+        new AdClickHandler(new WeakReference<Context>(activity), ad, "test").handleClick(container, new ClickInfo());
+        waitFor(() -> requested("/track?e=click"));
+        // both reports leave at the click; a second one has had time to arrive
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, server.router().requestLog().stream().filter(l -> l.contains("/track?e=click")).count());
     }
 }
