@@ -1076,7 +1076,11 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
 
             if (!TextUtils.isEmpty(result.getWinECPM()))
             {
-                tmpUrl = tmpUrl.replace("[AUCTION_PRICE]",PriceFormatter.formatPrice(result.getWinECPM()));
+                String winPrice = PriceFormatter.formatPrice(result.getWinECPM());
+                if (!TextUtils.isEmpty(winPrice))
+                {
+                    tmpUrl = tmpUrl.replace("[AUCTION_PRICE]",winPrice);
+                }
             }
             if (!TextUtils.isEmpty(result.getSecondECPM()))
             {
