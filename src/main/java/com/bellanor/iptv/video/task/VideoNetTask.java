@@ -76,32 +76,7 @@ public class VideoNetTask extends AbstractNetTask {
 	public void executSerialPlayUrlRequestNet(Context context,final int taskId, String url, final BaseResultListener baseResultListener) {
 		// The response is parsed into the same VodMediaPlayUrlBaseBean as the VOD request. taskId
 		// is handed back unchanged so one listener can tell the requests apart.
-		executeGetNetTask(context,url, new Response.Listener<String>() {
-			@Override
-			public void onResponse(String response) {
-				try {
-					GsonBuilder gsonBuilder = new GsonBuilder();
-					Gson gson = gsonBuilder.create();
-					VodMediaPlayUrlBaseBean vodMediaPlayUrlBaseBean = gson.fromJson(response, VodMediaPlayUrlBaseBean.class);
-					if(baseResultListener != null) {
-						baseResultListener.onResultSuccess(taskId, vodMediaPlayUrlBaseBean);
-					}
-				}catch (Exception e) {
-					e.printStackTrace();
-					if(baseResultListener != null) {
-						baseResultListener.onResultFailed(taskId, new VolleyError(e));
-					}
-				}
-			}
-
-		}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				if(baseResultListener != null) {
-					baseResultListener.onResultFailed(taskId, error);
-				}
-			}
-		},false);
+		executeVodPlayUrlRequestNet(context, taskId, url, baseResultListener);
 	}
 
 }
