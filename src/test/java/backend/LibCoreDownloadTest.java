@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,25 +76,13 @@ public class LibCoreDownloadTest {
         }
     }
 
-    /** A listener counting onStart, which the library calls when a download completes. */
-    private static DownloadListener counting(final int[] finished) {
+    /**
+     * A listener counting onStart, which the library calls when a download completes, and keeping
+     * the error codes it hears.
+     */
+    private static DownloadListener listening(final int[] finished, final List<Integer> errors) {
         return new DownloadListener() {
             @Override public void onStart(int id, DownloadEntity e) { finished[0]++; }
-            @Override public void onError(int id, DownloadEntity e, int err, String errInfo) { }
-            @Override public void onStartWithTag(int id, DownloadEntity e, String tag) { }
-            @Override public void onPause(int id, DownloadEntity e) { }
-            @Override public void onPauseWithTag(int id, DownloadEntity e, String tag) { }
-            @Override public void onFinish(int id, DownloadEntity e) { }
-            @Override public void onFinishWithTag(int id, DownloadEntity e, String tag) { }
-            @Override public void onDelete(int id, DownloadEntity e) { }
-            @Override public void onDeleteWithTag(int id, DownloadEntity e, String tag) { }
-        };
-    }
-
-    /** A listener keeping the error codes it hears. */
-    private static DownloadListener failing(final List<Integer> errors) {
-        return new DownloadListener() {
-            @Override public void onStart(int id, DownloadEntity e) { }
             @Override public void onError(int id, DownloadEntity e, int err, String errInfo) { errors.add(err); }
             @Override public void onStartWithTag(int id, DownloadEntity e, String tag) { }
             @Override public void onPause(int id, DownloadEntity e) { }
@@ -135,7 +124,7 @@ public class LibCoreDownloadTest {
         manager.deInit();
         assertEquals(0, manager.init(RuntimeEnvironment.getApplication(), config("http://dispatch.example")));
         final int[] done = {0};
-        int id = manager.startTask(mp4("v300", dir), 10, "", counting(done));
+        int id = manager.startTask(mp4("v300", dir), 10, "", listening(done, new ArrayList<Integer>()));
         manager.resumeTask(id, "", true);
         waitFor(() -> done[0] == 1);
         assertArrayEquals(LibCoreRoutes.content("v300", SIZE), Files.readAllBytes(new File(dir, "v300.mp4").toPath()));
@@ -148,7 +137,7 @@ public class LibCoreDownloadTest {
         DownloadManager2 manager = DownloadManager2.getInstance();
         assertEquals(0, manager.init(RuntimeEnvironment.getApplication(), config("http://dispatch.example/moved")));
         final List<Integer> errors = new CopyOnWriteArrayList<>();
-        int id = manager.startTask(mp4("v400", dir), 10, "", failing(errors));
+        int id = manager.startTask(mp4("v400", dir), 10, "", listening(new int[1], errors));
         manager.resumeTask(id, "", true);
         waitFor(() -> errors.contains(7));
     }
@@ -164,7 +153,7 @@ public class LibCoreDownloadTest {
 
         // README's example as it is written there: the file arrives whole and its listener hears it complete.
         final int[] done = {0};
-        DownloadListener listener = counting(done);
+        DownloadListener listener = listening(done, new ArrayList<Integer>());
         DownloadConfig cfg = new DownloadConfig(); cfg.deviceId = "dev-1"; cfg.appVersion = "1.0";
         cfg.baseUrl = "http://download-api.example"; cfg.addDomain("default", "http://dispatch.example");
         cfg.signSalt = "lib-core-test-salt"; cfg.cxid = "cx-1";
@@ -192,7 +181,7 @@ public class LibCoreDownloadTest {
         info.totalSize = (long) SIZE;
         final int[] finished = {0};
         DownloadManager2 manager = DownloadManager2.getInstance();
-        int taskId = manager.startTask(info, 10, "", counting(finished));
+        int taskId = manager.startTask(info, 10, "", listening(finished, new ArrayList<Integer>()));
         assertTrue(taskId > 0);
         final Long rowId = info.downloadId;
         final DownloadInfoDao dao = DownloadDatabase.getInstance(app).getDownloadInfoDao();

@@ -94,8 +94,8 @@ public class SspSpaceTest {
         }
     }
 
-    @Test
-    public void theImmersionSpaceShowsTheFeedsVideos() {
+    /** Shows the immersion space (type 3) in a new activity and returns its view, or null if it never started. */
+    private View showImmersionSpace() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View[] shown = new View[1];
         new SpaceViewLoader().showSpace(activity, new SpaceRequest(3, new EntranceInfo("c1", "token1"), new MgSspSdkCallback() {
@@ -111,8 +111,14 @@ public class SspSpaceTest {
             public void gotoLogin(MgSspLoginStatusReceiver receiver) {
             }
         }));
-        assertTrue(events.toString(), shown[0] != null);
-        RecyclerView list = shown[0].findViewById(R.id.rv);
+        return shown[0];
+    }
+
+    @Test
+    public void theImmersionSpaceShowsTheFeedsVideos() {
+        View shown = showImmersionSpace();
+        assertTrue(events.toString(), shown != null);
+        RecyclerView list = shown.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(server.router().requestLog().toString().contains("/api/feed/immersion"));
     }
@@ -120,22 +126,7 @@ public class SspSpaceTest {
     /** A space refreshed after it was closed (its message tapped, or the view reused) does not crash. */
     @Test
     public void aClosedSpaceTakesARefresh() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View[] shown = new View[1];
-        new SpaceViewLoader().showSpace(activity, new SpaceRequest(3, new EntranceInfo("c1", "token1"), new MgSspSdkCallback() {
-            public void onStarted(Object view) {
-                shown[0] = (View) view;
-                activity.setContentView(shown[0]);
-            }
-
-            public void onFail(int code, String msg) {
-                events.add("fail " + code);
-            }
-
-            public void gotoLogin(MgSspLoginStatusReceiver receiver) {
-            }
-        }));
-        BaseVideoListView space = (BaseVideoListView) shown[0];
+        BaseVideoListView space = (BaseVideoListView) showImmersionSpace();
         RecyclerView list = space.findViewById(R.id.rv);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         space.destroy();

@@ -137,23 +137,29 @@ public class PersonalOfflineTest {
         assertTrue("back seen on the white bar", Me.seenOnBar(home, R.id.action_bar_menu));
     }
 
-    /** The ranged resume: a download stopped at 20000 bytes asks only for the rest and completes the file. */
-    @Test
-    public void aStoppedDownloadResumesWithARangeFromWhereItStopped() throws Exception {
-        Me.launch();
-        byte[] clip = clip();
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "resume");
+    /** A download of clip from url stopped at 20000 bytes: its part file in dir and its one range. */
+    private static OfflineBean stoppedAt20000(byte[] clip, String url, File dir) throws Exception {
         dir.mkdirs();
         try (RandomAccessFile part = new RandomAccessFile(new File(dir, "clip.mp4"), "rw")) {
             part.setLength(clip.length);
             part.write(clip, 0, 20000);
         }
         OfflineBean bean = new OfflineBean();
-        bean.setDownloadUrl(CLIP_URL);
+        bean.setDownloadUrl(url);
         bean.setTitle("clip");
         ArrayList<DownloadInfo> ranges = new ArrayList<>();
-        ranges.add(new DownloadInfo(0, 0, clip.length - 1, 20000, CLIP_URL));
+        ranges.add(new DownloadInfo(0, 0, clip.length - 1, 20000, url));
         bean.setDownloadInfoList(ranges);
+        return bean;
+    }
+
+    /** The ranged resume: a download stopped at 20000 bytes asks only for the rest and completes the file. */
+    @Test
+    public void aStoppedDownloadResumesWithARangeFromWhereItStopped() throws Exception {
+        Me.launch();
+        byte[] clip = clip();
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "resume");
+        OfflineBean bean = stoppedAt20000(clip, CLIP_URL, dir);
 
         float[] startedAt = {-1};
         float[] received = {0};
@@ -193,17 +199,7 @@ public class PersonalOfflineTest {
         AppRun.server().router().get("/whole/river.mp4", r -> new Router.Res(200, "video/mp4", clip)); // no ranges
         String url = CLIP_URL.replace("/paike/", "/whole/");
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "whole");
-        dir.mkdirs();
-        try (RandomAccessFile part = new RandomAccessFile(new File(dir, "clip.mp4"), "rw")) {
-            part.setLength(clip.length);
-            part.write(clip, 0, 20000);
-        }
-        OfflineBean bean = new OfflineBean();
-        bean.setDownloadUrl(url);
-        bean.setTitle("clip");
-        ArrayList<DownloadInfo> ranges = new ArrayList<>();
-        ranges.add(new DownloadInfo(0, 0, clip.length - 1, 20000, url));
-        bean.setDownloadInfoList(ranges);
+        OfflineBean bean = stoppedAt20000(clip, url, dir);
 
         boolean[] done = {false};
         boolean[] failed = {false};
