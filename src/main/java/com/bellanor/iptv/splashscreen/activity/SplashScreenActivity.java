@@ -501,18 +501,20 @@ public class SplashScreenActivity extends Activity {
                     conn.setConnectTimeout(5000);
                     conn.setRequestMethod("GET");
                     Bitmap bitmap = null;
-                    //如果状态码等于200代表连接服务器访问资源成功
-                    if (conn.getResponseCode() == 200) {
-                        InputStream inputStream = conn.getInputStream();
-                        try {
-                            bitmap = BitmapFactory.decodeStream(inputStream);
-                        } finally {
-                            inputStream.close();
-                            conn.disconnect();
+                    try {
+                        //如果状态码等于200代表连接服务器访问资源成功
+                        if (conn.getResponseCode() == 200) {
+                            InputStream inputStream = conn.getInputStream();
+                            try {
+                                bitmap = BitmapFactory.decodeStream(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                         }
+                    } finally {
+                        conn.disconnect();
                     }
                     if (bitmap == null) {
-                        conn.disconnect();
                         return;
                     }
                     file.createNewFile();
