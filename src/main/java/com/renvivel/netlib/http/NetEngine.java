@@ -72,7 +72,6 @@ public final class NetEngine {
                         while ((n = in.read(b)) > 0) buf.write(b, 0, n);
                         in.close();
                     }
-                    c.disconnect();
                     text = new String(buf.toByteArray(), StandardCharsets.UTF_8);
                 } catch (Exception e) {
                     error = e;
