@@ -57,11 +57,6 @@ public class DownloadManager2 {
     private HashMap<String, Integer> videoTaskIds = new HashMap<String, Integer>();
 
     /**
-     * not used by toEntity, which builds a new entity on every call
-     */
-    private DownloadEntity entityCache = null;
-
-    /**
      * reused by every toDbInfo call in the same way; callers pass the result straight to a DAO
      * call
      */
