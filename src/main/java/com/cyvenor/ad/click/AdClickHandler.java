@@ -623,46 +623,6 @@ public class AdClickHandler {
     }
 
     /**
-     * Report type and uuid are set only when both are non-null. The caller in this class passes ""
-     * instead of a null uuid. Exceptions are swallowed so reporting never breaks the click.
-     */
-    private void reportVastClick(final VASTAd reportAd, final ClickInfo clickParam, final Clicks clicks, final String uuid) {
-        try {
-            if (clickParam == null || !clickParam.isBlocked()) {
-                if (reporter != null) {
-                    if (reportAd instanceof VASTFloatAd) {
-                        int delay = ((VASTFloatAd) reportAd).getDelayRandTime();
-                        if (delay > 0) {
-                            ThreadUtils.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ReportParams2 params2 = buildReport(reportAd).setMode("0");
-                                    params2.setClickParam(clickParam);
-                                    params2.setSourceTag(sourceTag);
-                                    if (clicks != null && uuid != null) {
-                                        params2.setReportType(clicks.getDeepLinkReport()).setUuid(uuid);
-                                    }
-                                    reporter.reportVast(reportAd, params2);
-                                }
-                            }, delay);
-                            return;
-                        }
-                    }
-                    ReportParams2 params2 = buildReport(reportAd).setMode("0");
-                    params2.setClickParam(clickParam);
-                    params2.setSourceTag(sourceTag);
-                    if (clicks != null && uuid != null) {
-                        params2.setReportType(clicks.getDeepLinkReport()).setUuid(uuid);
-                    }
-                    reporter.reportVast(reportAd, params2);
-                }
-            }
-        } catch (Throwable e) {
-        }
-
-    }
-
-    /**
      * The click URL, adId and cid are added only when the current static resource has a
      * click-through. Otherwise only the source tag is set.
      */
