@@ -110,8 +110,7 @@ public class DownloadManager2 {
      */
     private static int generateTaskId(int status) {
         taskIdCounter++;
-        int result = taskIdCounter + status * 10000;
-        return result;
+        return taskIdCounter + status * 10000;
     }
 
     public static CopyOnWriteArrayList<DownloadTask> getTasks() {

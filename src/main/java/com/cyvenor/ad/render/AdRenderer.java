@@ -104,8 +104,7 @@ public abstract class AdRenderer<T> {
 		@Override
 		public String getAdId() {
 			// The id is the AdSize text, so every non-expandable player shares the same id.
-			String adId = getAdSize().toString();
-			return adId;
+			return getAdSize().toString();
 		}
 		
 		@Override

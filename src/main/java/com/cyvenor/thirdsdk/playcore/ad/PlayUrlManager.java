@@ -333,8 +333,7 @@ public class PlayUrlManager {
     public String concatUrl(String domain, PlayerAuthRouterEntity channelDefinition) {
         // Plain concatenation with no separator added. For example, domain "d/", path "v" and
         // suffix "?s" give "d/v?s".
-        String result = domain + channelDefinition.url + playerSession.urlSuffix;
-        return result;
+        return domain + channelDefinition.url + playerSession.urlSuffix;
     }
 
     /**

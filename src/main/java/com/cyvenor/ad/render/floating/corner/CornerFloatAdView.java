@@ -326,8 +326,7 @@ public class CornerFloatAdView extends AdViewHolder {
     }
 
     private ViewGroup createBubbleView(Context context) {
-        ViewGroup corner = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.mgmi_bubble_layout, null);
-        return corner;
+        return (ViewGroup) LayoutInflater.from(context).inflate(R.layout.mgmi_bubble_layout, null);
     }
 
     public void bindCornerData(VASTFloatAd ad) {
