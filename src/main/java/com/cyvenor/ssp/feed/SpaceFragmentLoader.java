@@ -152,17 +152,17 @@ public class SpaceFragmentLoader {
         httpRequest.setAsync(true).setRetry(true).setTimeout(10000).request(url, requestParams, new ImgoHttpCallBack<SpaceBean>() {
             @Override
             public void onSuccess(SpaceBean o) {
-                handleSpace((SpaceBean) o);
+                handleSpace(o);
             }
 
             @Override
             public void onFailure(SpaceBean o, int code, int i1, String s, Throwable throwable) {
-                handleFailure((SpaceBean) o, code, i1, s, throwable);
+                handleFailure(o, code, i1, s, throwable);
             }
 
             @Override
             public void onFinish(SpaceBean o) {
-                handleEmpty((SpaceBean) o);
+                handleEmpty(o);
             }
 
             public void handleSpace(SpaceBean vastBean) {

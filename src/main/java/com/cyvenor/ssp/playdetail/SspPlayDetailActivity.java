@@ -1,6 +1,5 @@
 package com.cyvenor.ssp.playdetail;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -290,7 +289,7 @@ public class SspPlayDetailActivity extends AppCompatActivity {
         initController();
 
         playerContainer.removeAllViews();
-        ScreenUtils.getScreenWidth((Context) SspPlayDetailActivity.this);
+        ScreenUtils.getScreenWidth(SspPlayDetailActivity.this);
         computePlayerSize();
         // Size comes from computePlayerSize, which gives the full screen width at 16:9, centred in
         // the container.
@@ -607,12 +606,12 @@ public class SspPlayDetailActivity extends AppCompatActivity {
                         params, new ImgoHttpCallBack<VideoDetailInfoEntity>() {
                             @Override
                             public void onSuccess(VideoDetailInfoEntity data) {
-                                bindVideoInfo((VideoDetailInfoEntity) data);
+                                bindVideoInfo(data);
                             }
 
                             @Override
                             public void onFailure(VideoDetailInfoEntity data, int errorCode, int statusCode, String msg, Throwable e) {
-                                handleError((VideoDetailInfoEntity) data, errorCode, statusCode, msg, e);
+                                handleError(data, errorCode, statusCode, msg, e);
                             }
 
                             @Override
@@ -771,18 +770,18 @@ public class SspPlayDetailActivity extends AppCompatActivity {
         requestTask.setAsync(true).setTimeout(10000).request(ApiUrls.getContentListUrl(), httpParams, new ImgoHttpCallBack<ContentListEntity>() {
             @Override
             public void onSuccess(ContentListEntity data) {
-                onContentLoaded((ContentListEntity) data);
+                onContentLoaded(data);
             }
 
             @Override
             public void onFailure(ContentListEntity data, int errorCode, int statusCode, String msg, Throwable e) {
-                onContentError((ContentListEntity) data, errorCode, statusCode, msg, e);
+                onContentError(data, errorCode, statusCode, msg, e);
 
             }
 
             @Override
             public void onEmpty(ContentListEntity data) {
-                onContentEmpty((ContentListEntity) data);
+                onContentEmpty(data);
             }
 
             public void onContentLoaded(ContentListEntity data) {
@@ -1193,7 +1192,7 @@ public class SspPlayDetailActivity extends AppCompatActivity {
     }
     // player is full screen width with a 16:9 height
     private void computePlayerSize() {
-        int width = ScreenUtils.getScreenWidth((Context) this);
+        int width = ScreenUtils.getScreenWidth(this);
         // Integer division truncates. For example, a 1080 px width gives 1080 * 9 / 16 = 607.5,
         // stored as 607.
         playerHeight = width * 9 / 16;

@@ -212,7 +212,7 @@ public abstract class BaseVideoListView extends BaseView {
 
             @Override
             public void onSuccess(ContentListEntity o) {
-                ContentListEntity entity = (ContentListEntity) o;
+                ContentListEntity entity = o;
                 handleContentList(entity);
                 onDataLoaded();
                 if (pageNum == 1) {
