@@ -97,7 +97,7 @@ public class PauseAdView extends VastAdViewHolder {
                 @Override
                 public void onClick(View v) {
                     if(callback != null) {
-                        callback.onAdDataChanged((Object) null);
+                        callback.onAdDataChanged(null);
                     }
                 }
             });

@@ -198,7 +198,7 @@ public class AdViewManager{
         imagePlayer.setBlurEnabled(muted);
         this.videoView.initPlayer(context);
         AbstractAdPlayer player = (AbstractAdPlayer)videoView;
-        player.setAdData((new AdRenderData()).setData((Object) item));
+        player.setAdData((new AdRenderData()).setData(item));
         ViewUtil.addView(viewGroup, videoView.getView(),new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return videoView;
     }
@@ -212,7 +212,7 @@ public class AdViewManager{
         h5View = new ExpandableVideoPlayer(context);
         h5View.initPlayer(context);
         AbstractAdPlayer player = (AbstractAdPlayer)h5View;
-        player.setAdData((new AdRenderData()).setData((Object) item));
+        player.setAdData((new AdRenderData()).setData(item));
         ViewUtil.addView(viewGroup, h5View.getView(),new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return h5View;
     }
