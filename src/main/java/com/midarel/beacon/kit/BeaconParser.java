@@ -29,8 +29,7 @@ class BeaconParser {
     public Beacon parse() {
         //分离原始数据
         FrameSet frames = parseAdvertisement(scanRecord);
-        Beacon frame = buildBeacon(frames);
-        return frame;
+        return buildBeacon(frames);
     }
 
 
@@ -802,10 +801,8 @@ class BeaconParser {
         if (id.length != 2) {
             return null;
         }
-        byte[] keyTb;
         String k = BeaconUtils.toHex(id);
-        keyTb = k != null && keyTable != null ? (byte[]) keyTable.get(k) : null;
-        return keyTb;
+        return k != null && keyTable != null ? keyTable.get(k) : null;
     }
 
     private boolean toBoolean(byte data) {
@@ -813,8 +810,7 @@ class BeaconParser {
     }
 
     private String toFirmwareVersion2(int version) {
-        String firmwareVersion = Integer.toHexString(version / 16).toUpperCase() + "." + Integer.toHexString(version % 16).toUpperCase();
-        return firmwareVersion;
+        return Integer.toHexString(version / 16).toUpperCase() + "." + Integer.toHexString(version % 16).toUpperCase();
     }
 
     class RadioSettings {
