@@ -98,7 +98,7 @@ class BeaconParser {
             beacon.model = Integer.toHexString((frames.encryptedFrame[4] & 0xFF)).toUpperCase();
             //firmware
             int version = frames.encryptedFrame[5] & 0xFF;
-            beacon.firmwareVersion = toFirmwareVersion2(version);
+            beacon.firmwareVersion = toFirmwareVersion(version);
             int k = frames.encryptedFrame[6] & 0x70;
             switch (k) {
                 case 0x40: {//0x40：加密数据，需与另一类帧合并
@@ -207,7 +207,7 @@ class BeaconParser {
                     beacon.bit5Flag = settings.bit5Flag;
                     beacon.energySavingMode = toEnergySavingMode(beacon.bit5Flag);
 
-                    beacon.temperature = decodeMeasuredPower(frames.encryptedFrame[20]);
+                    beacon.temperature = decodeTemperature(frames.encryptedFrame[20]);
                     beacon.voltage = decodeFloatField(frames.encryptedFrame[21], frames.encryptedFrame[22]);
                     beacon.advertisingCount = ((frames.encryptedFrame[23] & 0xFF)) + ((frames.encryptedFrame[24] & 0xFF) << 8);
                     beacon.movingState = this.decodeMovingState(frames.encryptedFrame[25]);
@@ -326,7 +326,7 @@ class BeaconParser {
             beacon.model = Integer.toHexString((frames.encryptedFrame[4] & 0xFF)).toUpperCase();
             //firmware
             int version = frames.encryptedFrame[5] & 0xFF;
-            beacon.firmwareVersion = toFirmwareVersion2(version);
+            beacon.firmwareVersion = toFirmwareVersion(version);
             int k = frames.encryptedFrame[6] & 0x70;
             switch (k) {
                 case 0x20: {//0x20：有秘钥 & 无秘钥
@@ -362,7 +362,7 @@ class BeaconParser {
                         beacon.bit5Flag = settings.bit5Flag;
                         beacon.energySavingMode = toEnergySavingMode(beacon.bit5Flag);
 
-                        beacon.temperature = decodeMeasuredPower(frames.encryptedFrame[17]);
+                        beacon.temperature = decodeTemperature(frames.encryptedFrame[17]);
 
                         beacon.voltage = decodeFloatField(frames.encryptedFrame[18], frames.encryptedFrame[19]);
                         beacon.advertisingCount = (frames.encryptedFrame[20] & 0xFF) + ((frames.encryptedFrame[21] & 0xFF) << 8);
@@ -406,7 +406,7 @@ class BeaconParser {
                             beacon.bit5Flag = settings.bit5Flag;
                             beacon.energySavingMode = toEnergySavingMode(beacon.bit5Flag);
 
-                            beacon.temperature = decodeMeasuredPower(deviceInfoPlaintext[6]);
+                            beacon.temperature = decodeTemperature(deviceInfoPlaintext[6]);
                             beacon.voltage = decodeFloatField(deviceInfoPlaintext[7], deviceInfoPlaintext[8]);
 
                             beacon.advertisingCount = (deviceInfoPlaintext[9] & 0xFF) + ((deviceInfoPlaintext[10] & 0xFF) << 8);
@@ -476,7 +476,7 @@ class BeaconParser {
                         beacon.bit5Flag = settings.bit5Flag;
                         beacon.energySavingMode = toEnergySavingMode(beacon.bit5Flag);
 
-                        beacon.temperature = decodeMeasuredPower(deviceInfoPlaintext[6]);
+                        beacon.temperature = decodeTemperature(deviceInfoPlaintext[6]);
                         beacon.voltage = decodeFloatField(deviceInfoPlaintext[7], deviceInfoPlaintext[8]);
 
                         beacon.advertisingCount = (deviceInfoPlaintext[9] & 0xFF) + ((deviceInfoPlaintext[10] & 0xFF) << 8);
@@ -552,7 +552,7 @@ class BeaconParser {
             beacon.model = Integer.toHexString((frames.serviceDataFrame[4] & 0xFF)).toUpperCase();
             //firmware
             int version = frames.serviceDataFrame[5] & 0xFF;
-            beacon.firmwareVersion = toFirmwareVersion2(version);
+            beacon.firmwareVersion = toFirmwareVersion(version);
             //major, minor
             beacon.major = (frames.serviceDataFrame[12] & 0xFF) << 8 | (frames.serviceDataFrame[13] & 0xFF);
             beacon.minor = (frames.serviceDataFrame[14] & 0xFF) << 8 | (frames.serviceDataFrame[15] & 0xFF);
@@ -583,7 +583,7 @@ class BeaconParser {
                 //battery
                 beacon.battery = frames.serviceDataFrame[22] & 0xFF;
                 //temperature
-                beacon.temperature = decodeMeasuredPower(frames.serviceDataFrame[23]);
+                beacon.temperature = decodeTemperature(frames.serviceDataFrame[23]);
                 //voltage
                 beacon.voltage = decodeFloatField(frames.serviceDataFrame[24], frames.serviceDataFrame[29]);
                 //count
@@ -598,7 +598,7 @@ class BeaconParser {
                 //battery
                 beacon.battery = frames.serviceDataFrame[19] & 0xFF;
                 //temperature
-                beacon.temperature = decodeMeasuredPower(frames.serviceDataFrame[20]);
+                beacon.temperature = decodeTemperature(frames.serviceDataFrame[20]);
                 //voltage
                 beacon.voltage = decodeFloatField(frames.serviceDataFrame[21], frames.serviceDataFrame[22]);
 
@@ -641,17 +641,17 @@ class BeaconParser {
         return result != null ? result.toUpperCase() : null;
     }
 
-    private RadioSettings parseSettings(byte pi, byte ii) {
+    private RadioSettings parseSettings(byte powerAndInterval, byte flags) {
         RadioSettings settings = new RadioSettings();
-        settings.powerIndex = (pi & 0xF0) >> 4;
-        settings.intervalIndex = pi & 0x0F;
-        settings.bit7Flag = (ii & 0x80) != 0;
-        settings.bit6Flag = (ii & 0x40) != 0;
-        settings.bit5Flag = (ii & 0x20) != 0;
+        settings.powerIndex = (powerAndInterval & 0xF0) >> 4;
+        settings.intervalIndex = powerAndInterval & 0x0F;
+        settings.bit7Flag = (flags & 0x80) != 0;
+        settings.bit6Flag = (flags & 0x40) != 0;
+        settings.bit5Flag = (flags & 0x20) != 0;
         return settings;
     }
 
-    private Integer decodeMeasuredPower(byte t) {
+    private Integer decodeTemperature(byte t) {
         int temperature = t & 0xFF;
         if (temperature == 0xFF) {
             return null;
@@ -809,7 +809,7 @@ class BeaconParser {
         return data != 0;
     }
 
-    private String toFirmwareVersion2(int version) {
+    private String toFirmwareVersion(int version) {
         return Integer.toHexString(version / 16).toUpperCase() + "." + Integer.toHexString(version % 16).toUpperCase();
     }
 
