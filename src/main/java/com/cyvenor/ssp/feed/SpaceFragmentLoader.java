@@ -151,18 +151,18 @@ public class SpaceFragmentLoader {
         final String requestUrl = url;
         httpRequest.setAsync(true).setRetry(true).setTimeout(10000).request(url, requestParams, new ImgoHttpCallBack<SpaceBean>() {
             @Override
-            public void onSuccess(SpaceBean o) {
-                handleSpace(o);
+            public void onSuccess(SpaceBean result) {
+                handleSpace(result);
             }
 
             @Override
-            public void onFailure(SpaceBean o, int code, int i1, String s, Throwable throwable) {
-                handleFailure(o, code, i1, s, throwable);
+            public void onFailure(SpaceBean result, int httpStatus, int code, String msg, Throwable error) {
+                handleFailure(result, httpStatus, code, msg, error);
             }
 
             @Override
-            public void onFinish(SpaceBean o) {
-                handleEmpty(o);
+            public void onFinish(SpaceBean result) {
+                handleEmpty(result);
             }
 
             public void handleSpace(SpaceBean vastBean) {
@@ -184,8 +184,8 @@ public class SpaceFragmentLoader {
 
             // On failure, if auth is available, a default config with autoPlay 1 is stored and the
             // fragment still loads. The error report and the fallback retry run in every case.
-            public void handleFailure(SpaceBean vastBean, int statusCode, int code, final String s, Throwable error) {
-                super.onFailure(vastBean, statusCode, code, s, error);
+            public void handleFailure(SpaceBean vastBean, int statusCode, int code, final String msg, Throwable error) {
+                super.onFailure(vastBean, statusCode, code, msg, error);
 
                 if (request.callback != null) {
                     try {
@@ -208,7 +208,7 @@ public class SpaceFragmentLoader {
                 errorData.setUrl(requestUrl);
                 errorData.setCode("" + code);
                 errorData.setParam(requestParams != null ? requestParams.buildParameter() : "");
-                errorData.setMsg(s);
+                errorData.setMsg(msg);
                 reportResult(startTime, false, errorData, request);
                 retryLoad(context, request);
             }

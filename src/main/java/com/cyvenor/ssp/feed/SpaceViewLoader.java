@@ -128,18 +128,18 @@ public class SpaceViewLoader {
         // Always uses the default endpoint, because this loader has no fallback url.
         httpRequest.setAsync(true).setRetry(true).setTimeout(10000).request(RequestHelper.getUrl(2), requestParams, new ImgoHttpCallBack<SpaceBean>() {
             @Override
-            public void onSuccess(SpaceBean o) {
-                handleSpace(o);
+            public void onSuccess(SpaceBean result) {
+                handleSpace(result);
             }
 
             @Override
-            public void onFailure(SpaceBean o, int code, int i1, String s, Throwable throwable) {
-                handleFailure(o, code, i1, s, throwable);
+            public void onFailure(SpaceBean result, int httpStatus, int code, String msg, Throwable error) {
+                handleFailure(result, httpStatus, code, msg, error);
             }
 
             @Override
-            public void onFinish(SpaceBean o) {
-                handleEmpty(o);
+            public void onFinish(SpaceBean result) {
+                handleEmpty(result);
             }
 
             public void handleSpace(SpaceBean vastBean) {
@@ -162,8 +162,8 @@ public class SpaceViewLoader {
 
             // On failure, if auth is available, a default config with autoPlay 1 is stored and
             // playback starts anyway. The error report is sent in every case.
-            public void handleFailure(SpaceBean vastBean, int statusCode, int code, final String s, Throwable error) {
-                super.onFailure(vastBean, statusCode, code, s, error);
+            public void handleFailure(SpaceBean vastBean, int statusCode, int code, final String msg, Throwable error) {
+                super.onFailure(vastBean, statusCode, code, msg, error);
 
                 if (request.callback != null) {
                     try {
@@ -186,7 +186,7 @@ public class SpaceViewLoader {
                 errorData.setUrl(RequestHelper.getUrl(2));
                 errorData.setCode("" + code);
                 errorData.setParam(requestParams != null ? requestParams.buildParameter() : "");
-                errorData.setMsg(s);
+                errorData.setMsg(msg);
                 reportResult(startTime, false, errorData, request);
             }
 
