@@ -610,8 +610,8 @@ public class SspPlayDetailActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void onFailure(VideoDetailInfoEntity data, int errorCode, int statusCode, String msg, Throwable e) {
-                                handleError(data, errorCode, statusCode, msg, e);
+                            public void onFailure(VideoDetailInfoEntity data, int httpStatus, int code, String msg, Throwable e) {
+                                handleError(data, httpStatus, code, msg, e);
                             }
 
                             @Override
@@ -714,11 +714,11 @@ public class SspPlayDetailActivity extends AppCompatActivity {
                                     }
                                 }
                             }
-                            public void handleError(VideoDetailInfoEntity data, int errorCode, int statusCode, String msg, Throwable e) {
+                            public void handleError(VideoDetailInfoEntity data, int httpStatus, int code, String msg, Throwable e) {
                                 hideLoading();
                                 ErrorData errorData = new ErrorData();
                                 errorData.setUrl(ApiUrls.getVideoDetailUrl());
-                                errorData.setCode("" + statusCode);
+                                errorData.setCode("" + code);
                                 // The recorded param string comes from the params of this
                                 // request.
                                 errorData.setParam(params.buildParameter());
@@ -774,8 +774,8 @@ public class SspPlayDetailActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(ContentListEntity data, int errorCode, int statusCode, String msg, Throwable e) {
-                onContentError(data, errorCode, statusCode, msg, e);
+            public void onFailure(ContentListEntity data, int httpStatus, int code, String msg, Throwable e) {
+                onContentError(data, httpStatus, code, msg, e);
 
             }
 
@@ -791,14 +791,14 @@ public class SspPlayDetailActivity extends AppCompatActivity {
                 listLoaded = true;
 
             }
-            public void onContentError(ContentListEntity data, int errorCode, int statusCode, String msg, Throwable e) {
+            public void onContentError(ContentListEntity data, int httpStatus, int code, String msg, Throwable e) {
                 // A failure is reported only for page 1 before any list has loaded. Failures on
                 // later pages leave the list unchanged and show nothing.
                 stopLoadMore();
                 if (pageNum == 1 && !listLoaded) {
                     ErrorData errorData = new ErrorData();
                     errorData.setUrl(ApiUrls.getContentListUrl());
-                    errorData.setCode("" + statusCode);
+                    errorData.setCode("" + code);
                     errorData.setParam(httpParams != null ? httpParams.buildParameter() : "");
                     errorData.setMsg(msg);
                     reportPlayEvent("ppv", false, errorData);
