@@ -35,7 +35,7 @@ public class PreRollCoverVideoPlayer extends PreRollVideoPlayer {
         videoView.setReportParams(new ReportParams().setVideoType(ReportParams.VideoType.AD_PRE));
         videoView.setOnCompletionListener(new IVideoView.OnCompletionListener() {
             @Override
-            public void onCompletion(int i, int i1) {
+            public void onCompletion(int what, int extra) {
                 SourceKitLogger.d("VideoPlayerCoverCore", "onCompletion");
                 PreRollCoverVideoPlayer.this.cancelCheck();
                 if (listener != null) {
@@ -45,19 +45,19 @@ public class PreRollCoverVideoPlayer extends PreRollVideoPlayer {
         });
         videoView.setOnErrorListener(new IVideoView.OnErrorListener() {
             @Override
-            public boolean onError(int i, int i1) {
-                SourceKitLogger.d("VideoPlayerCoverCore", "onError " + i +" " + i1);
+            public boolean onError(int what, int extra) {
+                SourceKitLogger.d("VideoPlayerCoverCore", "onError " + what +" " + extra);
                 if (listener != null) {
-                    listener.onError(adUrl, i, "" + i1);
+                    listener.onError(adUrl, what, "" + extra);
                 }
                 return false;
             }
         });
         videoView.setOnInfoListener(new IVideoView.OnInfoListener() {
             @Override
-            public boolean onInfo(int i, int i1) {
-                SourceKitLogger.d("VideoPlayerCoverCore", "onInfo " + i + " " + i1);
-                if (900 == i) {
+            public boolean onInfo(int what, int extra) {
+                SourceKitLogger.d("VideoPlayerCoverCore", "onInfo " + what + " " + extra);
+                if (900 == what) {
                     cancelProgress();
                     scheduleCheck(300L);
                     if (listener != null) {

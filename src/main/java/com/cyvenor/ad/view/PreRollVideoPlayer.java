@@ -26,7 +26,7 @@ public class PreRollVideoPlayer extends AbstractAdPlayer {
         videoView.setReportParams(new ReportParams().setVideoType(ReportParams.VideoType.AD_PRE));
         videoView.setOnCompletionListener(new IVideoView.OnCompletionListener() {
             @Override
-            public void onCompletion(int i, int i1) {
+            public void onCompletion(int what, int extra) {
                 SourceKitLogger.d("VideoPlayerCore", "onCompletion");
                 // Stops progress ticks so that no onProgress follows onComplete.
                 PreRollVideoPlayer.this.cancelCheck();
@@ -37,22 +37,22 @@ public class PreRollVideoPlayer extends AbstractAdPlayer {
         });
         videoView.setOnErrorListener(new IVideoView.OnErrorListener() {
             @Override
-            public boolean onError(int i, int i1) {
-                SourceKitLogger.d("VideoPlayerCore", "onError " + i +" " + i1);
+            public boolean onError(int what, int extra) {
+                SourceKitLogger.d("VideoPlayerCore", "onError " + what +" " + extra);
                 if (listener != null) {
                     // The second error code is passed on as the message string.
-                    listener.onError(adUrl, i, "" + i1);
+                    listener.onError(adUrl, what, "" + extra);
                 }
                 return false;
             }
         });
         videoView.setOnInfoListener(new IVideoView.OnInfoListener() {
             @Override
-            public boolean onInfo(int i, int i1) {
-                SourceKitLogger.d("VideoPlayerCore", "onInfo " + i + " " + i1);
+            public boolean onInfo(int what, int extra) {
+                SourceKitLogger.d("VideoPlayerCore", "onInfo " + what + " " + extra);
                 // Info code 900 cancels the load timeout, starts progress ticks after 300 ms and
                 // reports the ad as shown.
-                if (900 == i) {
+                if (900 == what) {
                     cancelProgress();
                     scheduleCheck(300L);
                     if (listener != null) {
