@@ -432,7 +432,7 @@ public class VastBannerAd extends AdViewHolder {
         // This local icon is not stored in the adIconView field, so the listener in bindViews does
         // not cover it.
         final View adIconView = containerLayout.findViewById(R.id.tvAdIcon);
-        View mLL_Left_Bottom = containerLayout.findViewById(R.id.ll_left_bottom);
+        View leftBottomView = containerLayout.findViewById(R.id.ll_left_bottom);
         if (titleText != null) {
             if (!TextUtils.isEmpty(ad.getTitle())) {
                 titleText.setText(ad.getTitle());
@@ -451,7 +451,7 @@ public class VastBannerAd extends AdViewHolder {
             ViewUtil.setVisibility(titleText, View.GONE);
             ViewUtil.setVisibility(subTitleTextView, View.GONE);
             ViewUtil.setVisibility(adIconView, View.VISIBLE);
-            ViewUtil.setVisibility(mLL_Left_Bottom, View.GONE);
+            ViewUtil.setVisibility(leftBottomView, View.GONE);
             ViewUtil.setVisibility(bottomBar, View.GONE);
         } else {
             ViewUtil.setVisibility(adIconView, View.GONE);
@@ -466,11 +466,11 @@ public class VastBannerAd extends AdViewHolder {
                 }
             });
         }
-        if (mLL_Left_Bottom != null) {
-            mLL_Left_Bottom.setOnClickListener(new View.OnClickListener() {
+        if (leftBottomView != null) {
+            leftBottomView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showPopup(mLL_Left_Bottom);
+                    showPopup(leftBottomView);
                 }
             });
         }
@@ -541,7 +541,7 @@ public class VastBannerAd extends AdViewHolder {
         ImageView imgvBtnDetail = (ImageView) containerLayout.findViewById(R.id.imgv_buttonDetail);
         // Without a video click, the button holder and its text keep their inflated visibility.
         if (ad.getCurrentStaticResource() != null && ad.getCurrentStaticResource().getVideoClick() != null) {
-            Clicks mClicks = ad.getCurrentStaticResource().getVideoClick();
+            Clicks clicks = ad.getCurrentStaticResource().getVideoClick();
             CharSequence text = ad.getCurrentStaticResource().getVideoClick()
                     .getClickText(containerLayout.getContext());
             if (detailText != null && !TextUtils.isEmpty(text)) {
@@ -549,8 +549,8 @@ public class VastBannerAd extends AdViewHolder {
                 // Download-type clicks swap the button image: file downloads get the detail icon,
                 // other downloads the download icon. imgv_buttonDetail must then exist. Other
                 // click types keep the inflated image.
-                if(mClicks.isDonwloadType(containerLayout.getContext())) {
-                    if(mClicks.isFileDownload(containerLayout.getContext())) {
+                if(clicks.isDonwloadType(containerLayout.getContext())) {
+                    if(clicks.isFileDownload(containerLayout.getContext())) {
                         imgvBtnDetail.setImageResource(R.drawable.icon_immer_detail);
                     } else {
                         imgvBtnDetail.setImageResource(R.drawable.icon_immer_down);

@@ -77,11 +77,11 @@ public class CornerAd extends AdPlayerController<VASTFloatAd> {
                 && !shouldWaitForRoll(((FloatAdView) player).getAd())) {
             // 浮窗未显示且当前不在显示期内，此时将浮窗设置为Dead
             state = State.Dead;
-            VASTFloatAd ban = ((FloatAdView) player).getAd();
-            if (ban != null) {
+            VASTFloatAd floatAd = ((FloatAdView) player).getAd();
+            if (floatAd != null) {
                 // With this flag set, the next in-window position in updatePosition replays this
                 // ad instead of requesting a new one.
-                ban.setWaitRollDuration(true);
+                floatAd.setWaitRollDuration(true);
             }
         } else {
             state = State.showing;
@@ -120,10 +120,10 @@ public class CornerAd extends AdPlayerController<VASTFloatAd> {
      */
     public void updatePosition(long position) {
         if (player != null && player.getAd() instanceof VASTFloatAd) {
-            VASTFloatAd ban = (VASTFloatAd) player.getAd();
+            VASTFloatAd floatAd = (VASTFloatAd) player.getAd();
             if (floatView != null && floatView.isVisible() && !floatView.isClosed() && !(state == State.Closed)) {
                 // 如果已經過了播放時長, 那麼清理資源
-                if ((position < getStartTime() || position > getStartTime() + ban.getDuration())) {
+                if ((position < getStartTime() || position > getStartTime() + floatAd.getDuration())) {
                     if (floatView.canClose()) {
                         dispose();
                         // 既然关闭了，就不能自动滚动
@@ -133,25 +133,25 @@ public class CornerAd extends AdPlayerController<VASTFloatAd> {
                         }
                     }
                 }
-            } else if (ban != null && ban.getLoopStyle()) {// 不可视的而且 可滚动的广告 ,
+            } else if (floatAd != null && floatAd.getLoopStyle()) {// 不可视的而且 可滚动的广告 ,
                 // A showing loop ad that has left its display period is hidden. The view offset
                 // moves ahead by one duration, and the ad waits as Dead.
-                if (state == State.showing && ban.getRolltime() > 0 && !isRollTime(ban, position)) {
-                    if (ban.getLoopStyle()) {
+                if (state == State.showing && floatAd.getRolltime() > 0 && !isRollTime(floatAd, position)) {
+                    if (floatAd.getLoopStyle()) {
                         lastPosition = (int) position;
                         if (floatView != null) {
-                            floatView.offset += ban.getDuration();
+                            floatView.offset += floatAd.getDuration();
                         }
                         state = State.Dead;
                         if (player != null && player instanceof FloatAdView) {
                             ((FloatAdView) player).release2();
                         }
                     }
-                } else if (state == State.Dead && ban.getRolltime() > 0 && isInWindow(ban, position)) {// Dead
+                } else if (state == State.Dead && floatAd.getRolltime() > 0 && isInWindow(floatAd, position)) {// Dead
                     state = State.Idle;
                     lastPosition = 0;
-                    if (ban.isWaitRollDuration()) {
-                        resumeAfterRoll(ban);
+                    if (floatAd.isWaitRollDuration()) {
+                        resumeAfterRoll(floatAd);
                     } else {
                         requestAd();
                     }
@@ -252,11 +252,11 @@ public class CornerAd extends AdPlayerController<VASTFloatAd> {
 
     }
 
-    private boolean isInWindow(VASTFloatAd ban, long position) {
-        if (floatView == null || ban == null)
+    private boolean isInWindow(VASTFloatAd floatAd, long position) {
+        if (floatView == null || floatAd == null)
             return false;
         long realStart = getStartTime();
-        int duration = ban.getDuration();
+        int duration = floatAd.getDuration();
         int RT = duration / 2;// 确定一个时间临时点
         // Entry window: half the duration, but 1 when that half is 2 or less, and duration minus 3
         // when it is 5 or more. For example, durations 4, 8 and 10 give 1, 4 and 7.
@@ -266,7 +266,7 @@ public class CornerAd extends AdPlayerController<VASTFloatAd> {
             return true;
         } else {
             // 同时判断下个滚动时间段是否在内
-            long rollSkip = ban.getRolltime() + duration;
+            long rollSkip = floatAd.getRolltime() + duration;
             if (rollSkip == 0) {
                 return false;
             }

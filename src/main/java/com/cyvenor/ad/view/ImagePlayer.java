@@ -96,9 +96,9 @@ public class ImagePlayer extends AbstractAdPlayer {
                                     }
                                     // The background gets a blurred copy at radius 20; the sharp
                                     // bitmap goes into the foreground view.
-                                    Bitmap bitmap1 = BlurUtil.blur(blurImageView.getContext()
+                                    Bitmap blurred = BlurUtil.blur(blurImageView.getContext()
                                             .getApplicationContext(), bitmap, 20.0F);
-                                    blurImageView.setImageBitmap(bitmap1);
+                                    blurImageView.setImageBitmap(blurred);
                                     imageView.setImageBitmap(bitmap);
 
                                     // Stops the load timeout, then runs the first tick at once.

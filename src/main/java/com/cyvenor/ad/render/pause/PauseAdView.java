@@ -169,11 +169,11 @@ public class PauseAdView extends AdRenderer<VASTAd> {
         bannerView = (PauseConvenientBanner) pauseView.findViewById(R.id.contentcontainer);
         bannerView.setOnItemClickListener(new BannerItemClickListener() {
             @Override
-            public void onItemClick(int position, ClickInfo mOffset) {
+            public void onItemClick(int position, ClickInfo offset) {
                 if (renderCallback != null) {
                     // When clk_area is 1, taps on the banner are not forwarded.
                     if (!isClickAreaValid(currentAd)) {
-                        renderCallback.onTapClick(pauseView, mOffset);
+                        renderCallback.onTapClick(pauseView, offset);
                     }
                 }
             }

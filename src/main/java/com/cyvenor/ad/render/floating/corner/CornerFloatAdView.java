@@ -244,9 +244,9 @@ public class CornerFloatAdView extends AdViewHolder {
      * Corner data goes to the view that exists before super.updateAd runs; while no
      * CornerSchemeView exists, that step does nothing.
      */
-    public void setAd(VASTFloatAd ad1) {
-        bindCornerData(ad1);
-        super.updateAd(ad1);
+    public void setAd(VASTFloatAd ad) {
+        bindCornerData(ad);
+        super.updateAd(ad);
     }
 
     @Override
