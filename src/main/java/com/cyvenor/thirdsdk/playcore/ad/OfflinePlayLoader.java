@@ -57,9 +57,9 @@ public class OfflinePlayLoader {
     private Context context;
     private boolean pvSent;
 
-    public OfflinePlayLoader(Context context, PlayerSession mPlayerSession, MgtvPlayerView playerView) {
+    public OfflinePlayLoader(Context context, PlayerSession playerSession, MgtvPlayerView playerView) {
         this.playerView = playerView;
-        this.playerSession = mPlayerSession;
+        this.playerSession = playerSession;
         this.context = context;
     }
 

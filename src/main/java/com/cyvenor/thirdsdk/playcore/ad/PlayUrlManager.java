@@ -122,7 +122,7 @@ public class PlayUrlManager {
 
         url = CryptoUtil.processRequestUrl(UrlUtil2.appendParams(url, httpParams.getParams(HttpParams.Type.GET)));
 
-        ImgoHttpParams ihp = new ImgoHttpParams();
+        ImgoHttpParams requestParams = new ImgoHttpParams();
 
         // Clearing m3u8 and disp makes applyPlayUrl fall back to fileSourceType 0 until they are
         // filled again.
@@ -135,7 +135,7 @@ public class PlayUrlManager {
         if (playerSession.realUrlTask != null) {
             playerSession.taskStarter.cancel(playerSession.realUrlTask);
         }
-        playerSession.realUrlTask = playerSession.taskStarter.newRequest(true).get(url, ihp, new ImgoHttpCallBack<PlayerRealUrlEntity>() {
+        playerSession.realUrlTask = playerSession.taskStarter.newRequest(true).get(url, requestParams, new ImgoHttpCallBack<PlayerRealUrlEntity>() {
             @Override
             public void onSuccess(PlayerRealUrlEntity result) {
                 PlayStepInfo stepInfo = new PlayStepInfo();
@@ -459,16 +459,16 @@ public class PlayUrlManager {
     private String xorWithOne(String str) {
         // For example, 'a' (0x61) becomes '`' (0x60) and '0' becomes '1'. Applying this twice
         // restores the input.
-        String str2 = "";
+        String result = "";
         if (!TextUtils.isEmpty(str)) {
             char[] charArray = str.toCharArray();
             if (charArray != null) {
                 for (int i = 0; i < charArray.length; i++) {
                     charArray[i] = (char) (charArray[i] ^ 1);
                 }
-                str2 = new String(charArray);
+                result = new String(charArray);
             }
         }
-        return str2;
+        return result;
     }
 }

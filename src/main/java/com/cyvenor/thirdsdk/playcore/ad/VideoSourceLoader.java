@@ -120,8 +120,8 @@ public class VideoSourceLoader {
         // 按清晰度降序排序
         Collections.sort(list, new Comparator() {
             @Override
-            public int compare(Object o, Object t1) {
-                return compareDefinition((PlayerAuthRouterEntity) o, (PlayerAuthRouterEntity) t1);
+            public int compare(Object o1, Object o2) {
+                return compareDefinition((PlayerAuthRouterEntity) o1, (PlayerAuthRouterEntity) o2);
             }
 
             public int compareDefinition(PlayerAuthRouterEntity pre, PlayerAuthRouterEntity cur) {
