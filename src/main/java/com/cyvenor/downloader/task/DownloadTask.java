@@ -621,10 +621,10 @@ public class DownloadTask {
             doDownload(false, 0);
         }
 
-        private HttpURLConnection openConnection(String ur) throws IOException {
+        private HttpURLConnection openConnection(String url) throws IOException {
             HttpDnsUrlConnection connection;
             try {
-                connection = new HttpDnsUrlConnection(new URL(ur));
+                connection = new HttpDnsUrlConnection(new URL(url));
             } catch (HttpDnsException e) {
                 e.printStackTrace();
                 connection = null;
@@ -938,10 +938,10 @@ public class DownloadTask {
 
             try {
                 //获取文件名
-                Uri uri1 = Uri.parse(downloadInfo.getUrl());
-                String hls_arange = uri1.getQueryParameter("arange");
+                Uri parsedUri = Uri.parse(downloadInfo.getUrl());
+                String hls_arange = parsedUri.getQueryParameter("arange");
                 String hls_arange_sub;
-                String path = uri1.getPath();
+                String path = parsedUri.getPath();
                 if (TextUtils.isEmpty(path)) {
                     downloadInfo.setHlsFileName(downloadInfo.getVideoId().toString() + "." + downloadInfo.getDefinition().toString());
                 } else {
@@ -2227,9 +2227,9 @@ public class DownloadTask {
     private void resolveExInfo(String exInfo) {
         try {
             // Malformed JSON or a missing key leaves switchCDN as it was.
-            JSONObject mExInfo = new JSONObject(exInfo);
-            if (mExInfo.has("switchCDN")) {
-                switchCDN = mExInfo.getInt("switchCDN");
+            JSONObject exInfoJson = new JSONObject(exInfo);
+            if (exInfoJson.has("switchCDN")) {
+                switchCDN = exInfoJson.getInt("switchCDN");
                 DownloadLog.log("taskID: " + taskId + ", [resolveExInfo] switchCDN: " + switchCDN);
             }
         } catch (Throwable e) {
