@@ -24,7 +24,7 @@ public class HttpTraceObject {
     public long getStepDuration(int step) {
         long start = marks[0];
         if (step == STEP_TOTAL) return marks[STEP_READ] > 0 ? marks[STEP_READ] - start : 0;
-        if (step < 1 || step > 4 || marks[step] == 0) return 0;
+        if (step < STEP_TOTAL || step > STEP_READ || marks[step] == 0) return 0;
         long prev = step == STEP_BUILD ? start : marks[step - 1];
         return marks[step] - prev;
     }

@@ -14,6 +14,7 @@ import com.rallerel.imgo.util.NetworkUtil;
 import com.rallerel.imgo.util.UrlUtil2;
 import com.cyvenor.task.http.HttpFormatException;
 import com.cyvenor.task.http.HttpParams;
+import com.cyvenor.task.http.HttpTraceObject;
 import com.cyvenor.thirdsdk.config.ConfigUtil;
 import com.cyvenor.thirdsdk.datareport.VideoSDKReport;
 import com.cyvenor.thirdsdk.playcore.PlayerCallbacks;
@@ -139,7 +140,7 @@ public class PlayUrlManager {
             @Override
             public void onSuccess(PlayerRealUrlEntity result) {
                 PlayStepInfo stepInfo = new PlayStepInfo();
-                stepInfo.stepDuration = getTraceData().getStepDuration(1);
+                stepInfo.stepDuration = getTraceData().getStepDuration(HttpTraceObject.STEP_TOTAL);
                 stepInfo.url = getTraceData().getUrl();
                 playerSession.realUrlEntity = result;
                 Map<String, String> distributeInfoParams = new HashMap<>();
@@ -176,7 +177,7 @@ public class PlayUrlManager {
             public void onFailure(PlayerRealUrlEntity result, int errorType, int what, String msg, Throwable exp) {
                 super.onFailure(result, errorType, what, msg, exp);
                 PlayStepInfo stepInfo = new PlayStepInfo();
-                stepInfo.stepDuration = getTraceData().getStepDuration(1);
+                stepInfo.stepDuration = getTraceData().getStepDuration(HttpTraceObject.STEP_TOTAL);
                 stepInfo.response = getTraceData().getResponse();
                 // Business errors are only reported. They trigger no domain retry and no listener
                 // call.
