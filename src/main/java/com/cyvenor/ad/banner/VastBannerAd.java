@@ -167,16 +167,16 @@ public class VastBannerAd extends AdViewHolder {
                     titleText.setText(ad.getTitle());
                     ViewUtil.setVisibility(titleText, View.VISIBLE);
                 }
-                TextView tv2 = (TextView) mainView.findViewById(R.id.tvTitle2);
-                if (null != tv2 && ad
+                TextView descriptionView = (TextView) mainView.findViewById(R.id.tvTitle2);
+                if (null != descriptionView && ad
                         .getDiscription() != null && !TextUtils.isEmpty(ad.getDiscription())) {
-                    tv2.setText(ad.getDiscription());
-                    ViewUtil.setVisibility(tv2, View.VISIBLE);
+                    descriptionView.setText(ad.getDiscription());
+                    ViewUtil.setVisibility(descriptionView, View.VISIBLE);
                 }
-                TextView tv3 = (TextView) mainView.findViewById(R.id.adOrigin);
-                if (null != tv3 && ad.getAdOrigin() != null && !TextUtils.isEmpty(ad.getAdOrigin())) {
-                    tv3.setText(ad.getAdOrigin());
-                    ViewUtil.setVisibility(tv3, View.VISIBLE);
+                TextView originView = (TextView) mainView.findViewById(R.id.adOrigin);
+                if (null != originView && ad.getAdOrigin() != null && !TextUtils.isEmpty(ad.getAdOrigin())) {
+                    originView.setText(ad.getAdOrigin());
+                    ViewUtil.setVisibility(originView, View.VISIBLE);
                 }
 
                 adIconView = mainView.findViewById(R.id.tvAdIcon);

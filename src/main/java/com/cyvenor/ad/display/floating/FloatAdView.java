@@ -331,7 +331,7 @@ public class FloatAdView extends AdRenderer<VASTFloatAd> {
     }
 
 
-    public int calcHorizontalOffset(Context c, boolean s) {
+    public int calcHorizontalOffset(Context c, boolean landscape) {
         // The offset is half the gap between the container width, clamped to the screen, and the
         // callback's video width. For example, 2400 and 1920 give 240. In landscape, the container
         // is clamped only when it exceeds the landscape width by more than 300 px.
@@ -343,7 +343,7 @@ public class FloatAdView extends AdRenderer<VASTFloatAd> {
             }
             int sc;
             int sland;
-            if ( s) {
+            if ( landscape) {
                 sc = ScreenUtil2.getLandscapeWidth(c);
                 sland = 300;
                 if (viewContainerW > sc  + sland) {
@@ -356,7 +356,7 @@ public class FloatAdView extends AdRenderer<VASTFloatAd> {
                 }
             }
 
-            System.out.println("get vv (viewContainerW , videoWidth) = ( " + viewContainerW + " , " + videoWidth + " ) sc = " + sc +" sland = "+ s);
+            System.out.println("get vv (viewContainerW , videoWidth) = ( " + viewContainerW + " , " + videoWidth + " ) sc = " + sc +" sland = "+ landscape);
             if (viewContainerW > videoWidth) {
                 horizontalOffset = (viewContainerW - videoWidth) / 2;
                 return horizontalOffset;
@@ -364,7 +364,7 @@ public class FloatAdView extends AdRenderer<VASTFloatAd> {
                 return 0;
             }
         } else {
-            System.out.println("get vv Point sland = "+ s);
+            System.out.println("get vv Point sland = "+ landscape);
             // For an unmeasured container, the landscape width stands in. A zero width gives no
             // offset.
             int screenWidth = ScreenUtil2.getLandscapeWidth(c);
