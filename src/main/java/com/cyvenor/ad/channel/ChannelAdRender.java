@@ -193,7 +193,7 @@ public class ChannelAdRender extends AdRenderer<VASTChannelAd>{
 		}
 		
 		boolean foundResource = false;
-		for (VASTMediaFile mediaFile : ((VASTChannelAd)ad).getMediaFiles()) {
+		for (VASTMediaFile mediaFile : ad.getMediaFiles()) {
 			if (mediaFile != null) {
 				this.mediaFile = mediaFile;
 				foundResource = true;

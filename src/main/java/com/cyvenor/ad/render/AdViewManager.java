@@ -246,7 +246,7 @@ public class AdViewManager{
     		int length = adList.size();
     		for(int count=0;count<length;count++)
     		{
-    			VASTAd ad = (VASTAd)adList.get(count);
+    			VASTAd ad = adList.get(count);
     			if(ad==null){
     				continue;
     			}

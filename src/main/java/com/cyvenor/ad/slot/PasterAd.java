@@ -62,7 +62,7 @@ public class PasterAd extends AdPlayerController<VASTAd> {
             // The argument is ignored. The ad at currentIndex is what gets tracked and shown.
             VASTAd data = ads.get(currentIndex);
             if (data instanceof VASTAd) {
-                showType = ((VASTAd) data).show_type;
+                showType = data.show_type;
             }
             if (tracker != null) {
                 tracker.trackAdShow(data);

@@ -56,7 +56,7 @@ public class VastFloatAdView extends AdRenderer<VASTAd> {
         }
         boolean bLoaded = false;
         if (ad instanceof VASTAd) {
-            VASTAd vastAd = (VASTAd) ad;
+            VASTAd vastAd = ad;
             // Valid interactive ads are ready only when a click-through exists, and they return
             // true without choosing or loading any media.
             if (vastAd.isInteractAd() && vastAd.isInteractValide()) {
@@ -71,7 +71,7 @@ public class VastFloatAdView extends AdRenderer<VASTAd> {
         // resource (index 1).
         if (ad.getCurrentStaticResource() == null || TextUtils.isEmpty(ad.getCurrentStaticResource().getUrl())) {
             renderIndex = 0;
-            for (VASTMediaFile file : ((VASTAd) ad).getMediaFiles()) {
+            for (VASTMediaFile file : ad.getMediaFiles()) {
                 if (file != null) {
                     mediaFile = file;
                     bLoaded = true;
@@ -84,7 +84,7 @@ public class VastFloatAdView extends AdRenderer<VASTAd> {
             bLoaded = true;
         }
         // the first non-null media file is always picked as well
-        for (VASTMediaFile file : ((VASTAd) ad).getMediaFiles()) {
+        for (VASTMediaFile file : ad.getMediaFiles()) {
             if (file != null) {
                 mediaFile = file;
                 bLoaded = true;

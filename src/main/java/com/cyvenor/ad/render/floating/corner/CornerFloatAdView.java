@@ -58,7 +58,7 @@ public class CornerFloatAdView extends AdViewHolder {
         //前贴图
         if (((VASTFloatAd) ad).getAdStyle() == 2 || ((VASTFloatAd) ad).getAdStyle() == 0) {
             flipView = (FlipFramelayout) LayoutInflater.from(context).inflate(R.layout.mgmi_connerview_layout_prepic, null);
-            ((FlipFramelayout) flipView).setFullScreen(isRenderModeOn());
+            flipView.setFullScreen(isRenderModeOn());
             container = (ViewGroup) flipView.findViewById(R.id.image_container);
             secondaryView = flipView.findViewById(R.id.closeAdIcon);
             mainView = flipView;
@@ -123,9 +123,9 @@ public class CornerFloatAdView extends AdViewHolder {
         // Only the FlipFramelayout styles (0 and 2 above) get the tap handler and the container
         // sizing.
         if (flipView instanceof FlipFramelayout) {
-            ((FlipFramelayout) flipView).hideElements();
+            flipView.hideElements();
 
-            ((FlipFramelayout) flipView).setOnFlipTouchEvent(false, new FlipViewGroup.OnFlipTouchEvent() {
+            flipView.setOnFlipTouchEvent(false, new FlipViewGroup.OnFlipTouchEvent() {
                 @Override
                 public void onTp(float pressx, float pressy, float releaseX, float releaseY, float endX, float endY) {
                     // Callback and ad are checked again when the tap happens, since either can
@@ -138,8 +138,8 @@ public class CornerFloatAdView extends AdViewHolder {
             });
 
             if (callback != null) {
-                ((FlipFramelayout) flipView).setScropContainerWidth(callback.getDurationSeconds());
-                ((FlipFramelayout) flipView).setScropContainerHeight(callback.getProgress());
+                flipView.setScropContainerWidth(callback.getDurationSeconds());
+                flipView.setScropContainerHeight(callback.getProgress());
             }
         }
         // The close icon shows only when getClose() is exactly 1; every other value hides it.
