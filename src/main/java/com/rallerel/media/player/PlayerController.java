@@ -410,7 +410,7 @@ public class PlayerController extends MediaPlayerCore {
     /**
      * Forwards string info and returns false when no listener is set.
      */
-    private PlayerEngine.EngineInfoStringListener errorCallback = new PlayerEngine.EngineInfoStringListener() {
+    private PlayerEngine.EngineInfoStringListener infoStringDelegate = new PlayerEngine.EngineInfoStringListener() {
         @Override
         public boolean onInfo(PlayerEngine mp, int what, String arg) {
             if (PlayerController.this.infoStringListener != null) {
@@ -424,7 +424,7 @@ public class PlayerController extends MediaPlayerCore {
      */
     private volatile boolean initialized;
 
-    private PlayerEngine.SmoothSwitchListener netCallback = new PlayerEngine.SmoothSwitchListener() {
+    private PlayerEngine.SmoothSwitchListener smoothSwitchDelegate = new PlayerEngine.SmoothSwitchListener() {
         @Override
         public void onSmoothSwitchSourceComplete(PlayerEngine mp, int id, int what, String url) {
             if (PlayerController.this.smoothSwitchListener != null) {
@@ -711,7 +711,7 @@ public class PlayerController extends MediaPlayerCore {
      * Network callbacks: the control path decides HTTP open retries, and the event path records
      * timings and DNS data.
      */
-    private PlayerEngine.SourceNetListener cacheCallback = new PlayerEngine.SourceNetListener() {
+    private PlayerEngine.SourceNetListener sourceNetDelegate = new PlayerEngine.SourceNetListener() {
         @Override
         public boolean onSourceNetCtrl(PlayerEngine mp, int event, Bundle bundle) {
             // When an external handler is set, it alone decides the result, and none of the local
@@ -907,7 +907,7 @@ public class PlayerController extends MediaPlayerCore {
         }
     };
 
-    private PlayerEngine.SourceFlowListener bufferCallback = new PlayerEngine.SourceFlowListener() {
+    private PlayerEngine.SourceFlowListener sourceFlowDelegate = new PlayerEngine.SourceFlowListener() {
         @Override
         public void onSourceFlowEvent(PlayerEngine mp, int id, Bundle info) {
             if (PlayerController.this.sourceFlowListener != null) {
@@ -1133,11 +1133,11 @@ public class PlayerController extends MediaPlayerCore {
         }
 
         // Listeners are set after wrapping, so they are registered on the outermost engine.
-        player.setOnSourceNetHandledListener(cacheCallback);
-        player.setOnSourceFlowHandledListener(bufferCallback);
+        player.setOnSourceNetHandledListener(sourceNetDelegate);
+        player.setOnSourceFlowHandledListener(sourceFlowDelegate);
         player.setOnStreamInfoListener(messageHandler);
         player.setOnLoopSwitchSourceListener(loopSourceListener);
-        player.setOnSmoothSwitchSourceListener(netCallback);
+        player.setOnSmoothSwitchSourceListener(smoothSwitchDelegate);
         player.setOnGetFrameImageListener(frameCallback);
         player.setOnDrmListener(drmCallback);
         player.setOnPlayerEventListener(eventHandler);
@@ -2691,8 +2691,8 @@ public class PlayerController extends MediaPlayerCore {
 
     public void setOnInfoStringListener(final MgtvPlayerListener.OnInfoStringListener listener) {
         this.infoStringListener = listener;
-        // Registers errorCallback, the shared info-string delegate, despite its name.
-        player.setOnInfoStringListener(errorCallback);
+        // Registers infoStringDelegate, the shared info-string delegate.
+        player.setOnInfoStringListener(infoStringDelegate);
     }
 
     public void setOnPlayerEventListener(MgtvPlayerListener.OnPlayerEventListener listener) {
