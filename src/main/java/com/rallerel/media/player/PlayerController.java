@@ -121,28 +121,28 @@ public class PlayerController extends MediaPlayerCore {
     private boolean loopPlay = false;
     private int decoderMode = 0;
     private String cacheMode = "0";
-    private boolean drmEnabled = false; // false: HDJ url is not lastest, true: HDJ is lastest
-    private int frameCount = 0; //播放模式的设定：
-    private int errorRetries = 0; // loopplayer循环模式
+    private boolean hdjUrlIsLast = false; // false: HDJ url is not lastest, true: HDJ is lastest
+    private int playMode = 0; //播放模式的设定：
+    private int loopMode = 0; // loopplayer循环模式
     private boolean resolutionChanged = false;
     /**
      * Starts at -1f, while playbackSpeed further down starts at the default 0f. The two fields are
      * not interchangeable.
      */
-    private float playbackRate = -1f; // 起播时间(秒)
+    private float prepareStartTimeSec = -1f; // 起播时间(秒)
     private long startPositionMs = -1;
     private IMgtvRenderView.ISurfaceHolder renderSurfaceHolder = null;
     private long bufferingTotalMs = 0;
     private long bufferStartMs = 0;
     private long firstRenderCostMs = 0;
-    private int decodeMode = 8; // 默认关闭本地m3u8 文件的md5检查
+    private int md5CheckType = 8; // 默认关闭本地m3u8 文件的md5检查
     private long lastBufferingMs = 0;
-    private int bufferingState = 0;
+    private int segmentUpdateCount = 0;
     private String debugOwner = "tester";
     private String extraInfo = "";
     private boolean hdjMode = false; // true:HDJ mode
     private int renderMode = 1;
-    private boolean bufferingPaused = false;
+    private boolean oplusSrEnabled = false;
     private int rotation = 0;
     private boolean surfaceCreated = false;
     private boolean videoRendered = false;
@@ -169,10 +169,10 @@ public class PlayerController extends MediaPlayerCore {
      * -1 means the matching network event has not been received yet.
      */
     private long tcpConnectCostUs = -1L;
-    private long audioPtsMs = -1L;
-    private long bufferedMs = -1L;
-    private long cachedMs = -1L;
-    private long lastTimestamp = -1;
+    private long httpResponseCostUs = -1L;
+    private long findStreamInfoCostUs = -1L;
+    private long firstBufferCostUs = -1L;
+    private long maxDnsTimeMs = -1;
     private int lastErrorCode = -1;
     private String currentRetryUrl = null;
     private int ioType = 0;
@@ -203,7 +203,7 @@ public class PlayerController extends MediaPlayerCore {
     /**
      * 代理播放器保存的播放位置
      **/
-    private int bufferPercent = 0; // seek position applied once prepared
+    private int savedPositionMs = 0; // seek position applied once prepared
     private String emptyText = "";
     private boolean p2pEnabled = false;
     private int p2pType = 0;
@@ -359,9 +359,9 @@ public class PlayerController extends MediaPlayerCore {
                         // duration is treated as finished: playback pauses, loading pauses, a
                         // warning is sent and then completion is sent.
                         if (isFirstRenderDone && !liveInVodCompleted) {//过滤首个画面渲染之前的无关收发
-                            bufferingState++;
-                            if (bufferingState > 3) {
-                                DebugLog.d(buildLogPrefix(), "live in vod mSegCounter:" + bufferingState + ",mIsLive:" + isLive
+                            segmentUpdateCount++;
+                            if (segmentUpdateCount > 3) {
+                                DebugLog.d(buildLogPrefix(), "live in vod mSegCounter:" + segmentUpdateCount + ",mIsLive:" + isLive
                                         + ",getDuration():" + getDuration2());
                                 if (reportParams != null && reportParams.getVideoType() == ReportParams.VideoType.VOD
                                         && isLive && getDuration2() <= 0) {
@@ -661,15 +661,15 @@ public class PlayerController extends MediaPlayerCore {
                     break;
                 case 48:
                     if (bundle == null) return;
-                    PlayerController.this.cdnHost = bundle.getString("seg_size_info");
-                    DebugLog.i(buildLogPrefix(), "update mCurrentHLSSegSizeInfo :" + PlayerController.this.cdnHost);
-                    if (cdnHost == null) {
+                    PlayerController.this.hlsSegSizeInfo = bundle.getString("seg_size_info");
+                    DebugLog.i(buildLogPrefix(), "update mCurrentHLSSegSizeInfo :" + PlayerController.this.hlsSegSizeInfo);
+                    if (hlsSegSizeInfo == null) {
                         break;
                     }
                     // A first field of "4" with at least five '/'-separated fields marks a segment
                     // info error, and the fifth field is kept as the file name. segInfoError is
                     // never cleared here.
-                    String[] arrCdn = cdnHost.split("/");
+                    String[] arrCdn = hlsSegSizeInfo.split("/");
                     if (arrCdn != null && arrCdn.length >= 5 && "4"
                             .equalsIgnoreCase(arrCdn[0])) {
                         segInfoError = true;
@@ -856,17 +856,17 @@ public class PlayerController extends MediaPlayerCore {
                     break;
                 case 18:
                     long value2 = bundle.getLong("time_consume");
-                    audioPtsMs = value2;
+                    httpResponseCostUs = value2;
                     DebugLog.ifmt(buildLogPrefix(), "onSourceNetEvent loading video data(http response):%d ms", TimeUtil.us2ms(value2));
                     break;
                 case 19:
                     long value3 = bundle.getLong("time_consume");
-                    bufferedMs = value3;
+                    findStreamInfoCostUs = value3;
                     DebugLog.ifmt(buildLogPrefix(), "onSourceNetEvent loading video data(find stream info):%d ms", TimeUtil.us2ms(value3));
                     break;
                 case 20:
                     long value4 = bundle.getLong("time_consume");
-                    cachedMs = value4;
+                    firstBufferCostUs = value4;
                     DebugLog.ifmt(buildLogPrefix(), "onSourceNetEvent loading video data(fist buffer):%d ms", TimeUtil.us2ms(value4));
                     break;
                 case 78337: {
@@ -886,10 +886,10 @@ public class PlayerController extends MediaPlayerCore {
                     int port2 = bundle.getInt("host_port");
                     int dnsType = bundle.getInt("host_dns_type");
                     int dnsTime = bundle.getInt("host_dns_time");
-                    // Keeps the DNS type of the slowest lookup seen. Because lastTimestamp starts
+                    // Keeps the DNS type of the slowest lookup seen. Because maxDnsTimeMs starts
                     // at -1, even a first lookup taking 0 ms is recorded.
-                    if (dnsTime > lastTimestamp) {
-                        lastTimestamp = dnsTime;
+                    if (dnsTime > maxDnsTimeMs) {
+                        maxDnsTimeMs = dnsTime;
                         maxDnsType = dnsType;
                     }
                     DebugLog.i(buildLogPrefix(), "loading video data(dns) " + dnsTime + " ms");
@@ -951,7 +951,7 @@ public class PlayerController extends MediaPlayerCore {
         }
     };
     /**
-     * No initializer, so it starts at 0f, unlike playbackRate's -1f.
+     * No initializer, so it starts at 0f, unlike prepareStartTimeSec's -1f.
      */
     private float playbackSpeed;
     /**
@@ -972,7 +972,7 @@ public class PlayerController extends MediaPlayerCore {
     public PlayerController(int playerType, Context context) {
         this(playerType, context, null);
     }
-    private String cdnHost;
+    private String hlsSegSizeInfo;
     private String dnsAbortTime;
     private String videoDecoderName;
     private String audioDecoderName;
@@ -1012,7 +1012,7 @@ public class PlayerController extends MediaPlayerCore {
     private boolean isModeOn = false;
     private boolean allowRetry = false;
 
-    public PlayerController(int decoderType, android.content.Context context, boolean initFlag, int frameCount, Bundle bundle)
+    public PlayerController(int decoderType, android.content.Context context, boolean initFlag, int playMode, Bundle bundle)
             throws UnsatisfiedLinkError, SecurityException, NullPointerException {
         // These fields are assigned before initPlayer runs so they already hold their values
         // during it.
@@ -1020,7 +1020,7 @@ public class PlayerController extends MediaPlayerCore {
         this.appContext = context;
         this.decoderType = decoderType;
         this.extras = bundle;
-        this.frameCount = frameCount;
+        this.playMode = playMode;
         initPlayer(context, initFlag);
     }
     private boolean loopUrlPrepared = false;
@@ -1298,14 +1298,14 @@ public class PlayerController extends MediaPlayerCore {
         loadingEnabled = true;
         bufferTimes = 0;
         player.reset();
-        cdnHost = null;
+        hlsSegSizeInfo = null;
         videoDecoderName = null;
         openInputTimeMs = -1L;
         findStreamInfoTimeMs = -1L;
         firstVideoPacketTimeMs = -1L;
         firstAudioPacketTimeMs = -1L;
         firstVideoDecodeTimeMs = -1L;
-        lastTimestamp = -1L;
+        maxDnsTimeMs = -1L;
         lastSegmentIndex = -1;
         defIp = null;
         targetIp = null;
@@ -1707,14 +1707,14 @@ public class PlayerController extends MediaPlayerCore {
      * @return Server IP
      */
     public String getCdnIp() {
-        return this.cdnHost;
+        return this.hlsSegSizeInfo;
     }
     public String getCdnInfo() {
         return this.videoDecoderName;
     }
 
     public long getLastTimestamp() {
-        return this.lastTimestamp;
+        return this.maxDnsTimeMs;
     }
 
     /**
@@ -1865,7 +1865,7 @@ public class PlayerController extends MediaPlayerCore {
     private boolean reconfigSurfaceFromKeyFrame = false;//设置，mediacodec从关键帧开始，重新setsurface
     private boolean hlsSeekWithinSegment = false;//设置，mediacodec，支持HLS seek
     /**
-     * This holds microseconds derived from playbackRate seconds. -1 means it has not been set.
+     * This holds microseconds derived from prepareStartTimeSec seconds. -1 means it has not been set.
      */
     private long prepareStartTime = -1;// 起播时间(微秒)
     private boolean asyncFlushEnabled = false;// mediacodec异步flush能力
@@ -1952,7 +1952,7 @@ public class PlayerController extends MediaPlayerCore {
         switch (arg_type) {
             case 2019081201:
                 //arg_value的单位是：秒
-                playbackRate = arg_value;
+                prepareStartTimeSec = arg_value;
                 // Seconds become microseconds, e.g. 1.5 -> 1500000. The cast truncates any
                 // fraction below one microsecond.
                 prepareStartTime = (long) (arg_value * 1000000);
@@ -2234,16 +2234,16 @@ public class PlayerController extends MediaPlayerCore {
                 // Play modes are 1 live, 2 loop and 3 smooth. Every other value, 0 included,
                 // selects normal mode 0.
                 if (arg_value == 1) {
-                    frameCount = 1;
+                    playMode = 1;
                     DebugLog.d(buildLogPrefix(), "setConfig player enable live mode ");
                 } else if (arg_value == 2) {
-                    frameCount = 2;
+                    playMode = 2;
                     DebugLog.d(buildLogPrefix(), "setConfig player enable loop mode ");
                 } else if (arg_value == 3) {
-                    frameCount = 3;
+                    playMode = 3;
                     DebugLog.d(buildLogPrefix(), "setConfig player enable smooth mode ");
                 } else {
-                    frameCount = 0;
+                    playMode = 0;
                     DebugLog.d(buildLogPrefix(), "setConfig player enable normal mode ");
                 }
                 break;
@@ -2252,8 +2252,8 @@ public class PlayerController extends MediaPlayerCore {
                 DebugLog.d(buildLogPrefix(), "setConfig player network dns native async enable:" + droppedFrames);
                 break;
             case 2018112701:
-                errorRetries = arg_value;
-                DebugLog.d(buildLogPrefix(), "setConfig loopplayer loop mode: " + errorRetries);
+                loopMode = arg_value;
+                DebugLog.d(buildLogPrefix(), "setConfig loopplayer loop mode: " + loopMode);
                 break;
             case 2018112702:
                 audioTrack = arg_value;
@@ -2278,13 +2278,13 @@ public class PlayerController extends MediaPlayerCore {
                 }
                 break;
             case 2019052701:
-                // Types 1 and 2 are stored as given. Anything else resets decodeMode to 0, which
+                // Types 1 and 2 are stored as given. Anything else resets md5CheckType to 0, which
                 // the log reports as disabling the md5 check.
                 if (arg_value == 1 || arg_value == 2) {
-                    decodeMode = arg_value;
+                    md5CheckType = arg_value;
                     DebugLog.d(buildLogPrefix(), "setConfig player enable local hls file play md5 check, type:" + arg_value);
                 } else {
-                    decodeMode = 0;
+                    md5CheckType = 0;
                     DebugLog.d(buildLogPrefix(), "setConfig player disable local hls file play md5 check");
                 }
                 break;
@@ -2363,10 +2363,10 @@ public class PlayerController extends MediaPlayerCore {
                 if (arg_value == 1) {
                     // Value 1 marks the HDJ URL as the last one, and any other value marks it as
                     // not last.
-                    drmEnabled = true;
+                    hdjUrlIsLast = true;
                     DebugLog.d(buildLogPrefix(), "setConfig player HDJ URL is last!");
                 } else {
-                    drmEnabled = false;
+                    hdjUrlIsLast = false;
                     DebugLog.d(buildLogPrefix(), "setConfig player HDJ url is not last!");
                 }
                 break;
@@ -2425,12 +2425,12 @@ public class PlayerController extends MediaPlayerCore {
                 break;
             case 2020102101:
                 if (arg_value == 1) {
-                    // Value 1 sets bufferingPaused, which the log reports as enabling
+                    // Value 1 sets oplusSrEnabled, which the log reports as enabling
                     // vendor.oplus-sr-enable.value.
-                    bufferingPaused = true;
+                    oplusSrEnabled = true;
                     DebugLog.d(buildLogPrefix(), "setConfig player enable vendor.oplus-sr-enable.value!");
                 } else {
-                    bufferingPaused = false;
+                    oplusSrEnabled = false;
                     DebugLog.d(buildLogPrefix(), "setConfig player disable vendor.oplus-sr-enable.value!");
                 }
                 break;
@@ -2706,13 +2706,13 @@ public class PlayerController extends MediaPlayerCore {
             public void onPrepared(PlayerEngine mp) {
                 // Set before the pending seek so that seekTo sees the player as prepared.
                 prepared = true;
-                if (bufferPercent > 0) {
+                if (savedPositionMs > 0) {
                     try {
-                        seekTo(bufferPercent);
+                        seekTo(savedPositionMs);
                     } catch (IllegalStateException ee) {}
                 }
                 // Cleared even after a failed seek, so a stored position is applied at most once.
-                bufferPercent = 0;
+                savedPositionMs = 0;
                 if (preparedListener != null) {
                     preparedListener.onPrepared();
                 }
@@ -2976,9 +2976,9 @@ public class PlayerController extends MediaPlayerCore {
         player.setDisplay(null);
 
         // The resume position is saved only once the first frame has rendered. Before that,
-        // bufferPercent keeps whatever it held, which resetPlayer sets to 0.
+        // savedPositionMs keeps whatever it held, which resetPlayer sets to 0.
         if (isFirstRenderDone) {
-            bufferPercent = (int) player.getCurrentPosition();
+            savedPositionMs = (int) player.getCurrentPosition();
         }
 
         try {
@@ -3591,7 +3591,7 @@ public class PlayerController extends MediaPlayerCore {
     public boolean resetPlayer() {
         // The saved resume position is cleared first, so a later path reset starts from 0 unless a
         // frame renders again.
-        this.bufferPercent = 0;
+        this.savedPositionMs = 0;
 
         this.resetAll();
 
@@ -3662,7 +3662,7 @@ public class PlayerController extends MediaPlayerCore {
     }
 
     public String getMediaInfo2() {
-        return this.cdnHost;
+        return this.hlsSegSizeInfo;
     }
 
     public int getBufferingPercent() {
