@@ -108,7 +108,7 @@ public abstract class MediaPlayerCore {
      * Sent as "enable-player-mode". Live low latency rewrites it to 1, and values 2 and 3 pick the
      * resolution-change handling.
      */
-    private int frameIndex = 0;
+    private int playerMode = 0;
     /**
      * Sent as "loop_mode_enable" only when the player mode is 2.
      */
@@ -571,17 +571,17 @@ public abstract class MediaPlayerCore {
                     }
                 }
                 this.nativePlayer.setOption(1, "live_start_index", this.liveStartIndex);
-                // Rewrites frameIndex to 1 before "enable-player-mode" is sent. The field keeps 1
+                // Rewrites playerMode to 1 before "enable-player-mode" is sent. The field keeps 1
                 // for later calls.
                 if (this.liveLowLatency) {
-                    this.frameIndex = 1;
+                    this.playerMode = 1;
                     this.nativePlayer.setOption(4, "enable-live-lowlantacy", 1L);
                 }
-                this.nativePlayer.setOption(4, "enable-player-mode", this.frameIndex);
+                this.nativePlayer.setOption(4, "enable-player-mode", this.playerMode);
 
                 // Mode 3 maps to resolution-change 2 when both flags are set, 3 when only
                 // handleResolutionChange is set, and 1 otherwise. Mode 2 always uses 1.
-                if (this.frameIndex == 3) {
+                if (this.playerMode == 3) {
                     if (this.handleResolutionChange) {
                         if (this.altResolutionChange) {
                             this.nativePlayer.setOption(4, "enable-handle-resolution-change", 2L);
@@ -595,7 +595,7 @@ public abstract class MediaPlayerCore {
                     }
                 }
 
-                if (this.frameIndex == 2) {
+                if (this.playerMode == 2) {
                     this.nativePlayer.setOption(4, "enable-handle-resolution-change", 1L);
                     this.nativePlayer.setOption(1, "loop_mode_enable", this.droppedFrames);
                 }
