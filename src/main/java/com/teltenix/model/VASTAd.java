@@ -1418,13 +1418,11 @@ public class VASTAd implements Parcelable {
 
 	public boolean isInteractAd() {
 		// Only adStyle 3 counts as an interactive ad.
-		boolean isInteractAd = (getAdStyle() == 3) ? true : false;
-		return isInteractAd;
+		return (getAdStyle() == 3) ? true : false;
 	}
 
 	public boolean isInteractValide() {
-		boolean validate = false;
-		return validate;
+		return false;
 	}
 
 	public int getmMIDAdTotalTime() {

@@ -161,7 +161,6 @@ public class MotionWidget extends CreativeWidget<AdWidgetParams> {
     }
 
     private float getScreenScale(Context context) {
-        float scale = 1;
         int smaller, bigger;
         int portraitWidth = ScreenUtil2.getScreenWidth(context);
         int portraitHeight = ScreenUtil2.getScreenHeight(context);
@@ -174,20 +173,17 @@ public class MotionWidget extends CreativeWidget<AdWidgetParams> {
             bigger = portraitHeight;
         }
 
-        scale = 1f * smaller / bigger;
-        return scale;
+        return 1f * smaller / bigger;
     }
 
     private float getAspectRatio(Context context) {
-        float scale = 1;
         int smaller, bigger;
 
         bigger = getLargerSide();
         smaller = getSmallerSide();
 
 
-        scale = 1f * bigger / smaller;
-        return scale;
+        return 1f * bigger / smaller;
     }
 
     @Override
