@@ -930,7 +930,7 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
         HttpRequestManager.execute(new UrlAuthBuilder().setMode(1).setUrl(url)
                 .applyAuth(context), new HttpCallback() {
             @Override
-            public void onFailure(int i, int i1, String s, Throwable throwable, String s1) {
+            public void onFailure(int msgid, int code, String msg, Throwable err, String requesturl) {
 
             }
 
@@ -1242,11 +1242,11 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
                 .setUrl(url).applyAuth(context), new HttpCallback() {
 
             @Override
-            public void onFailure(int arg0, int arg1, String arg2, Throwable arg3, String arg4) {
+            public void onFailure(int msgid, int code, String msg, Throwable err, String requesturl) {
             }
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(Object result) {
 
             }
 
@@ -1310,11 +1310,11 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
                 .setUrl(requestUrl).applyAuth(context), new HttpCallback() {
 
             @Override
-            public void onFailure(int arg0, int arg1, String arg2, Throwable arg3, String arg4) {
+            public void onFailure(int msgid, int code, String msg, Throwable err, String requesturl) {
             }
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(Object result) {
 
             }
 
@@ -1388,11 +1388,11 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
                 .setUrl(url).applyAuth(context), new HttpCallback() {
 
             @Override
-            public void onFailure(int arg0, int arg1, String arg2, Throwable arg3, String arg4) {
+            public void onFailure(int msgid, int code, String msg, Throwable err, String requesturl) {
             }
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(Object result) {
 
             }
 
@@ -1438,11 +1438,11 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
                 .setUrl(url).applyAuth(context), new HttpCallback() {
 
             @Override
-            public void onFailure(int arg0, int arg1, String arg2, Throwable arg3, String arg4) {
+            public void onFailure(int msgid, int code, String msg, Throwable err, String requesturl) {
             }
 
             @Override
-            public void onSuccess(Object arg0) {
+            public void onSuccess(Object result) {
 
             }
 
@@ -1500,7 +1500,7 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
                                         .setUrl(url).applyAuth(context),
                                 new HttpCallback() {
                                     @Override
-                                    public void onFailure(int arg0, int arg1, String arg2, Throwable arg3, String arg4) {
+                                    public void onFailure(int msgid, int code, String msg, Throwable err, String requesturl) {
 
                                     }
 
@@ -1550,7 +1550,7 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
                                     .setUrl(tempUrl).applyAuth(context),
                             new HttpCallback() {
                                 @Override
-                                public void onFailure(int arg0, int arg1, String arg2, Throwable arg3, String arg4) {
+                                public void onFailure(int msgid, int code, String msg, Throwable err, String requesturl) {
 
                                 }
 
@@ -1649,7 +1649,7 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
 
 
     @Override
-    public void reportTrackingGroup(int type, AdItem adItem, ReportParams2 mParams2) {
+    public void reportTrackingGroup(int type, AdItem adItem, ReportParams2 params) {
 
         if (adItem == null) {
             return;
@@ -1806,7 +1806,7 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
                 HttpRequestManager.execute(builder,
                         new HttpCallback() {
                             @Override
-                            public void onFailure(int i, int i1, String s, Throwable throwable, String s1) {
+                            public void onFailure(int msgid, int code, String msg, Throwable err, String requesturl) {
 
                             }
 

@@ -56,9 +56,9 @@ public class AdLoaderFactory {
         } else if (adConfig.getAdType().equals("ADS_BOOT")) {
             // Boot ads need an Activity. The result is null when none can be resolved from the
             // context.
-            Activity context2 = ActivityUtil.getActivity(context);
-            if (context2 != null) {
-                return new BootAdLoader(context2);
+            Activity activity = ActivityUtil.getActivity(context);
+            if (activity != null) {
+                return new BootAdLoader(activity);
             }
             return null;
         }else if ("ADS_TYPE_INSIDE_BANNER".equals(adConfig.getAdType())) {
