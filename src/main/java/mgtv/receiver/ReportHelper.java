@@ -20,8 +20,8 @@ public class ReportHelper {
     /**
      * 在后台执行初始化任务
      */
-    public static void init(Application application, String appId, String appKey, String appChannel, boolean sync, ResultCallback ResultCallback) {
-        UploadTask uploadTask = new UploadTask(application, sync, appId, appKey, appChannel, ResultCallback);
+    public static void init(Application application, String appId, String appKey, String appChannel, boolean sync, ResultCallback callback) {
+        UploadTask uploadTask = new UploadTask(application, sync, appId, appKey, appChannel, callback);
         TaskExecutor.execute(uploadTask);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 public class TrackerScheduler {
 
     // 每次扫描间隔 3秒
-    private static final long SCAN_INTERNAL = 3 * 1000;
+    private static final long SCAN_INTERVAL = 3 * 1000;
     private static long lastScanTime = 0;
 
     private static TrackerScheduler instance = new TrackerScheduler();
@@ -45,7 +45,7 @@ public class TrackerScheduler {
     public final void scanLogs(Context context) {
         long now = System.currentTimeMillis();
 
-        if (lastScanTime == 0 || (now - lastScanTime) > SCAN_INTERNAL) {
+        if (lastScanTime == 0 || (now - lastScanTime) > SCAN_INTERVAL) {
             lastScanTime = now;
             TaskExecutor.execute(new ScanTask(this, context));
         }
