@@ -87,11 +87,10 @@ public class EncrypJiSetUtil {
     }
 
 
-    public static String extractUrl(String paramString1 , String priKey) {
+    public static String extractUrl(String encryptedUrl , String priKey) {
         try {
-            String mkey = DESUtil.decrypt_3des_ecb("YOUR_3DES_KEY_PLACEHOLDER",strDescrypt(paramString1));
-            String url = desDecrypt(priKey, mkey);
-            return url;
+            String mkey = DESUtil.decrypt_3des_ecb("YOUR_3DES_KEY_PLACEHOLDER",strDescrypt(encryptedUrl));
+            return desDecrypt(priKey, mkey);
         } catch (Exception e) {
              return "";
         }

@@ -39,10 +39,10 @@ public class DESUtil {
         byte[] src = text.getBytes();
         String algorithm = "DESede/ECB/PKCS5Padding";
         SecretKeySpec desKey = new SecretKeySpec(dataKey, "DESede");
-        Cipher c1 = Cipher.getInstance(algorithm);
-        c1.init(Cipher.ENCRYPT_MODE, desKey);
+        Cipher cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.ENCRYPT_MODE, desKey);
 
-        byte[] bytes = c1.doFinal(src);
+        byte[] bytes = cipher.doFinal(src);
 
         String hex = bytesToHexString(bytes);
         System.out.println(TAG);
@@ -89,9 +89,9 @@ public class DESUtil {
         byte[] dataKey = key.getBytes();
         String algorithm = "DESede/ECB/PKCS5Padding";
         SecretKeySpec desKey = new SecretKeySpec(dataKey, "DESede");
-        Cipher c1 = Cipher.getInstance(algorithm);
-        c1.init(Cipher.DECRYPT_MODE, desKey);
-        byte[] bytes = c1.doFinal(hexStringToByte(text));
+        Cipher cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.DECRYPT_MODE, desKey);
+        byte[] bytes = cipher.doFinal(hexStringToByte(text));
         String data = new String(bytes);
 
         System.out.println("mobile");
@@ -104,12 +104,12 @@ public class DESUtil {
         byte[] dataKey = key.getBytes();
         byte[] src = text.getBytes();
         String algorithm = "DESede/CBC/PKCS5Padding";
-        IvParameterSpec iv1 = new IvParameterSpec(iv.getBytes());
+        IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
         SecretKeySpec desKey = new SecretKeySpec(dataKey, "DESede");
-        Cipher c1 = Cipher.getInstance(algorithm);
-        c1.init(Cipher.ENCRYPT_MODE, desKey, iv1);
+        Cipher cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.ENCRYPT_MODE, desKey, ivSpec);
 
-        byte[] bytes = c1.doFinal(src);
+        byte[] bytes = cipher.doFinal(src);
 
         String hex = bytesToHexString(bytes);
         System.out.println("mobile");
@@ -123,10 +123,10 @@ public class DESUtil {
         byte[] src = text.getBytes();
         String algorithm = "DES/ECB/PKCS5Padding";
         SecretKeySpec desKey = new SecretKeySpec(dataKey, "DES");
-        Cipher c1 = Cipher.getInstance(algorithm);
-        c1.init(Cipher.ENCRYPT_MODE, desKey);
+        Cipher cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.ENCRYPT_MODE, desKey);
 
-        byte[] bytes = c1.doFinal(src);
+        byte[] bytes = cipher.doFinal(src);
 
         String hex = bytesToHexString(bytes);
         System.out.println(TAG);
@@ -139,13 +139,13 @@ public class DESUtil {
         byte[] dataKey = key.getBytes();
         byte[] src = text.getBytes();
         String algorithm = "DES/CBC/PKCS5Padding";
-        IvParameterSpec iv1 = new IvParameterSpec(iv.getBytes());
+        IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
         SecretKeySpec desKey = new SecretKeySpec(dataKey, "DES");
 
-        Cipher c1 = Cipher.getInstance(algorithm);
-        c1.init(Cipher.ENCRYPT_MODE, desKey, iv1);
+        Cipher cipher = Cipher.getInstance(algorithm);
+        cipher.init(Cipher.ENCRYPT_MODE, desKey, ivSpec);
 
-        byte[] bytes = c1.doFinal(src);
+        byte[] bytes = cipher.doFinal(src);
 
         String hex = bytesToHexString(bytes);
         System.out.println(TAG);
