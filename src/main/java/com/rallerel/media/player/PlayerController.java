@@ -283,7 +283,7 @@ public class PlayerController extends MediaPlayerCore {
                 case 2810:
                     bufferTimes = extra;
                     break;
-                case 3:
+                case PlayerEngine.MEDIA_INFO_VIDEO_RENDERING_START:
                     // Cost is measured only when a start time was set, and the start is zeroed so
                     // later render events keep the first value.
                     if (firstRenderStartMs > 0L) {
@@ -938,7 +938,7 @@ public class PlayerController extends MediaPlayerCore {
                 preparedListener.onPrepared();
             }
             if (what == 9)
-                infoDelegate.onInfo(player, 3, 0);
+                infoDelegate.onInfo(player, PlayerEngine.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         }
 
         @Override
