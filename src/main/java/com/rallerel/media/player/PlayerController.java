@@ -2924,8 +2924,8 @@ public class PlayerController extends MediaPlayerCore {
         }
     }
 
-    public void setBufferingConfig(boolean z, BufferingConfig.PlaybackMode playbackMode) {
-        httpDnsEnabled = z;
+    public void setBufferingConfig(boolean enabled, BufferingConfig.PlaybackMode playbackMode) {
+        httpDnsEnabled = enabled;
         dnsMode = playbackMode;
     }
 
