@@ -1324,12 +1324,12 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
             }
         });
 
-        String str = String.valueOf(errorType);
+        String errorNum = String.valueOf(errorType);
         // Only VAST ads reach their error templates, and types 0 and 302001 are excluded. The bare
         // type number is the code, e.g. 404 gives "404".
         if (errorType != 0 && 302001 != errorType && requestEntity != null && requestEntity instanceof VASTAd) {
             VASTAd ad = (VASTAd) requestEntity;
-            reportErrors(ad, str, tempUrl, "");
+            reportErrors(ad, errorNum, tempUrl, "");
         }
     }
 
