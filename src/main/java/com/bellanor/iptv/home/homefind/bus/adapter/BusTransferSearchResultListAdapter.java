@@ -65,7 +65,7 @@ public class BusTransferSearchResultListAdapter extends BaseAdapter {
         // as walking and add their distance. For example, titles 201路 and 41路 build "201路→41路→"
         // before the trailing arrow is removed.
         for (int i = 0; i < busTransferRouteLineBeanList.get(position).getSteplist().size(); i++) {
-            BusTransferLineStepBean busTransferLineStepBean = (BusTransferLineStepBean) busTransferRouteLineBeanList.get(position).getSteplist().get(i);
+            BusTransferLineStepBean busTransferLineStepBean = busTransferRouteLineBeanList.get(position).getSteplist().get(i);
             if (busTransferLineStepBean.getBusTransferVehicleInfoBean() != null) {
                 stringBuffer.append(busTransferLineStepBean.getBusTransferVehicleInfoBean().getTitle()).
                         append("→");

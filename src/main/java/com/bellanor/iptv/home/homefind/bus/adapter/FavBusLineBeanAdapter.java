@@ -42,7 +42,7 @@ public class FavBusLineBeanAdapter {
         // curStation and curStationNo stay unset. The number is stored as index + 1, the reverse
         // of getFavoriteBusLineBean.
         for (int i = 0; i < busLineBean.getCurrentDirectionStationList().size(); i++) {
-            BusStationBean busStationBean = (BusStationBean) busLineBean.getCurrentDirectionStationList().get(i);
+            BusStationBean busStationBean = busLineBean.getCurrentDirectionStationList().get(i);
             //设置当前站点为接口查询出的curStation索引的站点名
             if (curStationIndex == i) {
                 contentBean.setCurStation(busStationBean.getStationName());

@@ -226,7 +226,7 @@ public class EPGEntryFragment extends AbstractHomeFragment implements View.OnCli
                     if (bindInfo != null && bindInfo.getCode() == 1) {
                         if (bindInfo.getData().size() != 0) {
                             // Only the first entry is used, and it is cast to EPGBindInfo.
-                            EPGBindInfo epgBindInfo = (EPGBindInfo) bindInfo.getData().get(0);
+                            EPGBindInfo epgBindInfo = bindInfo.getData().get(0);
                             PreferencesUtils.setScreenSwitchInfo(WiseTVClientApp.getInstance(),
                                     EPGRequestUtil.getBindResult(epgBindInfo));
                         } else {
@@ -296,7 +296,7 @@ public class EPGEntryFragment extends AbstractHomeFragment implements View.OnCli
                     // A confirmed binding is stored and shown, then the control host is resolved
                     // before the socket is opened.
                     if (bindInfo != null && bindInfo.getCode() == 1 && bindInfo.getData().size() != 0) {
-                        EPGBindInfo epgBindInfo = (EPGBindInfo) bindInfo.getData().get(0);
+                        EPGBindInfo epgBindInfo = bindInfo.getData().get(0);
                         PreferencesUtils.setScreenSwitchInfo(WiseTVClientApp.getInstance(),
                                 EPGRequestUtil.getBindResult(epgBindInfo));
                         updateAccount();

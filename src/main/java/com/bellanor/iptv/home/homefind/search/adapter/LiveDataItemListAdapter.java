@@ -75,7 +75,7 @@ public class LiveDataItemListAdapter extends RecyclerView.Adapter<RecyclerView.V
         final ItemViewHolder viewHolder = (ItemViewHolder) holder;
         // Every entry must be a VideoItemBean whose data is a ProgramDataItemBean, or these casts
         // throw.
-        VideoItemBean videoItemBean = (VideoItemBean) data.getList().get(position);
+        VideoItemBean videoItemBean = data.getList().get(position);
         final ProgramDataItemBean item = (ProgramDataItemBean) videoItemBean.getData();
         viewHolder.title_tv.setText(item.getText());
         viewHolder.time_tv.setText(item.getStarttime());

@@ -71,7 +71,7 @@ public class VodDataItemListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         pos = i;
         // A row's type must be non-null and must match the class of its data, or the cast below
         // throws.
-        final VideoItemBean item = (VideoItemBean) data.getList().get(i);
+        final VideoItemBean item = data.getList().get(i);
         // Hidden on every bind, so a recycled holder never keeps it visible.
         itemViewHolder.playTimeIcon.setVisibility(View.GONE);
         if (item.getType().equals(OpenSearchBaseBean.TYPE_VOD)) {

@@ -220,7 +220,7 @@ public class BusLineFragment extends BusBaseFragment {
             String last_Onoff_station_down = mBusLineBean.getDownEndStationName();
             int runway = mBusLineBean.getRunWay();
 
-            View first_last_station_promptLayout = (View)container.findViewById(R.id.first_last_station_prompt_container);
+            View first_last_station_promptLayout = container.findViewById(R.id.first_last_station_prompt_container);
             first_last_station_promptLayout.setVisibility(View.VISIBLE);
             TextView first_station_text = (TextView)container.findViewById(R.id.first_station);
             // A runway of 1 selects the up-direction terminals. Any other value, including 0,

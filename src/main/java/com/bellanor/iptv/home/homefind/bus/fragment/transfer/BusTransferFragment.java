@@ -380,7 +380,7 @@ public class BusTransferFragment extends BusBaseFragment implements
 			StringBuffer busStationsBuffer = new StringBuffer();
 			BusTransferLineStepBean step;
 			for (int i = 0; i < notifyDataBean.getSteplist().size(); i++) {
-				step = (BusTransferLineStepBean) notifyDataBean.getSteplist().get(i);
+				step = notifyDataBean.getSteplist().get(i);
 				if (step.getBusTransferVehicleInfoBean() != null) {
 					busStationsBuffer
 							.append(step.getBusTransferVehicleInfoBean()

@@ -111,9 +111,9 @@ public class EPGControllerView extends SurfaceView implements GestureDetector.On
             bg_unit_height = back_ground.getHeight();
         }
         float view_w =  context.getResources().getDisplayMetrics().widthPixels;
-        CLICK_RANGE = (float) (view_w/10);
-        IS_LINE_RANGE = (float) (view_w/8);
-        LINE_DISTANCE = (float) (view_w/4);
+        CLICK_RANGE = view_w/10;
+        IS_LINE_RANGE = view_w/8;
+        LINE_DISTANCE = view_w/4;
         for (int i = 1; i < 11; i++) {
             try {
                 Bitmap bitmap = ((BitmapDrawable) ActivityCompat.getDrawable(WiseTVClientApp.getInstance(),mappingTrackImgId("controller_track_" + i + ".png"))).getBitmap();

@@ -551,7 +551,7 @@ public class EPGSearchFragment extends EPGBaseFragment {
             @Override
             public void onResponse(String response) {
                 Gson gson = new GsonBuilder().create();
-                SuggestionDataBean bean = (SuggestionDataBean) gson.fromJson(response, SuggestionDataBean.class);
+                SuggestionDataBean bean = gson.fromJson(response, SuggestionDataBean.class);
 
                 // This must run before the adapter is used below, because it creates
                 // suggestionListAdapter on the first response.

@@ -82,7 +82,7 @@ public class EPGOnlineVodListFragment extends LazyFragment implements SwipeRefre
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mEPGVodChannelResultSubBean = (EPGVodChannelResultSubBean) getArguments().getSerializable(BEAN);
-            isNeedLazyLoad = (boolean) getArguments().getBoolean("isNeedLazyLoad");
+            isNeedLazyLoad = getArguments().getBoolean("isNeedLazyLoad");
         }
     }
 
