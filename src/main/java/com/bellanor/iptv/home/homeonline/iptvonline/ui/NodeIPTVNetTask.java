@@ -216,7 +216,7 @@ public class NodeIPTVNetTask extends AbstractNetTask {
                                 programResultBean = new OnlineProgramWeek();
                                 // The first channel must be an OnlineProgramDay. Otherwise the
                                 // cast throws and the listener is told of the failure.
-                                programResultBean.setProgramslist((OnlineProgramDay) simpleData.getData().getChannels().get(0));
+                                programResultBean.setProgramslist(simpleData.getData().getChannels().get(0));
                                 if (null != listener) {
                                     listener.onResultSuccess(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, programResultBean);
                                 }

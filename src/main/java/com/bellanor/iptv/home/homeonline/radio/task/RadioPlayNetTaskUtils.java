@@ -46,7 +46,7 @@ public class RadioPlayNetTaskUtils {
 					return;
 				}
 				for(int i = 0; i < dataBean.getData().size(); i ++){
-					RadioChannelBean channelBean = (RadioChannelBean) dataBean.getData().get(i);
+					RadioChannelBean channelBean = dataBean.getData().get(i);
 					String channelid = channelBean.getId();
 					// PLAY_PROGRAM_CHANNEL_ID must not be null. The loop does not stop, so every
 					// matching channel starts its own program request.
@@ -90,7 +90,7 @@ public class RadioPlayNetTaskUtils {
 						if(dayBean.getSystemdate().equals(TimeUtil.getPastAnydayStr(0))){
 							dataBean.getCurrentPlayChannelData().setCurrentPlayProgramList(dayBean.getPrograms());
 							for(int j = 0; j < dayBean.getPrograms().size(); j ++){
-								RadioChannelProgramBean programBean = (RadioChannelProgramBean) dayBean.getPrograms().get(j);
+								RadioChannelProgramBean programBean = dayBean.getPrograms().get(j);
 								if(programBean.isOnlinePlaying()){
 									dataBean.getCurrentPlayChannelData().setLiveProgram(programBean);
 									dataBean.getCurrentPlayChannelData().setPlayingProgram(programBean);
@@ -108,7 +108,7 @@ public class RadioPlayNetTaskUtils {
 						if(dayBean.getSystemdate().equals(TimeUtil.getFormatedDateTimeStr(PLAY_PROGRAM_DATE, "yyyy-MM-dd"))){
 							dataBean.getCurrentPlayChannelData().setCurrentPlayProgramList(dayBean.getPrograms());
 							for(int j = 0; j < dayBean.getPrograms().size(); j ++){
-								RadioChannelProgramBean programBean = (RadioChannelProgramBean) dayBean.getPrograms().get(j);
+								RadioChannelProgramBean programBean = dayBean.getPrograms().get(j);
 								if(PLAY_PROGRAM_ID.equals(programBean.getId())){
 									dataBean.getCurrentPlayChannelData().setPlayingProgram(programBean);
 									resultListener.onResultSuccess(NodeRadioNetTask.PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, dataBean);

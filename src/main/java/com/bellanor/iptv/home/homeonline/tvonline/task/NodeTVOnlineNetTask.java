@@ -169,7 +169,7 @@ public class NodeTVOnlineNetTask extends AbstractNetTask {
                         programResultBean  = new OnlineProgramWeek();
                         // The first channel is cast to OnlineProgramDay. Any exception in this
                         // block is printed and reported to the listener as a failure.
-                        programResultBean.setProgramslist((OnlineProgramDay) tvChannelBeanCommonSimpleData.getData().getChannels().get(0));
+                        programResultBean.setProgramslist(tvChannelBeanCommonSimpleData.getData().getChannels().get(0));
                         if (resultListener != null){
                             resultListener.onResultSuccess(PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST, programResultBean);
                         }

@@ -351,8 +351,8 @@ public class PlayOnlineNetTaskUtils {
                         for (int i = 0; i < data.size(); i++) {
                             // Every program with a matching ID is launched. If none matches,
                             // nothing plays.
-                            if (((OnlineChannelProgram) data.get(i)).getId().equals(PlayOnlineNetTaskUtils.this.programId)) {
-                                launchVideo(onlineBaseBean, onlineDatas, ((OnlineChannelProgram) data.get(i)), false, isFormIPTV);
+                            if (data.get(i).getId().equals(PlayOnlineNetTaskUtils.this.programId)) {
+                                launchVideo(onlineBaseBean, onlineDatas, data.get(i), false, isFormIPTV);
                             }
                         }
                     }

@@ -309,8 +309,8 @@ public class ProgramItemFragment extends LazyFragment implements AdapterView.OnI
                 for (int i = 0; i < bean.getData().size(); i++) {
                     // Finds the channel group whose name matches this page's bean. The last match
                     // wins, and its top temp-program page is then refreshed.
-                    if (!TextUtils.isEmpty(onlineBaseBean.getName()) && onlineBaseBean.getName().equals(((OnlineBaseBean) bean.getData().get(i)).getName())) {
-                        fragment = FrameWorkManager.getInstance().getNodeByHandlerName(((OnlineBaseBean) bean.getData().get(i)).getName()).getmHandler().getFragment();
+                    if (!TextUtils.isEmpty(onlineBaseBean.getName()) && onlineBaseBean.getName().equals(bean.getData().get(i).getName())) {
+                        fragment = FrameWorkManager.getInstance().getNodeByHandlerName(bean.getData().get(i).getName()).getmHandler().getFragment();
                     }
                 }
             }
@@ -576,7 +576,7 @@ public class ProgramItemFragment extends LazyFragment implements AdapterView.OnI
             if (playingCurrent != null && onlineBaseBean.getReBackNowPlayProgram() == null && !playingCurrent.getId().equals(TVOnlineProgramsFragment.isPlayingProgramId)) {
                 // This local shadows the field. It writes the current and next program into the
                 // entry at the bean's play index, not into this page's onlineData.
-                OnlineData onlineData = (OnlineData) onlineBaseBean.getData().get(onlineBaseBean.getPlayIndex());
+                OnlineData onlineData = onlineBaseBean.getData().get(onlineBaseBean.getPlayIndex());
                 onlineData.setOnlineProgramId(playingCurrent.getId());
                 onlineData.setNowProgramTime(playingCurrent.getStarttime());
                 onlineData.setNowProgramId(playingCurrent.getId());

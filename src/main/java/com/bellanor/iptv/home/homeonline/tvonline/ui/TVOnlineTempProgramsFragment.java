@@ -298,8 +298,8 @@ public class TVOnlineTempProgramsFragment extends TVOnlineBaseFragment implement
         if (videoContentProvider != null
                 && videoContentProvider.getVideoType() == 3
                 && videoContentProvider.getOnlineBaseBean() != null
-                && ((OnlineData) videoContentProvider.getOnlineBaseBean().getData()
-                .get(videoContentProvider.getOnlineBaseBean().getPlayIndex()))
+                && videoContentProvider.getOnlineBaseBean().getData()
+                .get(videoContentProvider.getOnlineBaseBean().getPlayIndex())
                 .getId().equals(onlineData.getId())
                 ) {
             checkRadioButton(videoContentProvider.getOnlineBaseBean().getReBackNowPlayProgram());

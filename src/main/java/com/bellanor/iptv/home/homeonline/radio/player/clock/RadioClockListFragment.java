@@ -103,7 +103,7 @@ public class RadioClockListFragment extends RadioBaseFragment implements View.On
             return;
         // The channel list must hold at least one entry, or get throws
         // IndexOutOfBoundsException.
-        RadioChannelBean fistChannel = (RadioChannelBean) radioChannelDataBean.getData().get(defaultAddedChannelIndex);
+        RadioChannelBean fistChannel = radioChannelDataBean.getData().get(defaultAddedChannelIndex);
         bean.setChannelName(fistChannel.getChannelName());
         // A new clock starts with date 0, timer "06:00", volume 100 and enabled. true marks it as
         // new for the editor.

@@ -440,7 +440,7 @@ public class RadioPlayerController {
                 // The resume point moves past where playback stopped by the backoff plus one
                 // TS_TIME. With errorCounter 3 the delay is 6000 + 3000 = 9000, in the same units
                 // as TS_TIME.
-                int delay = (int) getErrorTotalStepTime(errorCounter);
+                int delay = getErrorTotalStepTime(errorCounter);
                 delay += TS_TIME;
                 long startTimeInMill = TimeUtil.getTimeInMillSecondFromYYYYMMDD_HHMMSS(currentPlayingProgramBean.getStarttime());
                 long endTimeInMill = TimeUtil.getTimeInMillSecondFromYYYYMMDD_HHMMSS(currentPlayingProgramBean.getEndtime());
