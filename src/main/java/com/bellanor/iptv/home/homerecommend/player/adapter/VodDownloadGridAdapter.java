@@ -53,7 +53,7 @@ public class VodDownloadGridAdapter extends RecyclerView.Adapter<VodDownloadGrid
     public void onBindViewHolder(@NonNull SubGridVideoItemViewHolder holder, int position) {
         // Assumes every subvod is a VodMediaVodDetailBean; any other type throws
         // ClassCastException.
-        VodMediaVodDetailBean item = (VodMediaVodDetailBean) mVodDetailBean.getSubvods().get(position);
+        VodMediaVodDetailBean item = mVodDetailBean.getSubvods().get(position);
         handleBindEvent(item, position, holder);
     }
 

@@ -44,7 +44,7 @@ public class VodRelatedSubAdapter extends RecyclerView.Adapter<VodRelatedSubAdap
     @Override
     public void onBindViewHolder(final SubVideoItemViewHolder holder, final int position) {
         // Each subvod is cast to VodMediaVodDetailBean, so the list must hold only that type.
-        handleBindEvent((VodMediaVodDetailBean)mSerialDetailBean.getSubvods().get(position), position, holder, this.mSerialId, false);
+        handleBindEvent(mSerialDetailBean.getSubvods().get(position), position, holder, this.mSerialId, false);
     }
 
     //isUser 为 true 时按离线缓存的下载状态显示图标
@@ -142,7 +142,7 @@ public class VodRelatedSubAdapter extends RecyclerView.Adapter<VodRelatedSubAdap
             mIndexNum = (TextView) itemView.findViewById(R.id.video_index_num);
             mVideoName = (TextView) itemView.findViewById(R.id.video_name_text);
             mVideoState = (ImageView) itemView.findViewById(R.id.play_state_ic);
-            mDividerView = (View) itemView.findViewById(R.id.video_list_divider);
+            mDividerView = itemView.findViewById(R.id.video_list_divider);
         }
     }
 

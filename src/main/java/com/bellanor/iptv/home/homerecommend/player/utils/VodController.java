@@ -43,10 +43,10 @@ public class VodController {
         // cleared to null. getVodPoster must not return null.
         if (mVodMediaVodDetailBean.getVodPoster().containsKey("3")) {
             //横版图
-            mVodMediaVodDetailBean.setImgUrl((String) mVodMediaVodDetailBean.getVodPoster().get("3"));
+            mVodMediaVodDetailBean.setImgUrl(mVodMediaVodDetailBean.getVodPoster().get("3"));
         } else if (mVodMediaVodDetailBean.getVodPoster().containsKey("0")) {
             //竖版图
-            mVodMediaVodDetailBean.setImgUrl((String) mVodMediaVodDetailBean.getVodPoster().get("0"));
+            mVodMediaVodDetailBean.setImgUrl(mVodMediaVodDetailBean.getVodPoster().get("0"));
         } else {
             mVodMediaVodDetailBean.setImgUrl(null);
         }

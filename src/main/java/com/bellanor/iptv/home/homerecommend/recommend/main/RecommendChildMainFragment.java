@@ -144,7 +144,7 @@ public class RecommendChildMainFragment extends CategoryBaseFragment implements 
                 if (response.getData().getSubCategorys().isEmpty())
                     return;
 
-                SubCategoryBean.DataBean.SubCategorysBean categorysBean = (SubCategoryBean.DataBean.SubCategorysBean) response.getData().getSubCategorys().get(0);
+                SubCategoryBean.DataBean.SubCategorysBean categorysBean = response.getData().getSubCategorys().get(0);
                 mCategoryRequest.requestVodPageList(categorysBean.getCategoryId(), 1, "12", "", "", new CategoryRequest.RequestVodPageListCallback() {
                     @Override
                     public void onVodPageListRequestSuccess(VodPageListBean response, String resultString) {
@@ -460,7 +460,7 @@ public class RecommendChildMainFragment extends CategoryBaseFragment implements 
                 if (response.getData().getSubCategorys().isEmpty())
                     return;
 
-                SubCategoryBean.DataBean.SubCategorysBean categorysBean = (SubCategoryBean.DataBean.SubCategorysBean) response.getData().getSubCategorys().get(0);
+                SubCategoryBean.DataBean.SubCategorysBean categorysBean = response.getData().getSubCategorys().get(0);
                 mCategoryRequest.requestVodPageList(categorysBean.getCategoryId(), 1, "12", "", "", new CategoryRequest.RequestVodPageListCallback() {
                     @Override
                     public void onVodPageListRequestSuccess(VodPageListBean response, String resultString) {

@@ -65,7 +65,7 @@ public class SubjectMainRecyclerAdapter extends RecyclerView.Adapter {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                         if (SubjectMainRecyclerAdapter.this.onFunctionBtnClickListener != null) {
-                            SubjectMainRecyclerAdapter.this.onFunctionBtnClickListener.onClick((SubjectFunctionBtnBean) SubjectMainRecyclerAdapter.this.mButtonImages.get(0));
+                            SubjectMainRecyclerAdapter.this.onFunctionBtnClickListener.onClick(SubjectMainRecyclerAdapter.this.mButtonImages.get(0));
                         }
                     }
                 });

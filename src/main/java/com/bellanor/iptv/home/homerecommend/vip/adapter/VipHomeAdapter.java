@@ -81,12 +81,12 @@ public class VipHomeAdapter extends RecyclerView.Adapter<VipHomeAdapter.VipHomeI
         if (position == 0 || position == 2){
             ViewGroup.LayoutParams params = holder.itemImage.getLayoutParams();
             params.width = ScreenUtil.getScreenWidth()/3 * 2;
-            params.height = (int) (ScreenUtil.getScreenWidth()/3 - 5);
+            params.height = ScreenUtil.getScreenWidth()/3 - 5;
             holder.itemImage.setLayoutParams(params);
         }else if (position == 1 || position == 3){
             ViewGroup.LayoutParams params = holder.itemImage.getLayoutParams();
             params.width = ScreenUtil.getScreenWidth()/3;
-            params.height = (int) (ScreenUtil.getScreenWidth()/3 -5);
+            params.height = ScreenUtil.getScreenWidth()/3 -5;
             holder.itemImage.setLayoutParams(params);
         }else{
             ViewGroup.LayoutParams params = holder.itemImage.getLayoutParams();

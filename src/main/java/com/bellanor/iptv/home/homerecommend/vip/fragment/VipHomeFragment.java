@@ -121,8 +121,8 @@ public class VipHomeFragment extends VipBaseFragment implements SwipeRefreshLayo
 		// without "data" or "timestamp" throws here.
 		if (cacheJson != null && !cacheJson.equals("")) {
 			JsonObject requestjson = new JsonParser().parse(cacheJson).getAsJsonObject();
-			JsonElement dataJson = ((JsonObject) requestjson).get("data");
-			mTimeStamp = ((JsonObject) requestjson).get("timestamp").getAsLong();
+			JsonElement dataJson = requestjson.get("data");
+			mTimeStamp = requestjson.get("timestamp").getAsLong();
 
 			Type paramType = new TypeToken<List<VipCategoryItemBean>>(){}.getType();
 			mVodCategoryList= new GsonBuilder().create().fromJson(dataJson, paramType);

@@ -107,8 +107,8 @@ public class VipSubItemFragment extends VipBaseFragment implements SwipeRefreshL
 			@Override
 			public void onClickItem(int position, VipItemBean item) {
 				// getMediaType must be non-null; "web" items open their URL instead of playback.
-				if(((VipItemBean)item).getMediaType().equals("web")){// 如果是外站，需要跳转到外站页面
-					((HomeActivity)getActivity()).handleURIContent(Uri.parse(((VipItemBean)item).getContentUrl()),((VipItemBean)item).getContentName());
+				if(item.getMediaType().equals("web")){// 如果是外站，需要跳转到外站页面
+					((HomeActivity)getActivity()).handleURIContent(Uri.parse(item.getContentUrl()),item.getContentName());
 				}else {
 					AuthenticationAndPlayUntil.handleOnVodItemClick(false,
 							null,
@@ -155,15 +155,15 @@ public class VipSubItemFragment extends VipBaseFragment implements SwipeRefreshL
 			JsonObject requestjson = new JsonParser().parse(cacheJson).getAsJsonObject();
 			// Expects "data" to be a non-empty array whose first element has "categorySubIndexs";
 			// other shapes throw.
-			JsonElement dataArray = ((JsonObject) requestjson).get("data").getAsJsonArray().get(0);
+			JsonElement dataArray = requestjson.get("data").getAsJsonArray().get(0);
 			JsonElement dataJson = ((JsonObject)dataArray).get("categorySubIndexs");
 
 			// Missing fields fall back to 0, "" and 0.
-			mCacheTimeStamp = ((JsonObject) requestjson).get("timestamp") == null ? 0 : ((JsonObject) requestjson).get("timestamp").getAsLong();
+			mCacheTimeStamp = requestjson.get("timestamp") == null ? 0 : requestjson.get("timestamp").getAsLong();
 
-			mVersion=((JsonObject) requestjson).get("version") == null ?  "" : ((JsonObject) requestjson).get("version").getAsString();
+			mVersion=requestjson.get("version") == null ?  "" : requestjson.get("version").getAsString();
 
-			mTotalCount=((JsonObject) requestjson).get("total") == null ?  0 : ((JsonObject) requestjson).get("total").getAsInt();
+			mTotalCount=requestjson.get("total") == null ?  0 : requestjson.get("total").getAsInt();
 
 			Type paramType = new TypeToken<List<VipItemBean>>(){}.getType();
 			List<VipItemBean> categoryList = new GsonBuilder().create().fromJson(dataJson, paramType);
