@@ -268,7 +268,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
         MobUncaughtExceptionHandler.disable();
         ShareSDK.initSDK(getApplicationContext());
         Node currentNode = FrameWorkManager.getInstance().getNodeByHandlerName(HomeRecommendFragmentHandler.class.getName());
-        currentFragment = (AbstractBaseFragment) FrameWorkManager.getInstance().getNodeFragment(currentNode);
+        currentFragment = FrameWorkManager.getInstance().getNodeFragment(currentNode);
         if (currentFragment != null) {
             currentFragment.setOnBackButtonClickListener(this);
             appFragmentManager.changeFragmentByRelease(currentFragment);
@@ -650,7 +650,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
         HomeConfig.getInstance().setTvMain(tvMain);
         mainContainer = (FrameLayout) findViewById(R.id.main_container);
         actionBar = getSupportActionBar();
-        topView = (View) findViewById(R.id.top_view);
+        topView = findViewById(R.id.top_view);
 
         checkTabItemChangeRes(R.id.home_bottom_tab_recommend_rl);
     }
@@ -697,7 +697,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
         switch (vId) {
             case R.id.home_bottom_tab_recommend_rl:
                 Node currentNode = FrameWorkManager.getInstance().getNodeByHandlerName(HomeRecommendFragmentHandler.class.getName());
-                currentFragment = (AbstractBaseFragment) FrameWorkManager.getInstance().getFragment(HomeRecommendFragmentHandler.class.getName());
+                currentFragment = FrameWorkManager.getInstance().getFragment(HomeRecommendFragmentHandler.class.getName());
                 currentFragment.setOnBackButtonClickListener(this);
                 FrameWorkManager.getInstance().jumpToNode(currentNode);
                 WiseTv4AnalyticsUtils.getInstance().clickHomePageEvent();
@@ -708,7 +708,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
                 break;
             case R.id.home_bottom_tab_vip_rl:
                 currentNode = FrameWorkManager.getInstance().getNodeByHandlerName(HomeVipFragmentHandler.class.getName());
-                currentFragment = (AbstractBaseFragment) currentNode.getmHandler().getFragment();
+                currentFragment = currentNode.getmHandler().getFragment();
                 currentFragment.setOnBackButtonClickListener(this);
                 FrameWorkManager.getInstance().jumpToNode(currentNode);
                 showTopView();
@@ -717,7 +717,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
                 break;
             case R.id.home_bottom_tab_online_rl:
                 currentNode = FrameWorkManager.getInstance().getNodeByHandlerName(HomeOnlineFragmentHandler.class.getName());
-                currentFragment = (AbstractBaseFragment) currentNode.getmHandler().getFragment();
+                currentFragment = currentNode.getmHandler().getFragment();
                 currentFragment.setOnBackButtonClickListener(this);
                 FrameWorkManager.getInstance().jumpToNode(currentNode);
                 showTopView();
@@ -780,7 +780,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
     private void clickEnterEpgFragment() {
         Node currentNode;
         currentNode = FrameWorkManager.getInstance().getNodeByHandlerName(EPGEntryFragmentHandler.class.getName());
-        currentFragment = (AbstractBaseFragment) currentNode.getmHandler().getFragment();
+        currentFragment = currentNode.getmHandler().getFragment();
         currentFragment.setOnBackButtonClickListener(this);
         FrameWorkManager.getInstance().jumpToNode(currentNode);
         showTopView();
@@ -792,7 +792,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
     public void clickEnterPersonFragment() {
         Node currentNode;
         currentNode = FrameWorkManager.getInstance().getNodeByHandlerName(HomeUserFragmentHandler.class.getName());
-        currentFragment = (AbstractBaseFragment) currentNode.getmHandler().getFragment();
+        currentFragment = currentNode.getmHandler().getFragment();
         currentFragment.setOnBackButtonClickListener(this);
         ((HomePersonalFragment) currentFragment).setHomeActivity(this);
         FrameWorkManager.getInstance().jumpToNode(currentNode);
@@ -1613,7 +1613,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
 
         Node currentNode;
         currentNode = FrameWorkManager.getInstance().getNodeByHandlerName(EPGEntryFragmentHandler.class.getName());
-        currentFragment = (AbstractBaseFragment) currentNode.getmHandler().getFragment();
+        currentFragment = currentNode.getmHandler().getFragment();
         currentFragment.setOnBackButtonClickListener(this);
         FrameWorkManager.getInstance().jumpToNode(currentNode);
         showTopView();
@@ -2017,7 +2017,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
             case 30:
                 if (resultCode == 30) {
                     Node node = FrameWorkManager.getInstance().getCurrentNode();
-                    AbstractBaseFragment nodeFragment = (AbstractBaseFragment) node.getmHandler().getFragment();
+                    AbstractBaseFragment nodeFragment = node.getmHandler().getFragment();
                     if (nodeFragment instanceof FirstSceneMainListFragment) {
                         ((FirstSceneMainListFragment) nodeFragment).onRefresh();
                     }
@@ -2050,7 +2050,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
             case 68:
                 if (resultCode == 69) {
                     Node node = FrameWorkManager.getInstance().getCurrentNode();
-                    AbstractBaseFragment nodeFragment = (AbstractBaseFragment) node.getmHandler().getFragment();
+                    AbstractBaseFragment nodeFragment = node.getmHandler().getFragment();
                     if (nodeFragment instanceof FirstSceneMainListFragment) {
                         ((FirstSceneMainListFragment) nodeFragment).onRefresh();
                     }
@@ -2726,7 +2726,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
                 PlayOnlineNetTaskUtils.getInstance().requestChannel(dbResultProgramBean.getDisId() != null && dbResultProgramBean.getDisId().equals("IPTV"),
                         dbResultProgramBean.getChannelType(), dbResultProgramBean.getChannelId(), dbResultProgramBean.getProgramId(),
                         dbResultProgramBean.getProgramScheduleDate(),
-                        (HomeActivity) HomeActivity.this, 0, true);
+                        HomeActivity.this, 0, true);
             } else if (dbResultProgramBean.getProgramScheduleType().equals("1")) {
                 if (mVideoPlayerDragLayout.getState() == VideoPlayerDragLayout.State.MAXIMUM) {
                     mVideoPlayerDragLayout.returnToMediumize();
@@ -2799,7 +2799,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
                                         }
 
                                         PaikeVodBean bean;
-                                        bean = (PaikeVodBean) params.getPvodItem().get(0);
+                                        bean = params.getPvodItem().get(0);
                                         PaikeRelatedContentFragment vodRelatedContentFragment = PaikeRelatedContentFragment.newInstance(bean);
 
                                         if (bean.getMediaItem() != null && bean.getMediaItem().getSize() != null && bean.getMediaItem().getSize().equals("1")) {

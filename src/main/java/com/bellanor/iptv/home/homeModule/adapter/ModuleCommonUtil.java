@@ -110,6 +110,6 @@ public class ModuleCommonUtil {
         // A null object, null contents or an empty contents list all yield null. Otherwise the
         // first child is returned.
         boolean check = moduleBean.getObject() != null && moduleBean.getObject().getContents() != null && moduleBean.getObject().getContents().size() > 0;
-        return check ? (IPTVModule.ContentChild) moduleBean.getObject().getContents().get(0) : null;
+        return check ? moduleBean.getObject().getContents().get(0) : null;
     }
 }
