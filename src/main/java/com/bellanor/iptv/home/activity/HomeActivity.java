@@ -979,13 +979,11 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
     }
 
     protected PaikeContentFragment getPaikeContentFragment() {
-        PaikeContentFragment f = (PaikeContentFragment) getSupportFragmentManager().findFragmentByTag(PaikeContentFragment.class.getName());
-        return f;
+        return (PaikeContentFragment) getSupportFragmentManager().findFragmentByTag(PaikeContentFragment.class.getName());
     }
 
     protected HeadlineContentFragment getHeadlineContentFragment() {
-        HeadlineContentFragment f = (HeadlineContentFragment) getSupportFragmentManager().findFragmentByTag(HeadlineContentFragment.class.getName());
-        return f;
+        return (HeadlineContentFragment) getSupportFragmentManager().findFragmentByTag(HeadlineContentFragment.class.getName());
     }
 
     public WalletMainFragment getMyWalletMainFragment() {

@@ -59,8 +59,7 @@ public class HomeFindFragment extends AbstractHomeFragment implements View.OnCli
     private boolean epgConnectSended = false;
 
     public static HomeFindFragment newInstance() {
-        HomeFindFragment fragment = new HomeFindFragment();
-        return fragment;
+        return new HomeFindFragment();
     }
 
     @Override

@@ -581,8 +581,7 @@ public class HomeRecommendFragment extends AbstractHomeFragment implements View.
         try {
             Fragment fragment = getSubFragments().get(mViewPager.getCurrentItem());
             if (fragment instanceof RecommendCategoryMainFragment) {
-                boolean backPressed = ((RecommendCategoryMainFragment) fragment).handleBackPressed();
-                return backPressed;
+                return ((RecommendCategoryMainFragment) fragment).handleBackPressed();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -54,8 +54,7 @@ public class TransferRouteLineDBManager implements DataBaseInterface {
     protected String[] getProjection() {
         // Leaves out _ID. The order here does not matter because queryRouteLine looks each column
         // up by name.
-        String[] str = new String[]{DISTANCE, DURATION, STARTING, TERMINAL, TAXIPRICE, LEVEL};
-        return str;
+        return new String[]{DISTANCE, DURATION, STARTING, TERMINAL, TAXIPRICE, LEVEL};
     }
 
     @Override

@@ -48,8 +48,7 @@ public class BusMainFragment extends BusMainBaseFragment {
 
     private FrameLayout layoutContent;
     public static BusMainFragment newInstance() {
-        final BusMainFragment fragment = new BusMainFragment();
-        return fragment;
+        return new BusMainFragment();
     }
 
 

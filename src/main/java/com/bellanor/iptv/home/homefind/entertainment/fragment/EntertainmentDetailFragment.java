@@ -733,8 +733,7 @@ public class EntertainmentDetailFragment extends EntertainmentBaseFragment imple
     private CaptureConfiguration createCaptureConfiguration() {
         final PredefinedCaptureConfigurations.CaptureResolution resolution = PredefinedCaptureConfigurations.CaptureResolution.RES_720P;
         final PredefinedCaptureConfigurations.CaptureQuality quality = PredefinedCaptureConfigurations.CaptureQuality.MEDIUM;
-        CaptureConfiguration configuration = new CaptureConfiguration(resolution, quality, -1, -1);
-        return configuration;
+        return new CaptureConfiguration(resolution, quality, -1, -1);
 
     }
 

@@ -48,8 +48,7 @@ public class EntertainmentFragmentManager {
 
     public boolean isAtMainFragment(){
         // True only when a list is on top, not merely at the bottom.
-        boolean isAtMain = getStackTopFragment() instanceof EntertainmentListFragment;
-        return isAtMain;
+        return getStackTopFragment() instanceof EntertainmentListFragment;
     }
 
     public void pushFragment(EntertainmentBaseFragment newTop) {

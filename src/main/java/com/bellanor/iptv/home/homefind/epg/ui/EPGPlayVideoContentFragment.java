@@ -19,8 +19,7 @@ public class EPGPlayVideoContentFragment extends VideoPlayerContentBaseFragment 
      * needs to recreate the fragment.
      */
     public static EPGPlayVideoContentFragment newInstance() {
-        EPGPlayVideoContentFragment fragment = new EPGPlayVideoContentFragment();
-        return fragment;
+        return new EPGPlayVideoContentFragment();
     }
 
     @Override

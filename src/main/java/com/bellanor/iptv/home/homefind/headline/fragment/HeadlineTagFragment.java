@@ -56,8 +56,7 @@ public class HeadlineTagFragment extends AbstractBaseFragment implements View.On
      * Sets no arguments; TAGS_KEY must be supplied as a String[] argument for any tag to appear.
      */
     public static HeadlineTagFragment newInstance() {
-        HeadlineTagFragment fragment = new HeadlineTagFragment();
-        return fragment;
+        return new HeadlineTagFragment();
     }
 
     @Override

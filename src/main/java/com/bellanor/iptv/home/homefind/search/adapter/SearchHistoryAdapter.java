@@ -90,14 +90,12 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter{
         // 历史条目
         if(viewType == ITEM_TYPE_HISTORY ){
             View itemView = inflater.inflate(R.layout.search_history_item,null);
-            HistoryItemViewHolder historyItemViewHolder = new HistoryItemViewHolder(itemView);
-            return historyItemViewHolder;
+            return new HistoryItemViewHolder(itemView);
         }
         // 显示全部条目
         if(viewType == ITEM_TYPE_SHOW_ALL ){
             View itemView = inflater.inflate(R.layout.search_his_show_all_item,null);
-            HistoryShowAllViewHolder holder = new HistoryShowAllViewHolder(itemView);
-            return holder;
+            return new HistoryShowAllViewHolder(itemView);
         }
         // 热门推荐item
         if(viewType==ITEM_TYPE_HOT){

@@ -21,8 +21,7 @@ public class IPTVMainFragment extends IPTVBaseFragment {
     private IPTVOnlineActionBarManager mIPTVOnlineActionBarManager;
 
     public static IPTVMainFragment newInstance() {
-        IPTVMainFragment fragment = new IPTVMainFragment();
-        return fragment;
+        return new IPTVMainFragment();
     }
 
     @Override

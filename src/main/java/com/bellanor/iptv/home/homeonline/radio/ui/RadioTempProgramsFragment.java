@@ -462,8 +462,7 @@ public class RadioTempProgramsFragment extends RadioMainBaseFragment implements 
      * There is one cache entry per channel id.
      */
     private String getCacheKey(){
-        String key = "RADIO_PROGRAM_LIST" + radioChannelBean.getId();
-        return key;
+        return "RADIO_PROGRAM_LIST" + radioChannelBean.getId();
     }
 
     /**

@@ -98,8 +98,7 @@ public class TVOnlineTempProgramsFragment extends TVOnlineBaseFragment implement
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.tv_online_programs_fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.tv_online_programs_fragment_layout, container, false);
     }
 
     @Override

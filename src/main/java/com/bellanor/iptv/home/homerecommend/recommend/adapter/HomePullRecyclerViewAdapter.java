@@ -46,8 +46,7 @@ public class HomePullRecyclerViewAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_pull_stream_rv_iteam, parent, false);
-        HomePullStreamIteamHolder homePullStreamIteamHolder = new HomePullStreamIteamHolder(view);
-        return homePullStreamIteamHolder;
+        return new HomePullStreamIteamHolder(view);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class RecommendCategoryVideoItemAdapterNew extends RecyclerView.Adapter{
                 null);
         // The holder gets the poster type at creation and again on every bind, so reused holders
         // still see a later setVodData value.
-        RecommendCategoryVideoItemHolderNew videoItemHolderNew = new RecommendCategoryVideoItemHolderNew(inflate, mPostType);
-        return videoItemHolderNew;
+        return new RecommendCategoryVideoItemHolderNew(inflate, mPostType);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class RecommendCategoryVideoItemNoBannerAdapter extends RecyclerView.Adap
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_video_item_layout_nobanner, null);
         // The poster type is passed here and on each bind, so a recycled holder picks up a newer
         // value.
-        RecommendCategoryVideoItemHolderNoBanner videoItemHolderNoBanner = new RecommendCategoryVideoItemHolderNoBanner(inflate, mPostType);
-        return videoItemHolderNoBanner;
+        return new RecommendCategoryVideoItemHolderNoBanner(inflate, mPostType);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class RecommendIptvFragment extends AbstractHomeFragment implements Swipe
     public int User_Show_Statue=NOT_BIND_IPTV;
 
     public static RecommendIptvFragment newInstance() {
-        RecommendIptvFragment fragment = new RecommendIptvFragment();
-        return fragment;
+        return new RecommendIptvFragment();
     }
 
     private View mRootView;

@@ -51,8 +51,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter<VipHomeAdapter.VipHomeI
         }else{
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vod_home_item_h_layout,null);
         }
-        VipHomeItemHolder holder = new VipHomeItemHolder(view);
-        return holder;
+        return new VipHomeItemHolder(view);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class VipSubItemAdapter extends RecyclerView.Adapter<VipSubItemAdapter.Vi
     @Override
     public VideoItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_video_item_layout,null);
-        VideoItemHolder holder = new VideoItemHolder(view);
-        return holder;
+        return new VideoItemHolder(view);
     }
 
     @Override

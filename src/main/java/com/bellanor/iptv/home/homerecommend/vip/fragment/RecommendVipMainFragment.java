@@ -29,8 +29,7 @@ public class RecommendVipMainFragment extends VipBaseFragment {
 	}
 
 	public static RecommendVipMainFragment newInstance() {
-		RecommendVipMainFragment fragment = new RecommendVipMainFragment();
-		return fragment;
+		return new RecommendVipMainFragment();
 	}
 
 	@Override

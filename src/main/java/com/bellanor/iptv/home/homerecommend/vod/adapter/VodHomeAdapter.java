@@ -48,8 +48,7 @@ public class VodHomeAdapter  extends RecyclerView.Adapter<VodHomeAdapter.VodHome
         }else{
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.vod_home_item_h_layout,null);
         }
-        VodHomeItemHolder holder = new VodHomeItemHolder(view);
-        return holder ;
+        return new VodHomeItemHolder(view);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class BusAroundFragment extends BusBaseFragment implements  LocationEngin
     private WiseTv4AnalyticsUtils.onPageStateChanged mPageStateCollector;
 
     public static BusAroundFragment newInstance() {
-        BusAroundFragment fragment = new BusAroundFragment();
-        return fragment;
+        return new BusAroundFragment();
     }
 
     @Override

@@ -37,8 +37,7 @@ import com.bellanor.iptv.utils.doubleScreen.SocketConnectUtil;
 public class EPGMainFragment extends EPGBaseFragment implements View.OnClickListener{
     private EPGFragmentsManager epgFragmentsManager;
     public static EPGMainFragment newInstance() {
-        EPGMainFragment fragment = new EPGMainFragment();
-        return fragment;
+        return new EPGMainFragment();
     }
 
     @Override

@@ -38,8 +38,7 @@ public class RadioClockListFragment extends RadioBaseFragment implements View.On
     private String defaultTimer = "06:00";
 
     public static RadioClockListFragment newInstance() {
-        RadioClockListFragment radioClockListFragment = new RadioClockListFragment();
-        return radioClockListFragment;
+        return new RadioClockListFragment();
     }
 
     @Override

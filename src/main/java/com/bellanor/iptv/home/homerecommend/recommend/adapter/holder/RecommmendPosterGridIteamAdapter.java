@@ -30,8 +30,7 @@ public class RecommmendPosterGridIteamAdapter extends RecyclerView.Adapter {
         // Inflated with no parent, so the layout_ attributes on the root of the XML are not
         // applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recommend_video_item_layout, null);
-        RecommendITeanHolder recommendITeanHolder = new RecommendITeanHolder(view);
-        return recommendITeanHolder;
+        return new RecommendITeanHolder(view);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class EPGOnlineFragment extends EPGBaseFragment implements View.OnClickLi
     }
 
     public static EPGOnlineFragment newInstance() {
-        EPGOnlineFragment fragment = new EPGOnlineFragment();
-        return fragment;
+        return new EPGOnlineFragment();
     }
 
     @Override

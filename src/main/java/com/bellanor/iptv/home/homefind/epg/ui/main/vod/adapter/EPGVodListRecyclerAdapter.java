@@ -56,8 +56,7 @@ public class EPGVodListRecyclerAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View listItemView = LayoutInflater.from(WiseTVClientApp.getInstance()).inflate(R.layout.epg_fav_gridview_item, null);
-        RecyclerView.ViewHolder holder = new VodViewHolder(listItemView);
-        return holder;
+        return new VodViewHolder(listItemView);
     }
 
     @Override

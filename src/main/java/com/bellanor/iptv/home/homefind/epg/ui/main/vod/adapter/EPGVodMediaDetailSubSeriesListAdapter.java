@@ -41,8 +41,7 @@ public class EPGVodMediaDetailSubSeriesListAdapter extends RecyclerView.Adapter 
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View listItemView = LayoutInflater.from(WiseTVClientApp.getInstance()).inflate(R.layout.epg_vod_detail_item_listview_item, null);
-        RecyclerView.ViewHolder holder = new ListItemHolder(listItemView);
-        return holder;
+        return new ListItemHolder(listItemView);
     }
 
     @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int i) {
