@@ -926,25 +926,25 @@ public class BusLineDetailFragment extends BusBaseFragment {
         mWorkTypeLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                favButtonOnClick(1);
+                favButtonOnClick(FavoriteBusLineBean.FAV_WORK_TYPE);
             }
         });
         mHomeTypeLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                favButtonOnClick(2);
+                favButtonOnClick(FavoriteBusLineBean.FAV_HOME_TYPE);
             }
         });
         mStudyTypeLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                favButtonOnClick(3);
+                favButtonOnClick(FavoriteBusLineBean.FAV_STUDY_TYPE);
             }
         });
         mOtherTypeLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                favButtonOnClick(4);
+                favButtonOnClick(FavoriteBusLineBean.FAV_OTHER_TYPE);
             }
         });
     }
@@ -1052,7 +1052,7 @@ public class BusLineDetailFragment extends BusBaseFragment {
         ImageView bottomBarFavImage = (ImageView) mView.findViewById(R.id.favorite_image);
         TextView bottomBarFavName = (TextView) mView.findViewById(R.id.favorite_name);
         switch (selectFavType) {
-            case 1:
+            case FavoriteBusLineBean.FAV_WORK_TYPE:
                 if (isFavoriteLine) {
                     workImage.setImageResource(R.drawable.fav_work_type_select_icon);
                     workText.setText(R.string.already_add);
@@ -1065,7 +1065,7 @@ public class BusLineDetailFragment extends BusBaseFragment {
                     bottomBarFavName.setText(R.string.favrite);
                 }
                 break;
-            case 2:
+            case FavoriteBusLineBean.FAV_HOME_TYPE:
                 if (isFavoriteLine) {
                     homeImage.setImageResource(R.drawable.fav_home_type_select_icon);
                     homeText.setText(R.string.already_add);
@@ -1078,7 +1078,7 @@ public class BusLineDetailFragment extends BusBaseFragment {
                     bottomBarFavName.setText(R.string.favrite);
                 }
                 break;
-            case 3:
+            case FavoriteBusLineBean.FAV_STUDY_TYPE:
                 if (isFavoriteLine) {
                     studyImage.setImageResource(R.drawable.fav_study_type_select_icon);
                     studyText.setText(R.string.already_add);
@@ -1091,7 +1091,7 @@ public class BusLineDetailFragment extends BusBaseFragment {
                     bottomBarFavName.setText(R.string.favrite);
                 }
                 break;
-            case 4:
+            case FavoriteBusLineBean.FAV_OTHER_TYPE:
                 if (isFavoriteLine) {
                     otherImage.setImageResource(R.drawable.fav_other_type_select_icon);
                     otherText.setText(R.string.already_add);
