@@ -356,7 +356,7 @@ public class IPTVOnlineFragment extends IPTVBaseFragment implements SwipeRefresh
     public void onResultSuccess(int key, Object value) {
         mSwipeRefreshLayout.setRefreshing(false);
         //更新频道列表
-        if (key == 10) {
+        if (key == NodeIPTVNetTask.PUBLIC_TASK_ID_CHANNEL_LIST_REQUEST) {
             onlineBaseBean = (OnlineBaseBean)value;
             updateChannelList();
         }

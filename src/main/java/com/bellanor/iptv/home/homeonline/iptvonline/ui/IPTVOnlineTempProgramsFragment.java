@@ -697,9 +697,9 @@ public class IPTVOnlineTempProgramsFragment extends IPTVBaseFragment implements 
 
         switch (requestCode) {
 
-            // Only request code 11 is handled. Failures and other codes leave the pages showing
-            // whatever they already had.
-            case 11:
+            // Only the program-list code is handled. Failures and other codes leave the pages
+            // showing whatever they already had.
+            case NodeIPTVNetTask.PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST:
                 onlineProgramWeek = (OnlineProgramWeek) responseData;
                 setDataToItemFragment(onlineProgramWeek);
                 break;

@@ -23,6 +23,7 @@ import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineChannelProgram;
 import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineData;
 import com.bellanor.iptv.home.homeonline.tvonline.listener.TVOnlineResultListener;
 import com.bellanor.iptv.home.homeonline.tvonline.manager.TVOnlineActionBarManager;
+import com.bellanor.iptv.home.homeonline.tvonline.task.NodeTVOnlineNetTask;
 import com.bellanor.iptv.home.homeonline.tvonline.task.PlayOnlineNetTaskUtils;
 import com.bellanor.iptv.urlCache.URLContentCacheUtil;
 import com.bellanor.iptv.utils.HomeOnlineChannelInfoBeanUtils;
@@ -217,8 +218,9 @@ public class TVOnlineFragment extends TVOnlineBaseFragment implements SwipeRefre
 
     @Override
     public void onResultSuccess(int requestType, Object result) {
-        // Only request type 10 replaces the data, but any successful result clears the spinner.
-        if (requestType == 10) {
+        // Only the channel-list result replaces the data, but any successful result clears the
+        // spinner.
+        if (requestType == NodeTVOnlineNetTask.PUBLIC_TASK_ID_CHANNEL_LIST_REQUEST) {
             onlineBaseBean = (OnlineBaseBean) result;
             updateChannelList();
         }

@@ -387,12 +387,12 @@ public class TVOnlineProgramsFragment extends VideoPlayerContentBaseFragment imp
     }
 
     /**
-     * Only action 11 is handled; the week is kept so the day rollover methods can reuse it without
-     * a new request.
+     * Only the program-list result is handled; the week is kept so the day rollover methods can
+     * reuse it without a new request.
      */
     @Override
     public void onResultSuccess(int action, Object result) {
-        if (action == 11) {
+        if (action == NodeTVOnlineNetTask.PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST) {
             onlineProgramWeek = (OnlineProgramWeek) result;
             setDataToItemFragment(onlineProgramWeek);
         }

@@ -477,8 +477,8 @@ public class TVOnlineTempProgramsFragment extends TVOnlineBaseFragment implement
     @Override
     public void onResultSuccess(int taskId, Object obj) {
         switch (taskId) {
-            // Only results for task 11 are handled; any other task id is ignored.
-            case 11:
+            // Only program-list results are handled; any other task id is ignored.
+            case NodeTVOnlineNetTask.PUBLIC_TASK_ID_PROGRAM_OF_CHANNEL_REQUEST:
                 onlineProgramWeek = (OnlineProgramWeek) obj;
                 setDataToItemFragment(onlineProgramWeek);
                 break;
