@@ -435,15 +435,15 @@ public class IPTVOnlineTempProgramsFragment extends IPTVBaseFragment implements 
     private void initRadioBtnCheck() {
 
 
-        // The day of the replayed program is selected only when the video type is 3 and the
-        // channel at the player's play index has this channel's id. Every other case selects
+        // The day of the replayed program is selected only when the video type is ONLINE_BACK and
+        // the channel at the player's play index has this channel's id. Every other case selects
         // today.
         VideoContentProvider videoContentProvider = HomeConfig.getInstance().getTvMain().getVideoContentProvider();
 
         /**
          * 当前播放的是直播频道
          */
-        if (videoContentProvider != null && videoContentProvider.getVideoType() == 3) {
+        if (videoContentProvider != null && videoContentProvider.getVideoType() == VideoContentProvider.ONLINE_BACK) {
 
             //当前播放的频道与该频道一致时，按正在播放的节目选中对应日期
             if (videoContentProvider.getOnlineBaseBean() != null && videoContentProvider.getOnlineBaseBean().getData().get(videoContentProvider.getOnlineBaseBean().getPlayIndex()).getId().equals(onlineData.getId())) {

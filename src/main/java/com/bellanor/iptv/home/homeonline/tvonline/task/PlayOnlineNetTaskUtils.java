@@ -428,9 +428,9 @@ public class PlayOnlineNetTaskUtils {
                 }
                 VideoContentProvider contentProvider = null;
                 if (inTime == true) {               //判断是否是当前时间之内
-                    contentProvider = new VideoContentProvider(4, data);
+                    contentProvider = new VideoContentProvider(VideoContentProvider.ONLINE_SEEK, data);
                 } else {
-                    contentProvider = new VideoContentProvider(2, data);
+                    contentProvider = new VideoContentProvider(VideoContentProvider.ONLINE, data);
                 }
 
                 HomeConfig.getInstance().getTvMain().setContent(contentProvider);
@@ -454,7 +454,7 @@ public class PlayOnlineNetTaskUtils {
             if (data.getData().indexOf(onlineData) != -1) {
                 //回播模式
                 data.setPlayIndex(data.getData().indexOf(onlineData));
-                VideoContentProvider contentProvider = new VideoContentProvider(3, data);
+                VideoContentProvider contentProvider = new VideoContentProvider(VideoContentProvider.ONLINE_BACK, data);
                 HomeConfig.getInstance().getTvMain().setContent(contentProvider);
             }
         }
@@ -507,13 +507,13 @@ public class PlayOnlineNetTaskUtils {
                 onlineData.setOnlineProgramId(channelProgram.getId());
                 VideoContentProvider contentProvider = null;
                 if (inTime == true) {
-                    contentProvider = new VideoContentProvider(4, data);
+                    contentProvider = new VideoContentProvider(VideoContentProvider.ONLINE_SEEK, data);
                 } else {
-                    contentProvider = new VideoContentProvider(2, data);
+                    contentProvider = new VideoContentProvider(VideoContentProvider.ONLINE, data);
                 }
                 HomeConfig.getInstance().getTvMain().setContent(contentProvider);
             } else {
-                VideoContentProvider contentProvider = new VideoContentProvider(3, data);
+                VideoContentProvider contentProvider = new VideoContentProvider(VideoContentProvider.ONLINE_BACK, data);
                 HomeConfig.getInstance().getTvMain().setContent(contentProvider);
             }
         }

@@ -57,6 +57,7 @@ import com.bellanor.iptv.utils.doubleScreen.ShakePlayActionSheet;
 import com.bellanor.iptv.utils.file.FileUtil;
 import com.bellanor.iptv.utils.urlParseUtils.URLParseApi;
 import com.bellanor.iptv.utils.urlParseUtils.URLParseSdkUtil;
+import com.bellanor.iptv.video.abstracts.VideoContentProvider;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -627,11 +628,11 @@ public class TVOnlineProgramsFragment extends VideoPlayerContentBaseFragment imp
                 try {
 
                     Log.d("push类型 in online", "onClickPlayBtn: " + HomeConfig.getInstance().getTvMain().getVideoContentProvider().getVideoType());
-                    // Types 2 and 4 push the live channel, or seek to the current position when
-                    // the bottom bar is not in online mode. Type 3 pushes the replay program's
-                    // start and end times and needs a replay program to be set.
-                    if (HomeConfig.getInstance().getTvMain().getVideoContentProvider().getVideoType() == 2
-                            || HomeConfig.getInstance().getTvMain().getVideoContentProvider().getVideoType() == 4) {
+                    // ONLINE and ONLINE_SEEK push the live channel, or seek to the current position
+                    // when the bottom bar is not in online mode. ONLINE_BACK pushes the replay
+                    // program's start and end times and needs a replay program to be set.
+                    if (HomeConfig.getInstance().getTvMain().getVideoContentProvider().getVideoType() == VideoContentProvider.ONLINE
+                            || HomeConfig.getInstance().getTvMain().getVideoContentProvider().getVideoType() == VideoContentProvider.ONLINE_SEEK) {
 
                         if (HomeConfig.getInstance().getTvMain().fullScreenBottom.isOnline()) {
                             // Without a channel number nothing is pushed; any exception is printed
@@ -642,7 +643,7 @@ public class TVOnlineProgramsFragment extends VideoPlayerContentBaseFragment imp
                             if (onlineData != null && onlineData.getChannelNumber() != null)
                                 pushPlayUtil.pushOnlineSeekVideo(onlineData.getChannelNumber(), TimeUtil.getFormatedDateTime(new Date(HomeConfig.getInstance().getTvMain().getVideoContentProvider().getVideoCurrentDuration()), "HH:mm:ss"));
                         }
-                    } else if (HomeConfig.getInstance().getTvMain().getVideoContentProvider().getVideoType() == 3) {
+                    } else if (HomeConfig.getInstance().getTvMain().getVideoContentProvider().getVideoType() == VideoContentProvider.ONLINE_BACK) {
                         if (onlineData != null && onlineData.getChannelNumber() != null)
                             pushPlayUtil.pushOnlineBackVideo(onlineData.getChannelNumber(),
                                     onlineBaseBean.getReBackNowPlayProgram().getStarttime(),
@@ -696,9 +697,9 @@ public class TVOnlineProgramsFragment extends VideoPlayerContentBaseFragment imp
             // The program time is parsed as "yyyy-MM-dd HH:mm:ss" and converted from milliseconds
             // to seconds.
             String timeStamp = String.valueOf(TimeUtil.getFormatedDateTime(onlineData.getNowProgramTime(), "yyyy-MM-dd HH:mm:ss").getTime() / 1000);
-            // Type 3 builds the replay share URL including the small screen progress; other types
-            // share the live URL.
-            if (currentVideoType == 3) {
+            // ONLINE_BACK builds the replay share URL including the small screen progress; other
+            // types share the live URL.
+            if (currentVideoType == VideoContentProvider.ONLINE_BACK) {
                 shareUrl = URLParseApi.getVideoLiveVodShareUrl(onlineData.getId(), onlineData.getNowProgramId(), String.valueOf(duration), timeStamp, onlineBaseBean.getChannelType());
             } else {
                 shareUrl = URLParseApi.getVideoLiveShareUrl(onlineData.getId(), onlineData.getNowProgramId(), timeStamp, onlineBaseBean.getChannelType());
@@ -799,11 +800,11 @@ public class TVOnlineProgramsFragment extends VideoPlayerContentBaseFragment imp
 
     /**
      * Run when the day rolls over. Titles are rebuilt from the current date and lists shifted one
-     * day forward; for type 3 the tab follows the replay program's start day, otherwise today is
-     * selected.
+     * day forward; for ONLINE_BACK the tab follows the replay program's start day, otherwise
+     * today is selected.
      */
     public void lastOnlineCompleted() {
-        if (HomeConfig.getInstance().getTvMain().getVideoContentProvider().getVideoType() == 3) {
+        if (HomeConfig.getInstance().getTvMain().getVideoContentProvider().getVideoType() == VideoContentProvider.ONLINE_BACK) {
             interDayOnlineBackSetDataToItemFragment();
             initTitle();
             String startTime = HomeConfig.getInstance().getTvMain().getVideoContentProvider().getOnlineBaseBean().getReBackNowPlayProgram().getStarttime();

@@ -295,7 +295,7 @@ public class TVOnlineTempProgramsFragment extends TVOnlineBaseFragment implement
         // If the content now playing is this channel, the day of the program being played is
         // selected instead of today.
         if (videoContentProvider != null
-                && videoContentProvider.getVideoType() == 3
+                && videoContentProvider.getVideoType() == VideoContentProvider.ONLINE_BACK
                 && videoContentProvider.getOnlineBaseBean() != null
                 && videoContentProvider.getOnlineBaseBean().getData()
                 .get(videoContentProvider.getOnlineBaseBean().getPlayIndex())
