@@ -56,11 +56,11 @@ public class VodCommentUtil {
 
         mCyanRequest.getUserInfo(new CyanRequestAdapter() {
             @Override
-            public void onGetUserInfo(UserInfoResp arg0) {
+            public void onGetUserInfo(UserInfoResp userInfo) {
 
                 W4Log.d("robin", "get user info success");
                 // Two values are delivered, always in this order: nickname first, then image url.
-                listener.onRequestSuccess(arg0.getNickname(), arg0.getImg_url());
+                listener.onRequestSuccess(userInfo.getNickname(), userInfo.getImg_url());
             }
 
             @Override
@@ -81,10 +81,10 @@ public class VodCommentUtil {
 
         mCyanRequest.getCommentCount(mTopicSourceId, "", 0, new CyanRequestAdapter() {
             @Override
-            public void onGetCommentCountSuccess(TopicCountResp arg0) {
+            public void onGetCommentCountSuccess(TopicCountResp countResp) {
 
-                listener.onRequestSuccess(arg0.comments);
-                W4Log.d("robin", "get count sucess, count:" + arg0.comments);
+                listener.onRequestSuccess(countResp.comments);
+                W4Log.d("robin", "get count sucess, count:" + countResp.comments);
             }
 
             @Override
@@ -111,14 +111,14 @@ public class VodCommentUtil {
         mCyanRequest.loadTopic(mTopicSourceId, "", "", null, mPageSize, 0, null, 0, 0,
                 new CyanRequestAdapter() {
                     @Override
-                    public void onLoadTopicSuccess(TopicLoadResp arg0) {
+                    public void onLoadTopicSuccess(TopicLoadResp topicResp) {
 
                         W4Log.d("robin", "load topic success....");
                         // nextPage, up and anonymousSubmit all send this id. Until a load succeeds
                         // it is still 0.
-                        mCyanTopicId = arg0.topic_id;
+                        mCyanTopicId = topicResp.topic_id;
 
-                        ArrayList<Comment> list = arg0.comments;
+                        ArrayList<Comment> list = topicResp.comments;
                         ArrayList<CyanCommentBean> myBeanList = new ArrayList<CyanCommentBean>();
                         for (int i = 0; i < list.size(); i++) {
                             Comment comment = list.get(i);
@@ -153,9 +153,9 @@ public class VodCommentUtil {
         mCyanRequest.getTopicComments(mCyanTopicId, mPageSize, mCurrentPage, null, 0, 0,
                 new CyanRequestAdapter() {
                     @Override
-                    public void onGetTopicComment(TopicCommentsResp arg0) {
+                    public void onGetTopicComment(TopicCommentsResp commentsResp) {
 
-                        List<Comment> list = arg0.comments;
+                        List<Comment> list = commentsResp.comments;
                         ArrayList<CyanCommentBean> myBeanList = new ArrayList<CyanCommentBean>();
 
                         for (int i = 0; i < list.size(); i++) {
@@ -197,9 +197,9 @@ public class VodCommentUtil {
             }
 
             @Override
-            public void onCommentActionSuccess(CommentActionResp arg0) {
+            public void onCommentActionSuccess(CommentActionResp actionResp) {
 
-                W4Log.d("robin", "up success, count:" + arg0.count);
+                W4Log.d("robin", "up success, count:" + actionResp.count);
                 // The shown count is raised by one locally. The count in the response is only
                 // logged.
                 bean.setUpDone(true);
@@ -213,7 +213,7 @@ public class VodCommentUtil {
     /**
      * 评论提交，提交后记录一次用户评论行为
      */
-    public void anonymousSubmit(long mParentCommentId, final String content, final String nickName, final String imgUrl,
+    public void anonymousSubmit(long parentCommentId, final String content, final String nickName, final String imgUrl,
                                 final CyanCommentBean replyCommentBean, final CommentRequestListener<CyanCommentBean> listener) {
         // Empty content returns without a request or any listener callback. Null content throws
         // NullPointerException here.
@@ -221,7 +221,7 @@ public class VodCommentUtil {
             return;
         }
 
-        final long replyCommentId = mParentCommentId;
+        final long replyCommentId = parentCommentId;
 
         // Uses the same minute-precision pattern as getMyCommentBean, so a new comment shows its
         // time the same way as loaded ones.
@@ -257,9 +257,9 @@ public class VodCommentUtil {
             }
 
             @Override
-            public void onCommentSubmitSuccess(SubmitResp arg0) {
+            public void onCommentSubmitSuccess(SubmitResp submitResp) {
 
-                bean.setCommendId(arg0.getId());
+                bean.setCommendId(submitResp.getId());
                 listener.onRequestSuccess(bean);
 
                 W4Log.d("robin", "comment send success");
@@ -376,7 +376,7 @@ public class VodCommentUtil {
      */
     public interface CommentRequestListener<T1> {
 
-        void onRequestSuccess(T1... arg1);
+        void onRequestSuccess(T1... results);
 
         void onRequestFailed(String failedInfo);
     }
