@@ -120,15 +120,15 @@ public class TVOnlineFragment extends TVOnlineBaseFragment implements SwipeRefre
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                // arg3 is the row id, used here as the index into getData(). This assumes the
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                // id is the row id, used here as the index into getData(). This assumes the
                 // adapter's ids equal row positions.
-                onlineBaseBean.setPlayIndex((int) arg3);
-                WiseTv4AnalyticsUtils.getInstance().playOnlineFromChannelList(onlineBaseBean.getData().get((int) arg3).getChannelName());
+                onlineBaseBean.setPlayIndex((int) id);
+                WiseTv4AnalyticsUtils.getInstance().playOnlineFromChannelList(onlineBaseBean.getData().get((int) id).getChannelName());
                 // Fills the program fields synchronously, so the now-playing id is set even if
                 // this row's background task has not finished.
-                OnlineData onlineData = getChannelItemProgram(onlineBaseBean.getData().get((int) arg3)) ;
+                OnlineData onlineData = getChannelItemProgram(onlineBaseBean.getData().get((int) id)) ;
                 // Static field on TVOnlineProgramsFragment, set before launch so it holds this
                 // channel's current program id.
                 TVOnlineProgramsFragment.isPlayingProgramId = onlineData.getNowProgramId() ;
@@ -138,13 +138,13 @@ public class TVOnlineFragment extends TVOnlineBaseFragment implements SwipeRefre
                 Log.d(TAG, "onItemClick: 直播播放   "+"onlineData之String==>  " +onlineDataString
                         + "\n" + "  isPlayingProgramId===>  " + isPlayingProgramId+ "\n" );
 
-                OnlineData OnlineData = onlineBaseBean.getData().get((int) arg3) ;
-                Log.d(TAG, "onItemClick: 启动传递的数据  " + OnlineData.toString());
+                OnlineData clickedData = onlineBaseBean.getData().get((int) id) ;
+                Log.d(TAG, "onItemClick: 启动传递的数据  " + clickedData.toString());
                 // Only this one channel id sends the extra analytics event. A null id is skipped.
-                if(OnlineData.getId() != null && OnlineData.getId().equals("30001110000000000000000000001922")){
-                    WiseTv4AnalyticsUtils.getInstance().onlineHuodongListClickEvent("Android", NetworkHelper.getTelePhoneWorkType(mListView.getContext()), OnlineData.getId() );
+                if(clickedData.getId() != null && clickedData.getId().equals("30001110000000000000000000001922")){
+                    WiseTv4AnalyticsUtils.getInstance().onlineHuodongListClickEvent("Android", NetworkHelper.getTelePhoneWorkType(mListView.getContext()), clickedData.getId() );
                 }
-                PlayOnlineNetTaskUtils.getInstance().launchVideo(onlineBaseBean, onlineBaseBean.getData().get((int) arg3),  
+                PlayOnlineNetTaskUtils.getInstance().launchVideo(onlineBaseBean, onlineBaseBean.getData().get((int) id),  
                         null, false, false);
             }
 

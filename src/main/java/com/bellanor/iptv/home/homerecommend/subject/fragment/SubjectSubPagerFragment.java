@@ -220,18 +220,18 @@ public class SubjectSubPagerFragment extends SubjectBaseFragment implements View
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        checkTabItemChangeRes(arg0);
+    public void onPageSelected(int position) {
+        checkTabItemChangeRes(position);
     }
 
     @Override
