@@ -128,7 +128,7 @@ public class BusLineDetailFragment extends BusBaseFragment {
         mSearchRequest = new BusSearchRequest(mContext);
 
         W4Log.e("QQQ", "BusLineDetailFragment onCreate --");
-        t1 = System.currentTimeMillis();
+        loadStartTime = System.currentTimeMillis();
     }
 
     @Override
@@ -601,8 +601,8 @@ public class BusLineDetailFragment extends BusBaseFragment {
                 }
                 updateCarInformation(cars, isRunning);
                 loadingData = false;
-                t9 = System.currentTimeMillis();
-                W4Log.e("QQQ", "BusLineDetailFragment 详情页 total -- " + (t9 - t1));
+                loadEndTime = System.currentTimeMillis();
+                W4Log.e("QQQ", "BusLineDetailFragment 详情页 total -- " + (loadEndTime - loadStartTime));
             }
         });
     }
@@ -807,7 +807,7 @@ public class BusLineDetailFragment extends BusBaseFragment {
         currentStationName = mBusLineBean.getCurrentDirectionStationList().get(getCurrentStationPos()).getStationName();
         mBusLineBean.switchRunWay();
         FavBusResponseQueryByUser.ContentBean mFavBusContentBean = FavBusLineBeanAdapter.getFavBusContentBean(mBusLineBean);
-        t1 = System.currentTimeMillis();
+        loadStartTime = System.currentTimeMillis();
 
         FavExchangeFactory.getInstance().getFavImpl(FavoriteType.BUS).queryByUser(mFavBusContentBean, new FavCallback<FavBusResponseQueryByUser.ContentBean>() {
             @Override
@@ -1111,10 +1111,10 @@ public class BusLineDetailFragment extends BusBaseFragment {
     }
 
     //加载耗时统计
-    long t1;
+    long loadStartTime;
     /**
-     * t1 is set at creation and on each direction change, and t9 when cars arrive. Their
-     * difference is logged as the page's total load time.
+     * loadStartTime is set at creation and on each direction change, and loadEndTime when cars
+     * arrive. Their difference is logged as the page's total load time.
      */
-    long t9;
+    long loadEndTime;
 }
