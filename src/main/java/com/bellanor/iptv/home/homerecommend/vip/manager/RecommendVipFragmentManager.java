@@ -36,26 +36,26 @@ public class RecommendVipFragmentManager {
         }
 
         vodBaseFragment.updateActionBar();
-        FragmentTransaction ft2 = fragmentManager.beginTransaction();
+        FragmentTransaction showTransaction = fragmentManager.beginTransaction();
         // The add flag stops the same fragment being added twice; the add is committed before the
         // show/hide transaction.
         if (vodBaseFragment.isAddPerformed() == false) {
             vodBaseFragment.setAdd(true);
-            FragmentTransaction ft1 = fragmentManager.beginTransaction();
-            ft1.add(R.id.vod_layout_content, vodBaseFragment,
+            FragmentTransaction addTransaction = fragmentManager.beginTransaction();
+            addTransaction.add(R.id.vod_layout_content, vodBaseFragment,
                     vodBaseFragment.getClass().getName());
-            ft1.commitAllowingStateLoss();
+            addTransaction.commitAllowingStateLoss();
         }
-        ft2.show(getCurrentFragment());
+        showTransaction.show(getCurrentFragment());
 
         // Every fragment below the top of the stack is hidden.
         for (int i = 0; i < vodFragments.size(); i++) {
             if (i != vodFragments.size() - 1) {
-                ft2.hide(vodFragments.get(i));
+                showTransaction.hide(vodFragments.get(i));
             }
         }
 
-        ft2.commitAllowingStateLoss();
+        showTransaction.commitAllowingStateLoss();
     }
 
     public void showCurrentFragment() {

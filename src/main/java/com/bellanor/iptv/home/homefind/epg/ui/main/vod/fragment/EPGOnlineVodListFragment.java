@@ -193,12 +193,12 @@ public class EPGOnlineVodListFragment extends LazyFragment implements SwipeRefre
         // The timestamp of the cached copy is sent only when a cached copy exists; otherwise the
         // parameter is left out.
         Long timestamp = null;
-        String key2 = getCacheKey();
-        String content2 = URLContentCacheUtil.getInstance().get(key2);
-        if (content2 != null && !content2.equals("")) {
-            JsonParser jsonParser2 = new JsonParser();
-            JsonObject json2 = (JsonObject) jsonParser2.parse(content2);
-            timestamp = json2.get("timestamp").getAsLong();
+        String cacheKey = getCacheKey();
+        String cachedContent = URLContentCacheUtil.getInstance().get(cacheKey);
+        if (cachedContent != null && !cachedContent.equals("")) {
+            JsonParser cacheParser = new JsonParser();
+            JsonObject cachedJson = (JsonObject) cacheParser.parse(cachedContent);
+            timestamp = cachedJson.get("timestamp").getAsLong();
         }
 
         WTStringRequest mStringRequest = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.POST, NodeJSUrlApi.URL_EPG_GET_VOD_CHANNEL_DETAIL(), new Response.Listener<String>() {
