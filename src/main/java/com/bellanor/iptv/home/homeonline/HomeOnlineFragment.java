@@ -114,13 +114,13 @@ public class HomeOnlineFragment extends AbstractHomeFragment implements ViewPage
         try {
 
 
-            HomeOnLineChannelsBean fhh = HomeOnlineChannelInfoBeanUtils.getHomeOnlineChanelsBean();
+            HomeOnLineChannelsBean channelsBean = HomeOnlineChannelInfoBeanUtils.getHomeOnlineChanelsBean();
             // With no data all lists stay empty, and the pager gets no pages.
-            if (fhh.getData() == null || fhh.getData().size() <= 0)
+            if (channelsBean.getData() == null || channelsBean.getData().size() <= 0)
                 return;
 
-            for (int i = 0; i < fhh.getData().size(); i++) {
-                Node fragmentNode = FrameWorkManager.getInstance().getNodeByHandlerName(((OnlineBaseBean) fhh.getData().get(i)).getName());
+            for (int i = 0; i < channelsBean.getData().size(); i++) {
+                Node fragmentNode = FrameWorkManager.getInstance().getNodeByHandlerName(channelsBean.getData().get(i).getName());
                 if (fragmentNode == null
                         || fragmentNode.getmHandler() == null
                         || fragmentNode.getmHandler().getFragment() == null
@@ -129,7 +129,7 @@ public class HomeOnlineFragment extends AbstractHomeFragment implements ViewPage
                 }
                 // Title and node are added before the fragment lookup. The lists stay matched by
                 // position only while getNodeFragment returns non-null.
-                channelsTitles.add(((OnlineBaseBean) fhh.getData().get(i)).getName());
+                channelsTitles.add(channelsBean.getData().get(i).getName());
                 mFragmentNodeList.add(fragmentNode);
                 AbstractBaseFragment uIComponentFragment = FrameWorkManager.getInstance().getNodeFragment(fragmentNode);
                 if (uIComponentFragment != null) {
