@@ -555,32 +555,32 @@ public class LeanCloudChatRoom extends BaseChatRoom {
                 break;
             case 2:
                 LeanCloudAddCountMessage leanCloudAddCountMessage = (LeanCloudAddCountMessage) typedMessage;
-                HongBaoMessage hongBaoMessage2 = new HongBaoMessage();
-                Map<String, Object> map2 = leanCloudAddCountMessage.getAttrs();
+                HongBaoMessage addCountMessage = new HongBaoMessage();
+                Map<String, Object> addCountMap = leanCloudAddCountMessage.getAttrs();
                 // All reads here go through getStringAttr, so an addCount sent as a number rather
                 // than a string becomes null.
-                hongBaoMessage2.setBonusId(getStringAttr(map2, "bizId"));
-                hongBaoMessage2.setBonusType(getStringAttr(map2, "type"));
-                hongBaoMessage2.setAddCount(getStringAttr(map2, "addCount"));
-                localMessage = hongBaoMessage2;
+                addCountMessage.setBonusId(getStringAttr(addCountMap, "bizId"));
+                addCountMessage.setBonusType(getStringAttr(addCountMap, "type"));
+                addCountMessage.setAddCount(getStringAttr(addCountMap, "addCount"));
+                localMessage = addCountMessage;
                 break;
             case 1:
                 LeanCloudHongBaoMessage leanCloudHongBaoMessage = (LeanCloudHongBaoMessage) typedMessage;
                 HongBaoMessage hongBaoMessage = new HongBaoMessage();
-                Map<String, Object> map1 = leanCloudHongBaoMessage.getAttrs();
-                hongBaoMessage.setBonusId(getStringAttr(map1, "id"));
-                hongBaoMessage.setBonusType(getStringAttr(map1, "type"));
+                Map<String, Object> hongBaoMap = leanCloudHongBaoMessage.getAttrs();
+                hongBaoMessage.setBonusId(getStringAttr(hongBaoMap, "id"));
+                hongBaoMessage.setBonusType(getStringAttr(hongBaoMap, "type"));
                 localMessage = hongBaoMessage;
                 break;
             case 3:
                 LeanCloudMemberPermissionMessage leanCloudMemberPermissionMessage = (LeanCloudMemberPermissionMessage)typedMessage;
                 ChatroomMemberPermissionMessageBean chatroomMemberPermissionMessageBean = new ChatroomMemberPermissionMessageBean();
-                Map<String, Object> map4 = leanCloudMemberPermissionMessage.getAttrs();
-                if (map4 != null) {
-                    chatroomMemberPermissionMessageBean.setMajor(getStringAttr(map4, "major"));
-                    chatroomMemberPermissionMessageBean.setMinor(getStringAttr(map4, "minor"));
+                Map<String, Object> permissionMap = leanCloudMemberPermissionMessage.getAttrs();
+                if (permissionMap != null) {
+                    chatroomMemberPermissionMessageBean.setMajor(getStringAttr(permissionMap, "major"));
+                    chatroomMemberPermissionMessageBean.setMinor(getStringAttr(permissionMap, "minor"));
                     UserInfo userInfo = new UserInfo();
-                    userInfo.setId(getStringAttr(map4, "userId"));
+                    userInfo.setId(getStringAttr(permissionMap, "userId"));
                     chatroomMemberPermissionMessageBean.setUserInfo(userInfo);
                 }
                 localMessage = chatroomMemberPermissionMessageBean;
@@ -766,8 +766,8 @@ public class LeanCloudChatRoom extends BaseChatRoom {
         }
 
         @Override
-        public void processEvent(int type, Object obj, Object localUserId, Object localChatRoomId) {
-            super.processEvent(type, obj, localUserId, localChatRoomId);
+        public void processEvent(int type, Object message, Object client, Object conversation) {
+            super.processEvent(type, message, client, conversation);
         }
 
         public void setListener(ChatRoomReceiveListener listener) {
