@@ -32,8 +32,8 @@ public class HeartAnimation {
 
     int scrWidth;
     int scrHeight;
-    RelativeLayout testAnimaContainerA;
-    RelativeLayout testAnimaContainerB;
+    RelativeLayout containerA;
+    RelativeLayout containerB;
     Handler mHandler;
     Bitmap[] heart = new Bitmap[HEART_COUNT];
 
@@ -42,9 +42,9 @@ public class HeartAnimation {
      */
     private int now = SIGN_A;
 
-    public HeartAnimation(RelativeLayout testAnimaContainerA, RelativeLayout testAnimaContainerB) {
-        this.testAnimaContainerA = testAnimaContainerA;
-        this.testAnimaContainerB = testAnimaContainerB;
+    public HeartAnimation(RelativeLayout containerA, RelativeLayout containerB) {
+        this.containerA = containerA;
+        this.containerB = containerB;
 
         DisplayMetrics dm = WiseTVClientApp.getInstance().getResources().getDisplayMetrics();
         scrWidth = dm.widthPixels;
@@ -66,20 +66,20 @@ public class HeartAnimation {
         // throws ArrayIndexOutOfBoundsException. A call that flips to the other container only
         // prunes and adds no heart.
         if (now == SIGN_A) {
-            if (testAnimaContainerA.getChildCount() < 150) {
+            if (containerA.getChildCount() < 150) {
                 now = SIGN_A;
-                animaTestB(testAnimaContainerA, SIGN_A, index-1);
+                addHeart(containerA, SIGN_A, index-1);
             } else {
                 now = SIGN_B;
-                removeViews(testAnimaContainerA);
+                removeViews(containerA);
             }
         } else {
-            if (testAnimaContainerB.getChildCount() < 150) {
+            if (containerB.getChildCount() < 150) {
                 now = SIGN_B;
-                animaTestB(testAnimaContainerB , SIGN_B, index-1);
+                addHeart(containerB , SIGN_B, index-1);
             } else {
                 now = SIGN_A;
-                removeViews(testAnimaContainerB);
+                removeViews(containerB);
             }
         }
     }
@@ -88,13 +88,13 @@ public class HeartAnimation {
      * Adds one heart and runs scale, fade and rise on it together. When done, the heart is set
      * GONE and removed later.
      */
-    private void animaTestB(final RelativeLayout testAnimaContainer , final int sign, int heartIndex) {
+    private void addHeart(final RelativeLayout container , final int sign, int heartIndex) {
         // Only the last child is checked, so trailing GONE views are stripped until a visible one
         // is last. GONE views below it stay.
-        for (int i = 0; i < testAnimaContainer.getChildCount(); i++) {
-            final View child = testAnimaContainer.getChildAt(testAnimaContainer.getChildCount() - 1);
+        for (int i = 0; i < container.getChildCount(); i++) {
+            final View child = container.getChildAt(container.getChildCount() - 1);
             if (child.getVisibility() == View.GONE) {
-                testAnimaContainer.removeView(child);
+                container.removeView(child);
                 i--;
             }
         }
@@ -103,16 +103,16 @@ public class HeartAnimation {
         Random random = new Random();
         int temp = random.nextInt(heart.length);
 
-        final ImageView localImageView = new ImageView(testAnimaContainer.getContext());
+        final ImageView heartView = new ImageView(container.getContext());
         int heartWidth = DensityUtil.dip2px(WiseTVClientApp.getInstance(), 30);
         int heartHeight = DensityUtil.dip2px(WiseTVClientApp.getInstance(), 30);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(heartWidth, heartHeight);
-        localImageView.setImageBitmap(heart[heartIndex]);
-        testAnimaContainer.addView(localImageView, params);
+        heartView.setImageBitmap(heart[heartIndex]);
+        container.addView(heartView, params);
         // false keeps each child's own duration and interpolator. The set ends with its longest
         // child, the 6000 ms path, after the 4000 ms fade has already made the heart invisible.
-        AnimationSet localAnimationSet = new AnimationSet(false);
-        localAnimationSet.setFillAfter(true);
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.setFillAfter(true);
         ScaleAnimation scaleAnimation = new ScaleAnimation(0F, 1F, 0F, 1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         scaleAnimation.setDuration(600);
         scaleAnimation.setFillAfter(true);
@@ -125,14 +125,14 @@ public class HeartAnimation {
 
         // The 25 dp keeps the start point above the container's bottom edge. A container not yet
         // laid out gives width 0.
-        PathAnimation pathAnimation = new PathAnimation(testAnimaContainer.getWidth(), testAnimaContainer.getHeight() - DensityUtil.dip2px(WiseTVClientApp.getInstance(),25));
+        PathAnimation pathAnimation = new PathAnimation(container.getWidth(), container.getHeight() - DensityUtil.dip2px(WiseTVClientApp.getInstance(),25));
         pathAnimation.setDuration(6000);
         pathAnimation.setFillAfter(true);
-        localAnimationSet.addAnimation(scaleAnimation);
-        localAnimationSet.addAnimation(alphaAnimation);
-        localAnimationSet.addAnimation(pathAnimation);
-        localImageView.startAnimation(localAnimationSet);
-        localAnimationSet.setAnimationListener(new Animation.AnimationListener() {
+        animationSet.addAnimation(scaleAnimation);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.addAnimation(pathAnimation);
+        heartView.startAnimation(animationSet);
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -142,11 +142,11 @@ public class HeartAnimation {
                 // Every heart lasts 6000 ms, so hearts finish in the order they were added. When
                 // the newest one ends in a container that is no longer active, removeViews clears
                 // that container fully.
-                localImageView.clearAnimation();
-                localImageView.setVisibility(View.GONE);
+                heartView.clearAnimation();
+                heartView.setVisibility(View.GONE);
                 if (sign != now) {
-                    W4Log.e("AnimaTest", "now :" + now + ", New Method child count : " + testAnimaContainer.getChildCount());
-                    removeViews(testAnimaContainer);
+                    W4Log.e("AnimaTest", "now :" + now + ", New Method child count : " + container.getChildCount());
+                    removeViews(container);
                 }
             }
 
@@ -161,16 +161,16 @@ public class HeartAnimation {
      * Removes GONE children from the end and stops at the first visible one, so hearts still
      * rising are never detached.
      */
-    private void removeViews(final RelativeLayout testAnimaContainer) {
-        while (testAnimaContainer.getChildCount() > 0) {
-            final View child = testAnimaContainer.getChildAt(testAnimaContainer.getChildCount() - 1);
+    private void removeViews(final RelativeLayout container) {
+        while (container.getChildCount() > 0) {
+            final View child = container.getChildAt(container.getChildCount() - 1);
             if (child.getVisibility() != View.GONE) {
                 break;
             } else {
-                testAnimaContainer.removeView(child);
+                container.removeView(child);
             }
         }
-        W4Log.e("AnimaTest", "removeViews() child count : " + testAnimaContainer.getChildCount());
+        W4Log.e("AnimaTest", "removeViews() child count : " + container.getChildCount());
     }
 
 }
