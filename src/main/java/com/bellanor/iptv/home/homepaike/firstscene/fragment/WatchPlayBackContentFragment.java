@@ -834,7 +834,7 @@ public class WatchPlayBackContentFragment extends VideoPlayerContentBaseFragment
             comments.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     if (bean.getCommendId() == 0) return; //本地刚发出的评论没有弹出框
                     PopupMenu popupMenu = new PopupMenu(context);
                     popupMenu.setBean(bean);
@@ -847,11 +847,11 @@ public class WatchPlayBackContentFragment extends VideoPlayerContentBaseFragment
             upImage.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     if (bean.isUpDone()) {
                         return;
                     }
-                    BtnZoomAnimUtils.startZoomAnim(paramView, new BtnZoomAnimUtils.OnBtnAnimationEndListener() {
+                    BtnZoomAnimUtils.startZoomAnim(v, new BtnZoomAnimUtils.OnBtnAnimationEndListener() {
                         @Override
                         public void onBtnAnimationEnd() {
                             up(bean);
@@ -1033,7 +1033,7 @@ public class WatchPlayBackContentFragment extends VideoPlayerContentBaseFragment
             reply.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     W4Log.d("casey", "reply......");
                     dismiss();
                     // This sets the reply state that the publish listener consumes on the next
@@ -1048,7 +1048,7 @@ public class WatchPlayBackContentFragment extends VideoPlayerContentBaseFragment
             copy.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     W4Log.d("casey", "copy......");
                     ClipboardManager clipboardManager = (ClipboardManager)
                             mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1059,12 +1059,12 @@ public class WatchPlayBackContentFragment extends VideoPlayerContentBaseFragment
             up.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     W4Log.d("casey", "up......");
                     if (bean.isUpDone()) {
                         return;
                     }
-                    BtnZoomAnimUtils.startZoomAnim(paramView, new BtnZoomAnimUtils.OnBtnAnimationEndListener() {
+                    BtnZoomAnimUtils.startZoomAnim(v, new BtnZoomAnimUtils.OnBtnAnimationEndListener() {
                         @Override
                         public void onBtnAnimationEnd() {
                             up(bean);
