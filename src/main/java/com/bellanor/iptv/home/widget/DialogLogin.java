@@ -232,8 +232,8 @@ public class DialogLogin extends Dialog implements OnSMSCodeVerifyListener, View
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int i = (int) millisUntilFinished / 1000;
-                onCountDownChange(i);
+                int secondsLeft = (int) millisUntilFinished / 1000;
+                onCountDownChange(secondsLeft);
             }
 
             @Override
@@ -247,13 +247,13 @@ public class DialogLogin extends Dialog implements OnSMSCodeVerifyListener, View
     private void checkRegisterInfo() {
         // requireNonNull throws if the field has no Editable.
         String validateCode = Objects.requireNonNull(mValidateText.getText()).toString();
-        String str = Objects.requireNonNull(mPhoneNumberText.getText()).toString();
+        String phoneNumber = Objects.requireNonNull(mPhoneNumberText.getText()).toString();
         if (StringUtils.isEmpty(validateCode)) {
             ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.validate_code_is_empty));
             WiseTVClientApp.getInstance().disMissDialog();
         } else {
             // The analytics event is recorded only once a code has been typed.
-            WiseTv4AnalyticsUtils.getInstance().requestLoginEvent(str);
+            WiseTv4AnalyticsUtils.getInstance().requestLoginEvent(phoneNumber);
             checkValidate();
         }
     }
@@ -266,8 +266,8 @@ public class DialogLogin extends Dialog implements OnSMSCodeVerifyListener, View
     }
 
     private void sendValidate(HashMap<String, String> map) {
-        String str = Objects.requireNonNull(mPhoneNumberText.getText()).toString();
-        if (StringUtils.isPhoneNum(str)) {
+        String phoneNumber = Objects.requireNonNull(mPhoneNumberText.getText()).toString();
+        if (StringUtils.isPhoneNum(phoneNumber)) {
             // The 50 ms delay defers the UI switch and the send to a later main-thread pass.
             mValidateText.postDelayed(() -> {
                 mWaitCodeTv.setText(WiseTVClientApp.getInstance().getString(R.string.wait_validate_code));
@@ -280,7 +280,7 @@ public class DialogLogin extends Dialog implements OnSMSCodeVerifyListener, View
                 // The send is recorded before the request goes out, so it counts even if the
                 // request fails.
                 PreferencesUtils.saveSendMsg(mContext);
-                SMSCodeUtils.getInstance().sendSmsKey(str);
+                SMSCodeUtils.getInstance().sendSmsKey(phoneNumber);
 
             }, 50);
 
