@@ -111,8 +111,8 @@ public class HomePaikeFragment extends AbstractHomeFragment implements ViewPager
             fragmentList.add(node.getmHandler().getFragment());
         }
 
-        Node node2 = FrameWorkManager.getInstance().getNodeByHandlerName(FirstScenceFragmentHandler.class.getName());
-        fragmentList.add(node2.getmHandler().getFragment());
+        Node firstSceneNode = FrameWorkManager.getInstance().getNodeByHandlerName(FirstScenceFragmentHandler.class.getName());
+        fragmentList.add(firstSceneNode.getmHandler().getFragment());
         viewPagerAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.addOnPageChangeListener(this);
@@ -171,11 +171,11 @@ public class HomePaikeFragment extends AbstractHomeFragment implements ViewPager
     @Override
     public void onPageSelected(int position) {
         if(position == 0) {
-            Node node3 = FrameWorkManager.getInstance().getNodeByHandlerName(PaikeListFragmentHandler.class.getName());
-            FrameWorkManager.getInstance().jumpToNode(node3);
+            Node paikeListNode = FrameWorkManager.getInstance().getNodeByHandlerName(PaikeListFragmentHandler.class.getName());
+            FrameWorkManager.getInstance().jumpToNode(paikeListNode);
         }else {
-            Node node2 = FrameWorkManager.getInstance().getNodeByHandlerName(FirstScenceFragmentHandler.class.getName());
-            FrameWorkManager.getInstance().jumpToNode(node2);
+            Node firstSceneNode = FrameWorkManager.getInstance().getNodeByHandlerName(FirstScenceFragmentHandler.class.getName());
+            FrameWorkManager.getInstance().jumpToNode(firstSceneNode);
         }
     }
 

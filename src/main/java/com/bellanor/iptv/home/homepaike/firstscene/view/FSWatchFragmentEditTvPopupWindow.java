@@ -147,13 +147,13 @@ public class FSWatchFragmentEditTvPopupWindow extends PopupWindow implements Vie
     }
 
     private void sendMessage() {
-        String str = editText.getText().toString();
+        String text = editText.getText().toString();
         // An @ message is sent only while both the user and the prefix remain. The text sent still
         // includes the "@nick " prefix.
         if (attentionUserDataBean != null && !StringUtils.isEmpty(nickName)) {
-            mFSWatchFragmentEditTvCallback.sendAtUserMessage(str, attentionUserDataBean.getId());
+            mFSWatchFragmentEditTvCallback.sendAtUserMessage(text, attentionUserDataBean.getId());
         } else {
-            mFSWatchFragmentEditTvCallback.sendMessage(str);
+            mFSWatchFragmentEditTvCallback.sendMessage(text);
         }
         hideSoftInput();
         // Clearing the text here also ends any mention through the prefix check in

@@ -872,7 +872,7 @@ public class UploadPaikeDetailFragment extends UploadPaikeBaseFragment implement
                                     tagLine.setVisibility(View.VISIBLE);
                                 }
 
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                             }
                         }
                     }, 50L);
@@ -904,7 +904,7 @@ public class UploadPaikeDetailFragment extends UploadPaikeBaseFragment implement
                                     tagIv.setVisibility(View.GONE);
                                     tagLine.setVisibility(View.VISIBLE);
                                 }
-                            } catch (Exception localException) {
+                            } catch (Exception e) {
                             }
                         }
                     }, 50L);
