@@ -268,14 +268,14 @@ public class FavoriteVodFragment extends AbstractHomeFragment implements Adapter
                 tempList.clear();
                 // Counts the flags cleared, so the grid is redrawn only when something was
                 // actually unchecked.
-                int t = 0;
+                int clearedCount = 0;
                 for (int i = 0; i < mList.size(); i++) {
                     if (mList.get(i).isChecked()) {
-                        t++;
+                        clearedCount++;
                         mList.get(i).setChecked(false);
                     }
                 }
-                if (t != 0) {
+                if (clearedCount != 0) {
                     mFavoriteVodAdapter.notifyDataSetChanged();
                 }
             }

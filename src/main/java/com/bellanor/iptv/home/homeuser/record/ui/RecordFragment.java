@@ -139,8 +139,8 @@ public class RecordFragment extends AbstractBaseFragment implements View.OnClick
 
 		AppToolbarManager.getInstance().initToolBar(
 				WiseTVClientApp.getInstance().getMainActivity(), R.layout.action_bar_display_fav);
-		View localView = AppToolbarManager.getInstance().getCustomView();
-		((TextView)localView.findViewById(R.id.action_bar_title_tv)).setText(WiseTVClientApp.getInstance()
+		View customView = AppToolbarManager.getInstance().getCustomView();
+		((TextView)customView.findViewById(R.id.action_bar_title_tv)).setText(WiseTVClientApp.getInstance()
 				.getString(R.string.left_drawer_history));
 		if (!AppToolbarManager.getInstance().getToolBar().isShown()) {
 			AppToolbarManager.getInstance().showToolbar();
@@ -148,9 +148,9 @@ public class RecordFragment extends AbstractBaseFragment implements View.OnClick
 		if (getActivity() != null) {
 			getActivity().findViewById(R.id.top_view).setVisibility(View.VISIBLE);
 		}
-		backBtn = (MaterialMenuView)localView.findViewById(R.id.fav_back_btn);
+		backBtn = (MaterialMenuView)customView.findViewById(R.id.fav_back_btn);
 		backBtn.setState(MaterialMenuDrawable.IconState.ARROW);
-		editBtn = (TextView)localView.findViewById(R.id.fav_edit_btn);
+		editBtn = (TextView)customView.findViewById(R.id.fav_edit_btn);
 		// The tag "IDLE" or "EDIT" is the edit-mode state that changeEditState reads. Any other
 		// value only triggers a notify.
 		editBtn.setTag("IDLE");

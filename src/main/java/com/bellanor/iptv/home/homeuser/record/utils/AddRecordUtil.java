@@ -46,9 +46,9 @@ public class AddRecordUtil {
 				// The first programme whose start-to-end window contains the current time wins. If
 				// none matches, no row is written.
 				for (int i = 0; i < programs.size(); i++) {
-					OnlineChannelProgram girl1 = programs.get(i);
-					if (TimeUtil.isCurrentDateTimeBetween(girl1.getStarttime(),girl1.getEndtime())) {
-						program = girl1;
+					OnlineChannelProgram candidate = programs.get(i);
+					if (TimeUtil.isCurrentDateTimeBetween(candidate.getStarttime(),candidate.getEndtime())) {
+						program = candidate;
 						break;
 					}
 				}
