@@ -94,7 +94,7 @@ public class OnlineScheduleTableUtils extends DataBaseAbstractAccount {
 	 * 增加一条节目预约
 	 * 
 	 */
-	public synchronized boolean addScheduleProgram(String disid, OnlineData onlineData, OnlineChannelProgram onlineChannelProgram) {
+	public synchronized boolean addScheduleProgram(String channelType, OnlineData onlineData, OnlineChannelProgram onlineChannelProgram) {
 		boolean result = false;
 		try {
 			ContentValues value = new ContentValues();
@@ -104,9 +104,9 @@ public class OnlineScheduleTableUtils extends DataBaseAbstractAccount {
 			value.put(ONLINE_PROGRAM_SCHEDULE_DATE, onlineChannelProgram.getStarttime());
 			value.put(ONLINE_PROGRAM_SCHEDULE_TYPE, ONLINE_PROGRAM_SCHEDULE_TYPE_VIDEO);
 			// The dis-type column gets the channel's own disId, while the channel-type column gets
-			// the disid argument.
+			// the channelType argument.
 			value.put(ONLINE_DIS_TYPE, onlineData.getDisId());
-			value.put(ONLINE_CHANNEL_TYPE, disid);
+			value.put(ONLINE_CHANNEL_TYPE, channelType);
 			DataBaseManager dataBaseManager = DataBaseManager.getInstance();
 			SQLiteDatabase sqLiteDatabase = dataBaseManager.getWritableDatabase();
 			// programId is the primary key, so scheduling a program that is already stored fails.
@@ -131,7 +131,7 @@ public class OnlineScheduleTableUtils extends DataBaseAbstractAccount {
 	 * 增加一条节目预约
 	 * 
 	 */
-	public synchronized boolean addScheduleProgram(String disid1, String programId,
+	public synchronized boolean addScheduleProgram(String channelType, String programId,
 			String channelId, String name, String startTime, String disId) {
 		boolean result = false;
 		try {
@@ -142,9 +142,9 @@ public class OnlineScheduleTableUtils extends DataBaseAbstractAccount {
 			value.put(ONLINE_PROGRAM_SCHEDULE_DATE, startTime);
 			value.put(ONLINE_PROGRAM_SCHEDULE_TYPE, ONLINE_PROGRAM_SCHEDULE_TYPE_VIDEO);
 			value.put(ONLINE_DIS_TYPE, disId);
-			// Same column mapping as the overload above: disid1 goes to the channel-type column,
+			// Same column mapping as the overload above: channelType goes to the channel-type column,
 			// disId to the dis-type column.
-			value.put(ONLINE_CHANNEL_TYPE, disid1);
+			value.put(ONLINE_CHANNEL_TYPE, channelType);
 			DataBaseManager dataBaseManager = DataBaseManager.getInstance();
 			SQLiteDatabase sqLiteDatabase = dataBaseManager.getWritableDatabase();
 			long rowid = sqLiteDatabase.insert(this.getTableName(), null,
