@@ -164,9 +164,9 @@ public class FavoriteTableUtils extends DataBaseAbstractAccount {
             values.put(MEDIA_TYPE, "2");//点播：2
             //优先使用"3"号海报，没有时使用"0"号
             if (null != vodMediaVodDetailBean.getVodPoster().get("3")) {
-                values.put(MEDIA_POSTER, (String) vodMediaVodDetailBean.getVodPoster().get("3"));
+                values.put(MEDIA_POSTER, vodMediaVodDetailBean.getVodPoster().get("3"));
             } else {
-                values.put(MEDIA_POSTER, (String) vodMediaVodDetailBean.getVodPoster().get("0"));
+                values.put(MEDIA_POSTER, vodMediaVodDetailBean.getVodPoster().get("0"));
             }
             values.put(VOD_CATEGORYID, vodMediaVodDetailBean.getCategoryId());
             values.put(VOD_CONTENTURL, vodMediaVodDetailBean.getContentUrl());
@@ -204,9 +204,9 @@ public class FavoriteTableUtils extends DataBaseAbstractAccount {
             values.put(MEDIA_TYPE, "2");//点播：2
             //优先使用"3"号海报，没有时使用"0"号
             if (null != vodMediaSeriesDetailBean.getSerialPoster().get("3")) {
-                values.put(MEDIA_POSTER, (String) vodMediaSeriesDetailBean.getSerialPoster().get("3"));
+                values.put(MEDIA_POSTER, vodMediaSeriesDetailBean.getSerialPoster().get("3"));
             } else {
-                values.put(MEDIA_POSTER, (String) vodMediaSeriesDetailBean.getSerialPoster().get("0"));
+                values.put(MEDIA_POSTER, vodMediaSeriesDetailBean.getSerialPoster().get("0"));
             }
             values.put(VOD_CATEGORYID, vodMediaSeriesDetailBean.getCategoryId());
             values.put(VOD_CONTENTURL, vodMediaSeriesDetailBean.getContentUrl());
