@@ -108,8 +108,7 @@ public class HomePersonalFragment extends AbstractHomeFragment implements View.O
     private View rootView;
 
     public static HomePersonalFragment newInstance() {
-        HomePersonalFragment fragment = new HomePersonalFragment();
-        return fragment;
+        return new HomePersonalFragment();
     }
 
     /**

@@ -69,8 +69,7 @@ public class CardBagDetailFragment extends CardBagBaseFragment implements JsInte
     }
 
     public static CardBagDetailFragment newInstance() {
-        CardBagDetailFragment fragment = new CardBagDetailFragment();
-        return fragment;
+        return new CardBagDetailFragment();
     }
 
     Activity mActivity;

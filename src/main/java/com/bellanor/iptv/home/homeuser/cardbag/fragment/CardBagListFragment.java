@@ -94,8 +94,7 @@ public class CardBagListFragment extends CardBagBaseFragment implements CardBagI
 
 
     public static CardBagListFragment newInstance() {
-        CardBagListFragment fragment = new CardBagListFragment();
-        return fragment;
+        return new CardBagListFragment();
     }
 
     @Override

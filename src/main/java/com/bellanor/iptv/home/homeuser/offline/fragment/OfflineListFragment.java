@@ -63,8 +63,7 @@ public class OfflineListFragment extends OfflineBaseFragment implements SwipeRef
     private OfflineActionBarManager mOfflineActionBarManager;
 
     public static OfflineListFragment newInstance() {
-        OfflineListFragment fragment = new OfflineListFragment();
-        return fragment;
+        return new OfflineListFragment();
     }
 
     @Override

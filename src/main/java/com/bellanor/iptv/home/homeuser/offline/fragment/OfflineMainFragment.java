@@ -20,8 +20,7 @@ public class OfflineMainFragment extends OfflineBaseFragment {
     private OfflineActionBarManager mOfflineActionBarManager;
 
     public static OfflineMainFragment newInstance() {
-        OfflineMainFragment fragment = new OfflineMainFragment();
-        return fragment;
+        return new OfflineMainFragment();
     }
 
     @Override

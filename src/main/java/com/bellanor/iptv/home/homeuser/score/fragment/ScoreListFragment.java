@@ -32,8 +32,7 @@ public class ScoreListFragment extends ScoreBaseFragment implements SwipeRefresh
     private EmptyView mEmptyView;
 
     public static ScoreListFragment newInstance() {
-        ScoreListFragment fragment = new ScoreListFragment();
-        return fragment;
+        return new ScoreListFragment();
     }
 
     private int mTotalScore = 0;

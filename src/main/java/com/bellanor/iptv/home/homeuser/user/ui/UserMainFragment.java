@@ -33,8 +33,7 @@ public class UserMainFragment extends UserBaseFragment implements UserActionBar.
     private String mToKey;
 
     public static UserMainFragment newInstance() {
-        UserMainFragment fragment = new UserMainFragment();
-        return fragment;
+        return new UserMainFragment();
     }
 
     @Override

@@ -68,8 +68,7 @@ public class UserNoRegisterLoginFragment extends UserBaseFragment
     }
 
     public static UserNoRegisterLoginFragment newInstance() {
-        UserNoRegisterLoginFragment noRegisterLoginFragment = new UserNoRegisterLoginFragment();
-        return noRegisterLoginFragment;
+        return new UserNoRegisterLoginFragment();
     }
 
 

@@ -62,8 +62,7 @@ public class VideoCouponExchangeRecordItemAdapter extends RecyclerView.Adapter<V
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.vidoe_coupon_exchange_record_item_layout, parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(view);
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class VideoCouponListItemAdapter extends RecyclerView.Adapter<VideoCoupon
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.vidoe_coupon_item_layout, parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(view);
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override

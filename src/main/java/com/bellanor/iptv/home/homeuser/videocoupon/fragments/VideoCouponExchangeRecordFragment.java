@@ -58,8 +58,7 @@ public class VideoCouponExchangeRecordFragment extends AbstractBaseFragment
     private boolean isRequesting;
 
     public static VideoCouponExchangeRecordFragment newInstance() {
-        VideoCouponExchangeRecordFragment fragment = new VideoCouponExchangeRecordFragment();
-        return fragment;
+        return new VideoCouponExchangeRecordFragment();
     }
 
     @Nullable

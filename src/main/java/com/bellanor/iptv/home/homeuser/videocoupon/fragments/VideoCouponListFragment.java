@@ -57,8 +57,7 @@ public class VideoCouponListFragment extends AbstractBaseFragment
     private int requestSeq;
 
     public static VideoCouponListFragment newInstance() {
-        VideoCouponListFragment fragment = new VideoCouponListFragment();
-        return fragment;
+        return new VideoCouponListFragment();
     }
 
     @Nullable

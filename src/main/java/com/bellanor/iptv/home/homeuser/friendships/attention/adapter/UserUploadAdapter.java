@@ -37,8 +37,7 @@ public class UserUploadAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        Object object = mData.get(i);
-        return object;
+        return mData.get(i);
     }
 
     @Override

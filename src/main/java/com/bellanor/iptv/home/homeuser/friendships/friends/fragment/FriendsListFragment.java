@@ -73,8 +73,7 @@ public class FriendsListFragment extends FriendsBaseFragment implements
     private List<UserFriendsBean> mFriends = new ArrayList<UserFriendsBean>();
 
     public static FriendsListFragment newInstance() {
-        FriendsListFragment sf = new FriendsListFragment();
-        return sf;
+        return new FriendsListFragment();
     }
 
     @Override
