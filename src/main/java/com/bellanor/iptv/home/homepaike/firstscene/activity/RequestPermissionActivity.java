@@ -277,8 +277,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
             cursor = managedQuery(uri, projection, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
             cursor.moveToFirst();
-            String path = cursor.getString(column_index);
-            return path;
+            return cursor.getString(column_index);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

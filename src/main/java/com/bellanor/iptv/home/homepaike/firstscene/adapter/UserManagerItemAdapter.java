@@ -56,8 +56,7 @@ public class UserManagerItemAdapter extends RecyclerView.Adapter<UserManagerItem
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.paikequan_user_manager_item_layout, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -104,8 +104,7 @@ public class FirstSceneMainListFragment extends AbstractHomeFragment implements 
     }
 
     public static FirstSceneMainListFragment newInstance() {
-        FirstSceneMainListFragment fragment = new FirstSceneMainListFragment();
-        return fragment;
+        return new FirstSceneMainListFragment();
     }
 
     @Override

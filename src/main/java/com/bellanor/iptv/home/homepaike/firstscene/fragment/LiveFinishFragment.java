@@ -37,8 +37,7 @@ public class LiveFinishFragment extends Fragment implements View.OnClickListener
 	private boolean isShowSaveBtn = true;
 	
 	public static LiveFinishFragment newInstance() {
-		LiveFinishFragment liveFinishFragment = new LiveFinishFragment();
-		return liveFinishFragment;
+		return new LiveFinishFragment();
 	}
 	
 	@Override

@@ -70,8 +70,7 @@ public class LiveHomeFragment extends Fragment implements View.OnClickListener {
 	private Handler mHandler;
 
 	public static LiveHomeFragment newInstance() {
-		LiveHomeFragment liveHomeFragment = new LiveHomeFragment();
-		return liveHomeFragment;
+		return new LiveHomeFragment();
 	}
 
 	@Override

@@ -99,8 +99,7 @@ public class LiveMainFragment extends Fragment implements View.OnClickListener, 
     }
 
     public static LiveMainFragment newInstance() {
-        LiveMainFragment liveMainFragment = new LiveMainFragment();
-        return liveMainFragment;
+        return new LiveMainFragment();
     }
 
     @Override

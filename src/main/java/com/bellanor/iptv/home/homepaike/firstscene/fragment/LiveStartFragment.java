@@ -62,8 +62,7 @@ public class LiveStartFragment extends Fragment implements View.OnClickListener,
     }
 
     public static LiveStartFragment newInstance() {
-        LiveStartFragment fragment = new LiveStartFragment();
-        return fragment;
+        return new LiveStartFragment();
     }
 
 

@@ -32,8 +32,7 @@ public class LiveViewPagerFragment extends Fragment{
     }
 
     public static LiveViewPagerFragment newInstance() {
-        LiveViewPagerFragment fragment = new LiveViewPagerFragment();
-        return fragment;
+        return new LiveViewPagerFragment();
     }
 
     @Override

@@ -66,8 +66,7 @@ public class WatchHomeFragment extends Fragment implements View.OnClickListener,
     private boolean mPausedOnStop;
 
     public static WatchHomeFragment newInstance() {
-        WatchHomeFragment fragment = new WatchHomeFragment();
-        return fragment;
+        return new WatchHomeFragment();
     }
 
     @Override

@@ -177,8 +177,7 @@ public class WatchMainFragment extends Fragment implements View.OnClickListener,
     }
 
     public static WatchMainFragment newInstance(){
-        WatchMainFragment fragment = new WatchMainFragment();
-        return fragment;
+        return new WatchMainFragment();
     }
 
     @Override

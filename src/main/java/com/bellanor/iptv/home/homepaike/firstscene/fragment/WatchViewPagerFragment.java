@@ -39,8 +39,7 @@ public class WatchViewPagerFragment extends Fragment {
      * @return A new instance of fragment WatchViewPagerFragment.
      */
     public static WatchViewPagerFragment newInstance() {
-        WatchViewPagerFragment fragment = new WatchViewPagerFragment();
-        return fragment;
+        return new WatchViewPagerFragment();
     }
 
     @Override

@@ -394,8 +394,7 @@ public class LiveStreamManager {
         if (mRTCMediaStreamingManager == null) {
             return false;
         }
-        boolean startStreamingResult = mRTCMediaStreamingManager.startStreaming();
-        return startStreamingResult;
+        return mRTCMediaStreamingManager.startStreaming();
     }
 
     // 停止直播

@@ -122,8 +122,7 @@ public class PaikeListMainFragment extends AbstractHomeFragment implements Swipe
     private int mRequestSeq = 0;
 
     public static PaikeListMainFragment newInstance() {
-        PaikeListMainFragment fragment = new PaikeListMainFragment();
-        return fragment;
+        return new PaikeListMainFragment();
     }
 
     @Override

@@ -311,8 +311,7 @@ public class UploadPaikeListFragment extends UploadPaikeBaseFragment implements 
         if (!mPaikeActionBarManager.resetEditState()) {
             return false;
         }
-        boolean ret = PaikeUploadActionSheet.dismissSheet();
-        return ret;
+        return PaikeUploadActionSheet.dismissSheet();
     }
 
     private void dismissPopMenu() {

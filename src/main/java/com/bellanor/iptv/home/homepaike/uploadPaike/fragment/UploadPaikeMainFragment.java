@@ -28,8 +28,7 @@ public class UploadPaikeMainFragment extends UploadPaikeBaseFragment implements 
     }
 
     public static UploadPaikeMainFragment newInstance() {
-        UploadPaikeMainFragment paikeMainFragment = new UploadPaikeMainFragment();
-        return paikeMainFragment;
+        return new UploadPaikeMainFragment();
     }
 
     @Override
