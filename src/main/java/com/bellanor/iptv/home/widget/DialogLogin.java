@@ -431,8 +431,7 @@ public class DialogLogin extends Dialog implements OnSMSCodeVerifyListener, View
         // If the platform has no such dimen, the id is 0 and getDimensionPixelSize throws
         // Resources.NotFoundException.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     public void hideInputWindow() {

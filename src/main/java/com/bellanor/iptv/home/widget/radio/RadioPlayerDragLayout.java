@@ -424,8 +424,7 @@ public class RadioPlayerDragLayout extends RelativeLayout {
             // and height - 115.
             final int topBound = RadioPlayerDragLayout.this.getTop() + dragView.getHeight();
             final int bottomBound = RadioPlayerDragLayout.this.getHeight() - dragView.getHeight() - 15;
-            final int newTop = Math.min(Math.max(top, topBound), bottomBound);
-            return newTop;
+            return Math.min(Math.max(top, topBound), bottomBound);
         }
 
         @Override
