@@ -398,17 +398,17 @@ public class UploadPaikeListFragment extends UploadPaikeBaseFragment implements 
         String url = NodeJSUrlApi.URL_REQUEST_PAIKE_MINE_UPLOAD_DATA();
         WTStringRequest stringRequest = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.POST, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String Object) {
-                W4Log.d(TAG, "queryMyPVOD, Object : " + Object);
+            public void onResponse(String response) {
+                W4Log.d(TAG, "queryMyPVOD, Object : " + response);
                 // The spinner is stopped on any non-null reply, whatever its code.
                 mSwipeRefreshLayout.setRefreshing(false);
-                if (Object == null) {
+                if (response == null) {
                     return;
                 }
                 try {
-                    JSONObject object = new JSONObject(Object);
+                    JSONObject object = new JSONObject(response);
                     if (TextUtils.equals("200", object.getString("code"))) {
-                        PaikeListBean paikeListBeanMinie = new Gson().fromJson(Object, PaikeListBean.class);
+                        PaikeListBean paikeListBeanMinie = new Gson().fromJson(response, PaikeListBean.class);
                         // total is the server's count of uploaded videos. The scroll listener
                         // compares it with the adapter's item count to decide whether another page
                         // exists.
@@ -524,14 +524,14 @@ public class UploadPaikeListFragment extends UploadPaikeBaseFragment implements 
         WTStringRequest request = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.POST, NodeJSUrlApi.URL_DELETE_PVOD(), new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String Object) {
-                W4Log.d(TAG, "deletePVOD, Object : " + Object);
-                if (Object == null) {
+            public void onResponse(String response) {
+                W4Log.d(TAG, "deletePVOD, Object : " + response);
+                if (response == null) {
                     return;
                 }
 
                 try {
-                    JSONObject resultObj = new JSONObject(Object);
+                    JSONObject resultObj = new JSONObject(response);
                     int code = resultObj.getInt("code");
                     if (code == 200) {
                             new Handler().post(new Runnable() {
@@ -792,14 +792,14 @@ public class UploadPaikeListFragment extends UploadPaikeBaseFragment implements 
         WTStringRequest request = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.POST, NodeJSUrlApi.URL_DELETE_ALI_MINE_UPLOAD_VIDEO(), new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String Object) {
-                W4Log.d(TAG, "deletePVOD, Object : " + Object);
-                if (Object == null) {
+            public void onResponse(String response) {
+                W4Log.d(TAG, "deletePVOD, Object : " + response);
+                if (response == null) {
                     return;
                 }
 
                 try {
-                    JSONObject resultObj = new JSONObject(Object);
+                    JSONObject resultObj = new JSONObject(response);
                     int code = resultObj.getInt("code");
                     if (code == 200) {
                             new Handler().post(new Runnable() {
