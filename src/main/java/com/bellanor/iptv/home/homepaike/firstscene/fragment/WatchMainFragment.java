@@ -855,10 +855,10 @@ public class WatchMainFragment extends Fragment implements View.OnClickListener,
     }
 
     private void showLandscapeInput() {
-        InputMethodManager imm_tmp = (InputMethodManager) WiseTVClientApp.getInstance().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) WiseTVClientApp.getInstance().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Both calls force the keyboard up for the landscape field.
-        imm_tmp.showSoftInput(mTopEditLayoutLandscapeEditTv, InputMethodManager.SHOW_FORCED);
-        imm_tmp.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.showSoftInput(mTopEditLayoutLandscapeEditTv, InputMethodManager.SHOW_FORCED);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public void hidePortraitSoftInput() {
