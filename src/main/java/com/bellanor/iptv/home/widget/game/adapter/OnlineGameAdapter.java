@@ -55,10 +55,10 @@ public class OnlineGameAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position1) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int adapterPosition) {
         // Row 0 is the header, so survey rows are shifted down by one. For example, adapter
         // position 3 binds mGameSurveyBeanList index 2. The header gets -1 here but never uses it.
-        final int position = position1 - 1;
+        final int position = adapterPosition - 1;
         switch (holder.getItemViewType()) {
             case VIEW_TYPE_HEADER:
                 final HeaderViewHolder mHeaderViewHolder = (HeaderViewHolder) holder;
