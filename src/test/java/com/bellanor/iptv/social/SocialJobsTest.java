@@ -186,7 +186,7 @@ public class SocialJobsTest {
 
     /** M1: the topic list, then one topic's feeds (newest first). */
     @Test
-    public void m1BrowseTopicsAndATopicsFeeds() {
+    public void browseTopicsAndATopicsFeeds() {
         postAs("m1-a", "小明", "topic-doc", "纪录片", "M1 第一个帖子");
         postAs("m1-b", "小红", "topic-doc", "纪录片", "M1 第二个帖子");
         HomeActivity home = Screens.launchToHome();
@@ -206,7 +206,7 @@ public class SocialJobsTest {
 
     /** M2: a post's detail with its comments and the members who liked it. */
     @Test
-    public void m2ReadAPostWithItsCommentsAndLikes() {
+    public void readAPostWithItsCommentsAndLikes() {
         FeedItem feed = postAs("m2-a", "作者甲", "topic-tv", "M2 今晚的节目");
         commentAs("m2-b", "评论乙", feed, "M2 我也在看");
         likeAs("m2-c", "点赞丙", feed);
@@ -225,7 +225,7 @@ public class SocialJobsTest {
 
     /** M3: a logged-in user likes a post from the topic's list, then takes the like back; each is read back. */
     @Test
-    public void m3LikeAndUnlikeAPost() {
+    public void likeAndUnlikeAPost() {
         FeedItem feed = postAs("m3-a", "作者丁", "topic-sports", "M3 比赛开始了");
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13900000301");
@@ -245,7 +245,7 @@ public class SocialJobsTest {
      * liked) still show no like; the liked post holds it.
      */
     @Test
-    public void m3LikeThenScrollOn() {
+    public void likeThenScrollOn() {
         FeedItem liked = null;
         for (int i = 1; i <= 12; i++) {
             liked = postAs("m3s-" + i, "球迷" + i, "topic-sports", "M3S 第" + i + "场");
@@ -296,7 +296,7 @@ public class SocialJobsTest {
 
     /** M4: comment on a post, then reply to another member's comment; both are read back in the post. */
     @Test
-    public void m4CommentOnAndReplyToAPost() {
+    public void commentOnAndReplyToAPost() {
         FeedItem feed = postAs("m4-a", "作者戊", "topic-music", "M4 推荐一首歌");
         commentAs("m4-b", "乐迷己", feed, "M4 好听");
         HomeActivity home = Screens.launchToHome();
@@ -320,7 +320,7 @@ public class SocialJobsTest {
 
     /** M4's rules: an empty comment and one over 300 characters are refused; nothing is posted. */
     @Test
-    public void m4EmptyOrTooLongCommentsAreRefused() {
+    public void emptyOrTooLongCommentsAreRefused() {
         FeedItem feed = postAs("m4r-a", "作者庚", "topic-music", "M4R 新歌");
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13900000402");
@@ -360,7 +360,7 @@ public class SocialJobsTest {
 
     /** M5: a logged-in user writes a post in a topic; an empty one is refused; the topic's list shows the new post. */
     @Test
-    public void m5WriteANewPostInATopic() {
+    public void writeANewPostInATopic() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13900000501");
         RecyclerView feeds = openTopic(home, "电影");
@@ -413,7 +413,7 @@ public class SocialJobsTest {
 
     /** M6: share (not done here), copy, favourite and report another's post; delete one's own. */
     @Test
-    public void m6PostActions() {
+    public void postActions() {
         FeedItem theirs = postAs("m6-a", "作者辛", "topic-tv", "M6 别人的帖子");
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13900000601");
@@ -491,7 +491,7 @@ public class SocialJobsTest {
 
     /** M7: tapping a post's author opens that member's page (the app user behind the community member). */
     @Test
-    public void m7OpenACommunityUsersPage() {
+    public void openACommunityUsersPage() {
         Store.User author = AppRun.server().store().user("13900000701");
         author.nick = "作者壬";
         postAs(author.id, author.nick, "topic-movie", "M7 谁来看看我");
@@ -509,7 +509,7 @@ public class SocialJobsTest {
      * screen opens it yet, see the report) shows an unread private message; the chat shows it and the reply is sent.
      */
     @Test
-    public void m8MessageCentreAndPrivateChat() {
+    public void messageCentreAndPrivateChat() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13900000801");
         home.loginSocialCircle();
@@ -555,7 +555,7 @@ public class SocialJobsTest {
      * login gate; that page is not reached yet, see the report).
      */
     @Test
-    public void m8NearbyPosts() {
+    public void nearbyPosts() {
         postAtAs("m8n-a", "远方客", "M8 远处的帖子", 31.2, 121.5);
         postAtAs("m8n-b", "近邻", "M8 附近的帖子", 43.88, 125.32);
         HomeActivity home = Screens.launchToHome();
@@ -586,7 +586,7 @@ public class SocialJobsTest {
      * the community knows them by the app's id and nick.
      */
     @Test
-    public void m3LikingNeedsLoginAndLoginJoinsTheCommunity() {
+    public void likingNeedsLoginAndLoginJoinsTheCommunity() {
         FeedItem feed = postAs("m3g-a", "作者甲乙", "topic-sports", "M3G 只有登录才能赞");
         HomeActivity home = Screens.launchToHome();
         View row = Screens.rowWithText(openTopic(home, "体育"), "M3G 只有登录才能赞");
@@ -607,7 +607,7 @@ public class SocialJobsTest {
 
     /** M1 from an app web page: the page's WiseTV.openTopicView(topicId) opens that topic's posts. */
     @Test
-    public void m1AWebPageOpensATopic() {
+    public void aWebPageOpensATopic() {
         postAs("m1w-a", "网页读者", "topic-music", "M1W 网页里点进来的");
         HomeActivity home = Screens.launchToHome();
         home.switchToWebDetail("http://www.app.example/cms_mob/topic.html", "活动");

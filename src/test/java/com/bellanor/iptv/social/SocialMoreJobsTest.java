@@ -96,7 +96,7 @@ public class SocialMoreJobsTest {
      * and the community holds the uploaded picture.
      */
     @Test
-    public void m4CommentWithAnEmojiAndAPicture() throws Exception {
+    public void commentWithAnEmojiAndAPicture() throws Exception {
         FeedItem feed = SocialJobsTest.postAs("m4p-a", "摄影师", "topic-tv", "M4P 晒图");
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "m4p.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -197,7 +197,7 @@ public class SocialMoreJobsTest {
      * like on my post; 评论 lists the comment received, 赞 the member who liked it.
      */
     @Test
-    public void m8MessageCentreCommentsAndLikes() {
+    public void messageCentreCommentsAndLikes() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13900000805");
         home.loginSocialCircle();
@@ -226,7 +226,7 @@ public class SocialMoreJobsTest {
      * post.
      */
     @Test
-    public void m8MyFavouritePostsUnderMyFavourites() {
+    public void myFavouritePostsUnderMyFavourites() {
         FeedItem feed = SocialJobsTest.postAs("m8f-a", "收藏作者", "topic-tv", "M8F 值得收藏");
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13900000803");
@@ -247,7 +247,7 @@ public class SocialMoreJobsTest {
      * M8: the search page's 圈子 tab finds posts and members by a word; 更多 lists every member found.
      */
     @Test
-    public void m8SearchFindsPostsAndMembers() {
+    public void searchFindsPostsAndMembers() {
         for (int i = 1; i <= 5; i++) {
             SocialJobsTest.postAs("m8s-" + i, "雾凇迷" + i, "topic-tv", "M8S 雾凇第" + i + "帖");
         }
@@ -274,7 +274,7 @@ public class SocialMoreJobsTest {
      * the refresh brings the first page back.
      */
     @Test
-    public void m8ReceivedCommentsScrolledWhileRefreshing() {
+    public void receivedCommentsScrolledWhileRefreshing() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13900000806");
         home.loginSocialCircle();
@@ -303,7 +303,7 @@ public class SocialMoreJobsTest {
      * row: that post leaves the list, the other stays.
      */
     @Test
-    public void m8UnfavouriteAfterDeletingARowAbove() {
+    public void unfavouriteAfterDeletingARowAbove() {
         FeedItem kept = SocialJobsTest.postAs("m8fd-a", "收藏作者甲", "topic-tv", "M8FD 留下的");
         FeedItem dropped = SocialJobsTest.postAs("m8fd-b", "收藏作者乙", "topic-tv", "M8FD 取消收藏的");
         HomeActivity home = Screens.launchToHome();
@@ -337,7 +337,7 @@ public class SocialMoreJobsTest {
 
     /** M8: more than a page of favourite posts; scrolling to the end of 我的收藏, 话题 brings the rest. */
     @Test
-    public void m8FavouritePostsPastTheFirstPage() {
+    public void favouritePostsPastTheFirstPage() {
         List<FeedItem> feeds = new ArrayList<FeedItem>();
         for (int i = 1; i <= 11; i++) {
             feeds.add(SocialJobsTest.postAs("m8fp-a", "收藏多多", "topic-tv", "M8FP 第" + i + "帖"));
@@ -363,7 +363,7 @@ public class SocialMoreJobsTest {
 
     /** M8: 更多 of a search that finds more than a page of members; scrolling to the end brings the rest. */
     @Test
-    public void m8SearchedMembersPastTheFirstPage() {
+    public void searchedMembersPastTheFirstPage() {
         for (int i = 1; i <= 12; i++) {
             SocialJobsTest.as("m8sm-" + i, "雾霭客" + i);
         }
@@ -378,7 +378,7 @@ public class SocialMoreJobsTest {
 
     /** M8: following a member found by a search while the phone is offline: the toggle goes back to not followed. */
     @Test
-    public void m8FollowingAFoundMemberOffline() {
+    public void followingAFoundMemberOffline() {
         for (int i = 1; i <= 5; i++) {
             SocialJobsTest.as("m8so-" + i, "霜花客" + i);
         }
