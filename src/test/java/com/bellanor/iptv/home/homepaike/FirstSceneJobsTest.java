@@ -124,7 +124,7 @@ public class FirstSceneJobsTest {
      * entry 9), which opens the list of live streams and kept replays, each with its anchor.
      */
     @Test
-    public void j10BrowseLiveAndReplayStreams() {
+    public void browseLiveAndReplayStreams() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001001");
         Store store = AppRun.server().store();
@@ -145,7 +145,7 @@ public class FirstSceneJobsTest {
 
     /** J20: a kept replay plays in the drag player, with its anchor and short videos to watch next. */
     @Test
-    public void j20WatchAReplay() {
+    public void watchAReplay() {
         HomeActivity home = Screens.launchToHome();
         ListView list = openLiveList(home);
         tapRow(list, liveRow(list, "雪后公园回放"));
@@ -158,7 +158,7 @@ public class FirstSceneJobsTest {
 
     /** J15: a logged-in viewer watches a live stream and chats; an empty message is refused. */
     @Test
-    public void j15WatchALiveStreamAndChat() {
+    public void watchALiveStreamAndChat() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001551");
         WatchActivity watch = watch(home, "江边直播");
@@ -175,7 +175,7 @@ public class FirstSceneJobsTest {
 
     /** J16: a gift to the anchor is paid with points; without enough points it is refused. */
     @Test
-    public void j16SendAGiftPaidWithPoints() {
+    public void sendAGiftPaidWithPoints() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001601");
         earnPoints("13910001601", 100);
@@ -193,7 +193,7 @@ public class FirstSceneJobsTest {
 
     /** J17: a stream is reported with a type and words; the words and a type are required. */
     @Test
-    public void j17ReportAStream() {
+    public void reportAStream() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001701");
         WatchActivity watch = watch(home, "江边直播");
@@ -217,7 +217,7 @@ public class FirstSceneJobsTest {
 
     /** J19: the charm ranking lists who gave the anchor the most. */
     @Test
-    public void j19CharmRanking() {
+    public void charmRanking() {
         Store store = AppRun.server().store();
         Store.User fan = store.user("13910001902");
         fan.nick = "铁杆粉丝";
@@ -238,7 +238,7 @@ public class FirstSceneJobsTest {
      * the gallery (a cancelled pick and a file that is no picture are refused) and sent for review.
      */
     @Test
-    public void j11ApplyForBroadcasterPermission() throws IOException {
+    public void applyForBroadcasterPermission() throws IOException {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001101");
         startLiving(home);
@@ -271,7 +271,7 @@ public class FirstSceneJobsTest {
 
     /** J12: an allowed broadcaster titles the broadcast and starts it: the stream is live in the list. */
     @Test
-    public void j12StartALiveBroadcast() {
+    public void startALiveBroadcast() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001201");
         allowedToBroadcast("13910001201");
@@ -290,7 +290,7 @@ public class FirstSceneJobsTest {
      * room's chat); then the broadcaster ends the broadcast (confirming) and keeps the replay.
      */
     @Test
-    public void j14EndTheBroadcastAndKeepTheReplay() {
+    public void endTheBroadcastAndKeepTheReplay() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001401");
         allowedToBroadcast("13910001401");
@@ -337,7 +337,7 @@ public class FirstSceneJobsTest {
      * anchor as a conference message in the room's chat, with an on-mic room and token made for it.
      */
     @Test
-    public void j18AskTheAnchorToConnectOnMic() {
+    public void askTheAnchorToConnectOnMic() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001801");
         WatchActivity watch = watch(home, "江边直播");
@@ -367,7 +367,7 @@ public class FirstSceneJobsTest {
      * stream's owner) taps a viewer's chat message and mutes the viewer; the chat service records it.
      */
     @Test
-    public void j13ModerateViewers() {
+    public void moderateViewers() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001301");
         allowedToBroadcast("13910001301");
@@ -406,7 +406,7 @@ public class FirstSceneJobsTest {
 
     /** The broadcaster check's other answers: under review, and refused with the reviewer's reason. */
     @Test
-    public void j12BroadcastIsRefusedUnderReviewOrWhenRefused() {
+    public void broadcastIsRefusedUnderReviewOrWhenRefused() {
         Store store = AppRun.server().store();
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001202");

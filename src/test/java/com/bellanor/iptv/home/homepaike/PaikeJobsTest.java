@@ -128,7 +128,7 @@ public class PaikeJobsTest {
 
     /** J1: the feed shows its header card and the published videos with their uploaders. */
     @Test
-    public void j1BrowseTheShortVideoFeed() {
+    public void browseTheShortVideoFeed() {
         HomeActivity home = Screens.launchToHome();
         RecyclerView feed = openShortVideos(home);
         Screens.rowWithText(feed, "晒出你的家乡");
@@ -139,7 +139,7 @@ public class PaikeJobsTest {
 
     /** J2: a tapped video plays full screen; a swipe plays the next; share is offered (and not done here). */
     @Test
-    public void j2WatchShortVideosFullScreenSwipeAndShare() {
+    public void watchShortVideosFullScreenSwipeAndShare() {
         HomeActivity home = Screens.launchToHome();
         Screens.rowWithText(openShortVideos(home), "江边日落").performClick();
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -165,7 +165,7 @@ public class PaikeJobsTest {
 
     /** J2 past the first page: swiping near its end loads the next page, and a video of that page is the one shared. */
     @Test
-    public void j2ShareAVideoOfTheNextPage() {
+    public void shareAVideoOfTheNextPage() {
         // eight more published videos: the feed's first page holds ten of the eleven, the last added comes second
         List<JsonObject> more = new ArrayList<JsonObject>();
         for (int i = 1; i <= 8; i++) {
@@ -335,7 +335,7 @@ public class PaikeJobsTest {
 
     /** J3: from my uploads, the upload menu picks a video on the phone and opens its upload form. */
     @Test
-    public void j3PickAVideoForUpload() throws IOException {
+    public void pickAVideoForUpload() throws IOException {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910000301");
         pickAVideo(home);
@@ -359,7 +359,7 @@ public class PaikeJobsTest {
 
     /** J4: title, description and a tag, agreement ticked: the video uploads with progress and shows among my uploads. */
     @Test
-    public void j4UploadAVideoWithTitleDescriptionAndTags() throws IOException {
+    public void uploadAVideoWithTitleDescriptionAndTags() throws IOException {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910000401");
         pickAVideo(home);
@@ -395,7 +395,7 @@ public class PaikeJobsTest {
 
     /** J4's rules, in the order the form checks them: agreement, title, description (empty, over 200), tag. */
     @Test
-    public void j4UploadRefusesAnIncompleteForm() throws IOException {
+    public void uploadRefusesAnIncompleteForm() throws IOException {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910000402");
         pickAVideo(home);
@@ -434,7 +434,7 @@ public class PaikeJobsTest {
 
     /** J5: the upload form's agreement link opens the upload agreement; back returns to the form. */
     @Test
-    public void j5ReadTheUploadAgreement() throws IOException {
+    public void readTheUploadAgreement() throws IOException {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910000501");
         pickAVideo(home);
@@ -463,7 +463,7 @@ public class PaikeJobsTest {
 
     /** J6: my uploads list my video (in review); in edit mode one is deleted, and the next load no longer has it. */
     @Test
-    public void j6SeeMyUploadsAndDeleteOne() {
+    public void seeMyUploadsAndDeleteOne() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910000601");
         uploaded("13910000601", "我家的猫");
@@ -509,7 +509,7 @@ public class PaikeJobsTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j7WatchAShortVideoInTheDragPlayer() throws IOException {
+    public void watchAShortVideoInTheDragPlayer() throws IOException {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910000701");
         RecyclerView related = openSharedVideo(home, "pv-river");
@@ -557,7 +557,7 @@ public class PaikeJobsTest {
      * empty comment is refused) and the comment shows under the video and reaches the comment service.
      */
     @Test
-    public void j8CommentOnAShortVideo() {
+    public void commentOnAShortVideo() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910000801");
         RecyclerView related = openSharedVideo(home, "pv-river");
@@ -586,7 +586,7 @@ public class PaikeJobsTest {
 
     /** J9: a tag of the playing short video lists the videos of that tag; one of them plays in the drag player. */
     @Test
-    public void j9BrowseShortVideosByTag() {
+    public void browseShortVideosByTag() {
         HomeActivity home = Screens.launchToHome();
         RecyclerView related = openSharedVideo(home, "pv-noodles");
         Screens.rowWithText(related, "街边的一碗面");

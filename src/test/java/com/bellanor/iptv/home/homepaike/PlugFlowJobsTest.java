@@ -119,7 +119,7 @@ public class PlugFlowJobsTest {
 
     /** J21: an anchor names a room and starts: the room is made and its push begins (a bad name is refused). */
     @Test
-    public void j21CreateALiveRoomAndPush() throws IOException {
+    public void createALiveRoomAndPush() throws IOException {
         anchors("13910002101");
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910002101");
@@ -159,7 +159,7 @@ public class PlugFlowJobsTest {
 
     /** J22: an anchor picks a cover for the room from the gallery and crops it: the cover is uploaded. */
     @Test
-    public void j22ChangeTheRoomCover() throws IOException {
+    public void changeTheRoomCover() throws IOException {
         anchors("13910002201");
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910002201");
@@ -186,7 +186,7 @@ public class PlugFlowJobsTest {
 
     /** J23: a viewer watches a pushed room from the Recommend page, likes it and chats in it. */
     @Test
-    public void j23WatchAPushedRoom() {
+    public void watchAPushedRoom() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910002301");
         pushingRoom("晚间好物直播");
@@ -207,7 +207,7 @@ public class PlugFlowJobsTest {
 
     /** J23: a viewer who presses back and then cancels stays in the room, and its stream keeps playing. */
     @Test
-    public void j23CancelLeavingKeepsTheStreamPlaying() throws ReflectiveOperationException {
+    public void cancelLeavingKeepsTheStreamPlaying() throws ReflectiveOperationException {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910002302");
         pushingRoom("夜市好物直播");
@@ -228,7 +228,7 @@ public class PlugFlowJobsTest {
      * the stream once the page has loaded (the test plays the web engine's page-finished).
      */
     @Test
-    public void j24ShopTheRoomsGoods() throws ReflectiveOperationException {
+    public void shopTheRoomsGoods() throws ReflectiveOperationException {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910002401");
         pushingRoom("家乡特产直播");
@@ -255,7 +255,7 @@ public class PlugFlowJobsTest {
 
     /** J25: a red packet the anchor sends in room chat pops up; the viewer grabs it and wins points (once). */
     @Test
-    public void j25GrabARedPacketInRoomChat() throws IOException {
+    public void grabARedPacketInRoomChat() throws IOException {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910002501");
         String conversation = pushingRoom("红包直播间");
