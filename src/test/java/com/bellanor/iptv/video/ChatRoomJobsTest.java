@@ -141,7 +141,7 @@ public class ChatRoomJobsTest {
 
     /** J37: a red envelope sent to the room shows over the chat; the viewer opens it and gets the prize page. */
     @Test
-    public void j37OpenARedEnvelope() throws Exception {
+    public void openARedEnvelope() throws Exception {
         HomeActivity home = watch("13900003701", "吉林", 0, "live-ch-jl1");
         post("studio", 1, "", "live-ch-jl1", backend.Json.obj("id", "bonus-1", "type", "bonus"));
         RecRun.waitFor("the red envelope", () -> RecRun.all(chat(), R.id.hong_bao).stream().anyMatch(View::isShown));
@@ -159,7 +159,7 @@ public class ChatRoomJobsTest {
 
     /** J36: a room whose history holds a message of a type this app does not know still shows its chat. */
     @Test
-    public void j36HistoryWithAnUnknownMessageShows() throws Exception {
+    public void historyWithAnUnknownMessageShows() throws Exception {
         Store.User other = AppRun.server().store().user("13900003603");
         post(other.id, 11, "", "live-ch-jl2", backend.Json.obj("userId", other.id));
         postAs(other, "小王", "live-ch-jl2", "晚上好");
@@ -176,7 +176,7 @@ public class ChatRoomJobsTest {
 
     /** J38: the room's owner taps a chatter's head and mutes them: the room's forbidden list holds them. */
     @Test
-    public void j38MuteAChatter() throws Exception {
+    public void muteAChatter() throws Exception {
         HomeActivity home = watch("13800000000", "吉林", 0, "live-ch-jl1");
         Store.User other = AppRun.server().store().user("13900003802");
         postAs(other, "小李", "live-ch-jl1", "有人吗");
@@ -195,7 +195,7 @@ public class ChatRoomJobsTest {
 
     /** J36: a logged-in viewer chats in the channel's room: the message shows and reaches the room; muted, it shows only locally. */
     @Test
-    public void j36ChatInTheChannelRoom() throws Exception {
+    public void chatInTheChannelRoom() throws Exception {
         HomeActivity home = watch("13900003601", "吉林", 0, "live-ch-jl1");
         say("大家好");
         RecRun.waitFor("the message in the list", () -> shows(chat(), "大家好"));

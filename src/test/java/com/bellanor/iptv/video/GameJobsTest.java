@@ -65,7 +65,7 @@ public class GameJobsTest {
      * refused), and bets points: refused when the points no longer cover the stake, then spent.
      */
     @Test
-    public void j40SupportATeamInALiveGame() throws Exception {
+    public void supportATeamInALiveGame() throws Exception {
         String phone = "13900004001";
         HomeActivity home = ChatRoomJobsTest.watch(phone, "央视", 0, "live-ch-cc1");
         Store store = AppRun.server().store();

@@ -74,7 +74,7 @@ public class PaidMediaJobsTest {
      * downloads; tapping it then plays the downloaded copy in the video player.
      */
     @Test
-    public void j28PurchaseRecordsAndOpenABoughtVideo() throws Exception {
+    public void purchaseRecordsAndOpenABoughtVideo() throws Exception {
         HomeActivity home = RecRun.launch();
         RecRun.logIn(home, "13900002801");
         resourceOrder("13900002801", "race-2");
@@ -121,7 +121,7 @@ public class PaidMediaJobsTest {
      * refused; the order is made but the payment stand-in answers unpaid, so no success is shown and nothing is bought.
      */
     @Test
-    public void j26BuyRaceMediaUnpaid() throws Exception {
+    public void buyRaceMediaUnpaid() throws Exception {
         HomeActivity home = RecRun.launch();
         RecRun.logIn(home, "13900002601");
         // the entertainment detail's content introduction opens the page this way (EntertainmentDetailFragment)

@@ -65,7 +65,7 @@ public class PlayerJobsTest {
 
     /** J31: the player asks FDL for the film's URL, plays it, and its time runs on the small screen. */
     @Test
-    public void j31PlayInTheAppPlayer() throws Exception {
+    public void playInTheAppPlayer() throws Exception {
         int mark = RecRun.mark();
         HomeActivity home = RecRun.play("13900003101", "电影", "雪国追踪");
         assertTrue(RecRun.requestsSince(mark).stream().anyMatch(r -> r.endsWith("/v3/fdl/crypt/getWise4Url")));
@@ -80,7 +80,7 @@ public class PlayerJobsTest {
 
     /** J32: pause and resume, seek, full screen and back, minimise, close. */
     @Test
-    public void j32ControlPlayback() throws Exception {
+    public void controlPlayback() throws Exception {
         HomeActivity home = RecRun.play("13900003201", "电影", "雪国追踪");
         touch(RecRun.tv().findViewById(R.id.small_video_pause_imageView));
         RecRun.waitFor("paused", () -> !RecRun.playing());
@@ -122,7 +122,7 @@ public class PlayerJobsTest {
 
     /** J32 for a square short video (its share link): filled into the portrait screen, then minimised: the small window. */
     @Test
-    public void j32MinimiseASquareVideoFromFullScreen() throws Exception {
+    public void minimiseASquareVideoFromFullScreen() throws Exception {
         HomeActivity home = RecRun.launch();
         home.handleURIContent(android.net.Uri.parse("JilinTV://open?type=pvod&id=pv-snow"), "");
         RecRun.waitDrawn(home, "the square video", () -> RecRun.drag().isSquareVideo()
@@ -195,7 +195,7 @@ public class PlayerJobsTest {
      * video; a paid colour needs points.
      */
     @Test
-    public void j33SendDanmakuOverThePlayer() throws Exception {
+    public void sendDanmakuOverThePlayer() throws Exception {
         HomeActivity home = fullScreen("13900003301");
         RecRun.tv().findViewById(R.id.danmaku_input_iv).performClick();
         View send = RecRun.tv().findViewById(R.id.danmaku_input_send_iv);
@@ -234,7 +234,7 @@ public class PlayerJobsTest {
 
     /** J34: the full-screen favourite box adds the playing film to the favourites and takes it off again. */
     @Test
-    public void j34FavouriteThePlayingFilm() throws Exception {
+    public void favouriteThePlayingFilm() throws Exception {
         fullScreen("13900003401");
         View fav = RecRun.tv().findViewById(R.id.video_far_imageView);
         fav.performClick();
