@@ -92,7 +92,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The live streams of 第一现场 (issue 15, J10-J20), from the app's start through the real screens; the helpers are
+ * The live streams of 第一现场, from the app's start through the real screens; the helpers are
  * PaikeJobsTest's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +120,7 @@ public class FirstSceneJobsTest {
     }
 
     /**
-     * J10: a card's page in the card bag calls its live entry (the page's WiseTV bridge, openLiveStreamView: quick
+     * A card's page in the card bag calls its live entry (the page's WiseTV bridge, openLiveStreamView: quick
      * entry 9), which opens the list of live streams and kept replays, each with its anchor.
      */
     @Test
@@ -143,7 +143,7 @@ public class FirstSceneJobsTest {
         assertTrue(Screens.contains(replay, "吃货小李"));
     }
 
-    /** J20: a kept replay plays in the drag player, with its anchor and short videos to watch next. */
+    /** A kept replay plays in the drag player, with its anchor and short videos to watch next. */
     @Test
     public void watchAReplay() {
         HomeActivity home = Screens.launchToHome();
@@ -156,7 +156,7 @@ public class FirstSceneJobsTest {
                 .anyMatch(l -> l.contains("/v1/accessLog/log")));
     }
 
-    /** J15: a logged-in viewer watches a live stream and chats; an empty message is refused. */
+    /** A logged-in viewer watches a live stream and chats; an empty message is refused. */
     @Test
     public void watchALiveStreamAndChat() {
         HomeActivity home = Screens.launchToHome();
@@ -173,7 +173,7 @@ public class FirstSceneJobsTest {
         Screens.text(watch.getWindow().getDecorView(), "主播好");
     }
 
-    /** J16: a gift to the anchor is paid with points; without enough points it is refused. */
+    /** A gift to the anchor is paid with points; without enough points it is refused. */
     @Test
     public void sendAGiftPaidWithPoints() {
         HomeActivity home = Screens.launchToHome();
@@ -191,7 +191,7 @@ public class FirstSceneJobsTest {
         assertTrue(mine("scoreBills", "userId", "13910001601").stream().anyMatch(b -> b.get("usedPoint").getAsInt() == 10));
     }
 
-    /** J17: a stream is reported with a type and words; the words and a type are required. */
+    /** A stream is reported with a type and words; the words and a type are required. */
     @Test
     public void reportAStream() {
         HomeActivity home = Screens.launchToHome();
@@ -215,7 +215,7 @@ public class FirstSceneJobsTest {
         assertFalse(report.isShowing());
     }
 
-    /** J19: the charm ranking lists who gave the anchor the most. */
+    /** The charm ranking lists who gave the anchor the most. */
     @Test
     public void charmRanking() {
         Store store = AppRun.server().store();
@@ -234,7 +234,7 @@ public class FirstSceneJobsTest {
     }
 
     /**
-     * J11: without broadcaster permission the live list's header opens the application; an ID photo is chosen from
+     * Without broadcaster permission the live list's header opens the application; an ID photo is chosen from
      * the gallery (a cancelled pick and a file that is no picture are refused) and sent for review.
      */
     @Test
@@ -269,7 +269,7 @@ public class FirstSceneJobsTest {
         assertTrue(apply.isFinishing());
     }
 
-    /** J12: an allowed broadcaster titles the broadcast and starts it: the stream is live in the list. */
+    /** An allowed broadcaster titles the broadcast and starts it: the stream is live in the list. */
     @Test
     public void startALiveBroadcast() {
         HomeActivity home = Screens.launchToHome();
@@ -286,7 +286,7 @@ public class FirstSceneJobsTest {
     }
 
     /**
-     * J14: a viewer's ask to connect on mic reaches the broadcaster, who accepts it (the answer goes back in the
+     * A viewer's ask to connect on mic reaches the broadcaster, who accepts it (the answer goes back in the
      * room's chat); then the broadcaster ends the broadcast (confirming) and keeps the replay.
      */
     @Test
@@ -333,7 +333,7 @@ public class FirstSceneJobsTest {
     }
 
     /**
-     * J18: a viewer taps the anchor's avatar: connecting is allowed while the anchor is live, and the ask goes to the
+     * A viewer taps the anchor's avatar: connecting is allowed while the anchor is live, and the ask goes to the
      * anchor as a conference message in the room's chat, with an on-mic room and token made for it.
      */
     @Test
@@ -363,8 +363,8 @@ public class FirstSceneJobsTest {
     }
 
     /**
-     * J13: while live, the broadcaster (made manager of the room's chat by the platform: see the report on the
-     * stream's owner) taps a viewer's chat message and mutes the viewer; the chat service records it.
+     * While live, the broadcaster (made manager of the room's chat by the platform) taps a viewer's chat message and
+     * mutes the viewer; the chat service records it.
      */
     @Test
     public void moderateViewers() {

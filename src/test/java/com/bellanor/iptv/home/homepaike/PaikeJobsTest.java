@@ -85,7 +85,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Short videos, live streams and live rooms (issue 15), from the app's start through the real screens. */
+/** Short videos, live streams and live rooms, from the app's start through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PaikeJobsTest {
@@ -126,7 +126,7 @@ public class PaikeJobsTest {
         return Screens.shown(home, R.id.paike_list_view);
     }
 
-    /** J1: the feed shows its header card and the published videos with their uploaders. */
+    /** The feed shows its header card and the published videos with their uploaders. */
     @Test
     public void browseTheShortVideoFeed() {
         HomeActivity home = Screens.launchToHome();
@@ -137,7 +137,7 @@ public class PaikeJobsTest {
         Screens.rowWithText(feed, "雪后公园");
     }
 
-    /** J2: a tapped video plays full screen; a swipe plays the next; share is offered (and not done here). */
+    /** A tapped video plays full screen; a swipe plays the next; share is offered (and not done here). */
     @Test
     public void watchShortVideosFullScreenSwipeAndShare() {
         HomeActivity home = Screens.launchToHome();
@@ -163,7 +163,7 @@ public class PaikeJobsTest {
         assertTrue(player.isFinishing());
     }
 
-    /** J2 past the first page: swiping near its end loads the next page, and a video of that page is the one shared. */
+    /** The full-screen videos past the first page: swiping near its end loads the next page, and a video of that page is the one shared. */
     @Test
     public void shareAVideoOfTheNextPage() {
         // eight more published videos: the feed's first page holds ten of the eleven, the last added comes second
@@ -299,7 +299,7 @@ public class PaikeJobsTest {
         Screens.shown(home, R.id.paike_upload_layout);
     }
 
-    /** J3's path: the upload menu, pick from the phone, the picked video's detail screen. */
+    /** The way to the upload form: the upload menu, pick from the phone, the picked video's detail screen. */
     static void pickAVideo(HomeActivity home) throws IOException {
         PhoneVideos.video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "river.mp4");
         Files.write(PhoneVideos.video.toPath(), new byte[600 * 1024]);
@@ -333,7 +333,7 @@ public class PaikeJobsTest {
         return null;
     }
 
-    /** J3: from my uploads, the upload menu picks a video on the phone and opens its upload form. */
+    /** From my uploads, the upload menu picks a video on the phone and opens its upload form. */
     @Test
     public void pickAVideoForUpload() throws IOException {
         HomeActivity home = Screens.launchToHome();
@@ -357,7 +357,7 @@ public class PaikeJobsTest {
         Screens.text(chosen, title);
     }
 
-    /** J4: title, description and a tag, agreement ticked: the video uploads with progress and shows among my uploads. */
+    /** Title, description and a tag, agreement ticked: the video uploads with progress and shows among my uploads. */
     @Test
     public void uploadAVideoWithTitleDescriptionAndTags() throws IOException {
         HomeActivity home = Screens.launchToHome();
@@ -393,7 +393,7 @@ public class PaikeJobsTest {
         assertEquals("风景", upload.get("tags").getAsString());
     }
 
-    /** J4's rules, in the order the form checks them: agreement, title, description (empty, over 200), tag. */
+    /** The upload form's rules, in the order it checks them: agreement, title, description (empty, over 200), tag. */
     @Test
     public void uploadRefusesAnIncompleteForm() throws IOException {
         HomeActivity home = Screens.launchToHome();
@@ -432,7 +432,7 @@ public class PaikeJobsTest {
         assertTrue(mine("paikeUploads", "userId", "13910000402").isEmpty());
     }
 
-    /** J5: the upload form's agreement link opens the upload agreement; back returns to the form. */
+    /** The upload form's agreement link opens the upload agreement; back returns to the form. */
     @Test
     public void readTheUploadAgreement() throws IOException {
         HomeActivity home = Screens.launchToHome();
@@ -448,7 +448,7 @@ public class PaikeJobsTest {
         assertTrue(agreement.isFinishing());
     }
 
-    /** An upload of the user's in the backend (as the upload of J4 leaves it, in review). */
+    /** An upload of the user's in the backend (as an upload from the form leaves it, in review). */
     static String uploaded(String phone, String title) {
         Store store = AppRun.server().store();
         String videoId = "v-" + phone;
@@ -461,7 +461,7 @@ public class PaikeJobsTest {
         return videoId;
     }
 
-    /** J6: my uploads list my video (in review); in edit mode one is deleted, and the next load no longer has it. */
+    /** My uploads list my video (in review); in edit mode one is deleted, and the next load no longer has it. */
     @Test
     public void seeMyUploadsAndDeleteOne() {
         HomeActivity home = Screens.launchToHome();
@@ -479,7 +479,7 @@ public class PaikeJobsTest {
         Screens.waitFor("the row to go", () -> !Screens.contains(mine, "我家的猫"));
     }
 
-    /** J10's list, a live stream tapped: the chat room's rights come back and the watch screen starts. */
+    /** The live list, a live stream tapped: the chat room's rights come back and the watch screen starts. */
     static WatchActivity watch(HomeActivity home, String title) {
         ListView list = openLiveList(home);
         tapRow(list, liveRow(list, title));
@@ -504,7 +504,7 @@ public class PaikeJobsTest {
     }
 
     /**
-     * J7: a short video in the drag player with its tags and videos to watch next; a logged-in viewer likes it and
+     * A short video in the drag player with its tags and videos to watch next; a logged-in viewer likes it and
      * downloads it for offline viewing; share is offered (not done here).
      */
     @Test
@@ -553,7 +553,7 @@ public class PaikeJobsTest {
     }
 
     /**
-     * J8: a logged-in viewer comments on the short video playing in the drag player (the comment bar under it; an
+     * A logged-in viewer comments on the short video playing in the drag player (the comment bar under it; an
      * empty comment is refused) and the comment shows under the video and reaches the comment service.
      */
     @Test
@@ -584,7 +584,7 @@ public class PaikeJobsTest {
                 .anyMatch(c -> "夕阳真美".equals(Json.str(c, "content", ""))));
     }
 
-    /** J9: a tag of the playing short video lists the videos of that tag; one of them plays in the drag player. */
+    /** A tag of the playing short video lists the videos of that tag; one of them plays in the drag player. */
     @Test
     public void browseShortVideosByTag() {
         HomeActivity home = Screens.launchToHome();
@@ -647,7 +647,7 @@ public class PaikeJobsTest {
         }
     }
 
-    /** J12's path: an allowed broadcaster's 我要直播 makes a stream and opens the broadcast screen. */
+    /** An allowed broadcaster's 我要直播 makes a stream and opens the broadcast screen. */
     static LiveActivity broadcast(HomeActivity home) {
         startLiving(home);
         AtomicReference<ShadowActivity.IntentForResult> started = new AtomicReference<ShadowActivity.IntentForResult>();
@@ -692,8 +692,8 @@ public class PaikeJobsTest {
     }
 
     /**
-     * A room an anchor starts pushing now (as J21 leaves it). Tests make it once the viewer's home page is up: the
-     * Recommend page's live-room card, bound while its own list request is on the way, fails (see the report).
+     * A room an anchor starts pushing now (as creating a room leaves it). Tests make it once the viewer's home page is up: the
+     * Recommend page's live-room card, bound while its own list request is on the way, fails.
      */
     static String pushingRoom(String name) {
         Store store = AppRun.server().store();
@@ -710,7 +710,7 @@ public class PaikeJobsTest {
 
     /**
      * The Recommend page's live-room card opens the room's player with the room of the pull list. The card shows only
-     * with the page's category data (/v8/category/homeCategoryVods, not served yet: see the report), so the test
+     * with the page's category data (/v8/category/homeCategoryVods, not served yet), so the test
      * asks for the pull list with the app's own request and starts the player as the card's tap does.
      */
     static HomePullStreamPlayActivity watchRoom(HomeActivity home, String name) {

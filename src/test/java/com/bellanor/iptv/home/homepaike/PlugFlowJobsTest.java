@@ -90,7 +90,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Live rooms pushed from the phone (issue 15, J21-J25: plugflow), from the app's start through the real screens; the
+ * Live rooms pushed from the phone (plugflow), from the app's start through the real screens; the
  * helpers are PaikeJobsTest's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,7 +117,7 @@ public class PlugFlowJobsTest {
         Screens.freshHomeConfig();
     }
 
-    /** J21: an anchor names a room and starts: the room is made and its push begins (a bad name is refused). */
+    /** An anchor names a room and starts: the room is made and its push begins (a bad name is refused). */
     @Test
     public void createALiveRoomAndPush() throws IOException {
         anchors("13910002101");
@@ -157,7 +157,7 @@ public class PlugFlowJobsTest {
         Screens.waitFor("the push to stream", () -> pushing.getString(R.string.av_streaming_state_streaming).equals(state.getText().toString()));
     }
 
-    /** J22: an anchor picks a cover for the room from the gallery and crops it: the cover is uploaded. */
+    /** An anchor picks a cover for the room from the gallery and crops it: the cover is uploaded. */
     @Test
     public void changeTheRoomCover() throws IOException {
         anchors("13910002201");
@@ -184,7 +184,7 @@ public class PlugFlowJobsTest {
         assertEquals(1, AppRun.server().store().records("liveCovers").size());
     }
 
-    /** J23: a viewer watches a pushed room from the Recommend page, likes it and chats in it. */
+    /** A viewer watches a pushed room from the Recommend page, likes it and chats in it. */
     @Test
     public void watchAPushedRoom() {
         HomeActivity home = Screens.launchToHome();
@@ -205,7 +205,7 @@ public class PlugFlowJobsTest {
         Screens.text(Screens.shown(room, R.id.list_msg), "东西不错");
     }
 
-    /** J23: a viewer who presses back and then cancels stays in the room, and its stream keeps playing. */
+    /** A viewer who presses back and then cancels stays in the room, and its stream keeps playing. */
     @Test
     public void cancelLeavingKeepsTheStreamPlaying() throws ReflectiveOperationException {
         HomeActivity home = Screens.launchToHome();
@@ -224,7 +224,7 @@ public class PlugFlowJobsTest {
     }
 
     /**
-     * J24: the room's goods button resolves the shop address for the logged-in viewer and opens the goods cart over
+     * The room's goods button resolves the shop address for the logged-in viewer and opens the goods cart over
      * the stream once the page has loaded (the test plays the web engine's page-finished).
      */
     @Test
@@ -253,7 +253,7 @@ public class PlugFlowJobsTest {
         Screens.waitFor("the goods cart on screen", cart::isShowing);
     }
 
-    /** J25: a red packet the anchor sends in room chat pops up; the viewer grabs it and wins points (once). */
+    /** A red packet the anchor sends in room chat pops up; the viewer grabs it and wins points (once). */
     @Test
     public void grabARedPacketInRoomChat() throws IOException {
         HomeActivity home = Screens.launchToHome();
