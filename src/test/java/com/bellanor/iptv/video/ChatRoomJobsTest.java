@@ -37,7 +37,7 @@ import java.util.List;
 import backend.Store;
 
 /**
- * The chat room, danmaku and game widgets (issue 16) under a live channel of the Online tab.
+ * The chat room, danmaku and game widgets under a live channel of the Online tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,7 +139,7 @@ public class ChatRoomJobsTest {
         assertEquals(200, c.getResponseCode());
     }
 
-    /** J37: a red envelope sent to the room shows over the chat; the viewer opens it and gets the prize page. */
+    /** A red envelope sent to the room shows over the chat; the viewer opens it and gets the prize page. */
     @Test
     public void openARedEnvelope() throws Exception {
         HomeActivity home = watch("13900003701", "吉林", 0, "live-ch-jl1");
@@ -157,7 +157,7 @@ public class ChatRoomJobsTest {
         assertEquals("恭喜获得冰雪节纪念品", info.getMessage());
     }
 
-    /** J36: a room whose history holds a message of a type this app does not know still shows its chat. */
+    /** A room whose history holds a message of a type this app does not know still shows its chat. */
     @Test
     public void historyWithAnUnknownMessageShows() throws Exception {
         Store.User other = AppRun.server().store().user("13900003603");
@@ -174,7 +174,7 @@ public class ChatRoomJobsTest {
         }
     }
 
-    /** J38: the room's owner taps a chatter's head and mutes them: the room's forbidden list holds them. */
+    /** The room's owner taps a chatter's head and mutes them: the room's forbidden list holds them. */
     @Test
     public void muteAChatter() throws Exception {
         HomeActivity home = watch("13800000000", "吉林", 0, "live-ch-jl1");
@@ -193,7 +193,7 @@ public class ChatRoomJobsTest {
         RecRun.waitFor("the chatter muted", () -> hasRole("live-ch-jl1", other.id, "forbidden"));
     }
 
-    /** J36: a logged-in viewer chats in the channel's room: the message shows and reaches the room; muted, it shows only locally. */
+    /** A logged-in viewer chats in the channel's room: the message shows and reaches the room; muted, it shows only locally. */
     @Test
     public void chatInTheChannelRoom() throws Exception {
         HomeActivity home = watch("13900003601", "吉林", 0, "live-ch-jl1");

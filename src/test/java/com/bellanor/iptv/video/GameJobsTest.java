@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Store;
 
 /**
- * The live game of a TV channel's chat room (issue 16, J40).
+ * The live game of a TV channel's chat room.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +61,7 @@ public class GameJobsTest {
     }
 
     /**
-     * J40: 综合频道's room shows its game bar; the viewer opens the game, supports a team (a second support is
+     * 综合频道's room shows its game bar; the viewer opens the game, supports a team (a second support is
      * refused), and bets points: refused when the points no longer cover the stake, then spent.
      */
     @Test

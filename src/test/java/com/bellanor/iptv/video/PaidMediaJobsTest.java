@@ -32,7 +32,7 @@ import backend.Json;
 import backend.Store;
 
 /**
- * Paid media (issue 16): the purchase records of the Me tab and opening a bought file.
+ * Paid media: the purchase records of the Me tab and opening a bought file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,7 +70,7 @@ public class PaidMediaJobsTest {
     }
 
     /**
-     * J28/J27/J29: my purchase records list what a paid order bought (an unpaid one stays out); the bought video
+     * My purchase records list what a paid order bought (an unpaid one stays out); the bought video
      * downloads; tapping it then plays the downloaded copy in the video player.
      */
     @Test
@@ -100,7 +100,7 @@ public class PaidMediaJobsTest {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
-        // J27: the user (storage mounted and allowed) downloads the bought video
+        // the user (storage mounted and allowed) downloads the bought video
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -117,7 +117,7 @@ public class PaidMediaJobsTest {
     }
 
     /**
-     * J26/J30: on an event's race records page the user buys a selected video with Alipay: nothing selected is
+     * On an event's race records page the user buys a selected video with Alipay: nothing selected is
      * refused; the order is made but the payment stand-in answers unpaid, so no success is shown and nothing is bought.
      */
     @Test

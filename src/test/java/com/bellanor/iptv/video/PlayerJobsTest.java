@@ -39,7 +39,7 @@ import com.bellanor.iptv.home.homeuser.favourite.database.FavoriteTableUtils;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The shared player's jobs (issue 16) from the app's start: a film of the recommend tab plays in the drag player.
+ * The shared player's jobs from the app's start: a film of the recommend tab plays in the drag player.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +63,7 @@ public class PlayerJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** J31: the player asks FDL for the film's URL, plays it, and its time runs on the small screen. */
+    /** The player asks FDL for the film's URL, plays it, and its time runs on the small screen. */
     @Test
     public void playInTheAppPlayer() throws Exception {
         int mark = RecRun.mark();
@@ -78,7 +78,7 @@ public class PlayerJobsTest {
         AppRun.picture(home, "player-j31-playing");
     }
 
-    /** J32: pause and resume, seek, full screen and back, minimise, close. */
+    /** Pause and resume, seek, full screen and back, minimise, close. */
     @Test
     public void controlPlayback() throws Exception {
         HomeActivity home = RecRun.play("13900003201", "电影", "雪国追踪");
@@ -120,7 +120,7 @@ public class PlayerJobsTest {
         assertEquals(View.GONE, RecRun.drag().getVisibility());
     }
 
-    /** J32 for a square short video (its share link): filled into the portrait screen, then minimised: the small window. */
+    /** A square short video (its share link) in full screen: filled into the portrait screen, then minimised: the small window. */
     @Test
     public void minimiseASquareVideoFromFullScreen() throws Exception {
         HomeActivity home = RecRun.launch();
@@ -191,7 +191,7 @@ public class PlayerJobsTest {
     }
 
     /**
-     * J33/J41: in full screen a logged-in viewer sends a danmaku: empty is refused, the free colour runs over the
+     * In full screen a logged-in viewer sends a danmaku: empty is refused, the free colour runs over the
      * video; a paid colour needs points.
      */
     @Test
@@ -232,7 +232,7 @@ public class PlayerJobsTest {
         RecRun.tv().findViewById(R.id.danmaku_input_send_iv).performClick();
     }
 
-    /** J34: the full-screen favourite box adds the playing film to the favourites and takes it off again. */
+    /** The full-screen favourite box adds the playing film to the favourites and takes it off again. */
     @Test
     public void favouriteThePlayingFilm() throws Exception {
         fullScreen("13900003401");
