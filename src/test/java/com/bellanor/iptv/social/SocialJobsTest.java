@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Social community jobs (issue 14, M1-M8), from the app's start through the real screens. */
+/** Social community jobs, from the app's start through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SocialJobsTest {
@@ -184,7 +184,7 @@ public class SocialJobsTest {
         return Screens.shown(home, id);
     }
 
-    /** M1: the topic list, then one topic's feeds (newest first). */
+    /** The topic list, then one topic's feeds (newest first). */
     @Test
     public void browseTopicsAndATopicsFeeds() {
         postAs("m1-a", "小明", "topic-doc", "纪录片", "M1 第一个帖子");
@@ -204,7 +204,7 @@ public class SocialJobsTest {
         assertTrue(Screens.contains(feeds.getChildAt(1), "M1 第一个帖子"));
     }
 
-    /** M2: a post's detail with its comments and the members who liked it. */
+    /** A post's detail with its comments and the members who liked it. */
     @Test
     public void readAPostWithItsCommentsAndLikes() {
         FeedItem feed = postAs("m2-a", "作者甲", "topic-tv", "M2 今晚的节目");
@@ -223,7 +223,7 @@ public class SocialJobsTest {
         Screens.waitFor("the likers' icons", () -> likers.getChildCount() == 2);
     }
 
-    /** M3: a logged-in user likes a post from the topic's list, then takes the like back; each is read back. */
+    /** A logged-in user likes a post from the topic's list, then takes the like back; each is read back. */
     @Test
     public void likeAndUnlikeAPost() {
         FeedItem feed = postAs("m3-a", "作者丁", "topic-sports", "M3 比赛开始了");
@@ -241,7 +241,7 @@ public class SocialJobsTest {
     }
 
     /**
-     * M3: a like tapped just before the list is scrolled on: when the answer comes, the rows now shown (posts nobody
+     * A like tapped just before the list is scrolled on: when the answer comes, the rows now shown (posts nobody
      * liked) still show no like; the liked post holds it.
      */
     @Test
@@ -294,7 +294,7 @@ public class SocialJobsTest {
         shadowOf(home).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
     }
 
-    /** M4: comment on a post, then reply to another member's comment; both are read back in the post. */
+    /** Comment on a post, then reply to another member's comment; both are read back in the post. */
     @Test
     public void commentOnAndReplyToAPost() {
         FeedItem feed = postAs("m4-a", "作者戊", "topic-music", "M4 推荐一首歌");
@@ -318,7 +318,7 @@ public class SocialJobsTest {
         assertTrue(Screens.contains(replied, "回复乐迷己"));
     }
 
-    /** M4's rules: an empty comment and one over 300 characters are refused; nothing is posted. */
+    /** A comment's rules: an empty comment and one over 300 characters are refused; nothing is posted. */
     @Test
     public void emptyOrTooLongCommentsAreRefused() {
         FeedItem feed = postAs("m4r-a", "作者庚", "topic-music", "M4R 新歌");
@@ -358,7 +358,7 @@ public class SocialJobsTest {
         return n.get();
     }
 
-    /** M5: a logged-in user writes a post in a topic; an empty one is refused; the topic's list shows the new post. */
+    /** A logged-in user writes a post in a topic; an empty one is refused; the topic's list shows the new post. */
     @Test
     public void writeANewPostInATopic() {
         HomeActivity home = Screens.launchToHome();
@@ -411,7 +411,7 @@ public class SocialJobsTest {
         return code.get();
     }
 
-    /** M6: share (not done here), copy, favourite and report another's post; delete one's own. */
+    /** Share (not done here), copy, favourite and report another's post; delete one's own. */
     @Test
     public void postActions() {
         FeedItem theirs = postAs("m6-a", "作者辛", "topic-tv", "M6 别人的帖子");
@@ -489,7 +489,7 @@ public class SocialJobsTest {
         return answer.get().errCode == 0 ? answer.get().result : null;
     }
 
-    /** M7: tapping a post's author opens that member's page (the app user behind the community member). */
+    /** Tapping a post's author opens that member's page (the app user behind the community member). */
     @Test
     public void openACommunityUsersPage() {
         Store.User author = AppRun.server().store().user("13900000701");
@@ -505,8 +505,8 @@ public class SocialJobsTest {
     }
 
     /**
-     * M8: the message centre (type social-type-message: the entry HomeActivity.showSocialTopicFragment serves; no
-     * screen opens it yet, see the report) shows an unread private message; the chat shows it and the reply is sent.
+     * The message centre (type social-type-message: the entry HomeActivity.showSocialTopicFragment serves; no
+     * screen opens it yet) shows an unread private message; the chat shows it and the reply is sent.
      */
     @Test
     public void messageCentreAndPrivateChat() {
@@ -551,8 +551,8 @@ public class SocialJobsTest {
     }
 
     /**
-     * M8: nearby posts, nearest first, where the phone is (the Find page's 附近 entry calls this type after its
-     * login gate; that page is not reached yet, see the report).
+     * Nearby posts, nearest first, where the phone is (the Find page's 附近 entry calls this type after its
+     * login gate; that page is not reached yet).
      */
     @Test
     public void nearbyPosts() {
@@ -582,7 +582,7 @@ public class SocialJobsTest {
     }
 
     /**
-     * M3's gate and the login join: signed out, a like asks for login and likes nothing; once the app's user logs in,
+     * The like's login gate and the login join: signed out, a like asks for login and likes nothing; once the app's user logs in,
      * the community knows them by the app's id and nick.
      */
     @Test
@@ -605,7 +605,7 @@ public class SocialJobsTest {
         assertEquals("{\"userId\":\"" + user.id + "\"}", CommConfig.getConfig().loginedUser.customField);
     }
 
-    /** M1 from an app web page: the page's WiseTV.openTopicView(topicId) opens that topic's posts. */
+    /** A topic from an app web page: the page's WiseTV.openTopicView(topicId) opens that topic's posts. */
     @Test
     public void aWebPageOpensATopic() {
         postAs("m1w-a", "网页读者", "topic-music", "M1W 网页里点进来的");

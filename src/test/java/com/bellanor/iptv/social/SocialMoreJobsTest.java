@@ -65,7 +65,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** More social community jobs (issue 14): a comment with an emoji and a picture (M4); M8 reached from outside the community. */
+/** More social community jobs: a comment with an emoji and a picture; the community's pages reached from outside it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SocialMoreJobsTest {
@@ -92,7 +92,7 @@ public class SocialMoreJobsTest {
     }
 
     /**
-     * M4: a comment with an emoji from the board and one picture from the album; the post shows it with its picture,
+     * A comment with an emoji from the board and one picture from the album; the post shows it with its picture,
      * and the community holds the uploaded picture.
      */
     @Test
@@ -193,7 +193,7 @@ public class SocialMoreJobsTest {
     }
 
     /**
-     * M8: the message centre (type social-type-message, see SocialJobsTest's private chat test) counts a comment and a
+     * The message centre (type social-type-message, see SocialJobsTest's private chat test) counts a comment and a
      * like on my post; 评论 lists the comment received, 赞 the member who liked it.
      */
     @Test
@@ -222,7 +222,7 @@ public class SocialMoreJobsTest {
     }
 
     /**
-     * M8: a post the user favourited (as M6's sheet does) is listed under Me, 我的收藏, 话题; tapping it opens the
+     * A post the user favourited (as the post's action sheet does) is listed under Me, 我的收藏, 话题; tapping it opens the
      * post.
      */
     @Test
@@ -244,7 +244,7 @@ public class SocialMoreJobsTest {
     }
 
     /**
-     * M8: the search page's 圈子 tab finds posts and members by a word; 更多 lists every member found.
+     * The search page's 圈子 tab finds posts and members by a word; 更多 lists every member found.
      */
     @Test
     public void searchFindsPostsAndMembers() {
@@ -270,7 +270,7 @@ public class SocialMoreJobsTest {
     }
 
     /**
-     * M8: the comments received, pulled down to refresh and scrolled on before the answer is in: the list stays and
+     * The comments received, pulled down to refresh and scrolled on before the answer is in: the list stays and
      * the refresh brings the first page back.
      */
     @Test
@@ -299,7 +299,7 @@ public class SocialMoreJobsTest {
     }
 
     /**
-     * M8: under 我的收藏, 话题, the user deletes their own post (the top row), then takes back the favourite of the last
+     * Under 我的收藏, 话题, the user deletes their own post (the top row), then takes back the favourite of the last
      * row: that post leaves the list, the other stays.
      */
     @Test
@@ -335,7 +335,7 @@ public class SocialMoreJobsTest {
         assertEquals(Collections.singletonList(kept.id), SocialJobsTest.favouriteIds());
     }
 
-    /** M8: more than a page of favourite posts; scrolling to the end of 我的收藏, 话题 brings the rest. */
+    /** More than a page of favourite posts; scrolling to the end of 我的收藏, 话题 brings the rest. */
     @Test
     public void favouritePostsPastTheFirstPage() {
         List<FeedItem> feeds = new ArrayList<FeedItem>();
@@ -361,7 +361,7 @@ public class SocialMoreJobsTest {
         Screens.waitFor("the next page", () -> list.getAdapter().getItemCount() == 11);
     }
 
-    /** M8: 更多 of a search that finds more than a page of members; scrolling to the end brings the rest. */
+    /** 更多 of a search that finds more than a page of members; scrolling to the end brings the rest. */
     @Test
     public void searchedMembersPastTheFirstPage() {
         for (int i = 1; i <= 12; i++) {
@@ -376,7 +376,7 @@ public class SocialMoreJobsTest {
         Screens.waitFor("the next page", () -> users.getAdapter().getItemCount() == 12);
     }
 
-    /** M8: following a member found by a search while the phone is offline: the toggle goes back to not followed. */
+    /** Following a member found by a search while the phone is offline: the toggle goes back to not followed. */
     @Test
     public void followingAFoundMemberOffline() {
         for (int i = 1; i <= 5; i++) {
