@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Account jobs of the personal tab (issue 12, A). */
+/** Account jobs of the personal tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalAccountTest {
@@ -63,7 +63,7 @@ public class PersonalAccountTest {
         AppRun.stopServer();
     }
 
-    /** A1: the login page of LoginActivity (opened as the Me tab's avatar opens it) refuses a wrong code, takes the right one. */
+    /** The login page of LoginActivity (opened as the Me tab's avatar opens it) refuses a wrong code, takes the right one. */
     @Test
     public void loginPageRefusesAWrongCodeAndLogsInWithTheSmsCode() {
         HomeActivity home = Me.launch();
@@ -90,7 +90,7 @@ public class PersonalAccountTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("(" + Store.WRONG + ")"));
     }
 
-    /** A1: a code typed in before any was asked for is refused, and the wait spinner goes away. */
+    /** A code typed in before any was asked for is refused, and the wait spinner goes away. */
     @Test
     public void loginPageRefusesACodeThatWasNeverSent() {
         HomeActivity home = Me.launch();
@@ -105,7 +105,7 @@ public class PersonalAccountTest {
         assertFalse(home.isLogin());
     }
 
-    /** K1: Me tab → about: version, the two agreements, the ICP record opened and copied. */
+    /** Me tab → about: version, the two agreements, the ICP record opened and copied. */
     @Test
     public void aboutShowsTheVersionOpensTheAgreementsAndTheIcpRecord() {
         HomeActivity home = Me.launch();
@@ -136,7 +136,7 @@ public class PersonalAccountTest {
         assertEquals("吉ICP备20000331号-15A", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** A4: Me tab avatar → my profile: nickname (empty refused), gender and signature saved on the server. */
+    /** Me tab avatar → my profile: nickname (empty refused), gender and signature saved on the server. */
     @Test
     public void profileShowsMyAccountAndSavesNicknameGenderAndSignature() {
         HomeActivity home = Me.launch();
@@ -175,7 +175,7 @@ public class PersonalAccountTest {
         assertTrue(shadowOf(profile).getResultIntent().getBooleanExtra(LoginActivity.IS_CHANGE_USER_INFO, false));
     }
 
-    /** A7: profile → log out → confirm: the token ends on the server, the stored login is gone, the app closes. */
+    /** Profile → log out → confirm: the token ends on the server, the stored login is gone, the app closes. */
     @Test
     public void logOutEndsTheTokenClearsTheLoginAndClosesTheApp() {
         HomeActivity home = Me.launch();
@@ -214,7 +214,7 @@ public class PersonalAccountTest {
         assertEquals(null, AppRun.server().store().userByToken(token));
     }
 
-    /** K2: about → delete my account → the terms → confirm: the server takes the request, the token ends, the app exits. */
+    /** About → delete my account → the terms → confirm: the server takes the request, the token ends, the app exits. */
     @Test
     public void deleteMyAccountFromTheAboutPage() {
         HomeActivity home = Me.launch();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** My avatar (issue 12, A5, A6). */
+/** My avatar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +61,7 @@ public class PersonalAvatarTest {
         AppRun.stopServer();
     }
 
-    /** A6: profile → my avatar shown large → long press → save: a PNG of it lands in the phone's WiseTv folder. */
+    /** Profile → my avatar shown large → long press → save: a PNG of it lands in the phone's WiseTv folder. */
     @Test
     public void viewMyAvatarLargeAndSaveIt() throws Exception {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's SD card
@@ -92,7 +92,7 @@ public class PersonalAvatarTest {
     }
 
     /**
-     * A5: profile → avatar row → "album" → a picture picked and cropped → the 320×320 PNG goes up to the upload
+     * Profile → avatar row → "album" → a picture picked and cropped → the 320×320 PNG goes up to the upload
      * host; the server keeps it and its new address lands in my stored user info.
      */
     @Test

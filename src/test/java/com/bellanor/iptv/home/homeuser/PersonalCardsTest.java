@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The card bag (issue 12, G1 to G4) and the new-card pop-up (K3). */
+/** The card bag and the new-card pop-up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,7 +81,7 @@ public class PersonalCardsTest {
                 .getText().toString();
     }
 
-    /** G1 and G3: Me tab → card bag lists my cards, newest first; a tap opens the card's page. */
+    /** Me tab → card bag lists my cards, newest first; a tap opens the card's page. */
     @Test
     public void myCardsAreListedAndOneOpens() throws Exception {
         String phone = "13800000501";
@@ -106,7 +106,7 @@ public class PersonalCardsTest {
         assertTrue(shadowOf(Me.find(bag, WebView.class)).getLastLoadedUrl().startsWith("http://card.example/cards/month.html"));
     }
 
-    /** G2: edit, remove a card: it leaves the list and the server. */
+    /** Edit, remove a card: it leaves the list and the server. */
     @Test
     public void aCardRemovedInEditMode() throws Exception {
         String phone = "13800000502";
@@ -128,7 +128,7 @@ public class PersonalCardsTest {
         assertEquals("观影月卡", title(list, 0));
     }
 
-    /** K3: a new card waiting: after the login the pop-up says so, and its button opens the card bag. */
+    /** A new card waiting: after the login the pop-up says so, and its button opens the card bag. */
     @Test
     public void theNewCardPopUpLeadsToTheCardBag() throws Exception {
         String phone = "13800000503";
@@ -149,7 +149,7 @@ public class PersonalCardsTest {
         assertEquals("新人礼包", title(list, 0));
     }
 
-    /** Opens the card bag's first card (G3's way) and waits for its page. */
+    /** Opens the card bag's first card (a tap on its row) and waits for its page. */
     static void openFirstCard(HomeActivity home) {
         Me.tap(Me.meTab(home).findViewById(R.id.my_own_cardbag));
         RecyclerView list = cardList(home);
@@ -185,7 +185,7 @@ public class PersonalCardsTest {
     }
 
     /**
-     * G4: card page → "转赠" → share sheet → the app's own "wisetv friend" entry → my fans → pick one → confirm:
+     * Card page → "转赠" → share sheet → the app's own "wisetv friend" entry → my fans → pick one → confirm:
      * the card is theirs (new to them), and the card bag is back on its list.
      */
     @Test
@@ -225,7 +225,7 @@ public class PersonalCardsTest {
         assertEquals(home.getString(R.string.card_send_success), ShadowToast.getTextOfLatestToast());
     }
 
-    /** G4's check: a card the server no longer lets go (used meanwhile) is refused with a toast, and no sheet opens. */
+    /** A card the server no longer lets go (used meanwhile) is refused with a toast, and no sheet opens. */
     @Test
     public void aCardNoLongerFreeIsNotGiven() throws Exception {
         String phone = "13800000513";

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Video coupons (issue 12, I1 to I3): for a user whose IPTV box (in a coupon area) is bound. */
+/** Video coupons: for a user whose IPTV box (in a coupon area) is bound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,7 +72,7 @@ public class PersonalCouponsTest {
         return Me.find(page, RecyclerView.class);
     }
 
-    /** I1: Me tab → my video coupons lists the coupon; tapping it opens the films it is good for (#24: its category's titles). */
+    /** Me tab → my video coupons lists the coupon; tapping it opens the films it is good for (its category's titles). */
     @Test
     public void myCouponsListedAndOneUsed() throws Exception {
         String phone = "13800001201";
@@ -92,7 +92,7 @@ public class PersonalCouponsTest {
         Me.waitFor("the films of the coupon", () -> PersonalScoreTest.withText(companion.getView(), "雪原") != null);
     }
 
-    /** I2 and I3: the exchange records tab lists a used coupon's film and opens it (#24: its detail); the action bar shows the usage rules. */
+    /** The exchange records tab lists a used coupon's film and opens it (its detail); the action bar shows the usage rules. */
     @Test
     public void exchangeRecordsAndTheRules() throws Exception {
         String phone = "13800001202";

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Favourites: the film page's favourite button and the favourites page's edit mode (issue 13, C2 and C3). */
+/** Favourites: the film page's favourite button and the favourites page's edit mode. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalFavouritesTest {
@@ -76,7 +76,7 @@ public class PersonalFavouritesTest {
         Me.waitFor("the player closed", () -> PersonalListsTest.playing() == null);
     }
 
-    /** C3: the film page adds the film to my favourites; opened again, it knows the film is one, and a tap removes it. */
+    /** The film page adds the film to my favourites; opened again, it knows the film is one, and a tap removes it. */
     @Test
     public void theFilmPageAddsChecksAndRemovesAFavourite() throws Exception {
         String phone = "13800000901";
@@ -93,7 +93,7 @@ public class PersonalFavouritesTest {
                 .getView().findViewById(R.id.vod_operate_fav).getTag()));
     }
 
-    /** C2: my favourites in edit mode: a checked film is deleted on the server and leaves the list. */
+    /** My favourites in edit mode: a checked film is deleted on the server and leaves the list. */
     @Test
     public void removeAFavouriteInEditMode() throws Exception {
         String phone = "13800000902";
@@ -121,7 +121,7 @@ public class PersonalFavouritesTest {
         assertEquals(first.equals("长白山") ? "松花江畔" : "长白山", left);
     }
 
-    /** C2: a film checked, then edit mode left and entered again, shows unchecked: delete removes nothing. */
+    /** A film checked, then edit mode left and entered again, shows unchecked: delete removes nothing. */
     @Test
     public void aCheckLeftBehindByEndingEditModeDeletesNothing() throws Exception {
         String phone = "13800000903";

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Other users' pages, following, muting, fans and my friends list (issue 13, L1 to L5). */
+/** Other users' pages, following, muting, fans and my friends list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalFriendsTest {
@@ -164,7 +164,7 @@ public class PersonalFriendsTest {
         }
     }
 
-    /** L1 and L2: another user's page shows their name and fans; follow, then unfollow through the action sheet. */
+    /** Another user's page shows their name and fans; follow, then unfollow through the action sheet. */
     @Test
     public void anotherUsersPageFollowAndUnfollow() {
         member(UPLOADER, "拍客小王", null);
@@ -187,7 +187,7 @@ public class PersonalFriendsTest {
         Me.waitFor("the follow button again", follow::isShown);
     }
 
-    /** L4: a user's fans: tapping the fans count lists them. */
+    /** A user's fans: tapping the fans count lists them. */
     @Test
     public void aUsersFansAreListed() {
         member(UPLOADER, "拍客小王", null);
@@ -211,7 +211,7 @@ public class PersonalFriendsTest {
         assertTrue(names.toString(), names.contains("阿明"));
     }
 
-    /** L5: on my own page the follows count opens my friends list, with the people I follow. */
+    /** On my own page the follows count opens my friends list, with the people I follow. */
     @Test
     public void myFriendsListFromMyOwnPage() {
         member(UPLOADER, "拍客小王", null);
@@ -240,7 +240,7 @@ public class PersonalFriendsTest {
         assertEquals("关注", ((TextView) home.findViewById(R.id.title_text)).getText().toString());
     }
 
-    /** L4: the fans count tapped twice in a row opens the fans list once; back leads to the user's page. */
+    /** The fans count tapped twice in a row opens the fans list once; back leads to the user's page. */
     @Test
     public void aDoubleTapOnTheFansCountOpensTheListOnce() {
         member(UPLOADER, "拍客小王", null);
@@ -256,7 +256,7 @@ public class PersonalFriendsTest {
         Me.waitFor("the user's page again", () -> page.findViewById(R.id.user_name_text).isShown());
     }
 
-    /** L5: once I follow nobody, my follows list, pulled down, is empty. */
+    /** Once I follow nobody, my follows list, pulled down, is empty. */
     @Test
     public void myFollowsListEmptiesOnceIFollowNobody() {
         member(UPLOADER, "拍客小王", null);
@@ -294,7 +294,7 @@ public class PersonalFriendsTest {
         Me.waitFor("an empty list", () -> list.getAdapter().getCount() == 0);
     }
 
-    /** L3: the room's admin opens a user from the chat room's user list and mutes them there. */
+    /** The room's admin opens a user from the chat room's user list and mutes them there. */
     @Test
     public void aRoomAdminMutesAUser() {
         backend.Store.User target = AppRun.server().store().user("13800000705");

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** My lists on the Me tab: favourites, history, reminders, offline downloads (issue 13, C to F). */
+/** My lists on the Me tab: favourites, history, reminders, offline downloads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalListsTest {
@@ -87,7 +87,7 @@ public class PersonalListsTest {
         return ((TextView) row(list, position).findViewById(titleId)).getText().toString();
     }
 
-    /** D1: a film I watched is in my history; tapping it plays it again. */
+    /** A film I watched is in my history; tapping it plays it again. */
     @Test
     public void historyListsWhatIWatchedAndPlaysItAgain() throws Exception {
         String phone = "13800000301";
@@ -127,7 +127,7 @@ public class PersonalListsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** D2: edit the history: delete one checked entry, then all of them. */
+    /** Edit the history: delete one checked entry, then all of them. */
     @Test
     public void deleteOneHistoryEntryThenAllOfThem() {
         HomeActivity home = Me.launch();
@@ -158,7 +158,7 @@ public class PersonalListsTest {
         assertEquals(0, RecordTableUtils.getInstance().findAllRecords().size());
     }
 
-    /** C1: the film page's favourite button adds the film; my favourites list it and play it. */
+    /** The film page's favourite button adds the film; my favourites list it and play it. */
     @Test
     public void favouriteAFilmSeeItInMyFavouritesAndPlayIt() throws Exception {
         String phone = "13800000303";
@@ -196,7 +196,7 @@ public class PersonalListsTest {
         ScheduleProgramManager.getInstance(RuntimeEnvironment.getApplication()).addSchedule(programId, start);
     }
 
-    /** E1: a reminder for a programme sets an alarm at its start; the alarm shows a notification and ends the reminder. */
+    /** A reminder for a programme sets an alarm at its start; the alarm shows a notification and ends the reminder. */
     @Test
     public void reminderAlarmShowsTheNotificationAtTheProgrammeStart() throws Exception {
         HomeActivity home = Me.launch();
@@ -218,7 +218,7 @@ public class PersonalListsTest {
         assertEquals(null, OnlineScheduleTableUtils.getInstance().findByProgramId("p-news-1"));
     }
 
-    /** E1: once a reminder went off, the same programme can be reminded of again. */
+    /** Once a reminder went off, the same programme can be reminded of again. */
     @Test
     public void aReminderThatWentOffCanBeSetAgain() throws Exception {
         HomeActivity home = Me.launch();
@@ -246,7 +246,7 @@ public class PersonalListsTest {
         return n;
     }
 
-    /** E2: my reminders on the Me tab; checking one and deleting it cancels its alarm and row. */
+    /** My reminders on the Me tab; checking one and deleting it cancels its alarm and row. */
     @Test
     public void myRemindersListedAndOneCancelled() {
         HomeActivity home = Me.launch();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The Me tab's rows that depend on the user (issue 12, B3 to B5). */
+/** The Me tab's rows that depend on the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalMeRowsTest {
@@ -55,7 +55,7 @@ public class PersonalMeRowsTest {
         });
     }
 
-    /** B3: the "my live streaming" row shows for a user allowed to stream (an anchor of the run's live settings) only. */
+    /** The "my live streaming" row shows for a user allowed to stream (an anchor of the run's live settings) only. */
     @Test
     public void theLiveStreamingRowShowsForAnAnchor() throws Exception {
         String anchor = "13800000801";
@@ -70,7 +70,7 @@ public class PersonalMeRowsTest {
         assertTrue(MMKV.defaultMMKV().decodeBool("isshow_plugflow_layout"));
     }
 
-    /** B4: the "my coupon" row comes from the server's menu and opens its page. */
+    /** The "my coupon" row comes from the server's menu and opens its page. */
     @Test
     public void theCouponRowOpensMyCoupons() {
         HomeActivity home = Me.launch();
@@ -82,7 +82,7 @@ public class PersonalMeRowsTest {
         webPage(home, "http://h5.app.example/coupons.html");
     }
 
-    /** B5: the server-configured menu entry (given at login) shows on the Me tab and opens its page. */
+    /** The server-configured menu entry (given at login) shows on the Me tab and opens its page. */
     @Test
     public void theExtraMenuEntryOpensItsPage() {
         HomeActivity home = Me.launch();

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Offline downloads (issue 13, F): ranged HTTP from the backend stand-in, pause and resume, the offline page. */
+/** Offline downloads: ranged HTTP from the backend stand-in, pause and resume, the offline page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,7 +120,7 @@ public class PersonalOfflineTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** F1: a video's download (the paike page's download call) fetches the whole file; the offline page lists it done. */
+    /** A video's download (the paike page's download call) fetches the whole file; the offline page lists it done. */
     @Test
     public void downloadAVideoForOfflineViewing() throws Exception {
         HomeActivity home = Me.launch();
@@ -239,7 +239,7 @@ public class PersonalOfflineTest {
         assertFalse(new File(String.valueOf(task("1").getVideoPath())).length() > 0);
     }
 
-    /** F2: on the offline page a tap pauses and resumes a running download, a done one plays, and edit deletes it. */
+    /** On the offline page a tap pauses and resumes a running download, a done one plays, and edit deletes it. */
     @Test
     public void pauseResumePlayAndDeleteOnTheOfflinePage() throws Exception {
         HomeActivity home = Me.launch();
@@ -273,7 +273,7 @@ public class PersonalOfflineTest {
         assertEquals(null, OfflineFileCacheUtils.findOfflineItem(true, false, null, "1"));
     }
 
-    /** F2: edit left at once, within the half second the page waits before making room for the delete bar: the storage bar stays. */
+    /** Edit left at once, within the half second the page waits before making room for the delete bar: the storage bar stays. */
     @Test
     public void editLeftAtOnceKeepsTheStorageBar() {
         HomeActivity home = Me.launch();

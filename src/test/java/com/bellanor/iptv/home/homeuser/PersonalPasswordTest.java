@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** The account (password) login, registering with a password and resetting a forgotten one (issue 12, A3). */
+/** The account (password) login, registering with a password and resetting a forgotten one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalPasswordTest {
@@ -68,7 +68,7 @@ public class PersonalPasswordTest {
         return top(login).getView();
     }
 
-    /** The login screen as the Me tab's avatar opens it (A1's way in), on the SMS login page, then its "登录". */
+    /** The login screen as the Me tab's avatar opens it, on the SMS login page, then its "登录". */
     static LoginActivity accountLogin(HomeActivity home) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(home, LoginActivity.class)).setup().get();
         login.findViewById(R.id.user_action_bar_right_text).performClick();
@@ -76,7 +76,7 @@ public class PersonalPasswordTest {
         return login;
     }
 
-    /** A3: SMS login page → "登录" (account login) → "注册": SMS code and a password register me and log me in. */
+    /** SMS login page → "登录" (account login) → "注册": SMS code and a password register me and log me in. */
     @Test
     public void registerWithAPasswordFromTheAccountLogin() {
         HomeActivity home = Me.launch();
@@ -102,7 +102,7 @@ public class PersonalPasswordTest {
         assertNotNull(AppRun.server().store().userByPhone(phone));
     }
 
-    /** A3's checks: the account login wants a phone number and a password; a wrong password logs nobody in. */
+    /** The account login wants a phone number and a password; a wrong password logs nobody in. */
     @Test
     public void theAccountLoginChecksItsInput() {
         HomeActivity home = Me.launch();
@@ -128,7 +128,7 @@ public class PersonalPasswordTest {
         assertFalse(home.isLogin());
     }
 
-    /** A3: account login → "忘记密码": an SMS code and a new password reset it and log me in; the new one logs in later. */
+    /** Account login → "忘记密码": an SMS code and a new password reset it and log me in; the new one logs in later. */
     @Test
     public void forgotPasswordResetBySms() throws Exception {
         String phone = "13800001303";

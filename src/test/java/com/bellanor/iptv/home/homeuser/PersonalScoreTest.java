@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Points: tasks, claims, history, the mall and the points earned by doing things (issue 12, H2 to H5). */
+/** Points: tasks, claims, history, the mall and the points earned by doing things. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalScoreTest {
@@ -81,7 +81,7 @@ public class PersonalScoreTest {
         return v;
     }
 
-    /** H5 and H4: Me tab → the points mall opens the mall's page, and the visit counts for the mall task. */
+    /** Me tab → the points mall opens the mall's page, and the visit counts for the mall task. */
     @Test
     public void theMallOpensAndCountsTheShopTask() throws Exception {
         String phone = "13800000601";
@@ -95,7 +95,7 @@ public class PersonalScoreTest {
         Me.waitFor("the mall task counted", () -> events(phone, "SHOP") == 1);
     }
 
-    /** H2 and H3: a done task (the mall's visit, ScoreController's call) is claimed on the points page; the history shows it. */
+    /** A done task (the mall's visit, ScoreController's call) is claimed on the points page; the history shows it. */
     @Test
     public void claimADoneTaskAndSeeItInTheHistory() throws Exception {
         String phone = "13800000602";
@@ -130,7 +130,7 @@ public class PersonalScoreTest {
         assertTrue(((TextView) bill.findViewById(R.id.score_info_num)).getText().toString().contains("2"));
     }
 
-    /** I4: Me tab → invite friends opens the share page. */
+    /** Me tab → invite friends opens the share page. */
     @Test
     public void inviteOpensTheSharePage() {
         HomeActivity home = Me.launch();
@@ -144,7 +144,7 @@ public class PersonalScoreTest {
         });
     }
 
-    /** H3: the history's only way in, the bar's detail button, shows on the points page. */
+    /** The history's only way in, the bar's detail button, shows on the points page. */
     @Test
     public void theHistoryButtonShowsOnThePointsPage() {
         HomeActivity home = Me.launch();

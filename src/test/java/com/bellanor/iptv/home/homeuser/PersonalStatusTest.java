@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import backend.Store;
 
-/** What the Me tab shows by itself, and points (issue 12, B and H). */
+/** What the Me tab shows by itself, and points. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalStatusTest {
@@ -51,7 +51,7 @@ public class PersonalStatusTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
-    /** B1: with a paid star VIP month the Me tab shows the VIP level and its end date. */
+    /** With a paid star VIP month the Me tab shows the VIP level and its end date. */
     @Test
     public void meTabShowsMyVipLevelAndItsEnd() throws Exception {
         String phone = "13800000201";
@@ -66,7 +66,7 @@ public class PersonalStatusTest {
                 .matches("到期时间: \\d{4}-\\d{2}-\\d{2}"));
     }
 
-    /** H1 (and B2): "sign in now" opens the sign-in page; once it has loaded, the Me tab says signed and shows the points. */
+    /** "Sign in now" opens the sign-in page; once it has loaded, the Me tab says signed and shows the points. */
     @Test
     public void signInTodayThroughTheSignInPage() throws Exception {
         HomeActivity home = Me.launch();

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The wallet (issue 12, J): balance and the top-up list; no payment is made, so nothing is credited. */
+/** The wallet: balance and the top-up list; no payment is made, so nothing is credited. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalWalletTest {
@@ -44,7 +44,7 @@ public class PersonalWalletTest {
     }
 
     /**
-     * J: the wallet shows my diamonds and the top-up prices; a price's tap pays nothing (billing unpaid), so the
+     * The wallet shows my diamonds and the top-up prices; a price's tap pays nothing (billing unpaid), so the
      * balance stays. Nothing in the app opens the wallet: the test calls HomeActivity.showMyWalletMainFragment().
      */
     @Test
