@@ -77,7 +77,7 @@ public class PersonalAvatarTest {
                 && profile.findViewById(R.id.user_icon_Image).getWidth() > 0);
         View large = profile.findViewById(R.id.user_icon_Image);
         View page = large.getRootView().findViewById(R.id.user_icon_Image);
-        while (page.getParent() instanceof View && !((View) page).isLongClickable()) {
+        while (page.getParent() instanceof View && !page.isLongClickable()) {
             page = (View) page.getParent();
         }
         assertTrue(page.performLongClick());

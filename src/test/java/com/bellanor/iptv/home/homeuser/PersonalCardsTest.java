@@ -71,8 +71,7 @@ public class PersonalCardsTest {
 
     static RecyclerView cardList(HomeActivity home) {
         CardBagMainFragment bag = Me.top(home, CardBagMainFragment.class);
-        RecyclerView list = bag.getView().findViewById(R.id.recycler_view);
-        return list;
+        return bag.getView().findViewById(R.id.recycler_view);
     }
 
     static String title(RecyclerView list, int position) {
