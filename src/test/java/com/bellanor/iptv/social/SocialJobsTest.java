@@ -195,9 +195,9 @@ public class SocialJobsTest {
         home.showSocialTopicFragment("social-type-topic");
         RecyclerView topics = list(home, R.id.topic_list_recycler);
         Screens.rowWithText(topics, "电影");
-        View movie = Screens.rowWithText(topics, "纪录片");
-        assertTrue(Screens.contains(movie, "话题：2"));
-        movie.performClick();
+        View documentary = Screens.rowWithText(topics, "纪录片");
+        assertTrue(Screens.contains(documentary, "话题：2"));
+        documentary.performClick();
         RecyclerView feeds = list(home, R.id.feed_list_recycler);
         Screens.rowWithText(feeds, "M1 第二个帖子");
         assertTrue(Screens.contains(feeds.getChildAt(0), "M1 第二个帖子"));
