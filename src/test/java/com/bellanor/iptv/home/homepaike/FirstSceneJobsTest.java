@@ -238,7 +238,7 @@ public class FirstSceneJobsTest {
      * the gallery (a cancelled pick and a file that is no picture are refused) and sent for review.
      */
     @Test
-    public void applyForBroadcasterPermission() throws IOException {
+    public void applyForTheRightToBroadcast() throws IOException {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001101");
         startLiving(home);
