@@ -122,7 +122,7 @@ public class PlayerJobsTest {
 
     /** A square short video (its share link) in full screen: filled into the portrait screen, then minimised: the small window. */
     @Test
-    public void minimiseASquareVideoFromFullScreen() throws Exception {
+    public void fillThenMinimiseASquareVideo() throws Exception {
         HomeActivity home = RecRun.launch();
         home.handleURIContent(android.net.Uri.parse("JilinTV://open?type=pvod&id=pv-snow"), "");
         RecRun.waitDrawn(home, "the square video", () -> RecRun.drag().isSquareVideo()
@@ -195,7 +195,7 @@ public class PlayerJobsTest {
      * video; a paid colour needs points.
      */
     @Test
-    public void sendDanmakuOverThePlayer() throws Exception {
+    public void sendDanmakuOverThePlayingVideo() throws Exception {
         HomeActivity home = fullScreen("13900003301");
         RecRun.tv().findViewById(R.id.danmaku_input_iv).performClick();
         View send = RecRun.tv().findViewById(R.id.danmaku_input_send_iv);
