@@ -71,7 +71,7 @@ public class ShellDeviceJobsTest {
         shadowOf(sm).sendSensorEventToListeners(event);
     }
 
-    /** J20: shaking the phone offers to pull what the TV plays; with no box bound the user is told so. */
+    /** Shaking the phone offers to pull what the TV plays; with no box bound the user is told so. */
     @Test
     public void j20ShakeToPullWhatTheTvPlays() throws Exception {
         ActivityController<HomeActivity> run = ShellRun.start();
@@ -100,7 +100,7 @@ public class ShellDeviceJobsTest {
         assertTrue(!sheet.isShowing());
     }
 
-    /** J29: turning the phone puts an open player into full screen and back; with no player nothing turns. */
+    /** Turning the phone puts an open player into full screen and back; with no player nothing turns. */
     @Test
     public void j29RotateThePlayerToFullScreen() {
         HomeActivity home = ShellRun.launchToHome();
@@ -127,7 +127,7 @@ public class ShellDeviceJobsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
     }
 
-    /** J28: when the phone moves to mobile data during a download, the user is asked (the downloads are paused). */
+    /** When the phone moves to mobile data during a download, the user is asked (the downloads are paused). */
     @Test
     public void j28MobileDataPausesDownloadsAndAsks() {
         HomeActivity home = ShellRun.launchToHome();

@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** The shell's jobs (issue 5), each from the launcher against the backend stand-in. */
+/** The shell's jobs, each from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
@@ -82,7 +82,7 @@ public class ShellJobsTest {
         AppRun.stopServer();
     }
 
-    /** J1: the privacy policy is asked on a first start until agreed; disagreeing closes the app. */
+    /** The privacy policy is asked on a first start until agreed; disagreeing closes the app. */
     @Test
     public void j1PrivacyPolicyAskedUntilAgreed() {
         ShellRun.freshProcess();
@@ -116,7 +116,7 @@ public class ShellJobsTest {
         assertEquals("no privacy dialog once agreed", shown, ShadowDialog.getShownDialogs().size());
     }
 
-    /** J1: back pressed while the start waits for the theme (here the server fails it): no home screen opens later. */
+    /** Back pressed while the start waits for the theme (here the server fails it): no home screen opens later. */
     @Test
     public void j1BackWhileTheStartWaitsForTheTheme() throws IOException {
         File theme = new File(AppRun.server().data().dir(), "theme.json");
@@ -141,7 +141,7 @@ public class ShellJobsTest {
     /** The campaign link of the backend's validSplash. */
     private static final String LINK = "JilinTV://open?type=category&categoryId=rec-film&contentName=电影";
 
-    /** J2: the campaign image of validSplash is kept and shown on the next start; a tap opens its link. */
+    /** The campaign image of validSplash is kept and shown on the next start; a tap opens its link. */
     @Test
     public void j2SplashImageShownAndItsLinkOpened() {
         ShellRun.launchToHome();
@@ -164,7 +164,7 @@ public class ShellJobsTest {
         assertEquals(LINK, home.getDataString());
     }
 
-    /** J2: a new campaign whose picture the server does not have leaves the kept image and its link as they were. */
+    /** A new campaign whose picture the server does not have leaves the kept image and its link as they were. */
     @Test
     public void j2SplashImageKeptWhenTheNewPictureIsMissing() throws IOException {
         ShellRun.launchToHome();
@@ -197,7 +197,7 @@ public class ShellJobsTest {
         }
     }
 
-    /** J4: phone + SMS code; a wrong phone, an unticked agreement, an empty or a wrong code are refused. */
+    /** Phone + SMS code; a wrong phone, an unticked agreement, an empty or a wrong code are refused. */
     @Test
     public void j4LogInWithPhoneAndSmsCode() {
         HomeActivity home = ShellRun.launchToHome();
@@ -260,7 +260,7 @@ public class ShellJobsTest {
         return ((TextView) pay.findViewById(R.id.txt_vip_user_des)).getText().toString();
     }
 
-    /** J5: buying VIP with WeChat Pay makes an order; the pay stand-in answers nothing, so the user stays non-VIP. */
+    /** Buying VIP with WeChat Pay makes an order; the pay stand-in answers nothing, so the user stays non-VIP. */
     @Test
     public void j5BuyVipStaysUnpaid() {
         HomeActivity home = ShellRun.launchToHome();
@@ -292,7 +292,7 @@ public class ShellJobsTest {
         assertFalse(PreferencesUtils.getIsVIPForUser(home));
     }
 
-    /** J7: once an order is paid (the server's test call), the app shows the user as VIP. */
+    /** Once an order is paid (the server's test call), the app shows the user as VIP. */
     @Test
     public void j7SeeWhetherIAmVip() {
         HomeActivity home = ShellRun.launchToHome();
@@ -311,7 +311,7 @@ public class ShellJobsTest {
         ShellRun.waitFor("the VIP flag", () -> PreferencesUtils.getIsVIPForUser(again));
     }
 
-    /** J13: a vendor push's message opens its content: the link in "custom" opens in the home screen. */
+    /** A vendor push's message opens its content: the link in "custom" opens in the home screen. */
     @Test
     public void j13PushMessageOpensContent() {
         ActivityController<HomeActivity> running = ShellRun.start();
@@ -334,7 +334,7 @@ public class ShellJobsTest {
         assertEquals("News", ((TextView) com.bellanor.iptv.app.AppToolbarManager.getInstance().getCustomView().findViewById(R.id.title_text)).getText().toString());
     }
 
-    /** J3: the Find (TV) and Me tabs ask for login first; after logging in there, Find opens its page. */
+    /** The Find (TV) and Me tabs ask for login first; after logging in there, Find opens its page. */
     @Test
     public void j3FindAndMeAskForLoginFirst() {
         HomeActivity home = ShellRun.launchToHome();

@@ -54,7 +54,7 @@ public class ShellMoreJobsTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        // mid-morning: J23's poll item runs 00:00-11:59
+        // mid-morning: the live poll's item runs 00:00-11:59
         AppRun.startServerAt(10, 30);
         ShellRun.endProcess();
     }
@@ -87,7 +87,7 @@ public class ShellMoreJobsTest {
         return scan;
     }
 
-    /** J19: the action bar's scan binds a scanned set-top box to the user and opens scanned links. */
+    /** The action bar's scan binds a scanned set-top box to the user and opens scanned links. */
     @Test
     public void j19ScanBindsABoxAndOpensLinks() {
         HomeActivity home = ShellRun.launchToHome();
@@ -108,7 +108,7 @@ public class ShellMoreJobsTest {
         AppRun.waitFor("the scanned page", () -> home.getAppFragmentManager().getCurrentFragment() instanceof EntertainmentMainFragment);
     }
 
-    /** J6: a web page's orderPay asks for login first, then offers WeChat Pay / Alipay and makes the order. */
+    /** A web page's orderPay asks for login first, then offers WeChat Pay / Alipay and makes the order. */
     @Test
     public void j6WebPageOrderPay() {
         HomeActivity home = ShellRun.launchToHome();
@@ -134,7 +134,7 @@ public class ShellMoreJobsTest {
     }
 
     /**
-     * J10: a gift paid with WeChat Pay is confirmed by the order query: WeChat's "paid" answer alone counts for
+     * A gift paid with WeChat Pay is confirmed by the order query: WeChat's "paid" answer alone counts for
      * nothing while the server holds the order unpaid; once the test's own call marks it paid, the answer shows the
      * vote's success.
      */
@@ -184,7 +184,7 @@ public class ShellMoreJobsTest {
         com.bellanor.iptv.app.WiseTVClientApp.getInstance().getRequestQueue().removeRequestFinishedListener(done);
     }
 
-    /** J22: a red packet in a live chat room: no phone login → bind prompt; logged in → the prize page. */
+    /** A red packet in a live chat room: no phone login → bind prompt; logged in → the prize page. */
     @Test
     public void j22RedPacket() {
         HomeActivity home = ShellRun.launchToHome();
@@ -207,7 +207,7 @@ public class ShellMoreJobsTest {
         assertEquals("恭喜获得冰雪节纪念品", ((TextView) page.findViewById(R.id.desc)).getText().toString());
     }
 
-    /** J15: a user with a new card is told so when the app starts. */
+    /** A user with a new card is told so when the app starts. */
     @Test
     public void j15NewCouponNotice() {
         HomeActivity home = ShellRun.launchToHome();
@@ -223,7 +223,7 @@ public class ShellMoreJobsTest {
         assertTrue(ShellRun.shownDialog(MessageShowDialog.class).isShowing());
     }
 
-    /** J26: an extra menu entry kept at login opens its web page. */
+    /** An extra menu entry kept at login opens its web page. */
     @Test
     public void j26ExtraMenuEntry() {
         HomeActivity home = ShellRun.launchToHome();
@@ -235,7 +235,7 @@ public class ShellMoreJobsTest {
         AppRun.waitFor("the entry's page", () -> home.getAppFragmentManager().getCurrentFragment() instanceof EntertainmentMainFragment);
     }
 
-    /** J30: each start of a logged-in user is reported with the user, and asks for the stall-report period. */
+    /** Each start of a logged-in user is reported with the user, and asks for the stall-report period. */
     @Test
     public void j30StartReports() {
         HomeActivity home = ShellRun.launchToHome();
@@ -252,7 +252,7 @@ public class ShellMoreJobsTest {
                 AppRun.server().store().records("launches").get(0).get("userId").getAsString());
     }
 
-    /** §1.6: links (from the splash, pushes, the pop-up, posters, scans) open their screens in the home screen. */
+    /** Links (from the splash, pushes, the pop-up, posters, scans) open their screens in the home screen. */
     @Test
     public void deepLinksOpenTheirScreens() throws Exception {
         HomeActivity home = ShellRun.launchToHome();
@@ -275,7 +275,7 @@ public class ShellMoreJobsTest {
         ShellRun.waitMoving("the radio player", player::isShowing);
     }
 
-    /** J25: the comment and chat dialogs refuse empty or too long text and ask for login; sent text reaches the page. */
+    /** The comment and chat dialogs refuse empty or too long text and ask for login; sent text reaches the page. */
     @Test
     public void j25CommentAndChatDialogs() {
         HomeActivity home = ShellRun.launchToHome();
@@ -315,7 +315,7 @@ public class ShellMoreJobsTest {
         assertEquals("[comment 好节目, chat 你好]", sent.toString());
     }
 
-    /** J11: a title that needs the box asks a logged-out user to log in, then plays (the binding is refreshed). */
+    /** A title that needs the box asks a logged-out user to log in, then plays (the binding is refreshed). */
     @Test
     public void j11PlayAsksForLoginThenPlays() {
         HomeActivity home = ShellRun.launchToHome();
@@ -333,7 +333,7 @@ public class ShellMoreJobsTest {
     }
 
     /**
-     * J23: a live programme's poll: playing a live channel of the Online tab shows its vote button; a logged-in
+     * A live programme's poll: playing a live channel of the Online tab shows its vote button; a logged-in
      * user's tap counts, the player's close ends the poll, and playing the channel again reads the count back.
      */
     @Test
@@ -373,7 +373,7 @@ public class ShellMoreJobsTest {
         list[0].performItemClick(list[0].getChildAt(0), 0, list[0].getItemIdAtPosition(0));
     }
 
-    /** J12: the old VIP page (the player's buy prompt) tells whether a box is bound; unbound, its button opens the TV page. */
+    /** The old VIP page (the player's buy prompt) tells whether a box is bound; unbound, its button opens the TV page. */
     @Test
     public void j12OldVipPageShowsTheBoundBox() {
         HomeActivity home = ShellRun.launchToHome();

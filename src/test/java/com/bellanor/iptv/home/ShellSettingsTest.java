@@ -43,7 +43,7 @@ public class ShellSettingsTest {
 
     @BeforeClass
     public static void server() throws Exception {
-        // mid-morning: J32's gray day stays today throughout
+        // mid-morning: the gray theme's day stays today throughout
         AppRun.startServerAt(10, 30);
         ShellRun.endProcess();
     }
@@ -77,7 +77,7 @@ public class ShellSettingsTest {
         return AppRun.server().router().requestLog().stream().filter(s -> s.endsWith("/v1/app/version")).count();
     }
 
-    /** J16: a newer version is offered at start (unless ignored) and from Settings, where it downloads and installs; else "latest". */
+    /** A newer version is offered at start (unless ignored) and from Settings, where it downloads and installs; else "latest". */
     @Test
     public void j16UpdateCheckAtStartAndFromSettings() throws IOException {
         String old = writeData("appVersion", "{\"apkVersionName\": \"4.9.8\", \"apkVersionCode\": \"20241119\","
@@ -118,7 +118,7 @@ public class ShellSettingsTest {
         }
     }
 
-    /** J17: Settings switch mobile data, clear the image cache, unbind a box (none bound) and open About. */
+    /** Settings switch mobile data, clear the image cache, unbind a box (none bound) and open About. */
     @Test
     public void j17Settings() {
         HomeActivity home = ShellRun.launchToHome();
@@ -141,7 +141,7 @@ public class ShellSettingsTest {
         assertEquals(AboutActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J27: back on the home screen asks for a second press; after two seconds it asks again. */
+    /** Back on the home screen asks for a second press; after two seconds it asks again. */
     @Test
     public void j27BackTwiceToLeave() {
         HomeActivity home = ShellRun.launchToHome();
@@ -159,7 +159,7 @@ public class ShellSettingsTest {
         assertFalse(home.isFinishing());
     }
 
-    /** J32: on a gray day of the theme, the home screen is drawn without colour. */
+    /** On a gray day of the theme, the home screen is drawn without colour. */
     @Test
     public void j32GrayTheme() throws IOException {
         String today = LocalDate.now().toString();
@@ -174,7 +174,7 @@ public class ShellSettingsTest {
         assertEquals(View.LAYER_TYPE_NONE, normal.getWindow().getDecorView().getLayerType());
     }
 
-    /** J14: the pop-up's picture keeps the proportions the server gives for it (600 wide, 800 long). */
+    /** The pop-up's picture keeps the proportions the server gives for it (600 wide, 800 long). */
     @Test
     public void j14PromoPopupKeepsThePictureProportions() {
         ShellRun.launchToHome();
@@ -183,7 +183,7 @@ public class ShellSettingsTest {
         assertEquals(picture.getLayoutParams().width * 800.0 / 600.0, picture.getLayoutParams().height, 1.0);
     }
 
-    /** J14: the promotional pop-up shows once its image is loaded; a tap follows its link and closes it. */
+    /** The promotional pop-up shows once its image is loaded; a tap follows its link and closes it. */
     @Test
     public void j14PromoPopup() {
         HomeActivity home = ShellRun.launchToHome();

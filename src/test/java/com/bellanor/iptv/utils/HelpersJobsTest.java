@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
-/** The shared helpers' own jobs (issue 6), through the app's start against the backend stand-in. */
+/** The shared helpers' own jobs, through the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersJobsTest {
 

@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Find / bus: jobs B1-B9 through the bus screens, against the backend stand-in (bus.json). */
+/** Find / bus: through the bus screens, against the backend stand-in (bus.json). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Find / activities: jobs E1-E4 (list, the page's WiseTV JS bridge, chat, from scan or shake). */
+/** Find / activities: the list, the page's WiseTV JS bridge, chat, opening one from scan or shake. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

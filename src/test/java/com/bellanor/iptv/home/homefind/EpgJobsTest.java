@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Find tab / TV box companion: jobs T1-T8, against the backend stand-in (its socket.io side plays the box). */
+/** Find tab / TV box companion, against the backend stand-in (its socket.io side plays the box). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

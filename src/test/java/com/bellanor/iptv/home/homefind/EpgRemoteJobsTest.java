@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Find tab / TV box companion: jobs T5-T8 (the box's records, search, remote and voice), connected as in T2. */
+/** Find tab / TV box companion, connected to the bound box: the box's records, search, remote and voice. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -250,7 +250,7 @@ final class FindRun {
         return found;
     }
 
-    /** T1 and then a bound box: the entry page after binding by scanning. */
+    /** findTab and then a bound box: the entry page after binding by scanning. */
     static HomeActivity bound(String phone) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         HomeActivity home = findTab(phone);
@@ -261,7 +261,7 @@ final class FindRun {
         return home;
     }
 
-    /** T2's start: the companion's home page, connected to the bound box. */
+    /** The companion's home page, connected to the bound box. */
     static HomeActivity companion(String phone) {
         HomeActivity home = bound(phone);
         home.findViewById(R.id.bind_btn_txt_pre).performClick();

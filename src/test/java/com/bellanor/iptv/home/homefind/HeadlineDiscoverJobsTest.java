@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Find / headline videos (H1, H2) and the Discover page (D1), against the backend stand-in. */
+/** Find / headline videos and the Discover page, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -108,7 +108,7 @@ public class HeadlineDiscoverJobsTest {
     }
 
     /**
-     * H2's player as the start reaches it: a headline's share code (JilinTV://open?type=recommend&id=...), scanned
+     * The headline player as the start reaches it: a headline's share code (JilinTV://open?type=recommend&id=...), scanned
      * with the recommend tab's scan icon, plays the video with its details and comments (HeadlineRelatedContentFragment).
      * (The tag list is HeadlineContentFragment's, a pane nothing creates: this pane took its place.)
      */
@@ -154,7 +154,7 @@ public class HeadlineDiscoverJobsTest {
     }
 
     /**
-     * D1. Nothing opens the Discover page: its handler (HomeFindFragmentHandler) is in no node tree, and the Find
+     * Nothing opens the Discover page: its handler (HomeFindFragmentHandler) is in no node tree, and the Find
      * tab opens the TV box entry page. The page is shown here as its handler gives it, and its shortcuts are used.
      */
     @Test

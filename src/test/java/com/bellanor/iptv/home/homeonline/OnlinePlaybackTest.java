@@ -33,8 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Online tab: catch-up of an aired programme from a shared link or the schedule (A5), pushing the playing channel to
- * the bound box (A8), IPTV channels of a bound box (A11).
+ * Online tab: catch-up of an aired programme from a shared link or the schedule, pushing the playing channel to
+ * the bound box, IPTV channels of a bound box.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

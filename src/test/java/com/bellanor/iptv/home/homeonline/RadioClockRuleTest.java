@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The radio alarm clock's rule (A18): a time already passed today is kept in the list but not set (RadioClockTest's steps). */
+/** The radio alarm clock's rule: a time already passed today is kept in the list but not set (RadioClockTest's steps). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

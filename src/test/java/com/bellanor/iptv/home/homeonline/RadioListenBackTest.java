@@ -37,8 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * The radio player: listening back to yesterday's programme (A14), another stream line (A15), pause and resume from the
- * notification and the floating icon of the player taken down (A17).
+ * The radio player: listening back to yesterday's programme, another stream line, pause and resume from the
+ * notification and the floating icon of the player taken down.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // as RadioPlayerTest

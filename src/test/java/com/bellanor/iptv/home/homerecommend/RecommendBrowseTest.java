@@ -42,7 +42,7 @@ import static com.bellanor.iptv.home.homerecommend.RecRun.shows;
 import static com.bellanor.iptv.home.homerecommend.RecRun.tapItem;
 
 /**
- * Browsing the recommend and VIP tabs (issue 11) from the app's start, against the backend stand-in.
+ * Browsing the recommend and VIP tabs from the app's start, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,7 +83,7 @@ public class RecommendBrowseTest {
         return (HomeVipFragment) FrameWorkManager.getInstance().getFragment(HomeVipFragmentHandler.class.getName());
     }
 
-    /** B1: the recommend tab shows a tab per category and each category page its modules with posters. */
+    /** The recommend tab shows a tab per category and each category page its modules with posters. */
     @Test
     public void b1CategoriesAndModulePages() throws Exception {
         HomeActivity home = RecRun.launch();
@@ -99,7 +99,7 @@ public class RecommendBrowseTest {
         RecRun.waitFor("the series modules", () -> shows(series, "松花江") && shows(series, "雪乡人家"));
     }
 
-    /** J8/B3: the VIP tab has a tab per VIP category; a category home shows its recommended title, hot list and tags. */
+    /** The VIP tab has a tab per VIP category; a category home shows its recommended title, hot list and tags. */
     @Test
     public void j8VipCategoriesAndCategoryHome() throws Exception {
         HomeActivity home = RecRun.launch();
@@ -112,7 +112,7 @@ public class RecommendBrowseTest {
         RecRun.waitFor("the 电影 home", () -> shows(film, "雪国追踪") && shows(film, "林海奇兵") && shows(film, "动作"));
     }
 
-    /** B2: a tag of a category home opens the tag's paged list; back returns to the category home. */
+    /** A tag of a category home opens the tag's paged list; back returns to the category home. */
     @Test
     public void b2CategoryPagedList() throws Exception {
         HomeActivity home = RecRun.launch();
@@ -129,7 +129,7 @@ public class RecommendBrowseTest {
     }
 
     /**
-     * B2: the paged list of a tag with two pages; the network is down when the user pulls up for the second, and the
+     * The paged list of a tag with two pages; the network is down when the user pulls up for the second, and the
      * next pull-up, with the network back, shows it.
      */
     @Test
@@ -180,7 +180,7 @@ public class RecommendBrowseTest {
     }
 
     /**
-     * B11: the 精选 tab's featured page shows its recommendations and a block per category; 为你推荐's 换一换 shows its
+     * The 精选 tab's featured page shows its recommendations and a block per category; 为你推荐's 换一换 shows its
      * next titles and its 更多 opens its category.
      */
     @Test
@@ -210,7 +210,7 @@ public class RecommendBrowseTest {
         AppRun.picture(home, "rec-b11-more");
     }
 
-    /** J9: a module's 换一换 shows its next titles; a title tapped opens its page under the player. */
+    /** A module's 换一换 shows its next titles; a title tapped opens its page under the player. */
     @Test
     public void j9ModuleChangeAndOpenItem() throws Exception {
         HomeActivity home = RecRun.launch();
@@ -223,7 +223,7 @@ public class RecommendBrowseTest {
     }
 
 
-    /** B10: the Me tab's mall entry asks the server for the user's mall address and opens it in the mall page. */
+    /** The Me tab's mall entry asks the server for the user's mall address and opens it in the mall page. */
     @Test
     public void b10PointsMall() throws Exception {
         HomeActivity home = RecRun.launch();

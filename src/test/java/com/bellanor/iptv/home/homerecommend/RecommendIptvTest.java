@@ -42,7 +42,7 @@ import static com.bellanor.iptv.home.homerecommend.RecRun.shows;
 import static com.bellanor.iptv.home.homerecommend.RecRun.tapItem;
 
 /**
- * The recommend tab's IPTV page (issue 11) from the app's start. A class of its own: the page's fragment is one
+ * The recommend tab's IPTV page from the app's start. A class of its own: the page's fragment is one
  * instance for the app's process (RecommendChildBaseIptvFragment.newInstance), so it must first open in this test's
  * home screen.
  */
@@ -66,7 +66,7 @@ public class RecommendIptvTest {
         RecRun.end();
     }
 
-    /** B12: the IPTV page shows the VIP blocks; buy VIP asks to log in first, then opens the VIP purchase page. */
+    /** The IPTV page shows the VIP blocks; buy VIP asks to log in first, then opens the VIP purchase page. */
     @Test
     public void b12IptvPageAndBuyVip() throws Exception {
         HomeActivity home = RecRun.launch();

@@ -56,7 +56,7 @@ import static com.bellanor.iptv.home.homerecommend.RecRun.tapItem;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The recommend tab's jobs (issue 11) from the app's start, against the backend stand-in.
+ * The recommend tab's jobs from the app's start, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,7 +86,7 @@ public class RecommendJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** B4: a VIP film opens its page under the player; not authorised it does not play; with a paid VIP it plays. */
+    /** A VIP film opens its page under the player; not authorised it does not play; with a paid VIP it plays. */
     @Test
     public void b4PlayAVodFilm() throws Exception {
         RecRun.deviceIn("吉林省");
@@ -114,7 +114,7 @@ public class RecommendJobsTest {
 
 
 
-    /** B5: a series plays its first episode; an episode picked plays; at an episode's end the next one follows. */
+    /** A series plays its first episode; an episode picked plays; at an episode's end the next one follows. */
     @Test
     public void b5EpisodesAndAutoNext() throws Exception {
         HomeActivity home = RecRun.play("13900000005", "电视剧", "松花江");
@@ -128,7 +128,7 @@ public class RecommendJobsTest {
         RecRun.waitFor("episode 3 after episode 2 ended", () -> "http://vod.app.example/ser-1/e3.m3u8".equals(url()));
     }
 
-    /** B6: like (count + 1), favourite and cancel, details, push to TV; like needs login first. */
+    /** Like (count + 1), favourite and cancel, details, push to TV; like needs login first. */
     @Test
     public void b6LikeFavouritePushDetails() throws Exception {
         HomeActivity home = RecRun.launch();
@@ -165,7 +165,7 @@ public class RecommendJobsTest {
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
     }
 
-    /** B6: a second tap on like before the server has answered still counts one like. */
+    /** A second tap on like before the server has answered still counts one like. */
     @Test
     public void b6LikeTappedTwiceCountsOnce() throws Exception {
         HomeActivity home = RecRun.launch();
@@ -182,7 +182,7 @@ public class RecommendJobsTest {
         assertEquals("1", likes.getText().toString());
     }
 
-    /** B8 after a reply: the viewer's next comment from the comment button is a comment of its own, not a reply. */
+    /** After a reply, the viewer's next comment from the comment button is a comment of its own, not a reply. */
     @Test
     public void b8CommentAfterAReplyIsNoReply() throws Exception {
         commentOfAnotherViewer("vod-1", "山里的雪真厚");
@@ -248,7 +248,7 @@ public class RecommendJobsTest {
         }
     }
 
-    /** B8: a logged-in viewer writes a comment on a title's page: it shows among the title's comments. */
+    /** A logged-in viewer writes a comment on a title's page: it shows among the title's comments. */
     @Test
     public void b8PostAComment() throws Exception {
         HomeActivity home = RecRun.launch();
@@ -274,7 +274,7 @@ public class RecommendJobsTest {
     }
 
     /**
-     * B9: a title with a topic (reached from another title's related videos) shows the topic's posts instead of
+     * A title with a topic (reached from another title's related videos) shows the topic's posts instead of
      * comments; liking a post needs login first, then its like count goes up.
      */
     @Test
