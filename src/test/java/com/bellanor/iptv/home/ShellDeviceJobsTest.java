@@ -73,7 +73,7 @@ public class ShellDeviceJobsTest {
 
     /** Shaking the phone offers to pull what the TV plays; with no box bound the user is told so. */
     @Test
-    public void j20ShakeToPullWhatTheTvPlays() throws Exception {
+    public void shakeToPullWhatTheTvPlays() throws Exception {
         ActivityController<HomeActivity> run = ShellRun.start();
         HomeActivity home = run.get();
         AppRun.logIn(home, "13800000020");
@@ -102,7 +102,7 @@ public class ShellDeviceJobsTest {
 
     /** Turning the phone puts an open player into full screen and back; with no player nothing turns. */
     @Test
-    public void j29RotateThePlayerToFullScreen() {
+    public void rotateThePlayerToFullScreen() {
         HomeActivity home = ShellRun.launchToHome();
         Settings.System.putInt(home.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         int before = home.getRequestedOrientation();
@@ -129,7 +129,7 @@ public class ShellDeviceJobsTest {
 
     /** When the phone moves to mobile data during a download, the user is asked (the downloads are paused). */
     @Test
-    public void j28MobileDataPausesDownloadsAndAsks() {
+    public void mobileDataPausesDownloadsAndAsks() {
         HomeActivity home = ShellRun.launchToHome();
         // the phone's storage: 4 GB, half of it free (Robolectric reports no space unless told)
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);

@@ -84,7 +84,7 @@ public class ShellJobsTest {
 
     /** The privacy policy is asked on a first start until agreed; disagreeing closes the app. */
     @Test
-    public void j1PrivacyPolicyAskedUntilAgreed() {
+    public void privacyPolicyAskedUntilAgreed() {
         ShellRun.freshProcess();
         SplashScreenActivity first = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -118,7 +118,7 @@ public class ShellJobsTest {
 
     /** Back pressed while the start waits for the theme (here the server fails it): no home screen opens later. */
     @Test
-    public void j1BackWhileTheStartWaitsForTheTheme() throws IOException {
+    public void backWhileTheStartWaitsForTheTheme() throws IOException {
         File theme = new File(AppRun.server().data().dir(), "theme.json");
         byte[] old = Files.readAllBytes(theme.toPath());
         Files.write(theme.toPath(), "{\"grayDays\": 1}".getBytes(StandardCharsets.UTF_8));
@@ -143,7 +143,7 @@ public class ShellJobsTest {
 
     /** The campaign image of validSplash is kept and shown on the next start; a tap opens its link. */
     @Test
-    public void j2SplashImageShownAndItsLinkOpened() {
+    public void splashImageShownAndItsLinkOpened() {
         ShellRun.launchToHome();
         Activity ctx = Robolectric.buildActivity(Activity.class).get();
         // the worker saves the time stamp first and the link last: wait for all of it
@@ -166,7 +166,7 @@ public class ShellJobsTest {
 
     /** A new campaign whose picture the server does not have leaves the kept image and its link as they were. */
     @Test
-    public void j2SplashImageKeptWhenTheNewPictureIsMissing() throws IOException {
+    public void splashImageKeptWhenTheNewPictureIsMissing() throws IOException {
         ShellRun.launchToHome();
         Activity ctx = Robolectric.buildActivity(Activity.class).get();
         ShellRun.waitFor("the splash image download",
@@ -199,7 +199,7 @@ public class ShellJobsTest {
 
     /** Phone + SMS code; a wrong phone, an unticked agreement, an empty or a wrong code are refused. */
     @Test
-    public void j4LogInWithPhoneAndSmsCode() {
+    public void logInWithPhoneAndSmsCode() {
         HomeActivity home = ShellRun.launchToHome();
         String phone = "13800000004";
         tap(home.findViewById(R.id.home_bottom_tab_personal_rl));
@@ -262,7 +262,7 @@ public class ShellJobsTest {
 
     /** Buying VIP with WeChat Pay makes an order; the pay stand-in answers nothing, so the user stays non-VIP. */
     @Test
-    public void j5BuyVipStaysUnpaid() {
+    public void buyVipStaysUnpaid() {
         HomeActivity home = ShellRun.launchToHome();
         String phone = "13800000005";
         ShellRun.logIn(home, phone);
@@ -294,7 +294,7 @@ public class ShellJobsTest {
 
     /** Once an order is paid (the server's test call), the app shows the user as VIP. */
     @Test
-    public void j7SeeWhetherIAmVip() {
+    public void seeWhetherIAmVip() {
         HomeActivity home = ShellRun.launchToHome();
         String phone = "13800000007";
         ShellRun.logIn(home, phone);
@@ -313,7 +313,7 @@ public class ShellJobsTest {
 
     /** A vendor push's message opens its content: the link in "custom" opens in the home screen. */
     @Test
-    public void j13PushMessageOpensContent() {
+    public void pushMessageOpensContent() {
         ActivityController<HomeActivity> running = ShellRun.start();
         Intent push = new Intent(RuntimeEnvironment.getApplication(), MiPushActivity.class);
         push.putExtra("body", "{\"body\":{\"title\":\"新闻\",\"text\":\"看看\",\"custom\":"
@@ -336,7 +336,7 @@ public class ShellJobsTest {
 
     /** The Find (TV) and Me tabs ask for login first; after logging in there, Find opens its page. */
     @Test
-    public void j3FindAndMeAskForLoginFirst() {
+    public void findAndMeAskForLoginFirst() {
         HomeActivity home = ShellRun.launchToHome();
         tap(home.findViewById(R.id.home_bottom_tab_personal_rl));
         Dialog me = ShadowDialog.getLatestDialog();

@@ -89,7 +89,7 @@ public class ShellMoreJobsTest {
 
     /** The action bar's scan binds a scanned set-top box to the user and opens scanned links. */
     @Test
-    public void j19ScanBindsABoxAndOpensLinks() {
+    public void scanBindsABoxAndOpensLinks() {
         HomeActivity home = ShellRun.launchToHome();
         String phone = "13800000019";
         AppRun.logIn(home, phone);
@@ -110,7 +110,7 @@ public class ShellMoreJobsTest {
 
     /** A web page's orderPay asks for login first, then offers WeChat Pay / Alipay and makes the order. */
     @Test
-    public void j6WebPageOrderPay() {
+    public void webPageOrderPay() {
         HomeActivity home = ShellRun.launchToHome();
         WiseTVJSInterface page = new WiseTVJSInterface(new JsInterfaceDefaultImpl(), new WebView(home));
         String order = "{\"groupType\": 1, \"fees\": {\"productId\": \"gold-year\", \"cycleType\": 4, \"renewType\": 0,"
@@ -139,7 +139,7 @@ public class ShellMoreJobsTest {
      * vote's success.
      */
     @Test
-    public void j10GiftOrderQueriedAfterPay() throws Exception {
+    public void giftOrderQueriedAfterPay() throws Exception {
         HomeActivity home = ShellRun.launchToHome();
         String phone = "13800000010";
         AppRun.logIn(home, phone);
@@ -186,7 +186,7 @@ public class ShellMoreJobsTest {
 
     /** A red packet in a live chat room: no phone login → bind prompt; logged in → the prize page. */
     @Test
-    public void j22RedPacket() {
+    public void redPacket() {
         HomeActivity home = ShellRun.launchToHome();
         // the chat room layouts call this when a red packet is tapped
         new HongBaoController().handleSelectHongBao("bonus-1");
@@ -209,7 +209,7 @@ public class ShellMoreJobsTest {
 
     /** A user with a new card is told so when the app starts. */
     @Test
-    public void j15NewCouponNotice() {
+    public void newCouponNoticeAtStart() {
         HomeActivity home = ShellRun.launchToHome();
         String phone = "13800000015";
         AppRun.logIn(home, phone);
@@ -225,7 +225,7 @@ public class ShellMoreJobsTest {
 
     /** An extra menu entry kept at login opens its web page. */
     @Test
-    public void j26ExtraMenuEntry() {
+    public void extraMenuEntry() {
         HomeActivity home = ShellRun.launchToHome();
         AppRun.logIn(home, "13800000026");
         ExtraMenuBean[] menu = PreferencesUtils.getExtraMenu(home);
@@ -237,7 +237,7 @@ public class ShellMoreJobsTest {
 
     /** Each start of a logged-in user is reported with the user, and asks for the stall-report period. */
     @Test
-    public void j30StartReports() {
+    public void startReports() {
         HomeActivity home = ShellRun.launchToHome();
         AppRun.waitFor("the stall-report period", () -> AppRun.server().router().requestLog().stream()
                 .anyMatch(s -> s.endsWith("/block/add/getBlockUploadPeriod/")));
@@ -277,7 +277,7 @@ public class ShellMoreJobsTest {
 
     /** The comment and chat dialogs refuse empty or too long text and ask for login; sent text reaches the page. */
     @Test
-    public void j25CommentAndChatDialogs() {
+    public void commentAndChatDialogs() {
         HomeActivity home = ShellRun.launchToHome();
         List<String> sent = new java.util.ArrayList<>();
         // the content pages and chat rooms open them so
@@ -317,7 +317,7 @@ public class ShellMoreJobsTest {
 
     /** A title that needs the box asks a logged-out user to log in, then plays (the binding is refreshed). */
     @Test
-    public void j11PlayAsksForLoginThenPlays() {
+    public void playAsksForLoginThenPlays() {
         HomeActivity home = ShellRun.launchToHome();
         // posters, lists and links call this when a title is tapped
         com.bellanor.iptv.authentication.AuthenticationAndPlayUntil.handleOnVodItemClick(true, "长白山", "film-rec", "vod",
@@ -337,7 +337,7 @@ public class ShellMoreJobsTest {
      * user's tap counts, the player's close ends the poll, and playing the channel again reads the count back.
      */
     @Test
-    public void j23LivePoll() {
+    public void livePoll() {
         HomeActivity home = ShellRun.launchToHome();
         com.bellanor.iptv.home.homerecommend.RecRun.logIn(home, "13800000023");
         View button = HomeConfig.getInstance().getTvMain().findViewById(R.id.full_screen_vote_layout);
@@ -375,7 +375,7 @@ public class ShellMoreJobsTest {
 
     /** The old VIP page (the player's buy prompt) tells whether a box is bound; unbound, its button opens the TV page. */
     @Test
-    public void j12OldVipPageShowsTheBoundBox() {
+    public void oldVipPageShowsTheBoundBox() {
         HomeActivity home = ShellRun.launchToHome();
         String phone = "13800000012";
         AppRun.logIn(home, phone);

@@ -79,7 +79,7 @@ public class ShellSettingsTest {
 
     /** A newer version is offered at start (unless ignored) and from Settings, where it downloads and installs; else "latest". */
     @Test
-    public void j16UpdateCheckAtStartAndFromSettings() throws IOException {
+    public void updateCheckAtStartAndFromSettings() throws IOException {
         String old = writeData("appVersion", "{\"apkVersionName\": \"4.9.8\", \"apkVersionCode\": \"20241119\","
                 + " \"apkUrl\": \"http://download.app.example/apk/wisetv-101.apk\", \"updateInfo\": \"新功能\", \"forceBelow\": 0}");
         try {
@@ -120,7 +120,7 @@ public class ShellSettingsTest {
 
     /** Settings switch mobile data, clear the image cache, unbind a box (none bound) and open About. */
     @Test
-    public void j17Settings() {
+    public void settings() {
         HomeActivity home = ShellRun.launchToHome();
         AppRun.logIn(home, "13800000017");
         SettingActivity settings = openSettings(home);
@@ -143,7 +143,7 @@ public class ShellSettingsTest {
 
     /** Back on the home screen asks for a second press; after two seconds it asks again. */
     @Test
-    public void j27BackTwiceToLeave() {
+    public void backTwiceToLeave() {
         HomeActivity home = ShellRun.launchToHome();
         String ask = home.getString(R.string.press_back_exit_app);
         // back first closes what the page holds open (the recommend page may keep a sub page at start)
@@ -161,7 +161,7 @@ public class ShellSettingsTest {
 
     /** On a gray day of the theme, the home screen is drawn without colour. */
     @Test
-    public void j32GrayTheme() throws IOException {
+    public void grayTheme() throws IOException {
         String today = LocalDate.now().toString();
         String old = writeData("theme", "{\"grayDays\": [{\"from\": \"" + today + "\", \"to\": \"" + today + "\"}]}");
         try {
@@ -176,7 +176,7 @@ public class ShellSettingsTest {
 
     /** The pop-up's picture keeps the proportions the server gives for it (600 wide, 800 long). */
     @Test
-    public void j14PromoPopupKeepsThePictureProportions() {
+    public void promoPopupKeepsThePictureProportions() {
         ShellRun.launchToHome();
         AppRun.waitFor("the pop-up", () -> ShellRun.shownDialog(com.bellanor.iptv.home.widget.DialogSpread.class) != null);
         View picture = ShellRun.shownDialog(com.bellanor.iptv.home.widget.DialogSpread.class).findViewById(R.id.radius_image);
@@ -185,7 +185,7 @@ public class ShellSettingsTest {
 
     /** The promotional pop-up shows once its image is loaded; a tap follows its link and closes it. */
     @Test
-    public void j14PromoPopup() {
+    public void promoPopup() {
         HomeActivity home = ShellRun.launchToHome();
         AppRun.waitFor("the pop-up", () -> ShellRun.shownDialog(com.bellanor.iptv.home.widget.DialogSpread.class) != null);
         Dialog popup = ShellRun.shownDialog(com.bellanor.iptv.home.widget.DialogSpread.class);

@@ -81,7 +81,7 @@ public class BusJobsTest {
     }
 
     @Test
-    public void b1SearchesLinesAndStopsByNameAndRefusesAnEmptyQuery() throws Exception {
+    public void searchesLinesAndStopsByNameAndRefusesAnEmptyQuery() throws Exception {
         HomeActivity home = openBus();
         SearchView box = home.findViewById(R.id.searchView);
         ListView list = home.findViewById(R.id.pull_to_refresh_list_view);
@@ -101,7 +101,7 @@ public class BusJobsTest {
     }
 
     @Test
-    public void b2ShowsALinesStopsAndWhereItsBusesAre() throws Exception {
+    public void showsALinesStopsAndWhereItsBusesAre() throws Exception {
         FindRun.phoneAt(39.12, 117.204); // beside 小白楼, stop 6 of line 12 (buses heading for stops 2 and 5)
         HomeActivity home = openBus();
         SearchView box = home.findViewById(R.id.searchView);
@@ -156,7 +156,7 @@ public class BusJobsTest {
     }
 
     @Test
-    public void b6ListsTheLinesStoppingAtAStop() throws Exception {
+    public void listsTheLinesStoppingAtAStop() throws Exception {
         FindRun.phoneAt(39.1271, 117.1931); // at 滨江道: a line's page marks the stop nearest the phone
         HomeActivity home = openBus();
         SearchView box = home.findViewById(R.id.searchView);
@@ -181,7 +181,7 @@ public class BusJobsTest {
     }
 
     @Test
-    public void b5ShowsAndClearsRecentSearches() throws Exception {
+    public void showsAndClearsRecentSearches() throws Exception {
         HomeActivity home = openBus();
         SearchView box = home.findViewById(R.id.searchView);
         ListView list = home.findViewById(R.id.pull_to_refresh_list_view);
@@ -204,7 +204,7 @@ public class BusJobsTest {
     }
 
     @Test
-    public void b7FindsStopsNearMeAndTheirLines() throws Exception {
+    public void findsStopsNearMeAndTheirLines() throws Exception {
         FindRun.phoneAt(39.1271, 117.1931); // at 滨江道
         HomeActivity home = openBus();
         home.findViewById(R.id.around_container).performClick();
@@ -258,7 +258,7 @@ public class BusJobsTest {
     }
 
     @Test
-    public void b8PlansATransferRoute() throws Exception {
+    public void plansATransferRoute() throws Exception {
         HomeActivity home = planRoute("", "西站");
         assertTrue(ShadowToast.showedToast(home.getString(R.string.input_start)));
         ((EditText) home.findViewById(R.id.bus_transfer_start_et)).setText("天津站");
@@ -274,7 +274,7 @@ public class BusJobsTest {
     }
 
     @Test
-    public void b9FollowsARoutesStepsAndRemindsOnArrival() throws Exception {
+    public void followsARoutesStepsAndRemindsOnArrival() throws Exception {
         FindRun.phoneAt(39.1362, 117.21); // at 天津站
         HomeActivity home = planRoute("天津站", "南京路");
         AppRun.waitFor("the route plans", () -> home.findViewById(R.id.bus_transfer_search_result_listview) != null
@@ -304,7 +304,7 @@ public class BusJobsTest {
      * change and destination stops are each told of once, the destination ends the reminder, and no run throws.
      */
     @Test
-    public void b10RemindsOnceAtEachStopOfATransferInEveryRun() throws Exception {
+    public void remindsOnceAtEachStopOfATransferInEveryRun() throws Exception {
         String[] stops = {"天津站", "津湾广场", "和平路", "滨江道", "鞍山道"};
         double[][] at = {{39.1362, 117.21}, {39.134, 117.203}, {39.13, 117.1975}, {39.127, 117.193}, {39.132, 117.185}};
         FindRun.phoneAt(at[0][0], at[0][1]);
@@ -364,7 +364,7 @@ public class BusJobsTest {
     }
 
     @Test
-    public void b3FavouritesALineAsWorkOrHomeAndRemovesIt() throws Exception {
+    public void favouritesALineAsWorkOrHomeAndRemovesIt() throws Exception {
         FindRun.phoneAt(39.12, 117.204);
         HomeActivity home = FindRun.launchToHome();
         AppRun.logIn(home, "13900000301");
@@ -392,7 +392,7 @@ public class BusJobsTest {
     }
 
     @Test
-    public void b4ShowsMyFavouriteLinesWithStopsAwayAndDeletesOnSwipe() throws Exception {
+    public void showsMyFavouriteLinesWithStopsAwayAndDeletesOnSwipe() throws Exception {
         FindRun.phoneAt(39.12, 117.204);
         HomeActivity home = FindRun.launchToHome();
         AppRun.logIn(home, "13900000302");

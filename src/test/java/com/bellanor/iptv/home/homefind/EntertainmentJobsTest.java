@@ -78,7 +78,7 @@ public class EntertainmentJobsTest {
     }
 
     @Test
-    public void e1BrowsesCurrentActivitiesAndOpensOne() throws Exception {
+    public void browsesCurrentActivitiesAndOpensOne() throws Exception {
         HomeActivity home = activities("13900000501");
         ListView list = home.findViewById(R.id.entertainment_list_view);
         assertEquals(3, list.getCount());
@@ -90,7 +90,7 @@ public class EntertainmentJobsTest {
     }
 
     @Test
-    public void e2TakesPartThroughTheJsBridge() throws Exception {
+    public void takesPartThroughTheJsBridge() throws Exception {
         HomeActivity home = activities("13900000502");
         open(home.findViewById(R.id.entertainment_list_view), "冰雪节投票");
         WebView page = page(home);
@@ -127,7 +127,7 @@ public class EntertainmentJobsTest {
     }
 
     @Test
-    public void e3ChatsAboutAnActivity() throws Exception {
+    public void chatsAboutAnActivity() throws Exception {
         HomeActivity home = activities("13900000503");
         open(home.findViewById(R.id.entertainment_list_view), "冰雪节投票");
         WebView page = page(home);
@@ -144,7 +144,7 @@ public class EntertainmentJobsTest {
     }
 
     @Test
-    public void e4OpensAnActivityFoundByScanningOrShaking() throws Exception {
+    public void opensAnActivityFoundByScanningOrShaking() throws Exception {
         HomeActivity home = FindRun.launchToHome();
         AppRun.logIn(home, "13900000504");
         // the scan icon (its listener calls switchToCaptureScreen), a TV activity's code scanned

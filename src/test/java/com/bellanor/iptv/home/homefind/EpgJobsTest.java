@@ -40,7 +40,7 @@ public class EpgJobsTest {
     }
 
     @Test
-    public void t1ShowsWhetherMyBoxIsBoundAndBindsItByScanning() throws Exception {
+    public void showsWhetherMyBoxIsBoundAndBindsItByScanning() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         HomeActivity home = FindRun.findTab("13900000401");
         TextView action = home.findViewById(R.id.bind_btn_txt_pre);
@@ -59,7 +59,7 @@ public class EpgJobsTest {
     }
 
     @Test
-    public void t2ConnectsToTheBoundBoxAndOpensTheCompanion() throws Exception {
+    public void connectsToTheBoundBoxAndOpensTheCompanion() throws Exception {
         HomeActivity home = FindRun.bound("13900000402");
         home.findViewById(R.id.bind_btn_txt_pre).performClick();
         FindRun.waitInTime("the TV companion", () -> home.getCurrentFragment() instanceof EPGRootFragment);
@@ -69,7 +69,7 @@ public class EpgJobsTest {
     }
 
     @Test
-    public void t3BrowsesOnDemandChannelsAndPushesAVideoToTheTv() throws Exception {
+    public void browsesOnDemandChannelsAndPushesAVideoToTheTv() throws Exception {
         HomeActivity home = FindRun.companion("13900000403");
         View root = home.getWindow().getDecorView();
         FindRun.tapText(root, "电影");
@@ -85,7 +85,7 @@ public class EpgJobsTest {
     }
 
     @Test
-    public void t4BrowsesLiveChannelsByGroupAndSwitchesTheTv() throws Exception {
+    public void browsesLiveChannelsByGroupAndSwitchesTheTv() throws Exception {
         HomeActivity home = FindRun.companion("13900000404");
         View root = home.getWindow().getDecorView();
         home.findViewById(R.id.epg_home_header_online_layout).performClick();

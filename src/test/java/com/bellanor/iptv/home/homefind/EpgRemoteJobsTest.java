@@ -53,7 +53,7 @@ public class EpgRemoteJobsTest {
     }
 
     @Test
-    public void t5ShowsTheTvsFavouritesAndHistoryAndReplaysOnTheTv() throws Exception {
+    public void showsTheTvsFavouritesAndHistoryAndReplaysOnTheTv() throws Exception {
         HomeActivity home = FindRun.companion("13900000405");
         View root = home.getWindow().getDecorView();
         home.findViewById(R.id.epg_home_his_iv).performClick();
@@ -70,7 +70,7 @@ public class EpgRemoteJobsTest {
     }
 
     @Test
-    public void t6SearchesTvContentAndPlaysItOnTheTv() throws Exception {
+    public void searchesTvContentAndPlaysItOnTheTv() throws Exception {
         HomeActivity home = FindRun.companion("13900000406");
         View root = home.getWindow().getDecorView();
         home.findViewById(R.id.epg_home_header_search_tv).performClick();
@@ -110,7 +110,7 @@ public class EpgRemoteJobsTest {
     }
 
     @Test
-    public void t6ShowsAllOrThreeOfTheSearchHistory() throws Exception {
+    public void showsAllOrThreeOfTheSearchHistory() throws Exception {
         HomeActivity home = FindRun.companion("13900000417");
         String[] searches = {"雪原", "长白山下", "新闻", "剧场"};
         for (String words : searches) {
@@ -138,7 +138,7 @@ public class EpgRemoteJobsTest {
     }
 
     @Test
-    public void t7UsesThePhoneAsARemoteControl() throws Exception {
+    public void usesThePhoneAsARemoteControl() throws Exception {
         HomeActivity home = FindRun.companion("13900000407");
         View remote = remote(home);
         remote.findViewById(R.id.epg_controller_voice_up_btn).performClick();
@@ -159,7 +159,7 @@ public class EpgRemoteJobsTest {
     }
 
     @Test
-    public void t8GivesTheTvAVoiceCommand() throws Exception {
+    public void givesTheTvAVoiceCommand() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         HomeActivity home = FindRun.companion("13900000418");
         // the phone's task list: the app is in front
@@ -185,7 +185,7 @@ public class EpgRemoteJobsTest {
     }
 
     @Test
-    public void t8GivesTheTvAVoiceCommandThatIsNotRecognised() throws Exception {
+    public void givesTheTvAVoiceCommandThatIsNotRecognised() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         HomeActivity home = FindRun.companion("13900000408");
         View remote = remote(home);

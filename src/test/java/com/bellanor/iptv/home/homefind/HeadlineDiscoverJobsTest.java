@@ -52,7 +52,7 @@ public class HeadlineDiscoverJobsTest {
     /**
      * The headline videos, as the Discover page's headline entry opens them:
      * HomeActivity.showHeadlineHomeFragment(false, null, null). That entry is the method's one caller, and nothing
-     * opens the Discover page (see d1), so the tag page and the feed start from this call.
+     * opens the Discover page (see theDiscoverPageAndItsShortcuts), so the tag page and the feed start from this call.
      */
     private static HomeActivity headlines(String phone) {
         HomeActivity home = FindRun.launchToHome();
@@ -70,7 +70,7 @@ public class HeadlineDiscoverJobsTest {
     }
 
     @Test
-    public void h1ChoosesInterestTagsTheFirstTime() throws Exception {
+    public void choosesInterestTagsTheFirstTime() throws Exception {
         HomeActivity home = headlines("13900000601");
         View root = home.getWindow().getDecorView();
         AppRun.waitFor("the interest tags", () -> FindRun.findText(root, "旅游") != null);
@@ -87,7 +87,7 @@ public class HeadlineDiscoverJobsTest {
     }
 
     @Test
-    public void h2WatchesTheHeadlineFeed() throws Exception {
+    public void watchesTheHeadlineFeed() throws Exception {
         HomeActivity home = headlines("13900000602");
         pickTags(home, "体育");
         AppRun.waitFor("the feed", () -> home.findViewById(R.id.video_list_view) != null
@@ -113,7 +113,7 @@ public class HeadlineDiscoverJobsTest {
      * (The tag list is HeadlineContentFragment's, a pane nothing creates: this pane took its place.)
      */
     @Test
-    public void h2PlaysAScannedHeadlineWithItsComments() throws Exception {
+    public void playsAScannedHeadlineWithItsComments() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         HomeActivity home = FindRun.launchToHome();
         AppRun.logIn(home, "13900000603");
@@ -158,7 +158,7 @@ public class HeadlineDiscoverJobsTest {
      * tab opens the TV box entry page. The page is shown here as its handler gives it, and its shortcuts are used.
      */
     @Test
-    public void d1TheDiscoverPageAndItsShortcuts() throws Exception {
+    public void theDiscoverPageAndItsShortcuts() throws Exception {
         HomeActivity home = FindRun.launchToHome();
         AbstractBaseFragment discover = (AbstractBaseFragment) HomeFindFragmentHandler.newInstance().getFragment();
         discover.setOnBackButtonClickListener(home);

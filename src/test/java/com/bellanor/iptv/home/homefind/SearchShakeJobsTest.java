@@ -66,7 +66,7 @@ public class SearchShakeJobsTest {
     }
 
     @Test
-    public void s1SearchesTheCatalogueWithHotWordsSuggestionsAndHistory() throws Exception {
+    public void searchesTheCatalogueWithHotWordsSuggestionsAndHistory() throws Exception {
         HomeActivity home = openSearch();
         View hotAndHistory = home.findViewById(R.id.history_recommend_layout);
         AppRun.waitFor("the hot words", () -> FindRun.texts(hotAndHistory).contains("纪录片"));
@@ -94,7 +94,7 @@ public class SearchShakeJobsTest {
     }
 
     @Test
-    public void s2PlaysAFoundVideoAndBooksAFutureProgramme() throws Exception {
+    public void playsAFoundVideoAndBooksAFutureProgramme() throws Exception {
         long day = 24 * 3600 * 1000L;
         AppRun.server().store().setClock(() -> System.currentTimeMillis() + day); // the guide's "today" is tomorrow
         try {
@@ -173,7 +173,7 @@ public class SearchShakeJobsTest {
     }
 
     @Test
-    public void k1ShakesThePhoneToFindATvActivity() throws Exception {
+    public void shakesThePhoneToFindATvActivity() throws Exception {
         SensorManager sm = sensors();
         HomeActivity home = openShake(sm);
         AppRun.picture(home, "find-k1-shake");
@@ -188,7 +188,7 @@ public class SearchShakeJobsTest {
     }
 
     @Test
-    public void k2SetsShakeStyleAndSound() throws Exception {
+    public void setsShakeStyleAndSound() throws Exception {
         SensorManager sm = sensors();
         HomeActivity home = openShake(sm);
         AppToolbarManager.getInstance().getCustomView().findViewById(R.id.setting_img).performClick();

@@ -85,7 +85,7 @@ public class OnlinePagesTest {
     }
 
     @Test
-    public void a12TvGuideTopicsAndATopicsProgrammes() throws Exception {
+    public void tvGuideTopicsAndATopicsProgrammes() throws Exception {
         HomeActivity home = OnlineRun.launch();
         View guide = OnlineRun.openGroup(home, "推荐");
         RecyclerView list = guide.findViewById(R.id.recycler_view);
@@ -138,7 +138,7 @@ public class OnlinePagesTest {
     }
 
     @Test
-    public void a12TvGuideTapsPlayLiveOrBackAndBook() throws Exception {
+    public void tvGuideTapsPlayLiveOrPlayBackAndBook() throws Exception {
         OnlineRun.allowLocation();
         HomeActivity home = OnlineRun.launch();
         View guide = OnlineRun.openGroup(home, "推荐");
@@ -171,7 +171,7 @@ public class OnlinePagesTest {
     }
 
     @Test
-    public void a21RadioStationsAndAStationsWeek() throws Exception {
+    public void radioStationsAndAStationsWeek() throws Exception {
         HomeActivity home = OnlineRun.launch();
         View radio = OnlineRun.openGroup(home, "电台");
         ListView stations = radio.findViewById(R.id.listView);

@@ -56,7 +56,7 @@ public class OnlinePanelTest {
     }
 
     @Test
-    public void a6FavouriteALiveChannelAndRemoveIt() throws Exception {
+    public void favouriteALiveChannelAndRemoveIt() throws Exception {
         HomeActivity home = watch(0, "http://live.app.example/jl1/index.m3u8");
         View heart = home.findViewById(R.id.imgCollect);
         heart.performClick();
@@ -69,7 +69,7 @@ public class OnlinePanelTest {
     }
 
     @Test
-    public void a7ShareTheLiveProgramme() throws Exception {
+    public void shareTheLiveProgramme() throws Exception {
         OnlineRun.allowFileAccess();
         HomeActivity home = watch(0, "http://live.app.example/jl1/index.m3u8");
         home.findViewById(R.id.imgShare).performClick();
@@ -78,7 +78,7 @@ public class OnlinePanelTest {
     }
 
     @Test
-    public void a10ThePromotionOpensWhatItNames() throws Exception {
+    public void thePromotionOpensWhatItNames() throws Exception {
         HomeActivity home = watch(1, "http://live.app.example/jl2/index.m3u8");
         View promotion = home.findViewById(R.id.rv_base_chat_room_line_header);
         promotion.performClick();

@@ -58,7 +58,7 @@ public class OnlinePlaybackTest {
     }
 
     @Test
-    public void a5CatchUpOfYesterdaysProgrammeFromASharedLink() throws Exception {
+    public void catchUpOfYesterdaysProgrammeFromASharedLink() throws Exception {
         OnlineRun.allowLocation();
         HomeActivity home = OnlineRun.launch();
         JsonObject evening = AppRun.server().data().programmes("ch-jl1", OnlineRun.now().toLocalDate().minusDays(1)).get(3);
@@ -75,7 +75,7 @@ public class OnlinePlaybackTest {
 
     /** A tap on an aired programme of a channel's schedule plays it back from its start. */
     @Test
-    public void a5CatchUpOfAnAiredProgrammeFromTheSchedule() throws Exception {
+    public void catchUpOfAnAiredProgrammeFromTheSchedule() throws Exception {
         OnlineRun.allowLocation();
         HomeActivity home = OnlineRun.launch();
         ViewPager days = OnlineScheduleTest.openSchedule(home, "吉林", 0);
@@ -90,7 +90,7 @@ public class OnlinePlaybackTest {
 
     /** Late in the evening a drag back on a live channel's bar plays it back in a window that ends on the next day. */
     @Test
-    public void a5TimeShiftOfALiveChannelLateInTheEvening() throws Exception {
+    public void timeShiftOfALiveChannelLateInTheEvening() throws Exception {
         java.util.TimeZone zone = AppRun.localTimeAt(22, 30);
         try {
             OnlineRun.allowLocation();
@@ -110,7 +110,7 @@ public class OnlinePlaybackTest {
     }
 
     @Test
-    public void a11IptvChannelsOfTheBoundBox() throws Exception {
+    public void iptvChannelsOfTheBoundBox() throws Exception {
         OnlineRun.allowLocation();
         HomeActivity home = OnlineRun.launch();
         // the phone's account has the box bound already (as scanning its code does: HelpersRoutes' /v1/bind/bind)
@@ -133,7 +133,7 @@ public class OnlinePlaybackTest {
     }
 
     @Test
-    public void a8PushThePlayingChannelToTheBoundBox() throws Exception {
+    public void pushThePlayingChannelToTheBoundBox() throws Exception {
         // the phone's account has the box bound (as scanning its code does: HelpersRoutes' /v1/bind/bind)
         AppRun.server().store().bindings(AppRun.server().store().user("13900009012").id)
                 .add(AppRun.server().data().find("boxes", "bindId", "box-1001").deepCopy());

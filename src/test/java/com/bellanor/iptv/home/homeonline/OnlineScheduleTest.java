@@ -100,7 +100,7 @@ public class OnlineScheduleTest {
     }
 
     @Test
-    public void a3ScheduleOfTodayAndTomorrowAndPlayingTheLiveProgramme() throws Exception {
+    public void scheduleOfTodayAndTomorrowAndPlayingTheLiveProgramme() throws Exception {
         OnlineRun.allowLocation();
         HomeActivity home = OnlineRun.launch();
         ViewPager days = openSchedule(home, "吉林", 0);
@@ -150,7 +150,7 @@ public class OnlineScheduleTest {
     private final TimeZone zone = TimeZone.getDefault();
 
     @Test
-    public void a4BookTheNextProgrammeAndItPlaysWhenDue() throws Exception {
+    public void bookTheNextProgrammeWhichPlaysWhenDue() throws Exception {
         OnlineRun.allowLocation();
         HomeActivity home = OnlineRun.launch();
         ViewPager days = openSchedule(home, "吉林", 0);

@@ -125,7 +125,7 @@ public class RadioClockTest {
     }
 
     @Test
-    public void a18AlarmClockStartsTheStationAtItsVolume() throws Exception {
+    public void alarmClockStartsTheStationAtItsVolume() throws Exception {
         HomeActivity home = OnlineRun.launch();
         RadioMainView player = RadioPlayerTest.playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
         LocalDateTime at = OnlineRun.now().plusHours(1); // ahead still when a slow run has saved it

@@ -61,7 +61,7 @@ public class RadioListenBackTest {
     }
 
     @Test
-    public void a14ListenBackToYesterdaysProgramme() throws Exception {
+    public void listenBackToYesterdaysProgramme() throws Exception {
         HomeActivity home = OnlineRun.launch();
         RadioMainView player = RadioPlayerTest.playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
         player.findViewById(R.id.radio_player_program_iv).performClick();
@@ -85,7 +85,7 @@ public class RadioListenBackTest {
     }
 
     @Test
-    public void a15SwitchToAnotherLine() throws Exception {
+    public void switchToAnotherLine() throws Exception {
         HomeActivity home = OnlineRun.launch();
         RadioMainView player = RadioPlayerTest.playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
         player.findViewById(R.id.radio_player_select_line_iv).performClick();
@@ -117,7 +117,7 @@ public class RadioListenBackTest {
     }
 
     @Test
-    public void a17PauseAndResumeFromTheNotification() throws Exception {
+    public void pauseAndResumeFromTheNotification() throws Exception {
         HomeActivity home = OnlineRun.launch();
         RadioPlayerTest.playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
         OnlineRun.waitFor("playing", () -> HomeConfig.getInstance().getRadioVideoView().isPlaying());
@@ -159,7 +159,7 @@ public class RadioListenBackTest {
      * and a tap on it brings the player back. Paused and taken down again, the icon shows the play sign, its bars still.
      */
     @Test
-    public void a17TheFloatingIconOfThePlayerTakenDown() throws Exception {
+    public void theFloatingIconOfThePlayerTakenDown() throws Exception {
         HomeActivity home = OnlineRun.launch();
         RadioPlayerDragLayout floating = home.findViewById(R.id.radio_drag_layout);
         DynamicRadioIconView icon = home.getmDynamicRadioIconView();

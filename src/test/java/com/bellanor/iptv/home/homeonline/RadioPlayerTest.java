@@ -70,7 +70,7 @@ public class RadioPlayerTest {
     }
 
     @Test
-    public void a13ListenToALiveStation() throws Exception {
+    public void listenToALiveStation() throws Exception {
         HomeActivity home = OnlineRun.launch();
         RadioMainView player = playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
         assertTrue(player.isShowing());
@@ -85,7 +85,7 @@ public class RadioPlayerTest {
 
     /** A live programme left for another station is kept in the history at the time it was left. */
     @Test
-    public void a13LiveProgrammeLeftIsRecordedAtTheTimeLeft() throws Exception {
+    public void liveProgrammeLeftIsRecordedAtTheTimeLeft() throws Exception {
         HomeActivity home = OnlineRun.launch();
         RadioMainView player = playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
         String news = player.getRadioPlayerController().getCurrentPlayingProgram().getId();
@@ -111,7 +111,7 @@ public class RadioPlayerTest {
     }
 
     @Test
-    public void a16SleepTimerStopsTheRadio() throws Exception {
+    public void sleepTimerStopsTheRadio() throws Exception {
         HomeActivity home = OnlineRun.launch();
         RadioMainView player = playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
         player.findViewById(R.id.radio_player_clock_iv).performClick();
@@ -131,7 +131,7 @@ public class RadioPlayerTest {
     }
 
     @Test
-    public void a19ShareTheProgrammeOnAir() throws Exception {
+    public void shareTheProgrammeOnAir() throws Exception {
         OnlineRun.allowFileAccess();
         HomeActivity home = OnlineRun.launch();
         RadioMainView player = playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");

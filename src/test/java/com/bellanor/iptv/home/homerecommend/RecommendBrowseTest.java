@@ -85,7 +85,7 @@ public class RecommendBrowseTest {
 
     /** The recommend tab shows a tab per category and each category page its modules with posters. */
     @Test
-    public void b1CategoriesAndModulePages() throws Exception {
+    public void categoriesAndModulePages() throws Exception {
         HomeActivity home = RecRun.launch();
         View tabs = ((HomeRecommendFragment) FrameWorkManager.getInstance().getFragment(HomeRecommendFragmentHandler.class.getName())).getView().findViewById(R.id.tablayout);
         for (String name : new String[]{"精选", "IPTV", "短视频", "电影", "电视剧", "少儿"}) {
@@ -101,7 +101,7 @@ public class RecommendBrowseTest {
 
     /** The VIP tab has a tab per VIP category; a category home shows its recommended title, hot list and tags. */
     @Test
-    public void j8VipCategoriesAndCategoryHome() throws Exception {
+    public void vipCategoriesAndCategoryHome() throws Exception {
         HomeActivity home = RecRun.launch();
         RecRun.bottomTab(home, R.id.home_bottom_tab_vip_rl);
         View hot = openVipCategory(home, "热播");
@@ -114,7 +114,7 @@ public class RecommendBrowseTest {
 
     /** A tag of a category home opens the tag's paged list; back returns to the category home. */
     @Test
-    public void b2CategoryPagedList() throws Exception {
+    public void categoryPagedList() throws Exception {
         HomeActivity home = RecRun.launch();
         RecRun.bottomTab(home, R.id.home_bottom_tab_vip_rl);
         View hot = openVipCategory(home, "热播");
@@ -133,7 +133,7 @@ public class RecommendBrowseTest {
      * next pull-up, with the network back, shows it.
      */
     @Test
-    public void b2PagedListLoadsAFailedPageAgain() throws Exception {
+    public void pagedListLoadsAFailedPageAgain() throws Exception {
         com.google.gson.JsonArray vods = AppRun.server().data().list("vods");
         for (int i = 1; i <= 12; i++) {
             vods.add(backend.Json.obj("id", "fam-" + i, "name", "家庭片" + i, "mediaType", "vod",
@@ -184,7 +184,7 @@ public class RecommendBrowseTest {
      * next titles and its 更多 opens its category.
      */
     @Test
-    public void b11FeaturedPage() throws Exception {
+    public void featuredPage() throws Exception {
         HomeActivity home = RecRun.launch();
         View pick = RecRun.openCategory(home, "精选");
         RecRun.waitFor("the recommendations", () -> shows(pick, "林海奇兵") && shows(pick, "雪乡人家"));
@@ -212,7 +212,7 @@ public class RecommendBrowseTest {
 
     /** A module's 换一换 shows its next titles; a title tapped opens its page under the player. */
     @Test
-    public void j9ModuleChangeAndOpenItem() throws Exception {
+    public void moduleChangeAndOpenItem() throws Exception {
         HomeActivity home = RecRun.launch();
         View film = RecRun.openCategory(home, "电影");
         RecRun.waitFor("the film module", () -> shows(film, "长白山") && !shows(film, "林海奇兵"));
@@ -225,7 +225,7 @@ public class RecommendBrowseTest {
 
     /** The Me tab's mall entry asks the server for the user's mall address and opens it in the mall page. */
     @Test
-    public void b10PointsMall() throws Exception {
+    public void pointsMall() throws Exception {
         HomeActivity home = RecRun.launch();
         RecRun.logIn(home, "13900001001");
         RecRun.bottomTab(home, R.id.home_bottom_tab_personal_rl);

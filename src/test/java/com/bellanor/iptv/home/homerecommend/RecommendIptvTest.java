@@ -68,7 +68,7 @@ public class RecommendIptvTest {
 
     /** The IPTV page shows the VIP blocks; buy VIP asks to log in first, then opens the VIP purchase page. */
     @Test
-    public void b12IptvPageAndBuyVip() throws Exception {
+    public void iptvPageAndBuyVip() throws Exception {
         HomeActivity home = RecRun.launch();
         View iptv = RecRun.openCategory(home, "IPTV");
         RecRun.waitFor("the VIP blocks", () -> shows(iptv, "林海奇兵") && shows(iptv, "雪乡人家"));

@@ -88,7 +88,7 @@ public class RecommendJobsTest {
 
     /** A VIP film opens its page under the player; not authorised it does not play; with a paid VIP it plays. */
     @Test
-    public void b4PlayAVodFilm() throws Exception {
+    public void playAVodFilm() throws Exception {
         RecRun.deviceIn("吉林省");
         HomeActivity home = RecRun.launch();
         RecRun.logIn(home, "13900000004");
@@ -116,7 +116,7 @@ public class RecommendJobsTest {
 
     /** A series plays its first episode; an episode picked plays; at an episode's end the next one follows. */
     @Test
-    public void b5EpisodesAndAutoNext() throws Exception {
+    public void episodesAndAutoNext() throws Exception {
         HomeActivity home = RecRun.play("13900000005", "电视剧", "松花江");
         assertEquals("http://vod.app.example/ser-1/e1.m3u8", RecRun.playerUrl());
         View page = vodPage().getView();
@@ -130,7 +130,7 @@ public class RecommendJobsTest {
 
     /** Like (count + 1), favourite and cancel, details, push to TV; like needs login first. */
     @Test
-    public void b6LikeFavouritePushDetails() throws Exception {
+    public void likeFavouritePushDetails() throws Exception {
         HomeActivity home = RecRun.launch();
         View series = RecRun.openCategory(home, "电视剧");
         RecRun.waitFor("the series", () -> shows(series, "松花江"));
@@ -167,7 +167,7 @@ public class RecommendJobsTest {
 
     /** A second tap on like before the server has answered still counts one like. */
     @Test
-    public void b6LikeTappedTwiceCountsOnce() throws Exception {
+    public void likeTappedTwiceCountsOnce() throws Exception {
         HomeActivity home = RecRun.launch();
         RecRun.logIn(home, "13900000016");
         View film = RecRun.openCategory(home, "电影");
@@ -184,7 +184,7 @@ public class RecommendJobsTest {
 
     /** After a reply, the viewer's next comment from the comment button is a comment of its own, not a reply. */
     @Test
-    public void b8CommentAfterAReplyIsNoReply() throws Exception {
+    public void commentAfterAReplyIsNoReply() throws Exception {
         commentOfAnotherViewer("vod-1", "山里的雪真厚");
         HomeActivity home = RecRun.launch();
         RecRun.logIn(home, "13900000018");
@@ -250,7 +250,7 @@ public class RecommendJobsTest {
 
     /** A logged-in viewer writes a comment on a title's page: it shows among the title's comments. */
     @Test
-    public void b8PostAComment() throws Exception {
+    public void postAComment() throws Exception {
         HomeActivity home = RecRun.launch();
         RecRun.logIn(home, "13900000008");
         View series = RecRun.openCategory(home, "电视剧");
@@ -278,7 +278,7 @@ public class RecommendJobsTest {
      * comments; liking a post needs login first, then its like count goes up.
      */
     @Test
-    public void b9TopicFeedOfATitle() throws Exception {
+    public void topicFeedOfATitle() throws Exception {
         postInTopic("fan-9", "江边人", "topic-movie", "松花江畔的江景真美");
         HomeActivity home = RecRun.launch();
         View film = RecRun.openCategory(home, "电影");
