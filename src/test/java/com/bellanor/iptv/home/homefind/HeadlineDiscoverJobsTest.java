@@ -160,7 +160,7 @@ public class HeadlineDiscoverJobsTest {
     @Test
     public void theDiscoverPageAndItsShortcuts() throws Exception {
         HomeActivity home = FindRun.launchToHome();
-        AbstractBaseFragment discover = (AbstractBaseFragment) HomeFindFragmentHandler.newInstance().getFragment();
+        AbstractBaseFragment discover = HomeFindFragmentHandler.newInstance().getFragment();
         discover.setOnBackButtonClickListener(home);
         home.getAppFragmentManager().changeFragmentAddStack(discover);
         AppRun.waitFor("the Discover page", () -> home.findViewById(R.id.bus_search_layout) != null

@@ -92,7 +92,7 @@ public class RadioListenBackTest {
         android.app.Dialog lines = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         RecyclerView list = lines.findViewById(R.id.select_line_recycler_view);
         OnlineRun.waitFor("the station's lines", () -> list.isShown() && list.getChildCount() == 2);
-        android.widget.TextView first = (android.widget.TextView) OnlineRun.text(list.getChildAt(0), "线路一");
+        android.widget.TextView first = OnlineRun.text(list.getChildAt(0), "线路一");
         assertNotNull("the line the address came on first", first);
         int selected = androidx.core.content.ContextCompat.getColor(home, R.color.radio_setting_select_line_item_font_select_color);
         org.junit.Assert.assertEquals("the line in use is marked", selected, first.getCurrentTextColor());
