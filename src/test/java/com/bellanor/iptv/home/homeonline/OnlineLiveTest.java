@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Online tab, live TV: channel groups with now/next (A1), watching a live channel (A2), only inside the licensed region. */
+/** Online tab, live TV: channel groups with now/next, watching a live channel, only inside the licensed region. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = OnlineLiveTest.ProvinceGeocoder.class)
@@ -96,7 +96,7 @@ public class OnlineLiveTest {
     }
 
     @Test
-    public void a1ChannelGroupsShowWhatIsOnNowAndNext() throws Exception {
+    public void channelGroupsShowWhatIsOnNowAndNext() throws Exception {
         HomeActivity home = OnlineRun.launch();
         ListView list = OnlineRun.openChannels(home, "吉林");
         OnlineRun.picture(home, "online-a1-jilin");
@@ -114,7 +114,7 @@ public class OnlineLiveTest {
     }
 
     @Test
-    public void a2WatchALiveChannelInAnAllowedRegion() throws Exception {
+    public void watchALiveChannelInAnAllowedRegion() throws Exception {
         OnlineRun.allowLocation();
         HomeActivity home = OnlineRun.launch();
         ListView list = OnlineRun.openChannels(home, "吉林");
@@ -126,7 +126,7 @@ public class OnlineLiveTest {
     }
 
     @Test
-    public void a2OutsideTheLicensedRegionTheLiveStreamIsRefused() throws Exception {
+    public void outsideTheLicensedRegionTheLiveStreamIsRefused() throws Exception {
         OnlineRun.allowLocation();
         // the phone is in Beijing (a fix outside Jilin)
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
