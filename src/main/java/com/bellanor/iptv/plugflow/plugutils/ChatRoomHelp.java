@@ -88,51 +88,51 @@ public class ChatRoomHelp extends BaseNewChatRoom {
     }
 
     private Message getLocalMessageByTypeMessage(AVIMTypedMessage msg) {
-        Message localMessage = null;
+        Message message = null;
         W4Log.e("yvonne:", "type: " + msg.getMessageType());
 
         switch (msg.getMessageType()) {
             case -1://文本消息
                 AVIMTextMessage aVIMTextMessage = (AVIMTextMessage) msg;
-                localMessage = new Message();
-                localMessage.setMessage(aVIMTextMessage.getText());
+                message = new Message();
+                message.setMessage(aVIMTextMessage.getText());
                 Map<String, Object> avimAttrs = aVIMTextMessage.getAttrs();
                 if (avimAttrs != null) {
                     UserInfo userInfo = new UserInfo();
                     userInfo.setId((String) avimAttrs.get("userId"));
                     userInfo.setNick((String) avimAttrs.get("userNick"));
                     userInfo.setThumbnailUrl((String) avimAttrs.get("userThumbnailUrl"));
-                    localMessage.setUserInfo(userInfo);
-                    localMessage.setColor((String) avimAttrs.get("textColor"));
+                    message.setUserInfo(userInfo);
+                    message.setColor((String) avimAttrs.get("textColor"));
                     if (avimAttrs.get("atUserId") != null) {
-                        localMessage.setAtUserId((String) avimAttrs.get("atUserId"));
+                        message.setAtUserId((String) avimAttrs.get("atUserId"));
                     }
                     if (avimAttrs.get("userSupportTeamImg") != null)
-                        localMessage.setUserSupportTeamImg((String) avimAttrs.get("userSupportTeamImg"));
+                        message.setUserSupportTeamImg((String) avimAttrs.get("userSupportTeamImg"));
                 }
                 break;
             case 1:
                 LeanCloudHongBaoMessage hongBaoMessage = (LeanCloudHongBaoMessage) msg;
-                HongBaoMessage HongBaoMessagelocalMessage = new HongBaoMessage();
-                localMessage = HongBaoMessagelocalMessage;
+                HongBaoMessage hongBaoBean = new HongBaoMessage();
+                message = hongBaoBean;
                 Map<String, Object> hongbaoAttrs = hongBaoMessage.getAttrs();
-                HongBaoMessagelocalMessage.setBonusId((String) hongbaoAttrs.get("id"));
-                HongBaoMessagelocalMessage.setBonusType((String) hongbaoAttrs.get("type"));
+                hongBaoBean.setBonusId((String) hongbaoAttrs.get("id"));
+                hongBaoBean.setBonusType((String) hongbaoAttrs.get("type"));
                 break;
             case 2:
                 LeanCloudAddCountMessage addCountMessage = (LeanCloudAddCountMessage) msg;
-                HongBaoMessage addcountLocalHoneBaoMessage = new HongBaoMessage();
-                localMessage = addcountLocalHoneBaoMessage;
+                HongBaoMessage addCountBean = new HongBaoMessage();
+                message = addCountBean;
 
                 Map<String, Object> addcountHoneBaoAttrs = addCountMessage.getAttrs();
-                addcountLocalHoneBaoMessage.setBonusId((String) addcountHoneBaoAttrs.get("bizId"));
-                addcountLocalHoneBaoMessage.setBonusType((String) addcountHoneBaoAttrs.get("type"));
-                addcountLocalHoneBaoMessage.setAddCount((String) addcountHoneBaoAttrs.get("addCount"));
+                addCountBean.setBonusId((String) addcountHoneBaoAttrs.get("bizId"));
+                addCountBean.setBonusType((String) addcountHoneBaoAttrs.get("type"));
+                addCountBean.setAddCount((String) addcountHoneBaoAttrs.get("addCount"));
                 break;
             case 3:
                 LeanCloudMemberPermissionMessage memberPermission = (LeanCloudMemberPermissionMessage) msg;
                 ChatroomMemberPermissionMessageBean memberPermissionMessage = new ChatroomMemberPermissionMessageBean();
-                localMessage = memberPermissionMessage;
+                message = memberPermissionMessage;
                 Map<String, Object> memberPermissionMessageAttrs = memberPermission.getAttrs();
                 if (memberPermissionMessageAttrs != null) {
                     memberPermissionMessage.setMajor((String) memberPermissionMessageAttrs.get("major"));
@@ -144,30 +144,30 @@ public class ChatRoomHelp extends BaseNewChatRoom {
                 break;
             case 4:
                 LeanCloudPraiseMessage praiseMessage = (LeanCloudPraiseMessage) msg;
-                FirstScenePraiseMessageBean praiseMessageLocalMessage = new FirstScenePraiseMessageBean();
-                localMessage = praiseMessageLocalMessage;
+                FirstScenePraiseMessageBean praiseBean = new FirstScenePraiseMessageBean();
+                message = praiseBean;
 
                 Map<String, Object> praiseMessageAttrs = praiseMessage.getAttrs();
-                praiseMessageLocalMessage.setPraiseNumber((Integer) praiseMessageAttrs.get("addCount"));
-                praiseMessageLocalMessage.setIndex((Integer) praiseMessageAttrs.get("index"));
+                praiseBean.setPraiseNumber((Integer) praiseMessageAttrs.get("addCount"));
+                praiseBean.setIndex((Integer) praiseMessageAttrs.get("index"));
                 break;
             case 5:
                 LeanCloudMemberComeMessage memberComeMessage = (LeanCloudMemberComeMessage) msg;
-                FirstSceneMemberComeMessageBean memberComeMessageLocalMessage = new FirstSceneMemberComeMessageBean();
-                localMessage = memberComeMessageLocalMessage;
+                FirstSceneMemberComeMessageBean memberComeBean = new FirstSceneMemberComeMessageBean();
+                message = memberComeBean;
                 Map<String, Object> memberComeMessageAttrs = memberComeMessage.getAttrs();
                 if (memberComeMessageAttrs != null) {
                     UserInfo userInfo = new UserInfo();
                     userInfo.setId((String) memberComeMessageAttrs.get("userId"));
                     userInfo.setNick((String) memberComeMessageAttrs.get("userNick"));
                     userInfo.setThumbnailUrl((String) memberComeMessageAttrs.get("userThumbnailUrl"));
-                    memberComeMessageLocalMessage.setUserInfo(userInfo);
+                    memberComeBean.setUserInfo(userInfo);
                 }
                 break;
             case 6:
                 LeanCloudTvActivityMessage leanCloudTvActivityMessage = (LeanCloudTvActivityMessage) msg;
                 TvActivityMessage tvActivityMessage = new TvActivityMessage();
-                localMessage = tvActivityMessage;
+                message = tvActivityMessage;
                 Map<String, Object> leanAttrs = leanCloudTvActivityMessage.getAttrs();
                 tvActivityMessage.setType((String) leanAttrs.get("type"));
                 tvActivityMessage.setUrl((String) leanAttrs.get("url"));
@@ -179,7 +179,7 @@ public class ChatRoomHelp extends BaseNewChatRoom {
             case 7:
                 LeanCloudCutStreamMessage leanCloudCutStreamMessage = (LeanCloudCutStreamMessage) msg;
                 CutSteamBean cutSteamBean = new CutSteamBean();
-                localMessage = cutSteamBean;
+                message = cutSteamBean;
                 cutSteamBean.setType((String) leanCloudCutStreamMessage.getAttrs().get("type"));
                 cutSteamBean.setIsLive((Integer) leanCloudCutStreamMessage.getAttrs().get("isLive"));
                 cutSteamBean.setDescription((String) leanCloudCutStreamMessage.getAttrs().get("description"));
@@ -189,7 +189,7 @@ public class ChatRoomHelp extends BaseNewChatRoom {
             case 8:
                 LeanCloudReceivedGiftMessage leanCloudReceivedGiftMessage = (LeanCloudReceivedGiftMessage) msg;
                 GiftMessageBean giftMessageBean = new GiftMessageBean();
-                localMessage = giftMessageBean;
+                message = giftMessageBean;
                 Map<String, Object> receivedGiftMsgAttrs = leanCloudReceivedGiftMessage.getAttrs();
                 giftMessageBean.setType((String) receivedGiftMsgAttrs.get("type"));
                 giftMessageBean.setSendNumber((Integer) receivedGiftMsgAttrs.get("sendNumber"));
@@ -203,7 +203,7 @@ public class ChatRoomHelp extends BaseNewChatRoom {
             case 9:
                 LeanCloudConferenceMessage leanCloudConferenceMessage = (LeanCloudConferenceMessage) msg;
                 ConferenceBean conferenceBean = new ConferenceBean();
-                localMessage = conferenceBean;
+                message = conferenceBean;
                 conferenceBean.setDirect(String.valueOf(leanCloudConferenceMessage.getAttrs().get("direct")));
                 conferenceBean.setType(String.valueOf(leanCloudConferenceMessage.getAttrs().get("type")));
                 conferenceBean.setMainId((String) leanCloudConferenceMessage.getAttrs().get("mainId"));
@@ -215,7 +215,7 @@ public class ChatRoomHelp extends BaseNewChatRoom {
             case 10:
                 LeanCloudGameMessage leanCloudGameMessage = (LeanCloudGameMessage) msg;
                 GameMessageBean gameMessageBean = new GameMessageBean();
-                localMessage = gameMessageBean;
+                message = gameMessageBean;
                 if (leanCloudGameMessage.getAttrs().get("status") != null) {
                     gameMessageBean.setStatus(String.valueOf(leanCloudGameMessage.getAttrs().get("status")));
                 }
@@ -233,17 +233,17 @@ public class ChatRoomHelp extends BaseNewChatRoom {
                 }
                 break;
         }
-        if (localMessage != null) {
-            localMessage.setId(msg.getMessageId());
-            localMessage.setTimestamp(msg.getTimestamp());
+        if (message != null) {
+            message.setId(msg.getMessageId());
+            message.setTimestamp(msg.getTimestamp());
 
             if (currentUser != null && msg.getFrom().equals(currentUser.getId())) {
-                localMessage.setMessageDirection(Message.SEND);
+                message.setMessageDirection(Message.SEND);
             } else {
-                localMessage.setMessageDirection(Message.RECEIVE);
+                message.setMessageDirection(Message.RECEIVE);
             }
         }
-        return localMessage;
+        return message;
     }
 
     @Override
@@ -266,12 +266,12 @@ public class ChatRoomHelp extends BaseNewChatRoom {
     }
 
     private void initUserClient() {
-        UserInfo localUserInfo = PreferencesUtils.getUserInfo(ActivityStack.getInstance().getTop());
+        UserInfo userInfo = PreferencesUtils.getUserInfo(ActivityStack.getInstance().getTop());
         String userId;
 
-        if (localUserInfo != null && localUserInfo.isLogIn()) {
-            userId = localUserInfo.getId();
-            currentUser = localUserInfo;
+        if (userInfo != null && userInfo.isLogIn()) {
+            userId = userInfo.getId();
+            currentUser = userInfo;
 
         } else {
             userId = GetUDIDUtils.getUdid(WiseTVClientApp.getInstance());
@@ -585,9 +585,9 @@ public class ChatRoomHelp extends BaseNewChatRoom {
                         }
                         if (list.get(i) instanceof AVIMTypedMessage) {
 
-                            Message loccalMessage = getLocalMessageByTypeMessage((AVIMTypedMessage) list.get(i));
-                            if (loccalMessage != null) {
-                                messageList.add(loccalMessage);
+                            Message message = getLocalMessageByTypeMessage((AVIMTypedMessage) list.get(i));
+                            if (message != null) {
+                                messageList.add(message);
                             }
                         }
                     }
@@ -630,9 +630,9 @@ public class ChatRoomHelp extends BaseNewChatRoom {
                             continue;
                         }
                         if (list.get(i) instanceof AVIMTypedMessage) {
-                            Message loccalMessage = getLocalMessageByTypeMessage((AVIMTypedMessage) list.get(i));
-                            if (loccalMessage != null) {
-                                messageList.add(loccalMessage);
+                            Message message = getLocalMessageByTypeMessage((AVIMTypedMessage) list.get(i));
+                            if (message != null) {
+                                messageList.add(message);
                             }
                         }
                     }
@@ -772,13 +772,13 @@ public class ChatRoomHelp extends BaseNewChatRoom {
         }
 
         @Override
-        public void onMessageReceipt(AVIMTypedMessage arg0, AVIMConversation arg1, AVIMClient arg2) {
-            super.onMessageReceipt(arg0, arg1, arg2);
+        public void onMessageReceipt(AVIMTypedMessage message, AVIMConversation conversation, AVIMClient client) {
+            super.onMessageReceipt(message, conversation, client);
         }
 
         @Override
-        public void processEvent(int arg0, Object arg1, Object arg2, Object arg3) {
-            super.processEvent(arg0, arg1, arg2, arg3);
+        public void processEvent(int type, Object message, Object client, Object conversation) {
+            super.processEvent(type, message, client, conversation);
         }
 
     }
