@@ -95,8 +95,8 @@ public class MediaFileLoad {
             final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
-                public boolean verify(String arg0, SSLSession arg1) {
-                    return defaultVerifier.verify(arg0, arg1);
+                public boolean verify(String hostname, SSLSession session) {
+                    return defaultVerifier.verify(hostname, session);
                 }
             });
         } catch (Exception e) {

@@ -100,8 +100,8 @@ public class BindingStateAndConnectSocketUtil implements SocketConnectUtil.Socke
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				arg0.printStackTrace();
+			public void onErrorResponse(VolleyError error) {
+				error.printStackTrace();
 			}
 
 		});
