@@ -37,8 +37,7 @@ public class LikeMeAdapter extends RecyclerView.Adapter<LikeMeViewHolder> {
         // Inflated with a null root, so layout params on the item root are not taken from a
         // parent.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.umeng_comm_received_comment_item, null);
-        LikeMeViewHolder vh = new LikeMeViewHolder(parent.getContext(), v);
-        return vh;
+        return new LikeMeViewHolder(parent.getContext(), v);
     }
 
     @Override

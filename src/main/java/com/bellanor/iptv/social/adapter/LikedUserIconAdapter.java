@@ -26,8 +26,7 @@ public class LikedUserIconAdapter extends RecyclerView.Adapter<LikedUserIconAdap
     @Override
     public LikesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.social_feed_detail_like_user_layout, null);
-        LikesViewHolder vh = new LikesViewHolder(v);
-        return vh;
+        return new LikesViewHolder(v);
     }
 
     @Override

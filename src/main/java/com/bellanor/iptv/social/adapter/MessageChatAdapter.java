@@ -30,8 +30,7 @@ public class MessageChatAdapter extends RecyclerView.Adapter<MessageChatAdapter.
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout params declared on the item's root view.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.umeng_comm_message_chat_lv_item, null);
-        MessageViewHolder holder = new MessageViewHolder(view);
-        return holder;
+        return new MessageViewHolder(view);
     }
 
     @Override

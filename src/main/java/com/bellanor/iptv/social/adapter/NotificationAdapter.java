@@ -27,8 +27,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A null parent means the item's root layout params are ignored.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.social_comm_notify_item, null);
-        NotificationViewHolder holder = new NotificationViewHolder(view);
-        return holder;
+        return new NotificationViewHolder(view);
     }
 
     @Override

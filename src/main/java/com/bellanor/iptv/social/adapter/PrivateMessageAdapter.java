@@ -35,8 +35,7 @@ public class PrivateMessageAdapter extends RecyclerView.Adapter<PrivateMessageAd
     @Override
     public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.social_comm_message_item, null);
-        NotificationViewHolder holder = new NotificationViewHolder(view);
-        return holder;
+        return new NotificationViewHolder(view);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class FeedDetailFragment extends AbstractSocialFragment implements SwipeR
      * created. onViewCreated reads both without null checks.
      */
     public static FeedDetailFragment newInstance() {
-        FeedDetailFragment result = new FeedDetailFragment();
-        return result;
+        return new FeedDetailFragment();
     }
 
     @Override

@@ -60,8 +60,7 @@ public class FeedListFragment extends AbstractSocialFragment implements SwipeRef
     private View mRootView  ;
     private int mSlop ;
     public static FeedListFragment newInstance(){
-        FeedListFragment instance = new FeedListFragment() ;
-        return instance ;
+        return new FeedListFragment();
     }
     private Topic mTopic  ;
     private String mTopicId ;

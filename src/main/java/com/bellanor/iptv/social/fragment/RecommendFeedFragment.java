@@ -46,8 +46,7 @@ public class RecommendFeedFragment extends AbstractSocialFragment {
 
 
     public static RecommendFeedFragment newInstance() {
-        RecommendFeedFragment fragment = new RecommendFeedFragment();
-        return fragment;
+        return new RecommendFeedFragment();
     }
 
     @Override

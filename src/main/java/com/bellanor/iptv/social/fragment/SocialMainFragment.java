@@ -60,8 +60,7 @@ public class SocialMainFragment extends AbstractSocialFragment implements Social
     private FeedListFragment mFeedListFragment;
 
     public static SocialMainFragment newInstance() {
-        SocialMainFragment fragment = new SocialMainFragment();
-        return fragment;
+        return new SocialMainFragment();
     }
 
     @Override

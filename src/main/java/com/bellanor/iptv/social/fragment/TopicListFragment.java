@@ -46,8 +46,7 @@ public class TopicListFragment extends AbstractSocialFragment implements SwipeRe
     private EmptyView mEmptyView;
 
     public static TopicListFragment newInstance() {
-        TopicListFragment fragment = new TopicListFragment();
-        return fragment;
+        return new TopicListFragment();
     }
 
     @Nullable

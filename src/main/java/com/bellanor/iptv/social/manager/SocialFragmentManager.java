@@ -27,8 +27,7 @@ public class SocialFragmentManager {
 
     public AbstractSocialFragment getStackTopFragment() {
         if (mFragmentStack.size() > 0) {
-            AbstractSocialFragment currentFragment = mFragmentStack.get(mFragmentStack.size() - 1);
-            return currentFragment;
+            return mFragmentStack.get(mFragmentStack.size() - 1);
         } else {
             return null;
         }
