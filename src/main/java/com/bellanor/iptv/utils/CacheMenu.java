@@ -55,8 +55,7 @@ public class CacheMenu {
         } else {
             cacheFile = FileUtil.getCacheDir(context);
         }
-        File httpCacheFile = FileUtil.getDirectory(cacheFile, "retrofit_http_cache");
-        return httpCacheFile;
+        return FileUtil.getDirectory(cacheFile, "retrofit_http_cache");
     }
 
     //图片缓存文件夹,有SDCard则创建在外部缓存目录下
@@ -68,8 +67,7 @@ public class CacheMenu {
         } else {
             cacheFile = FileUtil.getCacheDir(context);
         }
-        File imageCacheFile = FileUtil.getDirectory(cacheFile, "image_cache");
-        return imageCacheFile;
+        return FileUtil.getDirectory(cacheFile, "image_cache");
     }
 
     //ImageID缓存文件夹,有SDCard则创建在外部缓存目录下
@@ -81,8 +79,7 @@ public class CacheMenu {
         } else {
             cacheFile = FileUtil.getCacheDir(context);
         }
-        File imageIDCacheFile = FileUtil.getDirectory(cacheFile, "image_cache_ID");
-        return imageIDCacheFile;
+        return FileUtil.getDirectory(cacheFile, "image_cache_ID");
     }
 
     //Video缓存文件夹,有SDCard则创建在外部缓存目录下
@@ -94,8 +91,7 @@ public class CacheMenu {
         } else {
             cacheFile = FileUtil.getCacheDir(context);
         }
-        File videoCacheFile = FileUtil.getDirectory(cacheFile, "video_cache");
-        return videoCacheFile;
+        return FileUtil.getDirectory(cacheFile, "video_cache");
     }
 
     //ImageCode缓存文件夹,有SDCard则创建在外部缓存目录下
@@ -107,8 +103,7 @@ public class CacheMenu {
         } else {
             cacheFile = FileUtil.getCacheDir(context);
         }
-        File codeCacheFile = FileUtil.getDirectory(cacheFile, "image_code");
-        return codeCacheFile;
+        return FileUtil.getDirectory(cacheFile, "image_code");
     }
 
     //系统文件文件夹,有SDCard创建在外部Documents目录下,反之没有SDCard则
@@ -120,8 +115,7 @@ public class CacheMenu {
         } else {
             cacheFile = FileUtil.getFilesDir(context);
         }
-        File fileCacheFile = FileUtil.getDirectory(cacheFile, "sys_file");
-        return fileCacheFile;
+        return FileUtil.getDirectory(cacheFile, "sys_file");
     }
 
     //Skin缓存文件夹,有SDCard创建在外部Documents目录下,反之没有SDCard则
@@ -133,8 +127,7 @@ public class CacheMenu {
         } else {
             cacheFile = FileUtil.getFilesDir(context);
         }
-        File skinCacheFile = FileUtil.getDirectory(cacheFile, "skin");
-        return skinCacheFile;
+        return FileUtil.getDirectory(cacheFile, "skin");
     }
 
     //PDF缓存文件夹,有SDCard则创建在外部缓存目录下
@@ -146,7 +139,6 @@ public class CacheMenu {
         } else {
             cacheFile = FileUtil.getCacheDir(context);
         }
-        File pdfCacheFile = FileUtil.getDirectory(cacheFile, "pdf");
-        return pdfCacheFile;
+        return FileUtil.getDirectory(cacheFile, "pdf");
     }
 }

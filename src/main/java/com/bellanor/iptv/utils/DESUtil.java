@@ -228,8 +228,7 @@ public class DESUtil {
      * byte转BASE64字符串
      */
     public static String byte2Base64(byte[] b) {
-        String ret = Base64.encodeToString(b, Base64.DEFAULT);
-        return ret;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public static String bytesToHexString(byte[] src) {

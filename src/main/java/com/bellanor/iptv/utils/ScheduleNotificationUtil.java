@@ -78,7 +78,6 @@ public  class ScheduleNotificationUtil {
         bundle.putParcelable("dbResultProgramBean", dbResultProgramBean);
         intent.putExtras(bundle);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, SCHEDULE_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, SCHEDULE_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -409,8 +409,7 @@ public class TimeUtil {
         long totalTime = mmssCurrent.getTime() - startTime;
         long time = progress * totalTime / max + startTime;
         Date timeDate = new Date(time);
-        String strTime = getFormatedDateTime(timeDate, DATE_FORMAT_HHMMSS);
-        return strTime;
+        return getFormatedDateTime(timeDate, DATE_FORMAT_HHMMSS);
     }
 
     public static String dateYYYYMMDDHHMMSS2HHMMSS(String date) {
@@ -651,8 +650,7 @@ public class TimeUtil {
         // ArithmeticException.
         long time = progress * totalTime / max + startTime;
         Date timeDate = new Date(time);
-        String strTime = getFormatedDateTime(timeDate, DATE_FORMAT_YYYYMMDD_HHMMSS);
-        return strTime;
+        return getFormatedDateTime(timeDate, DATE_FORMAT_YYYYMMDD_HHMMSS);
     }
 
     /**

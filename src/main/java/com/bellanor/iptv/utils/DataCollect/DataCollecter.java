@@ -458,8 +458,7 @@ public class DataCollecter {
      */
     private static String getAndroidSDKVersion() {
         try {
-            String version =  String.valueOf(Build.VERSION.SDK_INT);
-            return version;
+            return String.valueOf(Build.VERSION.SDK_INT);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -35,11 +35,9 @@ public class CAVerify {
                 W4Log.d(TAG, "url:" + url.toString());
                 W4Log.i(TAG, "url scheme:" + protocol);
                 if (protocol.equals("https")) {
-                    HttpsURLConnection	mHttpsUrlConnection = (HttpsURLConnection) url.openConnection();
-                    return mHttpsUrlConnection;
+                    return (HttpsURLConnection) url.openConnection();
                 } else {
-                    HttpURLConnection	mHttpUrlConnection = (HttpURLConnection) url.openConnection();
-                    return mHttpUrlConnection;
+                    return (HttpURLConnection) url.openConnection();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

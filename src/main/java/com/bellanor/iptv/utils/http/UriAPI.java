@@ -28,8 +28,7 @@ public class UriAPI {
     public static String getRadioLiveEndTime(String time) {
         long endTime = TimeUtil.getFormatedDateTime(getRadioLiveStringTime(time),"yyyyMMddHHmmss").getTime()+2*60*60*1000;
         //拼接20141022220000
-        String strTime = TimeUtil.getFormatedDateTime(new Date(endTime),"yyyyMMddHHmmss");
-        return strTime;
+        return TimeUtil.getFormatedDateTime(new Date(endTime),"yyyyMMddHHmmss");
     }
 
     /**
@@ -38,8 +37,7 @@ public class UriAPI {
      */
     public static String getRadioBackTime(String time) {
         Date dateTime = TimeUtil.getFormatedDateTime(time, "yyyy-MM-dd HH:mm:ss");
-        String strTime = TimeUtil.getFormatedDateTime(dateTime,"yyyyMMddHHmmss");
-        return strTime;
+        return TimeUtil.getFormatedDateTime(dateTime,"yyyyMMddHHmmss");
     }
 
 

@@ -115,8 +115,7 @@ public class NodeJSUrlApi {
     }
 
     public static String getTagUrl() {
-        String url = "http://203.0.113.10:9681/" + NODEJS_API_VERSION_V9 + "/videoManage/getTags";
-        return url;
+        return "http://203.0.113.10:9681/" + NODEJS_API_VERSION_V9 + "/videoManage/getTags";
     }
 
     public static String requestPaikePermission() {
