@@ -128,8 +128,7 @@ public class AppToolbarManager {
             return null;
         }else {
             // 获取当前activity的toolbar
-            Toolbar toolbar = (Toolbar) getCurrentActivity().findViewById(R.id.toolbar);
-            return toolbar;
+            return (Toolbar) getCurrentActivity().findViewById(R.id.toolbar);
         }
     }
 

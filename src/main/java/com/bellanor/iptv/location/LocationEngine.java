@@ -244,8 +244,7 @@ public class LocationEngine {
     private boolean isGPSEnabled() {
         LocationManager locationManager = (LocationManager) WiseTVClientApp.getInstance().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         // 通过GPS卫星定位，定位级别可以精确到街（通过24颗卫星定位，在室外和空旷的地方定位准确、速度快）
-        boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gps;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 

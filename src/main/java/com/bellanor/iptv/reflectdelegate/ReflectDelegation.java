@@ -78,8 +78,7 @@ public class ReflectDelegation {
 			Class... parameterType) throws NoSuchMethodException {
 		// Finds public methods only, including inherited ones. A null or empty parameterType looks
 		// up the no-argument overload.
-		Method getSerialMethod = cls.getMethod(name, parameterType);
-		return getSerialMethod;
+		return cls.getMethod(name, parameterType);
 	}
 
 	/**
@@ -272,8 +271,7 @@ public class ReflectDelegation {
 		// Public constructors only. The types in parameterType and the values in obj must match in
 		// count and order.
 		Constructor<?> constructor = cls.getConstructor(parameterType);
-		Object theobject = (constructor).newInstance(obj);
-		return theobject;
+		return (constructor).newInstance(obj);
 	}
 
 }

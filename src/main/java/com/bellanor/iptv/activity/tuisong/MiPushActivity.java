@@ -45,8 +45,7 @@ public class MiPushActivity extends UmengNotifyClickActivity {
         intent.setClass(context, NotificationBroadcast.class);
         intent.putExtra("MSG", msg.getRaw().toString());
         intent.putExtra("ACTION", 11);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int)(System.currentTimeMillis()+1), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, (int)(System.currentTimeMillis()+1), intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     public PendingIntent getClickPendingIntent(Context context, UMessage msg) {
@@ -55,8 +54,7 @@ public class MiPushActivity extends UmengNotifyClickActivity {
         intent.setClass(context, NotificationBroadcast.class);
         intent.putExtra("MSG", msg.getRaw().toString());
         intent.putExtra("ACTION", 10);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int)(System.currentTimeMillis()), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, (int)(System.currentTimeMillis()), intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private void showNotification(UMessage msg, Context context){

@@ -53,8 +53,7 @@ public class MediaPlayManager {
         long minus60 = time / 1000 / 60;
         long hour = minus60 / 60;
         long hour24 = hour;
-        boolean isHour = Math.floor(hour24) > 0;
-        return isHour;
+        return Math.floor(hour24) > 0;
     }
 
     private String checkTime(int time) {

@@ -132,8 +132,7 @@ public class RaceRecordActivity extends FragmentActivity {
     }
 
     private String getUrl(String contentId, String parentId) {
-        String url = "http://apppicshare.example/liveTest/classify5.html?contentId=" + contentId + "&parentId=" + parentId + "&userId=" + Objects.requireNonNull(PreferencesUtils.getUserInfo(RaceRecordActivity.this)).getId();
-        return url;
+        return "http://apppicshare.example/liveTest/classify5.html?contentId=" + contentId + "&parentId=" + parentId + "&userId=" + Objects.requireNonNull(PreferencesUtils.getUserInfo(RaceRecordActivity.this)).getId();
     }
 
 

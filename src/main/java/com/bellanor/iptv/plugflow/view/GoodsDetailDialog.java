@@ -65,8 +65,7 @@ public class GoodsDetailDialog extends DialogFragment implements DialogInterface
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Relies on getDialog() already existing when the fragment is shown as a dialog.
         getDialog().setOnKeyListener(this);
-        View view = inflater.inflate(R.layout.custom_fullscreen_popup_goods_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.custom_fullscreen_popup_goods_detail, container, false);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class CitiesAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =  inflater.inflate(R.layout.layout_cities_list, parent, false);
-        CitiesViewHolder viewHolder = new CitiesViewHolder(view);
-        return viewHolder;
+        return new CitiesViewHolder(view);
     }
 
     @Override

@@ -926,8 +926,7 @@ public class FullScreenCenter extends AbstractFullScreenLayout implements Gestur
      */
     private boolean checkLocationServiceIsOpen() {
         LocationManager locationManager = (LocationManager) WiseTVClientApp.getInstance().getSystemService(Context.LOCATION_SERVICE);
-        boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gps;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     //去打开GPS设置

@@ -274,8 +274,7 @@ public class VitamioVideoView extends VideoViewImpl implements
     public boolean isPlaying() {
         try {
             // Any exception from the native query is treated as not playing.
-            boolean isPlay = _native.isPlaying();
-            return isPlay;
+            return _native.isPlaying();
         } catch (Exception e) {
             W4Log.d(TAG, "native isPlaying exception");
         }
