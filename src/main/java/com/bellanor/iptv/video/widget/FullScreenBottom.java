@@ -314,7 +314,7 @@ public class FullScreenBottom extends AbstractFullScreenLayout implements View.O
             case 4:
                 // Uses only today's schedule. The inner break stops at the first program whose id
                 // matches, but the day loop keeps going, so a later matching day wins.
-                OnlineData indexOnlineData = (OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex());
+                OnlineData indexOnlineData = contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex());
                 List<OnlineChannelProgramDay> onlineProgramsDays = indexOnlineData.getOnlineProgramWeek().getProgramslist().getData();
                 OnlineChannelProgram onlinePrgram = null;
                 //找到当前时间的节目数据
@@ -403,7 +403,7 @@ public class FullScreenBottom extends AbstractFullScreenLayout implements View.O
                         return;
                     }
                     fullSeekBar.setProgress(seekBar.getProgress());
-                    OnlineData indexData = (OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex());
+                    OnlineData indexData = contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex());
                     String nowPlayProgramTime = indexData.getNowProgramTime();
                     nowPlayProgramTime = TimeUtil.getProgramTimeStrHHMMSS(nowPlayProgramTime);
                     String currentTime = TimeUtil.getDateStrByProgress(nowPlayProgramTime, getShowDurationTime(), seekBar.getProgress(), 100);
@@ -438,7 +438,7 @@ public class FullScreenBottom extends AbstractFullScreenLayout implements View.O
 
                     //计算进度条
                     try {
-                        String currentTime = ((OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex())).getNowProgramTime();
+                        String currentTime = contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex()).getNowProgramTime();
                         currentTime = TimeUtil.dateYYYYMMDDHHMMSS2HHMMSS(currentTime);
 
                         // Progress is the share of the program so far that was elapsed at the
@@ -603,7 +603,7 @@ public class FullScreenBottom extends AbstractFullScreenLayout implements View.O
             switch (contentProvider.getVideoType()) {
                 case 2:
                     onlineOnPauseTime = null;
-                    nowPlayProgramTime = ((OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex())).getNowProgramTime();
+                    nowPlayProgramTime = contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex()).getNowProgramTime();
                     nowPlayProgramTime = TimeUtil.getProgramTimeStrHHMMSS(nowPlayProgramTime);
                     // durationD still holds the current time from the previous update. It is
                     // refreshed below, after the label has been computed.
@@ -703,7 +703,7 @@ public class FullScreenBottom extends AbstractFullScreenLayout implements View.O
         switch (contentProvider.getVideoType()) {
             case 2:
                 tvMain.onlineProgress = seekBar.getProgress();
-                String seekOnlineId = ((OnlineData) fullScreenCenter.getContentProvider().getOnlineBaseBean().getData().get(fullScreenCenter.getContentProvider().getOnlineBaseBean().getPlayIndex())).getId();
+                String seekOnlineId = fullScreenCenter.getContentProvider().getOnlineBaseBean().getData().get(fullScreenCenter.getContentProvider().getOnlineBaseBean().getPlayIndex()).getId();
                 // Live types do not seek inside the player. They request a new stream from the
                 // chosen time up to the current time, which is taken from the provider's durations
                 // set during the drag.
@@ -717,7 +717,7 @@ public class FullScreenBottom extends AbstractFullScreenLayout implements View.O
                 }
                 //埋点打出
                 OnlineBaseBean onlineBean = contentProvider.getOnlineBaseBean();
-                OnlineData indexOnlineData = (OnlineData) onlineBean.getData().get(onlineBean.getPlayIndex());
+                OnlineData indexOnlineData = onlineBean.getData().get(onlineBean.getPlayIndex());
                 // The analytics date combines today's date with the chosen HH:mm:ss, so a point
                 // before midnight reached from after midnight is recorded with today's date.
                 String todayStr = TimeUtil.getFormatedDateTime(TimeUtil.getFormatedDateTime(TimeUtil.getTodayStr(), "yyyy-MM-dd"), "yyyy-MM-dd");

@@ -409,7 +409,7 @@ public class FullScreenCenter extends AbstractFullScreenLayout implements Gestur
                 sb.append("\nPoi: ");// POI信息
                 if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
                     for (int i = 0; i < location.getPoiList().size(); i++) {
-                        Poi poi = (Poi) location.getPoiList().get(i);
+                        Poi poi = location.getPoiList().get(i);
                         sb.append("poiName:");
                         sb.append(poi.getName() + ", ");
                     }

@@ -23,7 +23,6 @@ import androidx.core.content.ContextCompat;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.home.HomeConfig;
-import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineData;
 import com.bellanor.iptv.home.homeuser.favourite.database.FavoriteTableUtils;
 import com.bellanor.iptv.home.homeuser.user.manager.UserPermissionManager;
 import com.bellanor.iptv.home.widget.chatroom.bean.ColorMessageBean;
@@ -282,7 +281,7 @@ public class FullScreenTop extends AbstractFullScreenLayout implements View.OnCl
                 isNeedDanmuku = true;
                 initDanmukuBtn();
                 // The title is the current program of the online item at the play index.
-                title = ((OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex())).getNowProgram();
+                title = contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex()).getNowProgram();
                 Utility.setImageViewAlpha(doubleMenuImageView, 255);
                 doubleMenuImageView.setClickable(true);
                 doubleMenuImageView.setVisibility(VISIBLE);
@@ -631,7 +630,7 @@ public class FullScreenTop extends AbstractFullScreenLayout implements View.OnCl
             }
             // A play index of -1 means no current channel, so the checkbox is cleared.
             if (contentProvider.getOnlineBaseBean().getPlayIndex() != -1
-                    && FavoriteTableUtils.getInstance().findFavById(((OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex())).getId())){
+                    && FavoriteTableUtils.getInstance().findFavById(contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex()).getId())){
                 doubleFarImageView.setChecked(true);
             } else {
                 doubleFarImageView.setChecked(false);
@@ -654,7 +653,7 @@ public class FullScreenTop extends AbstractFullScreenLayout implements View.OnCl
                 } else if (contentProvider.getVideoType() == 2 ||
                         contentProvider.getVideoType() == 3) {
                     if (contentProvider.getOnlineBaseBean().getPlayIndex() != -1) {
-                        FavoriteTableUtils.getInstance().addFavData((OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex()));
+                        FavoriteTableUtils.getInstance().addFavData(contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex()));
                     }
                 }
                 ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.fav_success));
@@ -670,7 +669,7 @@ public class FullScreenTop extends AbstractFullScreenLayout implements View.OnCl
                 } else if (contentProvider.getVideoType() == 2 ||
                         contentProvider.getVideoType() == 3) {
                     if (contentProvider.getOnlineBaseBean().getPlayIndex() != -1) {
-                        FavoriteTableUtils.getInstance().removeFavDataById(((OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex())).getId());
+                        FavoriteTableUtils.getInstance().removeFavDataById(contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex()).getId());
                     }
                 }
                 ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.fav_cancel));

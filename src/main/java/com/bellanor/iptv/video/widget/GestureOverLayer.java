@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.home.HomeConfig;
-import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineData;
 import com.bellanor.iptv.utils.DensityUtil;
 import com.bellanor.iptv.utils.Log.W4Log;
 import com.bellanor.iptv.utils.TimeUtil;
@@ -267,9 +266,9 @@ public class GestureOverLayer extends RelativeLayout implements
                 if (isScorll) {
                     // 在online情况下，点播影片按照时间规定时移
 
-                    String id = vodType == 2 ? ((OnlineData) fullScreenCenter.getContentProvider()
+                    String id = vodType == 2 ? fullScreenCenter.getContentProvider()
                             .getOnlineBaseBean().getData().get(fullScreenCenter.getContentProvider()
-                                    .getOnlineBaseBean().getPlayIndex())).getId()
+                                    .getOnlineBaseBean().getPlayIndex()).getId()
                             : fullScreenCenter.getContentProvider().getEPGShakeBean().getMediaID();
                     fullScreenCenter.setSeekOnlineUrl(id,
                             TimeUtil.getFormatedDateTime(

@@ -26,7 +26,6 @@ import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.home.HomeConfig;
 import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineBaseBean;
 import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineChannelProgram;
-import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineChannelProgramDay;
 import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineData;
 import com.bellanor.iptv.home.homeonline.tvonline.ui.TVOnlineProgramsFragment;
 import com.bellanor.iptv.home.homerecommend.player.utils.SeriesVodController;
@@ -600,11 +599,11 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
                 if (this.contentProvider.getOnlineBaseBean() != null) {
                     // Channel name is read from the entry at playIndex. It stays "noInfo" when
                     // there is no online bean.
-                    channelName = ((OnlineData) this.contentProvider.getOnlineBaseBean().getData()
-                            .get(this.contentProvider.getOnlineBaseBean().getPlayIndex())).getChannelName();
+                    channelName = this.contentProvider.getOnlineBaseBean().getData()
+                            .get(this.contentProvider.getOnlineBaseBean().getPlayIndex()).getChannelName();
                     // the live programme's poll (type 4 is live too: setContent above made it 2)
-                    currentPlayProgramId = ((OnlineData) this.contentProvider.getOnlineBaseBean().getData()
-                            .get(this.contentProvider.getOnlineBaseBean().getPlayIndex())).getNowProgramId();
+                    currentPlayProgramId = this.contentProvider.getOnlineBaseBean().getData()
+                            .get(this.contentProvider.getOnlineBaseBean().getPlayIndex()).getNowProgramId();
                     if (onlineVoteController == null) {
                         onlineVoteController = new OnlineVoteController();
                     }
@@ -615,8 +614,8 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
                 break;
             case 3:
                 if (this.contentProvider.getOnlineBaseBean() != null) {
-                    channelName = ((OnlineData) this.contentProvider.getOnlineBaseBean().getData()
-                            .get(this.contentProvider.getOnlineBaseBean().getPlayIndex())).getChannelName();
+                    channelName = this.contentProvider.getOnlineBaseBean().getData()
+                            .get(this.contentProvider.getOnlineBaseBean().getPlayIndex()).getChannelName();
                 }
                 WiseTv4AnalyticsUtils.getInstance().tvOnlineChannelBackPlayClickEvent(channelName);
                 W4Log.i("dev_a", channelName);
@@ -892,12 +891,12 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
                     // For type 2, progress comes from the program airing now. The day list is the
                     // channel's program list, or the first day of the week list when one exists.
                     OnlineBaseBean aJSONobject = this.contentProvider.getOnlineBaseBean();
-                    OnlineData onlineData = (OnlineData) aJSONobject.getData().get(aJSONobject.getPlayIndex());
+                    OnlineData onlineData = aJSONobject.getData().get(aJSONobject.getPlayIndex());
                     List<OnlineChannelProgram> programsForDay = null;
                     if (onlineData.getOnlineProgramWeek() == null) {
                         programsForDay = onlineData.getProgramslist();
                     } else {
-                        programsForDay = ((OnlineChannelProgramDay) onlineData.getOnlineProgramWeek().getProgramslist().getData().get(0)).getPrograms();
+                        programsForDay = onlineData.getOnlineProgramWeek().getProgramslist().getData().get(0).getPrograms();
                     }
                     OnlineChannelProgram onlineChannelProgram = null;
                     for (int i = 0; i < programsForDay.size(); i++) {
@@ -1297,7 +1296,7 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
             if (HomeConfig.getInstance().getChatRoomLayout() != null) {
                 try {
                     W4Log.e("dev_b", "tvmain enter ChatRoomLayout");
-                    String channelId = ((OnlineData) contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex())).getId();
+                    String channelId = contentProvider.getOnlineBaseBean().getData().get(contentProvider.getOnlineBaseBean().getPlayIndex()).getId();
                     if (contentProvider.getVideoType() == 2) {
                         HomeConfig.getInstance().getChatRoomLayout().queryChatRoomIdByChanelId(channelId, 1);
 
