@@ -420,7 +420,7 @@ public class ThemeColorHelp {
             // getJSONObject throws if result or data is missing or is not an object; the catch
             // then leaves themeClazz unchanged.
             JSONObject jsonObject = new JSONObject(LocalTestJson1);//使用使用jsonlib解析
-            JSONObject result = (JSONObject) jsonObject.getJSONObject("result");//取得JSONObject("result")对象
+            JSONObject result = jsonObject.getJSONObject("result");//取得JSONObject("result")对象
             JSONObject data = result.getJSONObject("data");
             // data is serialised again and bound by fastjson, so its keys must match defTheme,
             // themeList and stayDownload.

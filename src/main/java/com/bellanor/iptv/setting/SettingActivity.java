@@ -335,7 +335,7 @@ public class SettingActivity extends AbstractBaseActivity implements
 														R.string.epg_unbind_result_hint));
 								return;
 							}
-							EPGBindInfo epgBindInfo = (EPGBindInfo) mobileInfo.getData()
+							EPGBindInfo epgBindInfo = mobileInfo.getData()
 									.get(0);
 							// save bind infomation to PreferencesUtils
 							EPGRequestUtil request = new EPGRequestUtil(

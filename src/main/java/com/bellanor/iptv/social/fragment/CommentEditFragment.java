@@ -449,7 +449,7 @@ public class CommentEditFragment extends Fragment implements
         // images come back, only the first is used.
         if (requestCode == Constants.PICK_IMAGE_REQ_CODE && data != null
                 && data.getExtras() != null) {
-            ImagePicker imageSdk = (ImagePicker) ImagePickerManager.getInstance().getCurrentSDK();
+            ImagePicker imageSdk = ImagePickerManager.getInstance().getCurrentSDK();
             List<String> imageList = imageSdk.parsePickedImageList(data);
             // 多张图片话显示第一张
             if (imageList != null && imageList.size() > 0) {

@@ -249,7 +249,7 @@ public class UmengDataApi {
      * 获取地理位置
      */
     public void getLocation(final OnFetchResultListener<Location> listener) {
-        ((Locateable) LocationSDKManager.getInstance().getCurrentSDK()).requestLocation(WiseTVClientApp.getInstance(), new Listeners.SimpleFetchListener<Location>() {
+        LocationSDKManager.getInstance().getCurrentSDK().requestLocation(WiseTVClientApp.getInstance(), new Listeners.SimpleFetchListener<Location>() {
             // Called back by the current SDK from LocationSDKManager. That SDK is cast to
             // Locateable before the request, so it must implement that interface or the cast
             // fails.

@@ -38,7 +38,7 @@ public class ShakePlayOnlineUtil {
      * request fails, the listener is never called.
      */
     public void requestChannelInfo(String channelId, String startTime,final ResultListener mResultListener){
-        final String type = (String) EPGOnlineChannelInfoUtil.getInstance().getChannelGroupNameInfo().get(channelId);
+        final String type = EPGOnlineChannelInfoUtil.getInstance().getChannelGroupNameInfo().get(channelId);
         if (!TextUtils.isEmpty(type)){
             Log.d("ShakePlayUtil", "requestChannelInfo: pull获取节目type "+type);
         }

@@ -70,7 +70,7 @@ public class FeedItemViewHolder extends RecyclerView.ViewHolder{
 		mFeedTextTv = (EmojiTextView) itemview.findViewById(R.id.umeng_comm_msg_text);
 		mLocationImgView = (ImageView) itemview.findViewById(R.id.umeng_comm_msg_location);
 		mLocationTv = (TextView) itemview.findViewById(R.id.umeng_comm_msg_location_text);
-		mImageGvViewStub = (View)itemview.findViewById(R.id.umeng_comm_msg_images_gv_viewstub);
+		mImageGvViewStub = itemview.findViewById(R.id.umeng_comm_msg_images_gv_viewstub);
 		mImageGv = (WrapperGridView) itemview.findViewById(R.id.umeng_comm_msg_gridview);
 	
 		mRecommendLayout = (RelativeLayout) itemview.findViewById(R.id.umeng_comm_feed_action_layout);
