@@ -155,7 +155,7 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
     public void launchHandlerProgress() {
         if (!this.handlerProgressRunning) {
             this.handlerProgressRunning = true;
-            this.handlerProgress.sendEmptyMessage(1);
+            this.handlerProgress.sendEmptyMessage(UPDATE_SEEKBAR_POSITION);
         }
     }
 
@@ -396,10 +396,10 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
     // Ticks every second to refresh the seek bars and detect the end of playback
     Handler handlerProgress = new Handler(new Handler.Callback() {
         public boolean handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == UPDATE_SEEKBAR_POSITION) {
                 // The next tick is posted before any early return, so the one-second loop never
                 // ends by itself. stopHanlderProgress removes the pending tick to end it.
-                TVMain.this.handlerProgress.sendEmptyMessageDelayed(1, 1000);
+                TVMain.this.handlerProgress.sendEmptyMessageDelayed(UPDATE_SEEKBAR_POSITION, 1000);
                 if (TVMain.this.needUpdateSeekBar) {
                     // While buffering, nothing advances or is checked; the next tick tries again.
                     if (TVMain.this.fullScreenCenter.isCaching()) return false;
@@ -994,7 +994,7 @@ public class TVMain extends AbstractFullScreenLayout implements EventStatus {
 
     public void stopHanlderProgress() {
         needUpdateSeekBar = false;
-        handlerProgress.removeMessages(1);
+        handlerProgress.removeMessages(UPDATE_SEEKBAR_POSITION);
         handlerProgressRunning = false;
     }
 
