@@ -25,35 +25,33 @@ public class MediaPlayManager {
     }
 
     String hour;
-    String minus;
+    String minute;
     String seconds;
 
     public String timeTemp(long time) {
-        long minus60 = time / 1000 / 60;
-        long hour = minus60 / 60;
-        long hour24 = hour;
-        boolean isHour = Math.floor(hour24) > 0;
-        this.hour = checkHour((int) Math.floor(hour24));
-        minus = checkTime((int) Math.floor(minus60 % 60));
+        long minutes = time / 1000 / 60;
+        long hour = minutes / 60;
+        boolean isHour = Math.floor(hour) > 0;
+        this.hour = checkHour((int) Math.floor(hour));
+        minute = checkTime((int) Math.floor(minutes % 60));
         seconds = checkTime((int) Math.floor(time / 1000 % 60));
-        return (isHour ? this.hour + ":" : "") + minus + ":" + seconds;
+        return (isHour ? this.hour + ":" : "") + minute + ":" + seconds;
     }
 
     public String timeTrans(long time) {
         boolean isHour = isHour();
-        long minus60 = time / 1000 / 60;
-        long hour = minus60 / 60;
+        long minutes = time / 1000 / 60;
+        long hour = minutes / 60;
         this.hour = checkHour((int) Math.floor(hour));
-        minus = checkTime((int) Math.floor(minus60 % 60));
+        minute = checkTime((int) Math.floor(minutes % 60));
         seconds = checkTime((int) Math.floor(time / 1000 % 60));
-        return (isHour ? this.hour + ":" : "") + minus + ":" + seconds;
+        return (isHour ? this.hour + ":" : "") + minute + ":" + seconds;
     }
 
     public boolean totalSize(long time) {
-        long minus60 = time / 1000 / 60;
-        long hour = minus60 / 60;
-        long hour24 = hour;
-        return Math.floor(hour24) > 0;
+        long minutes = time / 1000 / 60;
+        long hour = minutes / 60;
+        return Math.floor(hour) > 0;
     }
 
     private String checkTime(int time) {
