@@ -486,17 +486,17 @@ public class DataCollecter {
      * @return 两时间的时间差以秒为单位
      */
     private static String getTimes(String startTime,String endTime){
-        Date transformDate1=null,transformDate2=null;
-        Date c = null;
+        Date startDate=null,endDate=null;
+        Date difference = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try{
-            transformDate1= sdf.parse(startTime);
-            transformDate2= sdf.parse(endTime);
-            c=new Date((transformDate2.getTime()-transformDate1.getTime()));
+            startDate= sdf.parse(startTime);
+            endDate= sdf.parse(endTime);
+            difference=new Date((endDate.getTime()-startDate.getTime()));
         }catch (Exception e){
             e.printStackTrace();
         }
-        return String.valueOf(c.getTime()/1000);
+        return String.valueOf(difference.getTime()/1000);
     }
 
     /**
