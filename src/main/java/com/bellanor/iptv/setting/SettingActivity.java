@@ -309,7 +309,7 @@ public class SettingActivity extends AbstractBaseActivity implements
 		// Flow: fetch the box bound to this token, take its first entry, store the bind info, then
 		// send the unbind request.
 		String localUrl = NodeJSUrlApi.URL_EPG_GET_BINDED_STB();
-		WTStringRequest PHPStringRequest = new WTStringRequest(
+		WTStringRequest stringRequest = new WTStringRequest(
 				WiseTVClientApp.getInstance().getApplicationContext(),
 				Request.Method.POST, localUrl,
 				new Response.Listener<String>() {
@@ -393,10 +393,10 @@ public class SettingActivity extends AbstractBaseActivity implements
 		HashMap<String, String> params = new HashMap<String, String>();
 		// The token is read again at send time, after the check above.
 		params.put("accessToken", TokenUtil.getToken().getAccess_token());
-		PHPStringRequest.setParams(params);
-		PHPStringRequest.setAuthInfos();
-		PHPStringRequest.setRetryPolicy(EPGUtils.retryPolicy);
-		WiseTVClientApp.getInstance().getRequestQueue().add(PHPStringRequest);
+		stringRequest.setParams(params);
+		stringRequest.setAuthInfos();
+		stringRequest.setRetryPolicy(EPGUtils.retryPolicy);
+		WiseTVClientApp.getInstance().getRequestQueue().add(stringRequest);
 	}
 
 	@Override
