@@ -39,10 +39,10 @@ public class URLContentCacheUtil {
             @Override
             public void run() {
                 W4Log.i(TAG,"put url:" + url);
-                URLContentCacheBean URLContentCacheBean = new URLContentCacheBean();
-                URLContentCacheBean.setUrl(url);
-                URLContentCacheBean.setContent(content);
-                URLContentCacheTableUtil.getInstance().add(URLContentCacheBean);
+                URLContentCacheBean cacheBean = new URLContentCacheBean();
+                cacheBean.setUrl(url);
+                cacheBean.setContent(content);
+                URLContentCacheTableUtil.getInstance().add(cacheBean);
             }
         });
     }
