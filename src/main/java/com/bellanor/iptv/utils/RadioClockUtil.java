@@ -51,13 +51,11 @@ public class RadioClockUtil {
      * @return
      */
     public static boolean checkClockTimer(String clockTime){
-        boolean timeBefore = true;
         String formatTime ;
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         formatTime = formatter.format(curDate);//格式化后的时间
-        timeBefore  = clockTime.compareTo(formatTime)>0;
-        return timeBefore;
+        return clockTime.compareTo(formatTime)>0;
     }
 
     public static boolean checkClockDate(int weekdays){

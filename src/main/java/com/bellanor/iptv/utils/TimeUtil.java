@@ -202,56 +202,49 @@ public class TimeUtil {
         String str = getTodayStr();
         Date d = getFormatedDateTime(str,
                 TimeUtil.DATE_FORMAT_YYYYMMDD);
-        str = getFormatedDateTime(d, TimeUtil.DATE_FORMAT_MMDD);
-        return str;
+        return getFormatedDateTime(d, TimeUtil.DATE_FORMAT_MMDD);
     }
 
     public static String getTomTimeStrMMDD() {
         String str = getTomStr();
         Date d = getFormatedDateTime(str,
                 TimeUtil.DATE_FORMAT_YYYYMMDD);
-        str = getFormatedDateTime(d, TimeUtil.DATE_FORMAT_MMDD);
-        return str;
+        return getFormatedDateTime(d, TimeUtil.DATE_FORMAT_MMDD);
     }
 
     public static String getProgramTimeStrMMDDStr(String strDate) {
         Date d = getFormatedDateTime(strDate,
                 TimeUtil.DATE_FORMAT_YYYYMMDD_HHMMSS);
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
-        strDate = sdf.format(d);
-        return strDate;
+        return sdf.format(d);
     }
 
     public static String getProgramPlayTimeStrYYYYMMDDHHMMSS(String strDate) {
         Date d = getFormatedDateTime(strDate,
                 TimeUtil.DATE_FORMAT_YYYYMMDD_HHMMSS);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        strDate = sdf.format(d);
-        return strDate;
+        return sdf.format(d);
     }
 
     public static String getProgramTimeStrHHMM(String strDate) {
         Date d = getFormatedDateTime(strDate,
                 TimeUtil.DATE_FORMAT_YYYYMMDD_HHMMSS);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        strDate = sdf.format(d);
-        return strDate;
+        return sdf.format(d);
     }
 
     public static String getProgramTimeStrHHMMSS(String strDate) {
         Date d = getFormatedDateTime(strDate,
                 TimeUtil.DATE_FORMAT_YYYYMMDD_HHMMSS);
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        strDate = sdf.format(d);
-        return strDate;
+        return sdf.format(d);
     }
 
     public static String getProgramTimeStrMMDD(String strDate) {
         Date d = getFormatedDateTime(strDate,
                 TimeUtil.DATE_FORMAT_YYYYMMDD_HHMMSS);
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_MMDD);
-        strDate = sdf.format(d);
-        return strDate;
+        return sdf.format(d);
     }
 
     /**
@@ -662,8 +655,7 @@ public class TimeUtil {
         Date d = getFormatedDateTime(strDate,
                 DATE_FORMAT_YYYYMMDD_HHMMSS);
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_YYYYMMDD);
-        strDate = sdf.format(d);
-        return strDate;
+        return sdf.format(d);
     }
 
     public static boolean OutOfDate(String dateStr, String formats) {

@@ -751,9 +751,7 @@ public class FullScreenBottom extends AbstractFullScreenLayout implements View.O
      * The current wall-clock time as a string; live types use it as the end of the seekable span.
      */
     public String getShowDurationTime() {
-        String showDurationTimeHHMMSS;
-        showDurationTimeHHMMSS = TimeUtil.getNowTimeStr();
-        return showDurationTimeHHMMSS;
+        return TimeUtil.getNowTimeStr();
     }
 
     public void blockNextAndPreBtn() {
