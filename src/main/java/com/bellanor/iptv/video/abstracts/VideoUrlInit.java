@@ -96,14 +96,14 @@ public class VideoUrlInit implements VideoRequestUrlInterface {
 
                 break;
             case 10:
-                String channelId2 = videoContentProvider.getEPGShakeBean().getMediaID();
+                String shakeChannelId = videoContentProvider.getEPGShakeBean().getMediaID();
                 // This hook always returns false, so the back-play request always follows.
-                if (requestBackOnlineIfDebug(channelId2)) return;
+                if (requestBackOnlineIfDebug(shakeChannelId)) return;
                 String startTimeStr = TimeUtil.getProgramPlayTimeStrYYYYMMDDHHMMSS(
                         videoContentProvider.getEPGShakeBean().getStartTime());
                 String endTimeStr = TimeUtil.getProgramPlayTimeStrYYYYMMDDHHMMSS(
                         videoContentProvider.getEPGShakeBean().getEndTime());
-                requestBackOnline(channelId2, startTimeStr, endTimeStr);
+                requestBackOnline(shakeChannelId, startTimeStr, endTimeStr);
                 break;
             // The EPG media id is passed as both the vod id and the media id, with the literal
             // type "vod".
