@@ -15,10 +15,10 @@ public class UriAPI {
     public static String getRadioLiveStringTime(String time) {
         //拼接成20141022
         Date startTime = TimeUtil.getFormatedDateTime(TimeUtil.getTodayStr(), "yyyy-MM-dd");
-        String strTime1 = TimeUtil.getFormatedDateTime(startTime,"yyyyMMdd");
+        String datePart = TimeUtil.getFormatedDateTime(startTime,"yyyyMMdd");
         //拼接180000
-        String strTime = TimeUtil.getFormatedDateTime(TimeUtil.getFormatedDateTime(time,"HH:mm:ss"),"HHmmss");
-        return strTime1 + strTime;
+        String timePart = TimeUtil.getFormatedDateTime(TimeUtil.getFormatedDateTime(time,"HH:mm:ss"),"HHmmss");
+        return datePart + timePart;
     }
 
     /**
