@@ -62,12 +62,12 @@ public class XMLSaveTool {
         String urlRecommend = NodeJSUrlApi.URL_GET_HOEMPAGE_TITLE_AND_INDEXOF();
         WTStringRequest request = new WTStringRequest(WiseTVClientApp.getInstance().getApplicationContext(), Request.Method.POST, urlRecommend, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 Log.d(TAG, "onResponse: ");
                 // A non-null body is parsed, saved through HomeRecommendChannelInfoBeanUtils, and
                 // only then is its data list kept.
-                if(s != null){
-                    HomeRecommendChannelInfoBean info = new Gson().fromJson(s, HomeRecommendChannelInfoBean.class);
+                if(response != null){
+                    HomeRecommendChannelInfoBean info = new Gson().fromJson(response, HomeRecommendChannelInfoBean.class);
                     HomeRecommendChannelInfoBeanUtils.saveHomePageChannelInfoBean(info);
                     mHomeRecommendChannelInfoBeanData = info.getData();
 

@@ -165,8 +165,8 @@ public class BindingStateAndConnectSocketUtil implements SocketConnectUtil.Socke
 		// the watchdog reports the failure.
 		epgRequestUtil.OnCtrlInitListener(new EPGRequestUtil.OnCtrlInitListener() {
 			@Override
-			public void onGetCtrlServer(boolean b) {
-				if (b)
+			public void onGetCtrlServer(boolean isSuccess) {
+				if (isSuccess)
 				{
 					setupEPGConnection();
 				}

@@ -95,16 +95,16 @@ public class EPGRequestUtil {
         WTStringRequest stringRequest = new WTStringRequest(mContext, StringRequest.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
-                        W4Log.e(TAG, "unbind " + s);
+                    public void onResponse(String response) {
+                        W4Log.e(TAG, "unbind " + response);
                         // The body may carry text around the JSON object, so only the span from
                         // the first '{' to the last '}' is parsed.
-                        int start = s.indexOf('{');
-                        int end = s.lastIndexOf('}');
+                        int start = response.indexOf('{');
+                        int end = response.lastIndexOf('}');
                         if (start < 0 || end < start) {
                             return;
                         }
-                        String json = s.substring(start, end + 1);
+                        String json = response.substring(start, end + 1);
                         Gson gson = new GsonBuilder().create();
                         BindResult result = gson.fromJson(json, BindResult.class);
                         // Only code 1 clears the stored binding and reports true. Any other code

@@ -556,11 +556,11 @@ public class VoiceReconiseUtil {
         WTStringRequest request = new WTStringRequest(context, Request.Method.POST,
                 NodeJSUrlApi.URL_EPG_SEARCH(), new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                W4Log.e("TTTT", "URL_EPG_SEARCH   " + s);
+            public void onResponse(String response) {
+                W4Log.e("TTTT", "URL_EPG_SEARCH   " + response);
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
-                ContentResultInfo bean = gson.fromJson(s, ContentResultInfo.class);
+                ContentResultInfo bean = gson.fromJson(response, ContentResultInfo.class);
                 // Only the first search hit is used. A null body, null data or empty data all show
                 // the no-result toast.
                 if (bean != null && bean.getData() != null && bean.getData().size() != 0) {
