@@ -335,8 +335,8 @@ public class HomePullStreamPlayActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onLoadingProgress(int i, float v) {
-                Log.d(TAG, "onLoadingProgress: " + i + "\n" + "kbps" + v);
+            public void onLoadingProgress(int percent, float kbps) {
+                Log.d(TAG, "onLoadingProgress: " + percent + "\n" + "kbps" + kbps);
             }
 
             @Override
@@ -376,8 +376,8 @@ public class HomePullStreamPlayActivity extends AppCompatActivity {
 
         aliyunVodPlayer.setOnStateChangedListener(new IPlayer.OnStateChangedListener() {
             @Override
-            public void onStateChanged(int i) {
-                Log.d(TAG, "onStateChanged: 直播播放的状态  " + i);
+            public void onStateChanged(int newState) {
+                Log.d(TAG, "onStateChanged: 直播播放的状态  " + newState);
             }
         });
         aliyunVodPlayer.setOnSnapShotListener(new IPlayer.OnSnapShotListener() {

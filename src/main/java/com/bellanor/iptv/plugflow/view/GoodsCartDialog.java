@@ -114,8 +114,8 @@ public class GoodsCartDialog extends Dialog {
                 super.onReceivedSslError(view, handler, error);
             }
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 webView.getSettings().setBlockNetworkImage(false);
                 webView.postDelayed(new Runnable() {
                     @Override
@@ -139,9 +139,9 @@ public class GoodsCartDialog extends Dialog {
         });
     }
 
-    private boolean shouldTurn(WebView.HitTestResult hitTestResult,String s){
+    private boolean shouldTurn(WebView.HitTestResult hitTestResult,String url){
         // The hit-test result is not consulted; only the URL text decides.
-        return !s.contains("autologin") && !s.contains("login");
+        return !url.contains("autologin") && !url.contains("login");
     }
 
     public GoodsCartDialog setUrl(String url){

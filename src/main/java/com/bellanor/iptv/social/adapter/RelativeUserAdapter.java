@@ -62,8 +62,8 @@ public class RelativeUserAdapter extends RecyclerView.Adapter<RelativeUserAdapte
     }
 
     @Override
-    public void onBindViewHolder(final RelativeUserViewHolder holder, int i) {
-        final CommUser user = mDataSet.get(i);
+    public void onBindViewHolder(final RelativeUserViewHolder holder, int position) {
+        final CommUser user = mDataSet.get(position);
         holder.mUserNameTextView.setText(user.name);
 
         ImgDisplayOption option = ImgDisplayOption.getOptionByGender(user.gender);

@@ -303,10 +303,10 @@ public class AndroidVideoView extends VideoViewImpl implements
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         W4Log.i(TAG, "native onInfo() called");
         if (mListener != null) {
-            return mListener.onInfo(this, i, i1);
+            return mListener.onInfo(this, what, extra);
         }
         return false;
     }
