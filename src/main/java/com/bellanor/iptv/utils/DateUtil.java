@@ -17,8 +17,8 @@ public class DateUtil {
     public static boolean[] parseDate(int date){
         boolean[] booleans = new boolean[7];
         for (int i = 0; i < 7; i++) {
-            int i1 = date>>i & 1;
-            if (i1 == 1){
+            int bit = date>>i & 1;
+            if (bit == 1){
                 booleans[i] = true;
             }
         }
