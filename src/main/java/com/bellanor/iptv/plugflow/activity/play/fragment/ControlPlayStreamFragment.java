@@ -322,11 +322,11 @@ public class ControlPlayStreamFragment extends Fragment implements LikeListener,
     public void getRedirectUrl(String url) {
         LiveRequestHelp.redirectRealUrl(url, new LiveRequestHelp.ICallBackString() {
             @Override
-            public void success(String s) {
+            public void success(String realUrl) {
                 // The cart dialog is prepared with the resolved address before the loading dialog
                 // appears. The cart itself is shown later, from initOk. Nothing happens if the
                 // redirect fails.
-                initShowGoodsDialog(s);
+                initShowGoodsDialog(realUrl);
                 createDialogLoading();
             }
 
