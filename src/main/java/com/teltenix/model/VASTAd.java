@@ -956,7 +956,7 @@ public class VASTAd implements Parcelable {
 		if (this.mediaFiles.isEmpty()) {
 			return null;
 		} else if (this.currentMediaFile == null) {
-			this.currentMediaFile = (VASTMediaFile) this.mediaFiles.get(0);
+			this.currentMediaFile = this.mediaFiles.get(0);
 			return this.currentMediaFile;
 		} else {
 			// This holds the last index, not the size, so the loop below never reads past the end
@@ -967,7 +967,7 @@ public class VASTAd implements Parcelable {
 			} else {
 				for (int index = 0; index < mediaFileListSize; ++index) {
 					if (this.currentMediaFile.equals(this.mediaFiles.get(index))) {
-						this.currentMediaFile = (VASTMediaFile) this.mediaFiles.get(index + 1);
+						this.currentMediaFile = this.mediaFiles.get(index + 1);
 						return this.currentMediaFile;
 					}
 				}
@@ -986,7 +986,7 @@ public class VASTAd implements Parcelable {
 			return null;
 		} else {
 			if (this.currentMediaFile == null) {
-				this.currentMediaFile = (VASTMediaFile) this.mediaFiles.get(0);
+				this.currentMediaFile = this.mediaFiles.get(0);
 			}
 			return this.currentMediaFile;
 		}
@@ -1020,7 +1020,7 @@ public class VASTAd implements Parcelable {
 		if (this.staticResources.isEmpty()) {
 			return null;
 		} else if (this.currentStaticResource == null) {
-			this.currentStaticResource = (VASTStaticResource) this.staticResources.get(0);
+			this.currentStaticResource = this.staticResources.get(0);
 			return this.currentStaticResource;
 		} else {
 			int staticResourceListSize = this.staticResources.size() - 1;
@@ -1029,7 +1029,7 @@ public class VASTAd implements Parcelable {
 			} else {
 				for (int index = 0; index < staticResourceListSize; ++index) {
 					if (this.currentStaticResource.equals(this.staticResources.get(index))) {
-						this.currentStaticResource = (VASTStaticResource) this.staticResources.get(index + 1);
+						this.currentStaticResource = this.staticResources.get(index + 1);
 						return this.currentStaticResource;
 					}
 				}
@@ -1048,7 +1048,7 @@ public class VASTAd implements Parcelable {
 			return null;
 		} else {
 			if (this.currentStaticResource == null) {
-				this.currentStaticResource = (VASTStaticResource) this.staticResources.get(0);
+				this.currentStaticResource = this.staticResources.get(0);
 			}
 
 			return this.currentStaticResource;
