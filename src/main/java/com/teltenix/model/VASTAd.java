@@ -961,11 +961,11 @@ public class VASTAd implements Parcelable {
 		} else {
 			// This holds the last index, not the size, so the loop below never reads past the end
 			// when it takes index + 1.
-			int mediaFileListSize = this.mediaFiles.size() - 1;
-			if (this.currentMediaFile.equals(this.mediaFiles.get(mediaFileListSize))) {
+			int lastIndex = this.mediaFiles.size() - 1;
+			if (this.currentMediaFile.equals(this.mediaFiles.get(lastIndex))) {
 				return null;
 			} else {
-				for (int index = 0; index < mediaFileListSize; ++index) {
+				for (int index = 0; index < lastIndex; ++index) {
 					if (this.currentMediaFile.equals(this.mediaFiles.get(index))) {
 						this.currentMediaFile = this.mediaFiles.get(index + 1);
 						return this.currentMediaFile;
@@ -1023,11 +1023,11 @@ public class VASTAd implements Parcelable {
 			this.currentStaticResource = this.staticResources.get(0);
 			return this.currentStaticResource;
 		} else {
-			int staticResourceListSize = this.staticResources.size() - 1;
-			if (this.currentStaticResource.equals(this.staticResources.get(staticResourceListSize))) {
+			int lastIndex = this.staticResources.size() - 1;
+			if (this.currentStaticResource.equals(this.staticResources.get(lastIndex))) {
 				return null;
 			} else {
-				for (int index = 0; index < staticResourceListSize; ++index) {
+				for (int index = 0; index < lastIndex; ++index) {
 					if (this.currentStaticResource.equals(this.staticResources.get(index))) {
 						this.currentStaticResource = this.staticResources.get(index + 1);
 						return this.currentStaticResource;
