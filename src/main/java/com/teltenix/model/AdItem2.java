@@ -75,43 +75,43 @@ public class AdItem2 {
 	 * Converts the weights into percentage shares (summing to 100) and marks
 	 * the item with the largest share as chosen.
 	 */
-	public static void allocateShares(List<AdItem2> m) {
+	public static void allocateShares(List<AdItem2> items) {
 
 		int potIndexWinner = 0;
 
 		// The list must be non-empty with a positive total weight. Weights are overwritten with
 		// percentages, so a second call works from those percentages.
 		int totalWeight = 0;
-		for (int i = 0; i < m.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			// Flags are cleared first so that only one item ends up chosen.
-			m.get(i).setExcluded(false);
-			m.get(i).setChosen(false);
-			totalWeight += m.get(i).getWeight();
+			items.get(i).setExcluded(false);
+			items.get(i).setChosen(false);
+			totalWeight += items.get(i).getWeight();
 		}
 
 		int shareMax = 0;
 		int sumCalculated = 0;
-		for (int i = 0; i < m.size(); i++) {
-			int weight = m.get(i).getWeight();
+		for (int i = 0; i < items.size(); i++) {
+			int weight = items.get(i).getWeight();
 			// The last item takes the rounding remainder, so weights 1, 1, 1 give 33, 33 and 34.
-			if (i == m.size() - 1) {
-				m.get(i).setWeight(100 - sumCalculated);
+			if (i == items.size() - 1) {
+				items.get(i).setWeight(100 - sumCalculated);
 			} else {
 				int share = (int) (weight * 100.0f / totalWeight);
-				m.get(i).setWeight(share);
+				items.get(i).setWeight(share);
 				sumCalculated += share;
 			}
 		}
 
-		for (int i = 0; i < m.size(); i++) {
+		for (int i = 0; i < items.size(); i++) {
 			// Because the comparison is >=, the later of equal shares wins: weights 1, 1 give 50,
 			// 50 and index 1 is chosen.
-			if (m.get(i).getWeight() >= shareMax) {
-				shareMax = m.get(i).getWeight();
+			if (items.get(i).getWeight() >= shareMax) {
+				shareMax = items.get(i).getWeight();
 				potIndexWinner = i;
 			}
 		}
 
-		m.get(potIndexWinner).setChosen(true);
+		items.get(potIndexWinner).setChosen(true);
 	}
 }
