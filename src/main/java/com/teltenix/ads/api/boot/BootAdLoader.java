@@ -84,12 +84,12 @@ public class BootAdLoader extends BaseLoader implements AdEventListener {
      * AD_REQUEST_FAIL goes straight to the adapter with a bare CustomBootAdBean that has no error
      * code or widget type.
      */
-    public void requestAd(AdConfig adConfig, Listener listener2) {
+    public void requestAd(AdConfig adConfig, Listener listener) {
         // Request ad
         Context context = contextRef.get();
         loading = false;
         this.adConfig = adConfig;
-        this.listener = listener2;
+        this.listener = listener;
         tag = "BootAdsloader";
         bindConfig(adConfig);
         prepareRequest(adConfig);
