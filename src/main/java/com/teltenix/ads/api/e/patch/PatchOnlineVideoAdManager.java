@@ -189,14 +189,14 @@ public class PatchOnlineVideoAdManager extends AdManager implements
         });
         playerHook.setFrameListener(new IVideoView.OnFrameListener() {
             @Override
-            public void onVFrameClockCome(MgtvPlayerListener.FrameClock in_frameclock) {
+            public void onVFrameClockCome(MgtvPlayerListener.FrameClock frameClock) {
 
                 // Type 1 clocks carry tTimeMs. Loaders are notified on the calling thread, while
                 // MidAdManager is updated on the main thread. The time is copied into a final
                 // local before the Runnable is posted.
-                if (in_frameclock != null && in_frameclock.clock_type == 1) {
-                    notifyClockPts(in_frameclock.tTimeMs);
-                    final long tTimeMs = in_frameclock.tTimeMs;
+                if (frameClock != null && frameClock.clock_type == 1) {
+                    notifyClockPts(frameClock.tTimeMs);
+                    final long tTimeMs = frameClock.tTimeMs;
                     // 在主线程执行
                     mainHandler.post(new Runnable() {
                         @Override
@@ -210,21 +210,21 @@ public class PatchOnlineVideoAdManager extends AdManager implements
 
                 // Types 2, 3, 4 and 6 log and forward pkt_pts, and type 5 forwards pkt_pts but
                 // logs -1. Type 1 and any other type never reach notifyClockTime.
-                if (in_frameclock != null && in_frameclock.clock_type == 2) {
-                    logClockFrame(in_frameclock.pkt_pts);
-                    notifyClockTime(in_frameclock.pkt_pts);
-                } else if (in_frameclock != null && in_frameclock.clock_type == 5) {
+                if (frameClock != null && frameClock.clock_type == 2) {
+                    logClockFrame(frameClock.pkt_pts);
+                    notifyClockTime(frameClock.pkt_pts);
+                } else if (frameClock != null && frameClock.clock_type == 5) {
                     logClockFrame(-1L);
-                    notifyClockTime(in_frameclock.pkt_pts);
-                } else if (in_frameclock != null && in_frameclock.clock_type == 3) {
-                    logClockFrame(in_frameclock.pkt_pts);
-                    notifyClockTime(in_frameclock.pkt_pts);
-                } else if (in_frameclock != null && in_frameclock.clock_type == 6) {
-                    logClockFrame(in_frameclock.pkt_pts);
-                    notifyClockTime(in_frameclock.pkt_pts);
-                } else if (in_frameclock != null && in_frameclock.clock_type == 4) {
-                    logClockFrame(in_frameclock.pkt_pts);
-                    notifyClockTime(in_frameclock.pkt_pts);
+                    notifyClockTime(frameClock.pkt_pts);
+                } else if (frameClock != null && frameClock.clock_type == 3) {
+                    logClockFrame(frameClock.pkt_pts);
+                    notifyClockTime(frameClock.pkt_pts);
+                } else if (frameClock != null && frameClock.clock_type == 6) {
+                    logClockFrame(frameClock.pkt_pts);
+                    notifyClockTime(frameClock.pkt_pts);
+                } else if (frameClock != null && frameClock.clock_type == 4) {
+                    logClockFrame(frameClock.pkt_pts);
+                    notifyClockTime(frameClock.pkt_pts);
                 }
             }
         });
@@ -247,7 +247,7 @@ public class PatchOnlineVideoAdManager extends AdManager implements
     }
 
     @Override
-    public void onEntryChanged(AdEntry ae) {
+    public void onEntryChanged(AdEntry entry) {
         resetEntryView();
     }
 
@@ -815,11 +815,11 @@ public class PatchOnlineVideoAdManager extends AdManager implements
     /**
      * Ad types 3 and 4 remove the entry's view before the mid starts.
      */
-    private void handleEntryState(AdEntry ae) {
-        boolean shouldInflate = ae.getAdType() == 3 ||
-                ae.getAdType() == 4 ? true : false;
+    private void handleEntryState(AdEntry entry) {
+        boolean shouldInflate = entry.getAdType() == 3 ||
+                entry.getAdType() == 4 ? true : false;
         if (shouldInflate)
-            ae.removeView();
+            entry.removeView();
 
         startMidPlay(shouldInflate);
     }
@@ -941,8 +941,8 @@ public class PatchOnlineVideoAdManager extends AdManager implements
             return;
         }
         if (tryUseCache(entry)) return;
-        AdConfigBuilder abuilder = new AdConfigBuilder();
-        AdConfig config = abuilder.withType(adKey(entry)).withSource(this.adManager).build(entry);
+        AdConfigBuilder builder = new AdConfigBuilder();
+        AdConfig config = builder.withType(adKey(entry)).withSource(this.adManager).build(entry);
         new BaseLoader(weakContext.get()).load(config, new BaseLoader.LoadCallback() {
             @Override
             public void onLoaded(AdInfo data) {
@@ -1532,12 +1532,12 @@ public class PatchOnlineVideoAdManager extends AdManager implements
         // load is ignored.
         SourceKitLogger.d("PatchOnlineVideoAdManager", "gePausetAd");
         if (weakContext.get() == null) return;
-        AdConfigBuilder bbuilder = new AdConfigBuilder();
-        AdConfig bConfig = bbuilder.withManager(adManager).withType("ADS_TYPE_PAUSED").build(paused);
+        AdConfigBuilder builder = new AdConfigBuilder();
+        AdConfig config = builder.withManager(adManager).withType("ADS_TYPE_PAUSED").build(paused);
         if (pauseLoader == null)
             pauseLoader = new BaseLoader(weakContext.get());
         if (pauseLoader.isLoading()) return;
-        pauseLoader.load(bConfig, new BaseLoader.LoadCallback() {
+        pauseLoader.load(config, new BaseLoader.LoadCallback() {
             @Override
             public void onLoaded(AdInfo data) {
                 parsePauseAd(data);
@@ -2022,8 +2022,8 @@ public class PatchOnlineVideoAdManager extends AdManager implements
             AdPlayerAdapter listener = container.getListener();
             if (listener != null) {
                 boolean isFullScreen = listener.isFullScreen();
-                String sNow = isFullScreen ? "1" : "2";
-                pauseAdPlayer.setScreenMode(sNow);
+                String screenMode = isFullScreen ? "1" : "2";
+                pauseAdPlayer.setScreenMode(screenMode);
             }
         }
     }
