@@ -37,19 +37,19 @@ public class UrlAuthBuilder {
         // url must be non-null. Only parts split on '&' are checked, so "a?id=7" yields null while
         // "a?x=1&id=42" yields "42".
         String[] arr = url.split("&");
-        String getIdAD = null;
+        String idPart = null;
         if (arr != null && arr.length > 0) {
             for (int i = 0; i< arr.length; i++) {
                 if (arr[i].startsWith("id=")) {
-                    getIdAD = arr[i];
+                    idPart = arr[i];
                     break;
                 }
             }
         }
-        if (getIdAD != null && getIdAD.length() > 3) {
-            getIdAD = getIdAD.substring(3);
+        if (idPart != null && idPart.length() > 3) {
+            idPart = idPart.substring(3);
         }
-        return getIdAD;
+        return idPart;
     }
 
     public UrlAuthBuilder applyAuth(Context context) {
@@ -60,23 +60,23 @@ public class UrlAuthBuilder {
         String imei = ScreenUtil2.getDeviceId(context);
         String key = StringUtils2.digest(imei);
 
-        String u = null;
-        String output = extractId(url);
-        if (!TextUtils.isEmpty(output)) {
+        String au = null;
+        String id = extractId(url);
+        if (!TextUtils.isEmpty(id)) {
             try {
                 // The plaintext is the digest of the device id, then "^", then epoch seconds. The
                 // extracted id is passed as the second argument to encrypt.
                 String input = key + "^" + String.valueOf((System.currentTimeMillis() / 1000));
-                u = EncryptUtil.encrypt(input, output);
+                au = EncryptUtil.encrypt(input, id);
             } catch (Exception e) {
             }
         }
 
         // A skipped or failed encryption leaves the URL unsigned. auver is appended only together
         // with au.
-        if (!TextUtils.isEmpty(u)) {
+        if (!TextUtils.isEmpty(au)) {
             url += "&auver=v1";
-            url += "&au=" + StringUtils2.urlEncode(u);
+            url += "&au=" + StringUtils2.urlEncode(au);
         } else {
             SourceKitLogger.d("mgmi", "FDSAFDS");
         }
@@ -102,19 +102,19 @@ public class UrlAuthBuilder {
         String imei = ScreenUtil2.getDeviceId(context);
         String key = StringUtils2.digest(imei);
 
-        String u = null;
-        String output = extractId(url);
-        if (!TextUtils.isEmpty(output)) {
+        String au = null;
+        String id = extractId(url);
+        if (!TextUtils.isEmpty(id)) {
             try {
                 String input = key + "^" + String.valueOf((System.currentTimeMillis() / 1000));
-                u = EncryptUtil.encrypt(input, output);
+                au = EncryptUtil.encrypt(input, id);
             } catch (Exception e) {
             }
         }
 
-        if (!TextUtils.isEmpty(u)) {
+        if (!TextUtils.isEmpty(au)) {
             url += "&auver=v1";
-            url += "&au=" + StringUtils2.urlEncode(u);
+            url += "&au=" + StringUtils2.urlEncode(au);
         }
         return url;
     }
