@@ -99,9 +99,9 @@ public class InteractWebWidget extends CreativeWidget {
         rootView.setBackgroundColor(Color.parseColor(""));
         ViewUtil.setVisibility(rootView, View.VISIBLE);
         ViewUtil.setVisibility(webView, View.VISIBLE);
-        FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        params3.gravity = Gravity.CENTER;
-        ViewUtil.addView(rootView, interactView, params3);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
+        ViewUtil.addView(rootView, interactView, layoutParams);
     }
 
     private void setupWebViewCallback() {
@@ -225,12 +225,12 @@ public class InteractWebWidget extends CreativeWidget {
                         List<String> list = item.getErrorUrls();
                         List<String> reportList = new ArrayList<String>();
                         if (null != list) {
-                            String compleUrl = null;
-                            for (String url2 : list) {
-                                SourceKitLogger.d("", "reportErrors url=" + url2);
-                                compleUrl = url2.replace("[ERRORCODE]", String.valueOf(code));
-                                compleUrl = compleUrl.replace("[ERRORURL]", url);
-                                reportList.add(compleUrl);
+                            String completeUrl = null;
+                            for (String errorUrl : list) {
+                                SourceKitLogger.d("", "reportErrors url=" + errorUrl);
+                                completeUrl = errorUrl.replace("[ERRORCODE]", String.valueOf(code));
+                                completeUrl = completeUrl.replace("[ERRORURL]", url);
+                                reportList.add(completeUrl);
                             }
                             AdDataSource ds = NetClient.getInstance().getDataSource();
                             ds.report(reportList);
