@@ -170,9 +170,9 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
             return;
         }
         currentAd = ad;
-        List<String> ulist = ad.getImpression();
-        if (ulist != null && ulist.size() > 0) {
-            for (String url : ulist) {
+        List<String> impressionUrls = ad.getImpression();
+        if (impressionUrls != null && impressionUrls.size() > 0) {
+            for (String url : impressionUrls) {
 
                 url = replaceMacros(url, params);
                 if (url != null) {
@@ -898,12 +898,12 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
                      size=ad_list.size();i<size;
 
                  i++) {
-                final BootDataItem itemx = ad_list.get(i);
-                if (itemx != null
-                        && "boot".equalsIgnoreCase(itemx.ad_type)
-                        && !"3".equals(itemx.type)
-                        && itemx.click != null) {
-                    clickList.addAll(itemx.click);
+                final BootDataItem entry = ad_list.get(i);
+                if (entry != null
+                        && "boot".equalsIgnoreCase(entry.ad_type)
+                        && !"3".equals(entry.type)
+                        && entry.click != null) {
+                    clickList.addAll(entry.click);
                 }
             }
         }
@@ -921,8 +921,8 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
         }
         // [LOSTID], [TPN] and [LOSTTIME] are filled before the shared macros. A null str becomes
         // empty text.
-        String strNull = str == null ? "" : str;
-        String url = ad.getAdlosturl().replace("[LOSTID]", String.valueOf(reason)).replace("[TPN]", strNull).replace("[LOSTTIME]", String.valueOf(postTime));
+        String tpn = str == null ? "" : str;
+        String url = ad.getAdlosturl().replace("[LOSTID]", String.valueOf(reason)).replace("[TPN]", tpn).replace("[LOSTTIME]", String.valueOf(postTime));
         url = replaceMacros(url,params);
         if (url == null) {
             return;
@@ -1468,19 +1468,19 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
             List<String> errlist = ad.getErrors();
 
             List<String> urlList = new ArrayList<String>();
-            for (String str : errlist) {
-                SourceKitLogger.d("mgmi", "reportErrors url=" + str);
+            for (String template : errlist) {
+                SourceKitLogger.d("mgmi", "reportErrors url=" + template);
 
                 String errorCode = errorNumberStr == null ? "null" : errorNumberStr;
 
-                String tempUrl = str.replace("[ERRORCODE]", errorCode);
+                String tempUrl = template.replace("[ERRORCODE]", errorCode);
 
                 String errorMsg = message == null ? "null" : StringUtils2.encodeUrl(message);
 
                 tempUrl = tempUrl.replace("[ERRORMSG]", errorMsg);
 
-                String u = errorUrl != null ? StringUtils2.encodeUrl(errorUrl) : "null";
-                tempUrl = tempUrl.replace("[ERRORURL]", u);
+                String encodedUrl = errorUrl != null ? StringUtils2.encodeUrl(errorUrl) : "null";
+                tempUrl = tempUrl.replace("[ERRORURL]", encodedUrl);
 
                 // [CT_INDEX] is left in place when the type is 0.
                 int createType = ad.getErrorReportType();
@@ -1523,13 +1523,13 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
     /**
      * 统一错误上报
      */
-    public void reportBootError(BootAdBean bar, String errorNumberStr, String errorMsg, String errorUrl) {
+    public void reportBootError(BootAdBean bootAdBean, String errorNumberStr, String errorMsg, String errorUrl) {
         // Any exception is swallowed, including a null error code reaching String.replace, so a
         // bad call just sends nothing.
         try {
-            if (bar != null && bar.data != null && !TextUtils.isEmpty(bar.data.err)) {
+            if (bootAdBean != null && bootAdBean.data != null && !TextUtils.isEmpty(bootAdBean.data.err)) {
 
-                String tempUrl = bar.data.err;
+                String tempUrl = bootAdBean.data.err;
                 tempUrl = tempUrl.replace("[ERRORCODE]", errorNumberStr);
                 if (errorMsg == null) {
                     errorMsg = "null";
@@ -1537,8 +1537,8 @@ public class AdReporter<T extends VASTAd> implements ReportListener {
                     errorMsg = StringUtils2.encodeUrl(errorMsg);
                 }
                 tempUrl = tempUrl.replace("[ERRORMSG]", errorMsg);
-                String u = errorUrl != null ? StringUtils2.encodeUrl(errorUrl) : "null";
-                tempUrl = tempUrl.replace("[ERRORURL]", u);
+                String encodedUrl = errorUrl != null ? StringUtils2.encodeUrl(errorUrl) : "null";
+                tempUrl = tempUrl.replace("[ERRORURL]", encodedUrl);
 
                 // Signed with the application context, while the request itself is authorized with
                 // this reporter's context. An empty signed URL sends nothing.
