@@ -260,9 +260,9 @@ public class InteractWebWidget extends CreativeWidget {
         hideInteraction();
     }
 
-    private void dispatchAdState(String s) {
+    private void dispatchAdState(String state) {
         AdPlayerAdapter.AdEvent event;
-        if ("1".equalsIgnoreCase(s)) {
+        if ("1".equalsIgnoreCase(state)) {
             event = AdPlayerAdapter.AdEvent.AD_INTERACTION_START;
         } else {
             event = AdPlayerAdapter.AdEvent.AD_INTERACTION_OVER;
