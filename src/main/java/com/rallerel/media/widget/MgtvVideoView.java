@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.rallerel.media.player.MgtvMediaPlayer;
 import com.rallerel.media.player.MgtvPlayerListener;
 import com.rallerel.media.player.PlayerController;
+import com.rallerel.media.player.PlayerEngine;
 import com.rallerel.media.player.render.TextureRenderView;
 import com.rallerel.media.report.ReportParams;
 
@@ -58,7 +59,7 @@ public class MgtvVideoView extends FrameLayout implements IVideoView {
         controller.setOnInfoListener(new MgtvPlayerListener.OnInfoListener() {
             @Override
             public boolean onInfo(int what, int extra) {
-                if (what == 3) rendered = true;
+                if (what == PlayerEngine.MEDIA_INFO_VIDEO_RENDERING_START) rendered = true;
                 return onInfoListener != null && onInfoListener.onInfo(what, extra);
             }
         });
