@@ -70,8 +70,8 @@ public class CommonDownloadProgress extends View implements DownLoadProgress {
         this(context, attrs, 0);
     }
 
-    private void readAttributes(AttributeSet mattributes) {
-        final TypedArray a = getContext().obtainStyledAttributes(mattributes, R.styleable.DownloadProgressViewStyle);
+    private void readAttributes(AttributeSet attrs) {
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.DownloadProgressViewStyle);
         try {
             textSize = (int) a.getDimension(R.styleable.DownloadProgressViewStyle_dP_textSize, dpToPx(13));
             loadingColor = a.getColor(R.styleable.DownloadProgressViewStyle_dP_loadingColor, Color.parseColor("#F06000"));
