@@ -141,20 +141,20 @@ public class DownloadNotifier {
 
         // Both intents share requestCode and differ only by action, so they stay separate
         // PendingIntents.
-        Intent intent1 = new Intent(context, NotificationReceiver.class);
-        intent1.setAction("mgmi_notification.apk.download.click");
+        Intent clickIntent = new Intent(context, NotificationReceiver.class);
+        clickIntent.setAction("mgmi_notification.apk.download.click");
         if(percent == 100){
-            intent1.putExtra("notificationType", 47362);
+            clickIntent.putExtra("notificationType", 47362);
         }else{
-            intent1.putExtra("notificationType", 47361);
+            clickIntent.putExtra("notificationType", 47361);
         }
-        intent1.putExtra("notificationURL", url);
-        intent1.putExtra("notificationUUID", uuid);
-        intent1.putExtra("fznotificationID", notificationId);
+        clickIntent.putExtra("notificationURL", url);
+        clickIntent.putExtra("notificationUUID", uuid);
+        clickIntent.putExtra("fznotificationID", notificationId);
         if (Build.VERSION.SDK_INT >= 31) {
-            builder.setContentIntent(PendingIntent.getBroadcast(context, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            builder.setContentIntent(PendingIntent.getBroadcast(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } else {
-            builder.setContentIntent(PendingIntent.getBroadcast(context, requestCode, intent1, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getBroadcast(context, requestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         // A null or empty title falls back to the finish title.
         if (TextUtils.isEmpty(title)) {
