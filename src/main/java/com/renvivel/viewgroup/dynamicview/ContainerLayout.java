@@ -92,9 +92,7 @@ public class ContainerLayout extends RelativeLayout {
                         removeCallbacks(longPressRunnable);
                         if(!clickFired && touchCallback != null) {
                             clickFired = true;
-                            float x1 = event.getX();
-                            float y1 = event.getY();
-                            TouchInfo touchInfo = createTouchInfo(event.getRawX(), event.getRawY(), x1, y1);
+                            TouchInfo touchInfo = createTouchInfo(event.getRawX(), event.getRawY(), event.getX(), event.getY());
                             touchCallback.onTouch(this, touchInfo, "cli_1");
                         }
                     } else if(3 == clickType){
@@ -107,17 +105,13 @@ public class ContainerLayout extends RelativeLayout {
                             }
                         } else {
                             if(touchCallback != null) {
-                                float x1 = event.getX();
-                                float y1 = event.getY();
-                                TouchInfo touchInfo = createTouchInfo(event.getRawX(), event.getRawY(), x1, y1);
+                                TouchInfo touchInfo = createTouchInfo(event.getRawX(), event.getRawY(), event.getX(), event.getY());
                                 touchCallback.onTouch(this, touchInfo, "cli_1");
                             }
                         }
                     } else {
                         if(touchCallback != null) {
-                            float x1 = event.getX();
-                            float y1 = event.getY();
-                            TouchInfo touchInfo = createTouchInfo(event.getRawX(), event.getRawY(), x1, y1);
+                            TouchInfo touchInfo = createTouchInfo(event.getRawX(), event.getRawY(), event.getX(), event.getY());
                             touchCallback.onTouch(this, touchInfo, "cli_1");
                         }
                     }
