@@ -45,8 +45,8 @@ public class FlipFramelayout extends ContainerLayout implements GestureDetector.
     protected boolean fullScreen = false;
     protected int scrollContainerWidth, scrollContainerHeight;
 
-    public void setFullScreen(boolean screenSize) {
-        this.fullScreen = screenSize;
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
     }
 
     public void setScropContainerWidth(int width) {
