@@ -79,27 +79,27 @@ public class AdPopupWindow extends BasePopupWindow implements View.OnClickListen
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
 
-        int minX, minY;
+        int maxX, maxY;
         // callback must be non-null here, unlike in onClick, which checks it.
         if (callback.canClose()) {
             Point point = ScreenUtil2.getScreenSize(AdGlobals.getAppContext());
-            minX = point.y;
-            minY = point.x;
+            maxX = point.y;
+            maxY = point.x;
         } else {
             Point point = ScreenUtil2.getScreenSize(AdGlobals.getAppContext());
-            minX = point.x;
-            minY = point.y;
+            maxX = point.x;
+            maxY = point.y;
         }
 
         int x;
         if (location[0] - popupWidth + anchorWidth <= 0) {
             x = 0;
         } else {
-            x = (minX > 0 && (location[0] + anchorWidth > minX)) ? minX : location[0] + anchorWidth;
+            x = (maxX > 0 && (location[0] + anchorWidth > maxX)) ? maxX : location[0] + anchorWidth;
             x = x - popupWidth;
         }
 
-        int border = minY - popupHeight - DensityUtil2.dpToPx(AdGlobals.getAppContext(), 50.0F);
+        int border = maxY - popupHeight - DensityUtil2.dpToPx(AdGlobals.getAppContext(), 50.0F);
         // Same threshold as the base class, but with the close button's height. With a 40px button
         // the example border becomes 1730, so an anchor at 1700 shows below.
         if (location[1] > border) {

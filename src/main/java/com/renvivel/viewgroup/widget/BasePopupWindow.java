@@ -112,31 +112,31 @@ public abstract class BasePopupWindow extends PopupWindow {
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
 
-        int minX, minY;
+        int maxX, maxY;
         if (callback.canClose()) {
             Point point = ScreenUtil2.getScreenSize(AdGlobals.getAppContext());
-            minX = point.y;
-            minY = point.x;
+            maxX = point.y;
+            maxY = point.x;
         } else {
             Point point = ScreenUtil2.getScreenSize(AdGlobals.getAppContext());
-            minX = point.x;
-            minY = point.y;
+            maxX = point.x;
+            maxY = point.y;
         }
 
         int x;
-        // Right-aligns the popup with the anchor's right edge, clamped to minX, and pins it to 0
+        // Right-aligns the popup with the anchor's right edge, clamped to maxX, and pins it to 0
         // when it would start at or left of 0. Example: anchor x 300, width 100, popup 240 gives
         // 160 > 0, so x = 400 − 240 = 160.
         if (location[0] - popupWidth + anchorWidth <= 0) {
             x = 0;
         } else {
-            x = (minX > 0 && (location[0] + anchorWidth > minX)) ? minX : location[0] + anchorWidth;
+            x = (maxX > 0 && (location[0] + anchorWidth > maxX)) ? maxX : location[0] + anchorWidth;
             x = x - popupWidth;
         }
 
-        // Flips above when the anchor top passes minY − popupHeight − 50dp. Example: 1920 − 150 −
+        // Flips above when the anchor top passes maxY − popupHeight − 50dp. Example: 1920 − 150 −
         // 150 (3x density) gives border 1620. An anchor at 1700 then shows at 1550.
-        int border = minY - popupHeight - DensityUtil2.dpToPx(AdGlobals.getAppContext(), 50.0F);
+        int border = maxY - popupHeight - DensityUtil2.dpToPx(AdGlobals.getAppContext(), 50.0F);
         if (location[1] > border) {
             contentView.setBackgroundResource(R.drawable.mgmi_pop_window_bg_up);
             showAtLocation(anchor, Gravity.NO_GRAVITY, x, location[1] - popupHeight);
