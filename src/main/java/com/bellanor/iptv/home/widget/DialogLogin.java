@@ -383,7 +383,7 @@ public class DialogLogin extends Dialog implements OnSMSCodeVerifyListener, View
 
                 if (userinfo.getData() != null && userinfo.getData() != null && userinfo.getData().size() > 0) {
                     // Only the first bind entry is used, cast to EPGBindInfo.
-                    EPGBindInfo epgBindInfo = (EPGBindInfo) userinfo.getData().get(0);
+                    EPGBindInfo epgBindInfo = userinfo.getData().get(0);
                     W4Log.i(TAG, "requestNoRegisterLogin data " + epgBindInfo.getBindId() + ",id " + epgBindInfo.getId() + ",com  " + epgBindInfo.getCompany() + ",area  " + epgBindInfo.getArea() + ",cp  " + epgBindInfo.getCp());
                     PreferencesUtils.setScreenSwitchInfo(WiseTVClientApp.getInstance(), EPGRequestUtil.getBindResult(epgBindInfo));
                 }

@@ -278,7 +278,7 @@ public class ChatRoomUserManagerPopupWindow implements View.OnClickListener
                     bundle.putBoolean("attention_is_chat_room_manager", false);
                 }
 
-                ((HomeActivity) top).showAttentionFragment(bundle);
+                top.showAttentionFragment(bundle);
             }
         }
         dismissPopupWindow();

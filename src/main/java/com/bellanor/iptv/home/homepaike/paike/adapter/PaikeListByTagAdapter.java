@@ -50,7 +50,7 @@ public class PaikeListByTagAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holderView.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mItemClickListener.onItemClick(((ItemViewHolder) holderView).itemView, position);
+                mItemClickListener.onItemClick(holderView.itemView, position);
             }
         });
 

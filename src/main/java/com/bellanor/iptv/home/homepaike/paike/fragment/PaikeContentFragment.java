@@ -849,7 +849,7 @@ public class PaikeContentFragment extends VideoPlayerContentBaseFragment impleme
                         // null is passed and the final flag is set to true.
                         if(mPaikeVodBean.getPicItem().size() > 0){
                             URLParseSdkUtil.showShareUI(mActivity, mPaikeVodBean.getTitle(),
-                                    comment, shareUrl, ((PaikeVodBean.PicItem) mPaikeVodBean.getPicItem().get(0)).getThumbnailUrl(), false);
+                                    comment, shareUrl, mPaikeVodBean.getPicItem().get(0).getThumbnailUrl(), false);
                         }else{
                             URLParseSdkUtil.showShareUI(mActivity, mPaikeVodBean.getTitle(),
                                     comment, shareUrl, null, true);

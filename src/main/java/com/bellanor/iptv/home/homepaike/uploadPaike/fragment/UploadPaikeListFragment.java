@@ -141,7 +141,7 @@ public class UploadPaikeListFragment extends UploadPaikeBaseFragment implements 
     private void initViews() {
         // The widget is this app's SwipeRefreshLayout subclass and needs init() before use.
         mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_widget);
-        ((com.bellanor.iptv.uiwidget.SwipeRefreshLayout) mSwipeRefreshLayout).init();
+        mSwipeRefreshLayout.init();
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         rootView.findViewById(R.id.paike_upload_layout).setOnClickListener(this);

@@ -301,7 +301,7 @@ public class FollowListFragment extends CardBagBaseFragment
                             return;
                         }
 
-                        List<CommUser> resultData = (List<CommUser>) response.result;
+                        List<CommUser> resultData = response.result;
                         if (resultData.size() == 0) {
                             showEmptyText(true);
                             setSortModeData();

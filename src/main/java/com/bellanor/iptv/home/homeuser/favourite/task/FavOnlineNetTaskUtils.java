@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.app.WiseTVClientApp;
 import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineChannelProgram;
-import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineChannelProgramDay;
 import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineProgramWeek;
 import com.bellanor.iptv.home.homeonline.tvonline.listener.TVOnlineResultListener;
 import com.bellanor.iptv.home.homeonline.tvonline.task.NodeTVOnlineNetTask;
@@ -48,7 +47,7 @@ public class FavOnlineNetTaskUtils extends AbstractNetTask {
                             OnlineProgramWeek mData = (OnlineProgramWeek) resultObj;
                             // Only the first day of the result is used. The reply must hold at
                             // least one day.
-                            mtopicId.setOnlineChannelProgramList(((OnlineChannelProgramDay) mData.getProgramslist().getData().get(0)).getPrograms());
+                            mtopicId.setOnlineChannelProgramList(mData.getProgramslist().getData().get(0).getPrograms());
 
                             // Picking the current and next program runs in onPostExecute on the
                             // UI thread, which then refreshes the adapter.

@@ -118,7 +118,7 @@ public class DownloadManager {
         offlineBean.setIsVod(true);
         offlineBean.setTitle(paikeVodBean.getTitle());
         // Uses the first picture's thumbnail. An empty picture list throws here.
-        offlineBean.setImgUrl(((PaikeVodBean.PicItem) paikeVodBean.getPicItem().get(0)).getThumbnailUrl());
+        offlineBean.setImgUrl(paikeVodBean.getPicItem().get(0).getThumbnailUrl());
         offlineBean.setId(paikeVodBean.getId());
         offlineBean.setDownloadUrl(paikeVodBean.getMediaItem().getUrl());
         offlineBean.setState(0);

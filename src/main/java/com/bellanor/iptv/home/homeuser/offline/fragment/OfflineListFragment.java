@@ -428,11 +428,11 @@ public class OfflineListFragment extends OfflineBaseFragment implements SwipeRef
         } else {
             // Every episode leaves the waiting list before any episode is deleted.
             for (int i = 0; i < bean.getSubOfflineBeanList().size(); i++) {
-                OfflineBean subBean = (OfflineBean) bean.getSubOfflineBeanList().get(i);
+                OfflineBean subBean = bean.getSubOfflineBeanList().get(i);
                 DownloadManager.getInstance().removeWaitingListList(subBean);
             }
             for (int i = 0; i < bean.getSubOfflineBeanList().size(); i++) {
-                OfflineBean subBean = (OfflineBean) bean.getSubOfflineBeanList().get(i);
+                OfflineBean subBean = bean.getSubOfflineBeanList().get(i);
                 subBean.setState(5);
                 DownloadManager.getInstance().removeWaitingListList(subBean);
                 DownloadManager.getInstance().removeDownloadingList(subBean);

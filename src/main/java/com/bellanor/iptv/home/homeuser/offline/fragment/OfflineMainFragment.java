@@ -106,7 +106,7 @@ public class OfflineMainFragment extends OfflineBaseFragment {
         super.onPause();
         // Every stacked page saves its data, not just the visible one.
         for (int i = 0; i < mOfflineFragmentManager.getmFragmentStack().size(); i++) {
-            OfflineBaseFragment fragment = (OfflineBaseFragment) mOfflineFragmentManager.getmFragmentStack().get(i);
+            OfflineBaseFragment fragment = mOfflineFragmentManager.getmFragmentStack().get(i);
             fragment.saveOfflineData();
 
         }

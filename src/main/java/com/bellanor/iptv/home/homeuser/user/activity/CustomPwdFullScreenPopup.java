@@ -329,7 +329,7 @@ public class CustomPwdFullScreenPopup extends FullScreenPopupView implements OnS
                     if (tokenBean.getData() != null && tokenBean.getData().size() > 0) {
                         // Only the first binding entry is stored, and the list elements are
                         // expected to be EPGBindInfo.
-                        EPGBindInfo bindResult = (EPGBindInfo) tokenBean.getData().get(0);
+                        EPGBindInfo bindResult = tokenBean.getData().get(0);
                         W4Log.i(TAG, "requestNoRegisterLogin data " + bindResult.getBindId() + ",id " + bindResult.getId()
                                 + ",com  " + bindResult.getCompany() + ",area  " + bindResult.getArea() + ",cp  " + bindResult.getCp());
                         PreferencesUtils.setScreenSwitchInfo(WiseTVClientApp.getInstance(), EPGRequestUtil.getBindResult(bindResult));

@@ -335,7 +335,7 @@ public class NewLoginActivty extends AbstractBaseActivity implements OnBackButto
                         if (tokenBean.getData() != null
                                 && tokenBean.getData() instanceof List
                                 && tokenBean.getData().size() > 0) {
-                            EPGBindInfo bind = (EPGBindInfo)tokenBean.getData().get(0);
+                            EPGBindInfo bind = tokenBean.getData().get(0);
                             W4Log.i(TAG, "requestNoRegisterLogin data " + bind.getBindId()
                                 + ",id " + bind.getId() + ",com  " + bind.getCompany()
                                 + ",area  " + bind.getArea() + ",cp  "

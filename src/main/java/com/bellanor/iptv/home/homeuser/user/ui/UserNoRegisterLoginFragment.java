@@ -319,7 +319,7 @@ public class UserNoRegisterLoginFragment extends UserBaseFragment
                 }
                 //获取返回的绑定信息,用来在登录成功的时候做绑定屏切
                 if (data.getData() != null && data.getData() instanceof List && data.getData().size() > 0) {
-                    EPGBindInfo info = (EPGBindInfo) data.getData().get(0);
+                    EPGBindInfo info = data.getData().get(0);
                     W4Log.i(TAG, "requestNoRegisterLogin data " + info.getBindId() + ",id "
                             + info.getId() + ",com  " + info.getCompany() + ",area  " + info.getArea() + ",cp  " + info.getCp());
                     PreferencesUtils.setScreenSwitchInfo(WiseTVClientApp.getInstance(), EPGRequestUtil.getBindResult(info));

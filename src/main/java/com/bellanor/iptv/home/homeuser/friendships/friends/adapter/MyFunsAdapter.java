@@ -89,7 +89,7 @@ public class MyFunsAdapter extends BaseAdapter {
     }
     //跳转用户详情
     private void showUserDetailData(int position) {
-        HomeActivity homeActivity = (HomeActivity) WiseTVClientApp.getInstance().getMainActivity();
+        HomeActivity homeActivity = WiseTVClientApp.getInstance().getMainActivity();
             if(homeActivity instanceof HomeActivity){
             // The player is minimized before the attention page opens. SortAdapter's version of
             // this method skips that step.
@@ -101,7 +101,7 @@ public class MyFunsAdapter extends BaseAdapter {
             bundle.putString("attention_user_name",mFuns.get(position).getUserName());//userName
             bundle.putString("attention_user_image",mFuns.get(position).getUserIcon());
             bundle.putString("attention_entry_type", "entry-type-friend");
-            ((HomeActivity) homeActivity).showAttentionFragment(bundle);
+            homeActivity.showAttentionFragment(bundle);
         }
     }
     final static class ViewHolder{

@@ -197,7 +197,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     //跳转用户详情
     private void showUserDetailData(int position) {
         // Unlike MyFunsAdapter, this does not minimize the player first.
-        HomeActivity homeActivity = (HomeActivity) WiseTVClientApp.getInstance().getMainActivity();
+        HomeActivity homeActivity = WiseTVClientApp.getInstance().getMainActivity();
         if(homeActivity instanceof HomeActivity){
             Bundle bundle = new Bundle();
             // The keys, including the "attemtion_user_id" spelling, must match the ones
@@ -206,7 +206,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
             bundle.putString("attention_user_name",list.get(position).getName());//userName
             bundle.putString("attention_user_image",list.get(position).getUserIcon());
             bundle.putString("attention_entry_type","entry-type-friend");
-            ((HomeActivity) homeActivity).showAttentionFragment(bundle);
+            homeActivity.showAttentionFragment(bundle);
         }
     }
 }

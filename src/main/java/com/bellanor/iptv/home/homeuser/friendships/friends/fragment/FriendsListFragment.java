@@ -301,7 +301,7 @@ public class FriendsListFragment extends FriendsBaseFragment implements
                                         return;
                                     }
 
-                                    List<CommUser> list = (List<CommUser>) result.result;
+                                    List<CommUser> list = result.result;
 
                                     if (list.size() == 0) {
                                         setSortModeData();
@@ -381,7 +381,7 @@ public class FriendsListFragment extends FriendsBaseFragment implements
                                         showEmptyText(true);
                                         return;
                                     }
-                                    List<CommUser> list = (List<CommUser>) result.result;
+                                    List<CommUser> list = result.result;
 
                                     if (list.size() == 0) {
                                         setSortModeData();
