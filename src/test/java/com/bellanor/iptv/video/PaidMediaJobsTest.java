@@ -143,4 +143,26 @@ public class PaidMediaJobsTest {
         assertFalse("unpaid: no success", "支付成功，请在，我的-购买记录，查看购买内容".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertTrue("unpaid", AppRun.server().store().orders("13900002601").stream().allMatch(o -> o.paidAt == 0));
     }
+
+    /**
+     * The race records page keeps the bridge to its own pages: a link on the page's host opens in place, a link to
+     * another site goes to the browser; mixed-content scripts are refused.
+     */
+    @Test
+    public void raceRecordsPageSendsOtherSitesToTheBrowser() throws Exception {
+        HomeActivity home = RecRun.launch();
+        RecRun.logIn(home, "13900002602");
+        com.bellanor.iptv.downloadmedia.open.RaceRecordActivity.startAt(home, "race", "race-1", "马拉松");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        com.bellanor.iptv.downloadmedia.open.RaceRecordActivity race = Robolectric.buildActivity(
+                com.bellanor.iptv.downloadmedia.open.RaceRecordActivity.class, intent).setup().get();
+        android.webkit.WebView web = race.findViewById(R.id.web_record);
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://apppicshare.example/liveTest/classify5.html?contentId=race-2"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page.html"));
+        Intent browser = shadowOf(race).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/page.html", browser.getDataString());
+    }
 }
