@@ -237,4 +237,27 @@ public class RecommendBrowseTest {
                 && org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl().contains("/v1/creditPoint/mall?access_token="));
         AppRun.picture(home, "rec-b10-mall");
     }
+
+    /** The mall keeps its own pages: a link on the mall's host opens in place, a link to another site goes to the browser. */
+    @Test
+    public void pointsMallSendsOtherSitesToTheBrowser() throws Exception {
+        HomeActivity home = RecRun.launch();
+        RecRun.logIn(home, "13900001002");
+        RecRun.bottomTab(home, R.id.home_bottom_tab_personal_rl);
+        RecRun.touch(home.findViewById(R.id.enter_shopping_layout));
+        RecRun.waitFor("the mall page", () -> home.getAppFragmentManager().getCurrentFragment()
+                instanceof com.bellanor.iptv.home.homerecommend.mall.fragment.ScoreMallMainFragment);
+        android.webkit.WebView web = home.getAppFragmentManager().getCurrentFragment().getView().findViewById(R.id.web_view);
+        RecRun.waitFor("the mall address loaded", () -> org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(web).getWebViewClient();
+        String mall = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        String goods = android.net.Uri.parse(mall).buildUpon().path("/v1/creditPoint/goods").build().toString();
+        assertTrue(client.shouldOverrideUrlLoading(web, goods));
+        assertEquals(goods, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page.html"));
+        assertEquals(goods, org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+        android.content.Intent browser = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/page.html", browser.getDataString());
+    }
 }

@@ -121,7 +121,9 @@ public class ScoreMallMainFragment extends AbstractBaseFragment implements Actio
                 String scheme = uri.getScheme();
                 if (TextUtils.isEmpty(scheme))
                     return true;
-                if (!scheme.equals("http") && !scheme.equals("https")) {
+                // only the mall's own host stays here, with the WiseTV bridge; other sites open in the browser
+                if ((!scheme.equals("http") && !scheme.equals("https"))
+                        || !TextUtils.equals(uri.getHost(), Uri.parse(getArguments().getString(URL_KEY)).getHost())) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         getActivity().startActivity(intent);
