@@ -1,6 +1,7 @@
 package com.bellanor.iptv.home.homefind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.bellanor.iptv.AppRun;
@@ -87,6 +89,20 @@ public class EntertainmentJobsTest {
         WebView page = page(home);
         assertEquals("http://www.app.example/activity/act-1.html", shadowOf(page).getLastLoadedUrl());
         AppRun.picture(home, "find-e1-activity-page");
+    }
+
+    /** A link on the activity page's own host opens in place, with the bridge; a link to another site goes to the browser. */
+    @Test
+    public void sendsLinksToOtherSitesToTheBrowser() throws Exception {
+        HomeActivity home = activities("13900000505");
+        open(home.findViewById(R.id.entertainment_list_view), "冰雪节投票");
+        WebView page = page(home);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "http://www.app.example/activity/act-3.html"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://other.example/page.html"));
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/page.html", browser.getDataString());
     }
 
     @Test

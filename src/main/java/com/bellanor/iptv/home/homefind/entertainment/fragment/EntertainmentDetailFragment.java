@@ -234,7 +234,7 @@ public class EntertainmentDetailFragment extends EntertainmentBaseFragment imple
                 if (TextUtils.isEmpty(scheme)) { //url只有地址没有schema时拦截
                     return true;
                 }
-                if (scheme.equals("http") || scheme.equals("https")) {
+                if ((scheme.equals("http") || scheme.equals("https")) && isPageHost(uri)) { //只有本页所在主机的页面留在这里(可调用WiseTV接口)，其他网站交给浏览器
                     if (Build.VERSION.SDK_INT < 26) {
                         view.loadUrl(url, webviewHead);
                         return true;
@@ -247,7 +247,7 @@ public class EntertainmentDetailFragment extends EntertainmentBaseFragment imple
                     getActivity().startActivity(intent);
                     return true;
                 } catch (Exception e) {
-                    return false;
+                    return scheme.equals("http") || scheme.equals("https"); //没有浏览器时其他网站也不在这里打开
                 }
             }
 
@@ -358,6 +358,12 @@ public class EntertainmentDetailFragment extends EntertainmentBaseFragment imple
             switchToTvChatRoomFragment(mShakeResultBean.getChannelId(), mShakeResultBean.getChannelName(), mShakeResultBean.getChatRoomId());
         }
 
+    }
+
+    /** Whether uri is on the host of the page this detail was opened with: only that host's pages stay here, with the WiseTV bridge. */
+    private boolean isPageHost(Uri uri) {
+        String page = mShakeResultBean != null ? mShakeResultBean.getUrl() : mEntertainmentBean != null ? mEntertainmentBean.getActivityUrl() : null;
+        return page != null && TextUtils.equals(uri.getHost(), Uri.parse(page).getHost());
     }
 
     private void initWebSet(WebView webView) {
