@@ -315,7 +315,10 @@ public class PreferencesUtils {
             return;
         }
         ed.putString(KEY_USER_INFO_USERNAME, userInfo.getUserName());
-        ed.putString(KEY_USER_INFO_PASSWORD, userInfo.getPassword());
+        // The password is not kept with the user: nothing reads it back, and the login page's
+        // remember box keeps its own copy when checked. Removing it also drops one an earlier save
+        // left.
+        ed.remove(KEY_USER_INFO_PASSWORD);
         ed.putString(KEY_USER_INFO_NICKNAME, userInfo.getNick());
         // The boxed gender may be null, and unboxing it into putInt would throw
         // NullPointerException, so null is stored as UserInfo.SECRET.

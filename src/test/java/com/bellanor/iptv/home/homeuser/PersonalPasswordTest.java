@@ -3,6 +3,7 @@ package com.bellanor.iptv.home.homeuser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -126,6 +127,25 @@ public class PersonalPasswordTest {
         Me.waitFor("the answer handled", () -> true);
         assertFalse(login.isFinishing());
         assertFalse(home.isLogin());
+    }
+
+    /** Account login with "记住密码": the box keeps phone and password for the form; the saved user keeps no password. */
+    @Test
+    public void theAccountLoginRemembersThePasswordOnlyForTheForm() throws Exception {
+        String phone = "13800001304";
+        assertTrue(Me.fetchPost("http://203.0.113.10:9681/__test/users/" + phone + "/password?password=deer2028").startsWith("200"));
+        HomeActivity home = Me.launch();
+        LoginActivity login = accountLogin(home);
+        View page = top(login).getView();
+        ((EditText) page.findViewById(R.id.account_edit_text)).setText(phone);
+        ((EditText) page.findViewById(R.id.password_edit_text)).setText("deer2028");
+        page.findViewById(R.id.user_login_remember_pwd_check_box).performClick();
+        page.findViewById(R.id.login).performClick();
+        Me.waitFor("the login", () -> PreferencesUtils.getUserInfo(home).isLogIn());
+        assertEquals(phone, PreferencesUtils.getUserInfo(home).getUserName());
+        assertEquals(phone, PreferencesUtils.getLoginInfoPhone(home));
+        assertEquals("deer2028", PreferencesUtils.getLoginInfoPassword(home));
+        assertNull(PreferencesUtils.getUserInfo(home).getPassword());
     }
 
     /** Account login → "忘记密码": an SMS code and a new password reset it and log me in; the new one logs in later. */
