@@ -10,6 +10,10 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.SearchView;
@@ -145,6 +149,17 @@ public class EpgRemoteJobsTest {
         FindRun.expectToast(home.getString(R.string.epg_send_data_success));
         remote.findViewById(R.id.epg_controller_play_pause_btn).performClick();
         FindRun.expectToast(home.getString(R.string.epg_send_data_success));
+        // a tap on the touch pad: its ripple is drawn, then OK goes to the box
+        View pad = remote.findViewById(R.id.controllerView);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        Bitmap frame = Bitmap.createBitmap(remote.getWidth(), remote.getHeight(), Bitmap.Config.ARGB_8888);
+        // (Robolectric draws no frames by itself: each check draws one, as the screen would)
+        FindRun.waitInTime("OK answered", () -> {
+            remote.draw(new Canvas(frame));
+            return ShadowToast.showedToast(home.getString(R.string.epg_send_data_success));
+        });
     }
 
     /** Speaks into the voice dialog that the remote's speech button opens, and says "done speaking". */

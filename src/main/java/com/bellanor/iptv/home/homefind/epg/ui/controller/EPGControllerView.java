@@ -87,6 +87,7 @@ public class EPGControllerView extends SurfaceView implements GestureDetector.On
         this.context = context;
         this.setFocusable(true); // 设置焦点
         this.setFocusableInTouchMode( true );
+        this.setWillNotDraw(false); // SurfaceView skips onDraw unless told otherwise
         gesture = new GestureDetector(context, this);
         initTracks();
     }
@@ -96,6 +97,7 @@ public class EPGControllerView extends SurfaceView implements GestureDetector.On
         this.context = context;
         this.setFocusable(true); // 设置焦点
         this.setFocusableInTouchMode( true );
+        this.setWillNotDraw(false); // SurfaceView skips onDraw unless told otherwise
         gesture = new GestureDetector(context, this);
         initTracks();
     }
