@@ -71,6 +71,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -189,6 +190,30 @@ public class FirstSceneJobsTest {
         assertEquals("g1", gift.get("giftId").getAsString());
         assertEquals("paike-demo-1", gift.get("to").getAsString());
         assertTrue(mine("scoreBills", "userId", "13910001601").stream().anyMatch(b -> b.get("usedPoint").getAsInt() == 10));
+    }
+
+    /**
+     * The anchor ends the stream while it is watched: the finish page shows, and its return button closes the
+     * watch screen, which then goes away whole.
+     */
+    @Test
+    public void leaveTheFinishPageOfAnEndedStream() {
+        HomeActivity home = Screens.launchToHome();
+        ListView list = openLiveList(home);
+        tapRow(list, liveRow(list, "江边直播"));
+        AtomicReference<ShadowActivity.IntentForResult> started = new AtomicReference<ShadowActivity.IntentForResult>();
+        Screens.waitFor("the watch screen to start", () -> {
+            started.set(shadowOf(home).getNextStartedActivityForResult());
+            return started.get() != null && started.get().intent.getComponent().getClassName().equals(WatchActivity.class.getName());
+        });
+        ActivityController<WatchActivity> run = Robolectric.buildActivity(WatchActivity.class, started.get().intent).setup();
+        WatchActivity watch = run.get();
+        inRoomChat("fs-S-demo-live");
+        chatMessage("fs-S-demo-live", "paike-demo-1", 7, Json.obj("type", "7", "isLive", 0, "attitudeCount", 3, "joinCount", 5));
+        Screens.shown(watch, R.id.fragment_first_scene_watch_finish_return_home).performClick();
+        assertTrue(watch.isFinishing());
+        run.pause().stop().destroy();
+        assertTrue(watch.isDestroyed());
     }
 
     /** A stream is reported with a type and words; the words and a type are required. */

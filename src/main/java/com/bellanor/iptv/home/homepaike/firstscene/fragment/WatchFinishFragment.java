@@ -19,8 +19,6 @@ import com.bellanor.iptv.utils.StringUtils;
 import com.bellanor.iptv.utils.SystemBarConfig;
 import com.bellanor.iptv.utils.ToastUtil;
 
-import java.lang.reflect.Field;
-
 /**
  * A simple {@link Fragment} subclass.
  * Use the {@link WatchFinishFragment#newInstance} factory method to
@@ -122,17 +120,7 @@ public class WatchFinishFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDetach() {
         super.onDetach();
-        try {
-            // Reflection sets Fragment's private mChildFragmentManager to null after detach. If
-            // the field is absent or inaccessible, detach fails with a RuntimeException.
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        // The fragment library itself gives this fragment a fresh child manager after detach, and
+        // reads the current one right after this returns, so it must not be cleared here.
     }
 }

@@ -26,8 +26,6 @@ import com.pili.pldroid.player.widget.PLVideoView;
 import com.qiniu.pili.droid.rtcstreaming.RTCMediaStreamingManager;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 
-import java.lang.reflect.Field;
-
 /**
  * Watch screen for a live or replayed stream. It plays the stream in mPLVideoView and also holds a
  * camera preview (mAspectFrameLayout/mGLSurfaceView) that is shown instead of the player while the
@@ -272,18 +270,8 @@ public class WatchHomeFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDetach() {
         super.onDetach();
-        // Clears the private mChildFragmentManager field of the support Fragment by reflection.
-        // This depends on that field name. If the field is missing or access fails, the error is
-        // rethrown unchecked, so onDetach throws.
-        try {
-            Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-            childFragmentManager.setAccessible(true);
-            childFragmentManager.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        // The fragment library itself gives this fragment a fresh child manager after detach, and
+        // reads the current one right after this returns, so it must not be cleared here.
     }
 
     /**
