@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellanor.iptv.activity.R;
+import com.bellanor.iptv.home.HomeConfig;
 import com.bellanor.iptv.home.homerecommend.recommend.bean.RecommendHomeRecCategoryBean;
 
 /**
@@ -56,6 +57,7 @@ public class RecommmendPosterGridIteamAdapter extends RecyclerView.Adapter {
 
         public void handleIteamVideo(RecommendHomeRecCategoryBean.VodsBean mData, int i) {
             mVideo_name.setText(mData.getData().get(i+1).getContentName());
+            HomeConfig.getInstance().getImageLoader().displayImage(mData.getData().get(i+1).getContentPoster(),mRecommend_video_image,HomeConfig.getInstance().getmSPRELoadImageOptions());
         }
     }
 }
