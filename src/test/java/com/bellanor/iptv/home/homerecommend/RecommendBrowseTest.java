@@ -162,6 +162,54 @@ public class RecommendBrowseTest {
         });
     }
 
+    /**
+     * A pull-up on a category home's hot list, and on a tag's paged list, tells the list that the next page's
+     * rows were added after the rows shown.
+     */
+    @Test
+    public void pulledUpPagesAreAddedAfterTheRowsShown() throws Exception {
+        com.google.gson.JsonArray vods = AppRun.server().data().list("vods");
+        for (int i = 1; i <= 13; i++) {
+            vods.add(backend.Json.obj("id", "more-" + i, "name", "热门片" + i, "mediaType", "vod",
+                    "categoryIds", java.util.List.of("vip-hot-hot", "vip-hot-action")));
+        }
+        java.nio.file.Files.write(new java.io.File(AppRun.server().data().dir(), "vods.json").toPath(),
+                vods.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        HomeActivity home = RecRun.launch();
+        RecRun.bottomTab(home, R.id.home_bottom_tab_vip_rl);
+        View hot = openVipCategory(home, "热播");
+        androidx.recyclerview.widget.RecyclerView homeList = hot.findViewById(R.id.category_home);
+        // the poster row, the tag row and the first 12 of the hot list
+        RecRun.waitFor("the hot list's first page", () -> homeList.getAdapter().getItemCount() == 14);
+        nextPageIsAdded(homeList, hot.findViewById(R.id.swipe_refresh_widget));
+        homeList.scrollToPosition(0);
+        RecRun.waitFor("the tags again", () -> shows(hot, "动作"));
+        tapItem(hot, "动作");
+        androidx.recyclerview.widget.RecyclerView tagList = hot.findViewById(R.id.sub_category_recycler_view);
+        RecRun.waitFor("the tag's first page", () -> tagList.getAdapter() != null && tagList.getAdapter().getItemCount() == 12);
+        nextPageIsAdded(tagList, hot.findViewById(R.id.sub_category_refresh_layout));
+    }
+
+    /** Pulls up for the next page and checks the list was told of its rows as added at the end. */
+    private static void nextPageIsAdded(androidx.recyclerview.widget.RecyclerView list, View layout) {
+        int shown = list.getAdapter().getItemCount();
+        java.util.List<String> told = new java.util.ArrayList<String>();
+        list.getAdapter().registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("added " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
+        pullUp(list, layout);
+        RecRun.waitFor("the next page", () -> list.getAdapter().getItemCount() > shown);
+        assertEquals(java.util.List.of("added " + shown + "+" + (list.getAdapter().getItemCount() - shown)), told);
+    }
+
     /** The user scrolls the list to its end and swipes up there. */
     private static void pullUp(androidx.recyclerview.widget.RecyclerView list, View layout) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

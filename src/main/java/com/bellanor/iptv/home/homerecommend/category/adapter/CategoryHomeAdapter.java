@@ -78,7 +78,7 @@ public class CategoryHomeAdapter extends RecyclerView.Adapter {
     public void updateData(List<VodPageListBean.DataBean.CategorySubIndexsBean> list) {
         int sizeBefore = getItemCount();
         mData.addAll(list);
-        notifyItemRangeChanged(sizeBefore, list.size());
+        notifyItemRangeInserted(sizeBefore, list.size());
     }
 
     /**

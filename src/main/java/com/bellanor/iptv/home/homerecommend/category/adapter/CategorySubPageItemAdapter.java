@@ -60,7 +60,7 @@ public class CategorySubPageItemAdapter extends RecyclerView.Adapter<CategorySub
         // startPosition is the count before appending, which is the index of the first new item.
         int startPosition = getItemCount();
         mData.addAll(list);
-        notifyItemRangeChanged(startPosition, getItemCount());
+        notifyItemRangeInserted(startPosition, list.size());
     }
 
     @NonNull
