@@ -10,6 +10,8 @@ import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.HomeConfig;
 import com.bellanor.iptv.home.activity.HomeActivity;
+import com.bellanor.iptv.home.homeuser.favourite.bean.FavDBResultBean;
+import com.bellanor.iptv.home.homeuser.favourite.task.FavOnlineNetTaskUtils;
 import com.bellanor.iptv.home.homeuser.favourite.ui.FavoritePageFragment;
 
 import org.junit.After;
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Favourites: the film page's favourite button and the favourites page's edit mode. */
+/** Favourites: the film page's favourite button, the favourites page's edit mode, a favourite channel's programmes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PersonalFavouritesTest {
@@ -152,5 +154,24 @@ public class PersonalFavouritesTest {
         Me.waitFor("no delete under way", () -> deleting.get() == 0);
         com.bellanor.iptv.app.WiseTVClientApp.getInstance().getRequestQueue().removeRequestEventListener(deletes);
         assertEquals(1, favouritesOf(phone));
+    }
+
+    /** A favourite channel names the programme on air now and the one after it, from the day's schedule. */
+    @Test
+    public void aFavouriteChannelNamesTheProgrammeOnNowAndTheNext() throws Exception {
+        java.util.TimeZone zone = AppRun.localTimeAt(10, 30); // 早安吉林 (08:00-12:00) on air, 午间剧场 at 12:00 next
+        try {
+            Me.launch();
+            FavDBResultBean channel = new FavDBResultBean();
+            channel.setMediaId("ch-jl1");
+            channel.setMediaType("0");
+            FavOnlineNetTaskUtils.getInstance().executeRequestChannelProgram(java.util.Collections.singletonList(channel), null);
+            Me.waitFor("the channel's programmes", () -> channel.getCurrProgram() != null);
+            assertEquals("早安吉林", channel.getCurrProgram());
+            assertEquals("午间剧场", channel.getNextProgram());
+            assertEquals("12:00", channel.getNextProgramTime());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 }

@@ -98,22 +98,27 @@ public class FavOnlineNetTaskUtils extends AbstractNetTask {
             return channelBean;
         }
         // 一、判断当前播放节目
+        int playingIndex = -1;
         for (int i = 0; i < channelProgramList.size(); i++) {
             OnlineChannelProgram program = channelProgramList.get(i);
-            // Entry 0 is taken as the current program and entry 1 as "next". For programs A, B
-            // and C, current is A and next is B.
-            if (i == 0) {
+            // The first entry on air now is the current program and the entry after it is
+            // "next". For programs A, B and C with B on air, current is B and next is C.
+            if (playingIndex < 0 && program.isOnlinePlaying()) {
+                playingIndex = i;
                 channelBean.setCurrProgramId(program.getId());
                 channelBean.setCurrProgram(program.getText());
-            }else if (i == 1) {
+            }else if (playingIndex >= 0 && i == playingIndex + 1) {
                 channelBean.setNextProgramTime(TimeUtil.getProgramTimeStrHHMM(program.getStarttime()));
                 channelBean.setNextProgram(program.getText());
             }
         }
         // 二、判断下个节目
-        if (channelProgramList.size() == 1) {
-            // With a single entry, the next name becomes no_program, while any earlier next time
-            // is left as it was.
+        if (playingIndex < 0) {
+            channelBean.setCurrProgram(WiseTVClientApp.getInstance().getString(R.string.no_program));
+        }
+        if (playingIndex < 0 || playingIndex == channelProgramList.size() - 1) {
+            // With nothing on air, or the last entry on air, the next name becomes no_program,
+            // while any earlier next time is left as it was.
             channelBean.setNextProgram(WiseTVClientApp.getInstance().getString(R.string.no_program));
         }
         return channelBean;
