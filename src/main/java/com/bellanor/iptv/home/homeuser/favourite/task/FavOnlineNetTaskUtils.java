@@ -38,9 +38,9 @@ public class FavOnlineNetTaskUtils extends AbstractNetTask {
         for (int i = 0; i < listsave.size(); i++) {
             FavDBResultBean mtopicId = listsave.get(i);
 
-            // One program-list request per channel, with today as both the start and end date.
-            // Replies arrive independently and in no fixed order.
-            NodeTVOnlineNetTask.getInstance().requestProgramList(WiseTVClientApp.getInstance().getApplicationContext(), mtopicId.getMediaId(), "TV_TODAY_PROGRAM_LIST",
+            // One program-list request per channel, with today as both the start and end date,
+            // cached under the channel's own key. Replies arrive independently and in no fixed order.
+            NodeTVOnlineNetTask.getInstance().requestProgramList(WiseTVClientApp.getInstance().getApplicationContext(), mtopicId.getMediaId(), "FAV_TODAY_PROGRAM_LIST" + mtopicId.getMediaId(),
                     TimeUtil.getTodayStr(), TimeUtil.getTodayStr(), new TVOnlineResultListener() {
                         @Override
                         public void onResultSuccess(int resultCode, Object resultObj) {
