@@ -21,6 +21,8 @@ import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineChannelProgram;
+import com.bellanor.iptv.home.homeuser.schedule.database.DBResultProgramBean;
+import com.bellanor.iptv.home.homeuser.schedule.database.OnlineScheduleTableUtils;
 import com.bellanor.iptv.home.homeuser.schedule.manager.ScheduleAlarmReceiver;
 import com.google.gson.JsonObject;
 
@@ -186,5 +188,22 @@ public class OnlineScheduleTest {
         OnlineRun.newIntent(OnlineRun.nextStarted(HomeActivity.class));
         OnlineRun.waitFor("the booked channel to play live", () -> "http://live.app.example/jl1/index.m3u8".equals(OnlineRun.playing()));
         assertTrue("the reminder is used up", reminders(alarms).isEmpty());
+    }
+
+    /** The bookings read by one query stay as they were when another query (is this one booked?) runs. */
+    @Test
+    public void aKeptListOfBookingsOutlivesTheNextQuery() throws Exception {
+        OnlineRun.allowLocation();
+        HomeActivity home = OnlineRun.launch();
+        ViewPager days = openSchedule(home, "吉林", 0);
+        int[] next = nextToCome(days, home);
+        ListView list = day(days, next[0]);
+        OnlineChannelProgram booked = (OnlineChannelProgram) list.getAdapter().getItem(next[1]);
+        shadowOf(list).performItemClick(next[1]);
+        List<DBResultProgramBean> bookings = OnlineScheduleTableUtils.getInstance().findAllSchedulProgramsTVOnline();
+        List<DBResultProgramBean> read = new java.util.ArrayList<>(bookings);
+        assertTrue(read.stream().anyMatch(b -> booked.getId().equals(b.getProgramId())));
+        assertFalse(OnlineScheduleTableUtils.getInstance().isProgramHasShedule("ch-jl2", booked.getId()));
+        assertEquals(read, bookings);
     }
 }

@@ -258,8 +258,7 @@ public class OnlineScheduleTableUtils extends DataBaseAbstractAccount {
 					.getReadableDatabase();
 			Cursor cursor = sqLiteDatabase.query(this.getTableName(),
 					this.getProjection(), null, null, null, null, null);
-			// The returned list is the shared dbResultProgramBeanList, which the next query clears
-			// and refills.
+			// The returned list is the caller's own; later queries fill new lists.
 			List<DBResultProgramBean> list = getDBResultList(cursor);
 			cursor.close();
 			sqLiteDatabase.close();
@@ -457,19 +456,14 @@ public class OnlineScheduleTableUtils extends DataBaseAbstractAccount {
 	}
 
 	/**
-	 * Fills and returns the one shared dbResultProgramBeanList, cleared at the start of every
-	 * call. A list returned by an earlier query is emptied and refilled by the next one, so
-	 * callers that keep a result must copy it. On an exception a fresh empty list is returned
-	 * instead. Only stored columns are read; the bean's display flags, percent and
-	 * isInvalidprogram stay at their defaults.
+	 * Fills and returns a new dbResultProgramBeanList on every call, so a list returned by an
+	 * earlier query keeps its rows. On an exception a fresh empty list is returned instead. Only
+	 * stored columns are read; the bean's display flags, percent and isInvalidprogram stay at
+	 * their defaults.
 	 */
 	private List<DBResultProgramBean> getDBResultList(Cursor cursor) {
 		try {
-			if (dbResultProgramBeanList == null) {
-				dbResultProgramBeanList = new ArrayList<DBResultProgramBean>();
-			} else {
-				dbResultProgramBeanList.clear();
-			}
+			dbResultProgramBeanList = new ArrayList<DBResultProgramBean>();
 			if (hasData(cursor)) {
 				while (cursor.moveToNext()) {
 
