@@ -16,6 +16,7 @@ import com.bellanor.iptv.AppRun;
 import com.bellanor.iptv.activity.R;
 import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.home.homeonline.guidance.adapter.TvOnlineGuidanceDetailRecyclerViewAdapter;
+import com.bellanor.iptv.home.homeonline.guidance.fragment.TvOnlineGuidanceMainFragment;
 import com.bellanor.iptv.home.homeonline.radio.adapter.RadioTempProgramListAdapter;
 import com.bellanor.iptv.home.homeonline.radio.bean.RadioChannelBean;
 import com.google.gson.JsonElement;
@@ -116,6 +117,25 @@ public class OnlinePagesTest {
         for (String title : texts(sport, R.id.title_tv)) {
             assertTrue(title, title.contains("联赛") || title.contains("足球") || title.contains("体育"));
         }
+    }
+
+    /** A topic's list scrolled before its first page has come: no crash. */
+    @Test
+    public void tvGuideTopicScrolled() throws Exception {
+        HomeActivity home = OnlineRun.launch();
+        View guide = OnlineRun.openGroup(home, "推荐");
+        RecyclerView list = guide.findViewById(R.id.recycler_view);
+        OnlineRun.waitFor("the guide", () -> list.getChildCount() > 1);
+        ((View) OnlineRun.text(list, "体育").getParent()).performClick();
+        TvOnlineGuidanceMainFragment main = (TvOnlineGuidanceMainFragment) com.bellanor.iptv.uiframework.FrameWorkManager.getInstance()
+                .getNodeByHandlerName("推荐").getmHandler().getFragment();
+        main.getChildFragmentManager().executePendingTransactions();
+        View detail = main.getmTvOnlineGuidanceFragmentManager().getStackTopFragment().getView();
+        RecyclerView sport = detail.findViewById(R.id.recycler_view);
+        // the first page is asked for, not yet in (the main thread has not run since)
+        sport.smoothScrollBy(0, 200);
+        OnlineRun.waitFor("the sport programmes", () -> sport.getAdapter() != null && sport.getChildCount() > 0
+                && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) detail.findViewById(R.id.swipe_refresh_widget)).isRefreshing());
     }
 
     /** Taps the guide's row of the programme NAME (the first one shown). */

@@ -132,7 +132,7 @@ public class TvOnlineGuidanceDetailListFragment extends TvOnlineGuidanceBaseFrag
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                W4Log.i("wanchen", lastVisibleItem + " " + mTvOnlineGuidanceDetailRecyclerViewAdapter.getItemCount());
+                W4Log.i("wanchen", lastVisibleItem + " " + (mTvOnlineGuidanceDetailRecyclerViewAdapter == null ? 0 : mTvOnlineGuidanceDetailRecyclerViewAdapter.getItemCount()));
                 // Loads more only when scrolling stops with the last row visible. The null check
                 // covers scrolling before the adapter is created.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && mTvOnlineGuidanceDetailRecyclerViewAdapter != null
