@@ -119,7 +119,15 @@ public class OnlinePagesTest {
         }
     }
 
-    /** A topic's list scrolled before its first page has come: no crash. */
+    static int guideRequests() {
+        int n = 0;
+        for (Object r : AppRun.server().router().requestLog()) {
+            n += r.toString().contains("oneGuidance") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A topic's list scrolled before its first page has come, then scrolled to its end: no crash, no row twice. */
     @Test
     public void tvGuideTopicScrolled() throws Exception {
         HomeActivity home = OnlineRun.launch();
@@ -136,6 +144,12 @@ public class OnlinePagesTest {
         sport.smoothScrollBy(0, 200);
         OnlineRun.waitFor("the sport programmes", () -> sport.getAdapter() != null && sport.getChildCount() > 0
                 && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) detail.findViewById(R.id.swipe_refresh_widget)).isRefreshing());
+        int rows = sport.getAdapter().getItemCount();
+        int asked = guideRequests();
+        sport.smoothScrollBy(0, 100_000);
+        OnlineRun.waitFor("the next page", () -> guideRequests() > asked
+                && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) detail.findViewById(R.id.swipe_refresh_widget)).isRefreshing());
+        assertEquals("the topic's programmes once each", rows, sport.getAdapter().getItemCount());
     }
 
     /** Taps the guide's row of the programme NAME (the first one shown). */

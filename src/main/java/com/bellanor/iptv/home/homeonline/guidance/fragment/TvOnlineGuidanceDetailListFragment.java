@@ -203,11 +203,9 @@ public class TvOnlineGuidanceDetailListFragment extends TvOnlineGuidanceBaseFrag
                     @Override
                     public void onResponse(String response) {
                         mSwipeRefreshLayout.setRefreshing(false);
-                        if(!isRefresh) {
-                            // Page counter changes only after a load-more response. An error
-                            // leaves it unchanged, so the same page is requested next time.
-                            nextPage++;
-                        }
+                        // Page counter moves on after any response, the refresh's page 1 too. An
+                        // error leaves it unchanged, so the same page is requested next time.
+                        nextPage++;
                         W4Log.i("wangchen", " getData onResponse:" + response);
                         parseData(response,isRefresh);
                     }
