@@ -103,6 +103,27 @@ public class RadioPlayerTest {
         assertEquals(left, Long.parseLong(record.getCurrentTime()), 3 * 60_000);
     }
 
+    /** The programmes of a station played after another are asked for with no copy of the other station's (its timestamp). */
+    @Test
+    public void anotherStationsProgrammesAreNotTheFirstStationsCopy() throws Exception {
+        HomeActivity home = OnlineRun.launch();
+        RadioMainView player = playStation(home, 0, "http://live.app.example/fm-news/index.m3u8");
+        // the floating icon's endless bars: frames only as the test's clock moves on
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        player.findViewById(R.id.radio_player_down_btn_iv).performClick();
+        OnlineRun.waitFor("the player taken down", () -> !player.isShowing());
+        shadowOf((ListView) OnlineRun.page("电台").findViewById(R.id.listView)).performItemClick(1);
+        OnlineRun.waitFor("the other station", () -> "http://live.app.example/fm-music/index.m3u8".equals(radioPlaying()));
+        String asked = null;
+        for (String r : AppRun.server().router().requestLog()) {
+            if (asked == null && r.contains("/radio/programs/show/") && r.contains("/fm-music/")) {
+                asked = r;
+            }
+        }
+        assertNotNull(asked);
+        assertTrue(asked, asked.endsWith("/fm-music/timestamp=0"));
+    }
+
     /** The shown view with id ID under the latest dialog. */
     static View inDialog(int id) {
         android.app.Dialog d = ShadowDialog.getLatestDialog();

@@ -72,7 +72,7 @@ public class RadioPlayNetTaskUtils {
 		final String to = TimeUtil.getTomNextStr();
 		NodeRadioNetTask.getInstance().requestProgramList(WiseTVClientApp.getInstance().getApplicationContext(),
 				from,to,dataBean.getCurrentPlayChannelData().getId(), 
-				NodeRadioNetTask.CACHED_PROGRAM_LIST, new RadioResultListener() {
+				NodeRadioNetTask.CACHED_PROGRAM_LIST + dataBean.getCurrentPlayChannelData().getId(), new RadioResultListener() {
 			
 			@Override
 			public void onResultSuccess(int taskid, Object obj) {
