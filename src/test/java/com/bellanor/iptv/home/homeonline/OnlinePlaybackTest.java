@@ -88,6 +88,33 @@ public class OnlinePlaybackTest {
         OnlineRun.waitFor("the schedule page to close", () -> !days.isShown());
     }
 
+    /** While a channel plays live, a tap on an aired programme of the player's own schedule plays it back from its start. */
+    @Test
+    public void catchUpOfAnAiredProgrammeFromThePlayersSchedule() throws Exception {
+        OnlineRun.allowLocation();
+        HomeActivity home = OnlineRun.launch();
+        ListView list = OnlineRun.openChannels(home, "吉林");
+        shadowOf(list).performItemClick(0);
+        OnlineRun.waitFor("the live stream", () -> "http://live.app.example/jl1/index.m3u8".equals(OnlineRun.playing()));
+        ListView[] today = new ListView[1];
+        OnlineRun.waitFor("the player's schedule of today", () -> {
+            for (View v : OnlinePagesTest.shown(home.getWindow().getDecorView(), R.id.program_viewpager, new java.util.ArrayList<>())) {
+                View page = OnlineRun.pageAt((ViewPager) v, 0);
+                ListView l = page == null ? null : page.findViewById(R.id.program_item_list);
+                if (l != null && l.getAdapter() != null && l.getChildCount() > 0) {
+                    today[0] = l;
+                }
+            }
+            return today[0] != null;
+        });
+        OnlineChannelProgram aired = (OnlineChannelProgram) today[0].getAdapter().getItem(0);
+        assertFalse(aired.isOnlinePlaying() || aired.isNotPlayed());
+        shadowOf(today[0]).performItemClick(0);
+        String start = aired.getStarttime().replaceAll("[^0-9]", "");
+        OnlineRun.waitFor("the catch-up stream", () -> OnlineRun.playing() != null
+                && OnlineRun.playing().startsWith("http://live.app.example/jl1/back.m3u8?starttime=" + start));
+    }
+
     /** Late in the evening a drag back on a live channel's bar plays it back in a window that ends on the next day. */
     @Test
     public void timeShiftOfALiveChannelLateInTheEvening() throws Exception {

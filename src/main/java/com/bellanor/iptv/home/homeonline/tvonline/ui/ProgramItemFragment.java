@@ -25,6 +25,7 @@ import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineBaseBean;
 import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineChannelProgram;
 import com.bellanor.iptv.home.homeonline.tvonline.bean.OnlineData;
 import com.bellanor.iptv.home.homeonline.tvonline.listener.TVProgramScheduleListener;
+import com.bellanor.iptv.home.homeonline.tvonline.task.PlayOnlineNetTaskUtils;
 import com.bellanor.iptv.home.homeuser.record.database.RecordTableUtils;
 import com.bellanor.iptv.home.homeuser.schedule.database.OnlineScheduleTableUtils;
 import com.bellanor.iptv.home.homeuser.schedule.manager.ScheduleProgramManager;
@@ -449,8 +450,8 @@ public class ProgramItemFragment extends LazyFragment implements AdapterView.OnI
         if (onlineBackProgram == null) {
             return;
         }
-        // A future program toggles its booking instead of playing. A past program other than the
-        // playing one does nothing here.
+        // A future program toggles its booking instead of playing. Any other program than the
+        // playing one is played on this channel: an aired one as a replay, the live one live.
         if (isFutureProgramClicked(onlineBackProgram)) {   //是否是未来节目点击
             if (onlineBackProgram.getSchedule() == 0) {
                 onProgramSchedule(onlineBackProgram);
@@ -465,6 +466,9 @@ public class ProgramItemFragment extends LazyFragment implements AdapterView.OnI
         } else if (!isDiffProgramClicked(onlineBackProgram)) {
             //点击的是当前播放节目
             changeUIFromProgramListToChatRoom(onlineBackProgram);
+        } else {
+            PlayOnlineNetTaskUtils.getInstance().launchVideoFromFullRight(onlineBaseBean, onlineData, onlineBackProgram, programList, false);
+            scrollSelectItemPosition(onlineBackProgram.getId());
         }
     }
 
