@@ -342,9 +342,13 @@ public class FirstSceneJobsTest {
         });
         assertTrue(((TextView) asked.get().findViewById(android.R.id.message)).getText().toString().startsWith("观众甲"));
         asked.get().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Screens.waitFor("the answer in the room's chat", () -> AppRun.server().store().records("im:" + room).stream()
-                .anyMatch(m -> "v-1402".equals(Json.str(m.getAsJsonObject("attrs"), "watcherId", ""))
-                        && "1".equals(Json.str(m.getAsJsonObject("attrs"), "accept", ""))));
+        Screens.waitFor("the answer in the room's chat", () -> {
+            synchronized (AppRun.server().store()) { // the server adds messages meanwhile
+                return AppRun.server().store().records("im:" + room).stream()
+                        .anyMatch(m -> "v-1402".equals(Json.str(m.getAsJsonObject("attrs"), "watcherId", ""))
+                                && "1".equals(Json.str(m.getAsJsonObject("attrs"), "accept", "")));
+            }
+        });
 
         live.onBackPressed();
         AlertDialog stop = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -381,9 +385,13 @@ public class FirstSceneJobsTest {
         assertTrue(invite.isEnabled());
         invite.performClick();
         String me = AppRun.server().store().userByPhone("13910001801").id;
-        Screens.waitFor("the ask in the room's chat", () -> AppRun.server().store().records("im:fs-S-demo-live").stream()
-                .anyMatch(m -> m.has("attrs") && me.equals(Json.str(m.getAsJsonObject("attrs"), "watcherId", ""))
-                        && "paike-demo-1".equals(Json.str(m.getAsJsonObject("attrs"), "mainId", ""))));
+        Screens.waitFor("the ask in the room's chat", () -> {
+            synchronized (AppRun.server().store()) { // the server adds messages meanwhile
+                return AppRun.server().store().records("im:fs-S-demo-live").stream()
+                        .anyMatch(m -> m.has("attrs") && me.equals(Json.str(m.getAsJsonObject("attrs"), "watcherId", ""))
+                                && "paike-demo-1".equals(Json.str(m.getAsJsonObject("attrs"), "mainId", "")));
+            }
+        });
         assertTrue(AppRun.server().router().requestLog().stream().anyMatch(l -> l.contains("/v1/rtcStream/getRoomToken")));
     }
 
