@@ -119,12 +119,8 @@ public class OnlinePagesTest {
         }
     }
 
-    static int guideRequests() {
-        int n = 0;
-        for (Object r : AppRun.server().router().requestLog()) {
-            n += r.toString().contains("oneGuidance") ? 1 : 0;
-        }
-        return n;
+    static long guideRequests() {
+        return AppRun.server().router().requestLog().stream().filter(r -> r.contains("oneGuidance")).count();
     }
 
     /** A topic's list scrolled before its first page has come, then scrolled to its end: no crash, no row twice. */
@@ -145,7 +141,7 @@ public class OnlinePagesTest {
         OnlineRun.waitFor("the sport programmes", () -> sport.getAdapter() != null && sport.getChildCount() > 0
                 && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) detail.findViewById(R.id.swipe_refresh_widget)).isRefreshing());
         int rows = sport.getAdapter().getItemCount();
-        int asked = guideRequests();
+        long asked = guideRequests();
         sport.smoothScrollBy(0, 100_000);
         OnlineRun.waitFor("the next page", () -> guideRequests() > asked
                 && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) detail.findViewById(R.id.swipe_refresh_widget)).isRefreshing());

@@ -161,6 +161,12 @@ public class OnlineScheduleTest {
         OnlineChannelProgram booked = (OnlineChannelProgram) list.getAdapter().getItem(next[1]);
         shadowOf(list).performItemClick(next[1]);
         assertEquals(booked.getText() + " 预定", ShadowToast.getTextOfLatestToast());
+        // a list of bookings kept from one query stays as it was when another query (is this one booked?) runs
+        List<DBResultProgramBean> bookings = OnlineScheduleTableUtils.getInstance().findAllSchedulProgramsTVOnline();
+        List<DBResultProgramBean> read = new java.util.ArrayList<>(bookings);
+        assertTrue(read.stream().anyMatch(b -> booked.getId().equals(b.getProgramId())));
+        assertFalse(OnlineScheduleTableUtils.getInstance().isProgramHasShedule("ch-jl2", booked.getId()));
+        assertEquals(read, bookings);
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, reminders(alarms).size());
         long due = LocalDateTime.parse(booked.getStarttime(), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
@@ -190,20 +196,4 @@ public class OnlineScheduleTest {
         assertTrue("the reminder is used up", reminders(alarms).isEmpty());
     }
 
-    /** The bookings read by one query stay as they were when another query (is this one booked?) runs. */
-    @Test
-    public void aKeptListOfBookingsOutlivesTheNextQuery() throws Exception {
-        OnlineRun.allowLocation();
-        HomeActivity home = OnlineRun.launch();
-        ViewPager days = openSchedule(home, "吉林", 0);
-        int[] next = nextToCome(days, home);
-        ListView list = day(days, next[0]);
-        OnlineChannelProgram booked = (OnlineChannelProgram) list.getAdapter().getItem(next[1]);
-        shadowOf(list).performItemClick(next[1]);
-        List<DBResultProgramBean> bookings = OnlineScheduleTableUtils.getInstance().findAllSchedulProgramsTVOnline();
-        List<DBResultProgramBean> read = new java.util.ArrayList<>(bookings);
-        assertTrue(read.stream().anyMatch(b -> booked.getId().equals(b.getProgramId())));
-        assertFalse(OnlineScheduleTableUtils.getInstance().isProgramHasShedule("ch-jl2", booked.getId()));
-        assertEquals(read, bookings);
-    }
 }

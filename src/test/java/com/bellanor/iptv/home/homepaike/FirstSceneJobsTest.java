@@ -199,14 +199,7 @@ public class FirstSceneJobsTest {
     @Test
     public void leaveTheFinishPageOfAnEndedStream() {
         HomeActivity home = Screens.launchToHome();
-        ListView list = openLiveList(home);
-        tapRow(list, liveRow(list, "江边直播"));
-        AtomicReference<ShadowActivity.IntentForResult> started = new AtomicReference<ShadowActivity.IntentForResult>();
-        Screens.waitFor("the watch screen to start", () -> {
-            started.set(shadowOf(home).getNextStartedActivityForResult());
-            return started.get() != null && started.get().intent.getComponent().getClassName().equals(WatchActivity.class.getName());
-        });
-        ActivityController<WatchActivity> run = Robolectric.buildActivity(WatchActivity.class, started.get().intent).setup();
+        ActivityController<WatchActivity> run = watchRun(home, "江边直播");
         WatchActivity watch = run.get();
         inRoomChat("fs-S-demo-live");
         chatMessage("fs-S-demo-live", "paike-demo-1", 7, Json.obj("type", "7", "isLive", 0, "attitudeCount", 3, "joinCount", 5));

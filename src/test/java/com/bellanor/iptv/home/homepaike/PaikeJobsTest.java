@@ -62,6 +62,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -481,6 +482,11 @@ public class PaikeJobsTest {
 
     /** The live list, a live stream tapped: the chat room's rights come back and the watch screen starts. */
     static WatchActivity watch(HomeActivity home, String title) {
+        return watchRun(home, title).get();
+    }
+
+    /** The watch screen started from the live list's row of that title, as a controller that can take it through its life. */
+    static ActivityController<WatchActivity> watchRun(HomeActivity home, String title) {
         ListView list = openLiveList(home);
         tapRow(list, liveRow(list, title));
         AtomicReference<ShadowActivity.IntentForResult> started = new AtomicReference<ShadowActivity.IntentForResult>();
@@ -489,7 +495,7 @@ public class PaikeJobsTest {
             return started.get() != null && started.get().intent.getComponent().getClassName().equals(WatchActivity.class.getName());
         });
         assertEquals(WatchActivity.class.getName(), started.get().intent.getComponent().getClassName());
-        return Robolectric.buildActivity(WatchActivity.class, started.get().intent).setup().get();
+        return Robolectric.buildActivity(WatchActivity.class, started.get().intent).setup();
     }
 
     /** A shared short video's link opened in the running app (onNewIntent hands its data to handleURIContent). */
