@@ -105,6 +105,10 @@ public class PersonalCouponsTest {
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         Me.waitFor("the exchange record", () -> Me.find(coupons.getView(), TextView.class) != null
                 && PersonalScoreTest.withText(coupons.getView(), "长白山下") != null);
+        coupons.switchAndRefreshCouponListScreen(); // as a confirmed exchange does: back to my coupons
+        Me.waitFor("my coupons", () -> tabs.getCheckedRadioButtonId() == tabs.getChildAt(0).getId()
+                && ((androidx.viewpager.widget.ViewPager) coupons.getView().findViewById(R.id.video_coupon_viewPager)).getCurrentItem() == 0);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         PersonalScoreTest.taskRow(PersonalScoreTest.withText(coupons.getView(), "长白山下")).performClick();
         EPGRootFragment companion = Me.top(home, EPGRootFragment.class);
         Me.waitFor("the film's page", () -> companion.getView().findViewById(R.id.vod_detail_item_img_play) != null

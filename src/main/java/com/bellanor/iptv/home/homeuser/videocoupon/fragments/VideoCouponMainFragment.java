@@ -165,8 +165,8 @@ public class VideoCouponMainFragment extends AbstractBaseFragment implements Act
         handler.post(new Runnable() {
             @Override
             public void run() {
-                highLightTitle(1);
-                viewPager.setCurrentItem(1,true);
+                highLightTitle(0);
+                viewPager.setCurrentItem(0,true);
                 couponListFragment.onRefresh();
             }
         });
