@@ -134,12 +134,15 @@ public class EditTextWithDelUtil extends AppCompatEditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (enableImgAble && imgAble != null) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                int x = (int) event.getRawX();
-                int y = (int) event.getRawY();
+                int[] inWindow = new int[2];
+                getLocationInWindow(inWindow);
+                int x = (int) event.getX() + inWindow[0];
+                int y = (int) event.getY() + inWindow[1];
                 Rect rect = new Rect();
                 getGlobalVisibleRect(rect);
                 // The hit area is the bottom-right 150×150 pixels of the visible rectangle, in
-                // screen coordinates to match the raw touch point. It is not scaled by density.
+                // window coordinates like the touch point above (a dialog's window need not start
+                // at the screen's corner). It is not scaled by density.
                 rect.left = rect.right - 150;
                 rect.top = rect.bottom - 150;
                 if (rect.contains(x, y)) {
