@@ -39,11 +39,11 @@ public class ShakeUtils implements SensorEventListener {
     public ShakeUtils(Context context) {
         // 获得上下文对象
         mContext = context;
+        // 震动对象
+        mVibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
         if (context instanceof OnShakeListener) {
             // 实例化监听器
             this.setOnShakeListener((OnShakeListener) mContext);
-            // 震动对象
-            mVibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 
         }
     }

@@ -210,6 +210,19 @@ public class SearchShakeJobsTest {
         assertNull(home.findViewById(R.id.shake_hand_image).getAnimation());
     }
 
+    /** A shake reaches a listener given after construction, on a context that is no listener. */
+    @Test
+    public void aShakeReachesAListenerSetLater() throws Exception {
+        SensorManager sm = sensors();
+        com.bellanor.iptv.utils.ShakeUtils shaker = new com.bellanor.iptv.utils.ShakeUtils(RuntimeEnvironment.getApplication());
+        int[] heard = {0};
+        shaker.setOnShakeListener(() -> heard[0]++);
+        shaker.start();
+        shake(sm);
+        shaker.stop();
+        assertEquals(1, heard[0]);
+    }
+
     @Test
     public void aShakeWithNothingOnSaysSo() throws Exception {
         SensorManager sm = sensors();
