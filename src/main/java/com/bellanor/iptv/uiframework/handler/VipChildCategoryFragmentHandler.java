@@ -20,10 +20,10 @@ public class VipChildCategoryFragmentHandler extends BaseFragmentHandler {
     public AbstractBaseFragment getFragment() {
         // Built once and cached, so later calls return the same fragment instance with its state.
         if(categoryMainFragment== null) {
-            // Uses vip_index entry 3 and vip_index_id entry 4; both arrays need enough entries or
+            // Uses entry 4 of vip_index and vip_index_id; both arrays need enough entries or
             // indexing throws ArrayIndexOutOfBoundsException.
             categoryMainFragment = VipCategoryMainFragment.newInstance(
-                    WiseTVClientApp.getInstance().getResources().getStringArray(R.array.vip_index)[3],
+                    WiseTVClientApp.getInstance().getResources().getStringArray(R.array.vip_index)[4],
                     WiseTVClientApp.getInstance().getResources().getStringArray(R.array.vip_index_id)[4]);
         }
         return categoryMainFragment;

@@ -350,6 +350,14 @@ public class RecommendJobsTest {
         CommConfig.getConfig().loginedUser = new CommUser();
     }
 
+    /** The VIP children's tab (no node opens it) is built with the children's title for the children's id. */
+    @Test
+    public void vipChildrenTabTitleMatchesItsId() {
+        android.os.Bundle args = com.bellanor.iptv.uiframework.handler.VipChildCategoryFragmentHandler.newInstance().getFragment().getArguments();
+        assertEquals("少儿", args.getString("type"));
+        assertEquals("105", args.getString("categoryId"));
+    }
+
     private static String url() {
         try {
             return RecRun.playerUrl();
