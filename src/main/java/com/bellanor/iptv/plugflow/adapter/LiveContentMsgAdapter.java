@@ -96,7 +96,7 @@ public class LiveContentMsgAdapter extends RecyclerView.Adapter<LiveContentMsgAd
                     start = LiveContentMsgAdapter.this.messageList.size() - 1;
                 }
                 LiveContentMsgAdapter.this.messageList.addAll(messageList);
-                notifyItemInserted(start);
+                notifyItemRangeInserted(LiveContentMsgAdapter.this.messageList.size() - messageList.size(), messageList.size());
                 notifyItemRangeChanged(start, LiveContentMsgAdapter.this.messageList.size() - start);
             }
         });
@@ -114,7 +114,7 @@ public class LiveContentMsgAdapter extends RecyclerView.Adapter<LiveContentMsgAd
                     start = LiveContentMsgAdapter.this.messageList.size() - 1;
                 }
                 LiveContentMsgAdapter.this.messageList.add(message);
-                notifyItemInserted(start);
+                notifyItemInserted(LiveContentMsgAdapter.this.messageList.size() - 1);
                 notifyItemRangeChanged(start, LiveContentMsgAdapter.this.messageList.size() - start);
             }
         });
