@@ -140,11 +140,11 @@ public class MoveTimePopupView extends LinearLayout implements View.OnClickListe
             case MotionEvent.ACTION_DOWN:
                 switch (view.getId()) {
                     case R.id.popupLeftBackward:
-                        listener.leftImageViewTouchActionUp();
+                        listener.leftImageViewTouchActionDown();
                         break;
 
                     case R.id.popupRightForward:
-                        listener.rightImageViewTouchActionUp();
+                        listener.rightImageViewTouchActionDown();
                         break;
 
                 }
@@ -183,6 +183,10 @@ public class MoveTimePopupView extends LinearLayout implements View.OnClickListe
         void leftImageViewLongClick();
 
         void rightImageViewLongClick();
+
+        void leftImageViewTouchActionDown();
+
+        void rightImageViewTouchActionDown();
 
         void leftImageViewTouchActionUp();
 
