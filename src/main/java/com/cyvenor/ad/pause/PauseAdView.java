@@ -53,6 +53,7 @@ public class PauseAdView extends VastAdViewHolder {
                 pauseDetailText = (TextView) mainView.findViewById(R.id.tv_pause_detail);
                 secondaryView = mainView.findViewById(R.id.closeAdIcon);
             }
+            originText = (TextView) mainView.findViewById(R.id.mgmi_ad_dec);
             voiceIcon3 = (ImageView)mainView.findViewById(R.id.mgmi_ad_voice);
             if (voiceIcon3 != null) {
                 voiceIcon3.setOnClickListener(new View.OnClickListener() {
