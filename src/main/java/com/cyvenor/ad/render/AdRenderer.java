@@ -237,7 +237,7 @@ public abstract class AdRenderer<T> {
 		
 		@Override
 		public void onFinished() {
-			// refreshVoiceIcon passes false, which makes the voice icon visible.
+			// refreshVoiceIcon passes false, which hides the voice icon.
 			refreshVoiceIcon();
 			if (eventListener!=null){
 				eventListener.onFinished();

@@ -244,11 +244,11 @@ public abstract class AdViewHolder<T>  {
 		if(this.voiceIcon == null){
 			return;
 		}
-		// true hides the icon (GONE) and false shows it.
+		// true shows the icon and false hides it (GONE).
 		if(visible){
-			ViewUtil.setVisibility(voiceIcon, View.GONE);
-		}else{
 			ViewUtil.setVisibility(voiceIcon, View.VISIBLE);
+		}else{
+			ViewUtil.setVisibility(voiceIcon, View.GONE);
 		}
 	}
 }
