@@ -255,6 +255,8 @@ public class AdSdkTest {
         assertTrue(paster.init(activity, container));
         paster.preload(activity, preRolls);
         assertTrue(paster.showAd(preRolls.get(0)));
+        // the ad's skip bar is laid over the video
+        assertTrue(container.findViewById(com.teltenix.R.id.top_count_bar) != null);
         paster.playNext();
         paster.playNext();
         paster.preload(activity, midRolls);
@@ -281,6 +283,40 @@ public class AdSdkTest {
         assertEquals("AD_REQUEST_SUCCESS", events.get(0));
         assertTrue(events.toString(), events.contains("AD_RENDER_SUCCESS"));
         assertTrue(container.getChildCount() > 0);
+    }
+
+    @Test
+    public void aVideoBannersVoiceIconShowsOnceItsVideoIsPrepared() throws Exception {
+        ads("\"vast\":{\"ADS_BANNER\":{\"ads\":[{\"id\":3,\"type\":\"banner\",\"title\":\"Banner\","
+                + "\"media\":{\"url\":\"" + HOST + "/files/ad.mp4\",\"type\":\"video/mp4\"},"
+                + "\"image\":{\"url\":\"" + HOST + "/files/b.png\",\"style\":\"16\"}}]}}");
+        AdConfig config = new AdConfig();
+        config.setVideoSource("ADS_BANNER");
+        config.setAdResult(new AdResult("app1", "banner1"));
+        config.setContainer(container);
+        config.setAdPlayerAdapter(new AdPlayerAdapter() {
+            @Override
+            public void onAdListener(AdEvent event, AdWidgetInfoImp info) {
+                events.add(event.name());
+            }
+        });
+        AdsLoaderFactory.getInstance().createAdsLoader(activity, config).requestAds(config);
+        waitFor(() -> events.contains("AD_RENDER_SUCCESS") || events.contains("AD_REQUEST_FAIL"));
+        View voice = container.findViewById(com.teltenix.R.id.playbutton);
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+    }
+
+    @Test
+    public void thePauseScreenAdShowsItsOrigin() throws Exception {
+        VASTAd ad = NetClient.parseAdInfo(new JSONObject("{\"ads\":[" + PASTER.replace("\"title\"", "\"origin\":\"Shop\",\"title\"")
+                + "]}")).getAdList().get(0);
+        com.cyvenor.ad.pause.PauseAdView view = new com.cyvenor.ad.pause.PauseAdView();
+        view.bindAd(activity, ad);
+        view.updateAd(ad);
+        android.widget.TextView origin = view.getMainView().findViewById(com.teltenix.R.id.mgmi_ad_dec);
+        assertTrue(origin.getText().toString(), origin.getText().toString().contains("Shop"));
     }
 
     @Test

@@ -160,9 +160,9 @@ public class VastFloatAdView extends AdRenderer<VASTAd> {
         createViewHolder();
         if (viewHolder != null) {
             viewHolder.bindAd(context, ad);
-            // After these two steps the main view ends up detached from the container.
-            ViewUtil.addView(container, viewHolder.getMainView());
+            // Removing first keeps the main view from being added twice; it ends up attached.
             ViewUtil.removeView(container, viewHolder.getMainView());
+            ViewUtil.addView(container, viewHolder.getMainView());
             initialized = true;
         }
     }
