@@ -1073,7 +1073,7 @@ public class PlayerController extends MediaPlayerCore {
     private String tcpConnectTime = "-1";
 
     /**
-     * Picks the engine from decoderType: 0 gives the system player, and 1 or 2 give the native
+     * Picks the engine from decoderType: 0 and 3 give the system player, and 1 or 2 give the native
      * library unless the MTK rule applies. A delegating wrapper is added for everything but 1.
      * Config, preferences and the native log value are rebuilt on every call, before the early
      * return.
@@ -1120,6 +1120,10 @@ public class PlayerController extends MediaPlayerCore {
         }
         else if(decoderType == 3) {
             DebugLog.e(buildLogPrefix(), "------kestrel----prepare to new Imgomediaplayer ExoPlayer");
+            // No ExoPlayer engine is bundled: as on the MTK path, the system player plays and
+            // decoderType becomes 0.
+            player = new SystemPlayer(extras);
+            decoderType = 0;
         }
         else{
             DebugLog.e(buildLogPrefix(), "------kestrel----default prepare to new Imgomediaplayer system player");

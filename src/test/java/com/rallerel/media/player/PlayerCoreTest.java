@@ -91,6 +91,17 @@ public class PlayerCoreTest {
     }
 
     @Test
+    public void decoderType3Plays() throws Exception {
+        PlayerController p = new PlayerController(3, RuntimeEnvironment.getApplication());
+        p.setOnPreparedListener(() -> events.add("prepared"));
+        p.setDataSource2("http://vod.example/a/index.m3u8");
+        p.prepareWithDrmCheck();
+        idle();
+        assertEquals(Collections.singletonList("prepared"), events);
+        p.release();
+    }
+
+    @Test
     public void drmLicenceStepFailsWithoutLicenceHost() throws Exception {
         PlayerController p = newPlayer();
         p.setDrmInfoList(Collections.singletonList(new MgtvDrmParams.DrmInfo("20", "kid")));
