@@ -43,6 +43,7 @@ public class PlayerAdMode extends BaseAdMode {
         // reportEvent send nothing.
         reporter = NetClient.getInstance().getDataSource();
         this.platform = originPlatform;
+        statusController = new AdStatusController();
     }
 
     public void setResponseBean(AdLoadInfo responseBean) {
