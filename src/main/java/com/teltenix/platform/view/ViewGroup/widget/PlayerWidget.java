@@ -50,7 +50,7 @@ public class PlayerWidget extends CreativeWidget<PlayerParams> {
     @Override
     public void resumeCreative() {
         super.resumeCreative();
-        player.release();
+        player.resume();
     }
 
     public void startPlayer() {
