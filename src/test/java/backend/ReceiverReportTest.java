@@ -78,5 +78,9 @@ public class ReceiverReportTest {
         assertEquals("play_start", row.get(2).getAsString());
         while (logs[0].exists() && System.currentTimeMillis() < end) Thread.sleep(50);
         assertTrue("uploaded log removed", !logs[0].exists());
+
+        ReportHelper.report(app, "play_stop");
+        ReportHelper.clearLogs(app, false);
+        assertEquals("cleared logs", 0, dir.listFiles((d, n) -> n.startsWith("qt.csv.")).length);
     }
 }

@@ -42,7 +42,7 @@ public class ReportHelper {
             if (clearDir) {
                 FileDeleter.delete(new File(path));
             } else {
-                String regex = String.valueOf(clearDir);
+                String regex = "qt\\.csv\\..*";
                 FileDeleter.delete(regex, path, false);
             }
         } catch (Exception e) {
