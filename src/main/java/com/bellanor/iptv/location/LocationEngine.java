@@ -89,10 +89,12 @@ public class LocationEngine {
     }
 
     /**
-     * When the GPS provider is off, the user is asked through a dialog and no fix is requested on
-     * this path.
+     * When the GPS provider is off, the user is asked through a dialog; the fix is requested when
+     * the main activity resumes from the settings screen (resumePendingRequest). A new request
+     * replaces one still pending.
      */
     private void checkGpsSetting(Activity activity, LocationListener listener, int freq) {
+        mListener = null;
         try {
             if (!this.isGPSEnabled()) {
                 showGpsSettingDialog(activity, listener, freq);
@@ -141,6 +143,27 @@ public class LocationEngine {
             previousClient.stop();
         }
         locationClient.start();
+    }
+
+    /**
+     * Called when the main activity resumes: a request left pending for the location settings
+     * screen is made now if GPS is on, else its listener is told that it failed.
+     */
+    public synchronized void resumePendingRequest() {
+        LocationListener listener = mListener;
+        mListener = null;
+        if (listener == null) {
+            return;
+        }
+        try {
+            if (this.isGPSEnabled()) {
+                requestFix(listener, frequence);
+            } else {
+                listener.onLocationFail();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -197,7 +220,7 @@ public class LocationEngine {
             public void onClick(DialogInterface dialog, int which) {
 
                 // Only the latest pending listener and frequency are kept when the user goes to
-                // settings; no fix is requested here.
+                // settings; the fix is requested by resumePendingRequest on return.
                 mListener = listener;
                 frequence = freq;
                 dialog.dismiss();

@@ -308,6 +308,37 @@ public class HelpersJobsTest {
         }
     }
 
+    /** With GPS off, a fix waits while the user turns location on in settings and comes when the app is back. */
+    @Test
+    public void fixComesAfterLocationIsTurnedOnInSettings() {
+        ActivityController<HomeActivity> run = ShellRun.start();
+        HomeActivity home = run.get();
+        android.location.LocationManager lm = (android.location.LocationManager) home.getSystemService(android.content.Context.LOCATION_SERVICE);
+        org.robolectric.Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        List<android.location.Location> fixes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.bellanor.iptv.location.LocationEngine.getInstance(home).requestSingleFix(new com.bellanor.iptv.location.LocationEngine.LocationListener() {
+            @Override
+            public void onLocationUpdate(android.location.Location location) {
+                fixes.add(location);
+            }
+
+            @Override
+            public void onLocationFail() {
+            }
+        });
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getAction());
+        run.pause().stop();
+        org.robolectric.Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        phoneAt(lm, 43.90, 125.40);
+        run.restart().resume();
+        ShellRun.waitMoving("the fix", () -> fixes.size() == 1);
+        assertEquals(43.90, fixes.get(0).getLatitude(), 1e-6);
+    }
+
     private static void phoneAt(android.location.LocationManager lm, double lat, double lng) {
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);

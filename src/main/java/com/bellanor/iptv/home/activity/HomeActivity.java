@@ -143,6 +143,7 @@ import com.bellanor.iptv.home.widget.radio.DynamicRadioIconView;
 import com.bellanor.iptv.home.widget.radio.OnRadioMainViewShowListner;
 import com.bellanor.iptv.home.widget.radio.RadioPlayerDragLayout;
 import com.bellanor.iptv.home.widget.videoPlayerDragLayout.VideoPlayerDragLayout;
+import com.bellanor.iptv.location.LocationEngine;
 import com.bellanor.iptv.social.umengtools.SocialLoginApi;
 import com.bellanor.iptv.social.fragment.SocialMainFragment;
 import com.bellanor.iptv.staticstics.StatisticsManager;
@@ -2161,6 +2162,7 @@ public class HomeActivity extends AbstractBaseActivity implements HomeActionBarM
             bindingStateAndConnectSocketUtil.queryBindingState();
         }
         HomeConfig.getInstance().getTvMain().onVideoRestart();
+        LocationEngine.getInstance(this).resumePendingRequest();
         super.onResume();
     }
 
