@@ -2,7 +2,9 @@ package com.yixia.camera.demo.utils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilterInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +53,19 @@ public class ZipUtils {
      * 获取Zip文件内某个文件的内容
      */
     public static InputStream UpZip(String archive, String filename) throws Exception {
-        ZipFile zf = new ZipFile(archive);
+        final ZipFile zf = new ZipFile(archive);
         ZipEntry ze =  zf.getEntry(filename);
-        return zf.getInputStream(ze);
+        // 关闭返回的流时一并关闭压缩包
+        return new FilterInputStream(zf.getInputStream(ze)) {
+            @Override
+            public void close() throws IOException {
+                try {
+                    super.close();
+                } finally {
+                    zf.close();
+                }
+            }
+        };
     }
 
     /**
