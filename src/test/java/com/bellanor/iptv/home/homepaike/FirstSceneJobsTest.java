@@ -354,6 +354,31 @@ public class FirstSceneJobsTest {
         assertTrue(AppRun.server().router().requestLog().stream().anyMatch(l -> l.contains("/v1/liveStream/addLiveStreamBack")));
     }
 
+    /** The broadcaster accepts an ask to connect once the login has run out: no room token, and the join is told failed. */
+    @Test
+    public void acceptAnAskOnMicAfterTheLoginRanOut() {
+        HomeActivity home = Screens.launchToHome();
+        AppRun.logIn(home, "13910001501");
+        allowedToBroadcast("13910001501");
+        LiveActivity live = broadcast(home);
+        ((EditText) Screens.shown(live, R.id.fragment_first_scene_live_start_online_title_edit_text)).setText("晚间直播");
+        live.findViewById(R.id.fragment_first_scene_live_start_start_online).performClick();
+        Screens.waitFor("the stream to go live", () -> myStream("13910001501").get("isLive").getAsInt() == 1);
+        String room = myStream("13910001501").get("chatRoomId").getAsString();
+        inRoomChat(room);
+        chatMessage(room, "viewer-1502", 9, Json.obj("direct", "1", "type", "0", "mainId",
+                AppRun.server().store().userByPhone("13910001501").id, "mainName", "", "watcherId", "v-1502", "watcherName", "观众乙"));
+        Screens.waitFor("the ask to connect", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        AppRun.server().store().setClock(() -> System.currentTimeMillis() + Store.TOKEN_LIFETIME_MS + 60_000);
+        try {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            Screens.waitFor("the failed join", () -> "主播加入房间失败 -1".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppRun.server().store().setClock(System::currentTimeMillis);
+        }
+    }
+
     /**
      * A viewer taps the anchor's avatar: connecting is allowed while the anchor is live, and the ask goes to the
      * anchor as a conference message in the room's chat, with an on-mic room and token made for it.

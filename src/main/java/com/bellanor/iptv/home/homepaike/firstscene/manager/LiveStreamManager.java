@@ -140,8 +140,8 @@ public class LiveStreamManager {
 
     /**
      * Two requests run in sequence: first the room name and user id, then the token for that room.
-     * conferenceListener is reached only through startConference. A failed room lookup, onError,
-     * or a response without "roomToken" (getString throws) leaves it uncalled.
+     * A failed room lookup, onError, or a response without "roomToken" (getString throws) reports
+     * onStartConferenceFailed(-1); otherwise conferenceListener is reached through startConference.
      */
     public void joinConference(String anchor, final String perm, final onConferenceResult conferenceListener) {
         mLiveMicConferenceRequest.getRoomRequest(anchor, new LiveMicConferenceRequest.GetRoomRequest() {
@@ -156,13 +156,17 @@ public class LiveStreamManager {
                                 String roomToken = jsonObject.getString("roomToken");
                                 startConference(userId, roomName, roomToken, conferenceListener);
                             } catch (Exception e) {
+                                conferenceListener.onStartConferenceFailed(-1);
                             }
                         }
 
                         @Override
                         public void onError() {
+                            conferenceListener.onStartConferenceFailed(-1);
                         }
                     });
+                } else {
+                    conferenceListener.onStartConferenceFailed(-1);
                 }
             }
         });
