@@ -376,6 +376,9 @@ public class FirstSceneJobsTest {
             Screens.waitFor("the failed join", () -> "主播加入房间失败 -1".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             AppRun.server().store().setClock(System::currentTimeMillis);
+            synchronized (AppRun.server().store()) { // ended, so the other cases' live lists stay as they expect
+                myStream("13910001501").addProperty("isLive", 2);
+            }
         }
     }
 
