@@ -211,10 +211,15 @@ public class FirstSceneJobsTest {
 
     /** A stream is reported with a type and words; the words and a type are required. */
     @Test
-    public void reportAStream() {
+    public void reportAStream() throws Exception {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001701");
         WatchActivity watch = watch(home, "江边直播");
+        java.lang.reflect.Field typesField = com.bellanor.iptv.home.homepaike.firstscene.fragment.WatchMainFragment.class.getDeclaredField("mFSTipOffBean");
+        typesField.setAccessible(true); // the report icon is tapped once the report types have come
+        com.bellanor.iptv.home.homepaike.firstscene.bean.FSTipOffBean types = (com.bellanor.iptv.home.homepaike.firstscene.bean.FSTipOffBean)
+                typesField.get(com.bellanor.iptv.home.HomeConfig.getInstance().getWatchMainFragment());
+        Screens.waitFor("the report types", () -> types.getReportTypes() != null);
         Screens.shown(watch, R.id.fragment_first_scene_watch_main_title_tip_off_image).performClick();
         Dialog report = ShadowDialog.getLatestDialog();
         Screens.waitFor("the report form", () -> report.isShowing() && report.getWindow().getDecorView().isAttachedToWindow());
