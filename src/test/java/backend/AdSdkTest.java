@@ -28,7 +28,6 @@ import com.renvivel.netlib.json.JsonUtil;
 import com.teltenix.activity.IncentiveVideoActivity;
 import com.teltenix.ads.api.AdPlayerAdapter;
 import com.teltenix.ads.api.boot.AdConfig;
-import com.teltenix.ads.api.boot.LoaderInterface;
 import com.teltenix.ads.api.AdWidgetInfoImp;
 import com.teltenix.bid.BidResult;
 import com.teltenix.model.AdResult;
@@ -267,18 +266,7 @@ public class AdSdkTest {
     public void aBannerIsLoadedAndRenderedInItsContainer() throws Exception {
         ads("\"vast\":{\"ADS_BANNER\":{\"ads\":[{\"id\":3,\"type\":\"banner\",\"title\":\"Banner\",\"adStyle\":1,"
                 + "\"image\":{\"url\":\"" + HOST + "/files/b.png\",\"width\":640,\"height\":100,\"style\":\"1\"}}]}}");
-        AdConfig config = new AdConfig();
-        config.setVideoSource("ADS_BANNER");
-        config.setAdResult(new AdResult("app1", "banner1"));
-        config.setContainer(container);
-        config.setAdPlayerAdapter(new AdPlayerAdapter() {
-            @Override
-            public void onAdListener(AdEvent event, AdWidgetInfoImp info) {
-                events.add(event.name());
-            }
-        });
-        LoaderInterface loader = AdsLoaderFactory.getInstance().createAdsLoader(activity, config);
-        loader.requestAds(config);
+        requestBanner();
         waitFor(() -> events.contains("AD_REQUEST_SUCCESS") || events.contains("AD_REQUEST_FAIL"));
         assertEquals("AD_REQUEST_SUCCESS", events.get(0));
         assertTrue(events.toString(), events.contains("AD_RENDER_SUCCESS"));
@@ -290,6 +278,16 @@ public class AdSdkTest {
         ads("\"vast\":{\"ADS_BANNER\":{\"ads\":[{\"id\":3,\"type\":\"banner\",\"title\":\"Banner\","
                 + "\"media\":{\"url\":\"" + HOST + "/files/ad.mp4\",\"type\":\"video/mp4\"},"
                 + "\"image\":{\"url\":\"" + HOST + "/files/b.png\",\"style\":\"16\"}}]}}");
+        requestBanner();
+        waitFor(() -> events.contains("AD_RENDER_SUCCESS") || events.contains("AD_REQUEST_FAIL"));
+        View voice = container.findViewById(com.teltenix.R.id.playbutton);
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+    }
+
+    /** The banner slot asked for its ads, in the container, its events kept. */
+    private void requestBanner() {
         AdConfig config = new AdConfig();
         config.setVideoSource("ADS_BANNER");
         config.setAdResult(new AdResult("app1", "banner1"));
@@ -301,11 +299,6 @@ public class AdSdkTest {
             }
         });
         AdsLoaderFactory.getInstance().createAdsLoader(activity, config).requestAds(config);
-        waitFor(() -> events.contains("AD_RENDER_SUCCESS") || events.contains("AD_REQUEST_FAIL"));
-        View voice = container.findViewById(com.teltenix.R.id.playbutton);
-        long end = System.currentTimeMillis() + 2000;
-        waitFor(() -> System.currentTimeMillis() > end);
-        assertEquals(View.VISIBLE, voice.getVisibility());
     }
 
     @Test

@@ -297,11 +297,7 @@ public class FirstSceneJobsTest {
     public void startALiveBroadcast() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001201");
-        allowedToBroadcast("13910001201");
-        LiveActivity live = broadcast(home);
-        ((EditText) Screens.shown(live, R.id.fragment_first_scene_live_start_online_title_edit_text)).setText("我的第一场直播");
-        live.findViewById(R.id.fragment_first_scene_live_start_start_online).performClick();
-        Screens.waitFor("the stream to go live", () -> myStream("13910001201").get("isLive").getAsInt() == 1);
+        goLive(home, "13910001201", "我的第一场直播");
         assertEquals("我的第一场直播", myStream("13910001201").get("streamTitle").getAsString());
         ListView list = openLiveList(home);
         ((com.bellanor.iptv.home.homepaike.firstscene.fragment.FirstSceneMainListFragment) FragmentManager.findFragment(list)).onRefresh();
@@ -316,11 +312,7 @@ public class FirstSceneJobsTest {
     public void endTheBroadcastAndKeepTheReplay() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001401");
-        allowedToBroadcast("13910001401");
-        LiveActivity live = broadcast(home);
-        ((EditText) Screens.shown(live, R.id.fragment_first_scene_live_start_online_title_edit_text)).setText("夜市直播");
-        live.findViewById(R.id.fragment_first_scene_live_start_start_online).performClick();
-        Screens.waitFor("the stream to go live", () -> myStream("13910001401").get("isLive").getAsInt() == 1);
+        LiveActivity live = goLive(home, "13910001401", "夜市直播");
 
         String room = myStream("13910001401").get("chatRoomId").getAsString();
         String anchorId = AppRun.server().store().userByPhone("13910001401").id;
@@ -359,16 +351,22 @@ public class FirstSceneJobsTest {
         assertTrue(AppRun.server().router().requestLog().stream().anyMatch(l -> l.contains("/v1/liveStream/addLiveStreamBack")));
     }
 
+    /** The user of that phone, allowed to broadcast, goes live under that title. */
+    private static LiveActivity goLive(HomeActivity home, String phone, String title) {
+        allowedToBroadcast(phone);
+        LiveActivity live = broadcast(home);
+        ((EditText) Screens.shown(live, R.id.fragment_first_scene_live_start_online_title_edit_text)).setText(title);
+        live.findViewById(R.id.fragment_first_scene_live_start_start_online).performClick();
+        Screens.waitFor("the stream to go live", () -> myStream(phone).get("isLive").getAsInt() == 1);
+        return live;
+    }
+
     /** The broadcaster accepts an ask to connect once the login has run out: no room token, and the join is told failed. */
     @Test
     public void acceptAnAskOnMicAfterTheLoginRanOut() {
         HomeActivity home = Screens.launchToHome();
         AppRun.logIn(home, "13910001501");
-        allowedToBroadcast("13910001501");
-        LiveActivity live = broadcast(home);
-        ((EditText) Screens.shown(live, R.id.fragment_first_scene_live_start_online_title_edit_text)).setText("晚间直播");
-        live.findViewById(R.id.fragment_first_scene_live_start_start_online).performClick();
-        Screens.waitFor("the stream to go live", () -> myStream("13910001501").get("isLive").getAsInt() == 1);
+        goLive(home, "13910001501", "晚间直播");
         String room = myStream("13910001501").get("chatRoomId").getAsString();
         inRoomChat(room);
         chatMessage(room, "viewer-1502", 9, Json.obj("direct", "1", "type", "0", "mainId",
