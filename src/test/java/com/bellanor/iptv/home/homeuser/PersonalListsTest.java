@@ -207,7 +207,7 @@ public class PersonalListsTest {
         remind("p-news-1", "cctv1", "新闻联播", start);
 
         AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = reminderAlarms(alarms).get(0);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(start).getTime(), alarm.getTriggerAtMs());
         alarm.operation.send(); // the alarm goes off
         NotificationManager notes = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -228,22 +228,23 @@ public class PersonalListsTest {
         String start = inMinutes(30);
         remind("p-news-2", "cctv1", "新闻联播", start);
         AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
-        shadowOf(alarms).getNextScheduledAlarm().operation.send(); // the alarm goes off
+        reminderAlarms(alarms).get(0).operation.send(); // the alarm goes off
         Me.waitFor("the reminder done", () -> OnlineScheduleTableUtils.getInstance().findByProgramId("p-news-2") == null);
 
         remind("p-news-2", "cctv1", "新闻联播", start);
-        assertEquals(1, reminderAlarms(alarms));
+        assertEquals(1, reminderAlarms(alarms).size());
     }
 
-    static int reminderAlarms(AlarmManager alarms) {
-        int n = 0;
+    /** The reminders' alarms among the app's alarms (another of its alarms, at midnight, may come first). */
+    static java.util.List<ShadowAlarmManager.ScheduledAlarm> reminderAlarms(AlarmManager alarms) {
+        java.util.List<ShadowAlarmManager.ScheduledAlarm> found = new java.util.ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
             if (a.operation != null && ScheduleAlarmReceiver.class.getName().equals(
                     shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
-                n++;
+                found.add(a);
             }
         }
-        return n;
+        return found;
     }
 
     /** My reminders on the Me tab; checking one and deleting it cancels its alarm and row. */
@@ -254,7 +255,7 @@ public class PersonalListsTest {
         remind("p-a", "cctv1", "早间新闻", inMinutes(60));
         remind("p-b", "cctv5", "体育赛事", inMinutes(120));
         AlarmManager alarms = (AlarmManager) home.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(2, reminderAlarms(alarms));
+        assertEquals(2, reminderAlarms(alarms).size());
 
         Me.tap(Me.meTab(home).findViewById(R.id.my_schedule_layout));
         ScheduleMainFragment page = Me.top(home, ScheduleMainFragment.class);
@@ -270,6 +271,6 @@ public class PersonalListsTest {
         Me.waitFor("one reminder", () -> list.getAdapter().getCount() == 1);
         assertEquals("体育赛事", rowTitle(list, 0, R.id.schedule_program_name_textView));
         assertEquals(null, OnlineScheduleTableUtils.getInstance().findByProgramId("p-a"));
-        assertEquals(1, reminderAlarms(alarms));
+        assertEquals(1, reminderAlarms(alarms).size());
     }
 }
