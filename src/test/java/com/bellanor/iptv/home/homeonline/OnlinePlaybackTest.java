@@ -129,7 +129,9 @@ public class OnlinePlaybackTest {
                     .findViewById(R.id.video_seek_bar));
             OnlineRun.waitFor("the time-shifted stream", () -> OnlineRun.playing() != null
                     && OnlineRun.playing().startsWith("http://live.app.example/jl1/back.m3u8?starttime="));
-            String tomorrow = OnlineRun.now().toLocalDate().plusDays(1).format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+            // the programme list's day (the server's; before 04:30 UTC no zone has 22:30 today, so the test's day is the one before)
+            String day = OnlineRun.playing().replaceFirst(".*starttime=(\\d{8}).*", "$1");
+            String tomorrow = java.time.LocalDate.parse(day, DateTimeFormatter.BASIC_ISO_DATE).plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
             assertTrue(OnlineRun.playing(), OnlineRun.playing().contains("&endtime=" + tomorrow));
         } finally {
             java.util.TimeZone.setDefault(zone);
