@@ -56,16 +56,17 @@ public class PersonalFavouritesTest {
      * questions to the server answered (it asks on each bind of its info row; a late answer sets the button again).
      */
     static View favButton(String vodId, String state) {
-        java.util.concurrent.atomic.AtomicInteger asking = new java.util.concurrent.atomic.AtomicInteger();
+        // the questions asked from here on (one the last page asked before may still end meanwhile)
+        java.util.Set<com.android.volley.Request<?>> asking = java.util.concurrent.ConcurrentHashMap.newKeySet();
         com.android.volley.RequestQueue.RequestEventListener questions = (request, event) -> {
             if (request.getUrl().equals(com.bellanor.iptv.utils.http.home.NodeJSUrlApi.URL_FAV_QUERY_BY_USER())) {
-                asking.addAndGet(event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED ? 1
-                        : event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED ? -1 : 0);
+                if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_QUEUED) asking.add(request);
+                if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) asking.remove(request);
             }
         };
         com.bellanor.iptv.app.WiseTVClientApp.getInstance().getRequestQueue().addRequestEventListener(questions);
         PersonalListsTest.playFilm(vodId);
-        Me.waitFor("the film's page", () -> asking.get() == 0 && HomeConfig.getInstance().getVodRelatedContentFragment() != null
+        Me.waitFor("the film's page", () -> asking.isEmpty() && HomeConfig.getInstance().getVodRelatedContentFragment() != null
                 && HomeConfig.getInstance().getVodRelatedContentFragment().getView() != null
                 && HomeConfig.getInstance().getVodRelatedContentFragment().getView().findViewById(R.id.vod_operate_fav) != null
                 && state.equals(HomeConfig.getInstance().getVodRelatedContentFragment().getView().findViewById(R.id.vod_operate_fav).getTag()));
