@@ -1,11 +1,13 @@
 package com.bellanor.iptv.home.homefind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.bellanor.iptv.AppRun;
@@ -114,5 +116,21 @@ public class EpgJobsTest {
         assertEquals(home.getString(R.string.iptv_bind_txt), ((TextView) home.findViewById(R.id.bind_btn_txt_pre)).getText().toString());
         assertTrue(!(home.getCurrentFragment() instanceof EPGRootFragment));
         assertTrue("the unbound poster shown", home.findViewById(R.id.web_view_unbind_pre).isShown());
+    }
+
+    @Test
+    public void suggestionsOfAWordRubbedOutMeanwhileLeaveTheHistoryShown() throws Exception {
+        HomeActivity home = FindRun.companion("13900000410");
+        home.findViewById(R.id.epg_home_header_search_tv).performClick();
+        AppRun.waitFor("the TV search page", () -> home.findViewById(R.id.recyclerview_history) != null
+                && home.findViewById(R.id.recyclerview_history).isShown());
+        SearchView box = home.findViewById(R.id.text_search);
+        int asked = FindRun.requests("/open/iptv/suggestion");
+        box.setQuery("雪原", false); // asks for suggestions, and is emptied before they come
+        box.setQuery("", false);
+        FindRun.waitInTime("the suggestions' answer", () -> FindRun.requests("/open/iptv/suggestion") > asked);
+        FindRun.settle();
+        assertTrue(home.findViewById(R.id.history_recommend_layout).isShown());
+        assertFalse(home.findViewById(R.id.suggestion_layout).isShown());
     }
 }

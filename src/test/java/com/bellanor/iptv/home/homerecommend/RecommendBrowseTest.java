@@ -190,6 +190,29 @@ public class RecommendBrowseTest {
         nextPageIsAdded(tagList, hot.findViewById(R.id.sub_category_refresh_layout));
     }
 
+    /** Tags a category home has gained since the list it kept: on a slow network, the list is told of a row added. */
+    @Test
+    public void tagsGainedSinceTheKeptListComeAsARowAdded() throws Exception {
+        HomeActivity home = RecRun.launch();
+        com.bellanor.iptv.urlCache.URLContentCacheUtil.getInstance().put("CACHE_SUB_CATEGORY_KEY_vip-hot", // kept untagged
+                "{\"code\":200,\"data\":{\"subCategorys\":[{\"categoryId\":\"vip-hot-rec\"},{\"categoryId\":\"vip-hot-hot\"}]}}");
+        com.android.volley.RequestQueue network = com.bellanor.iptv.app.WiseTVClientApp.getInstance().getRequestQueue();
+        network.stop(); // the pages' requests wait
+        RecRun.bottomTab(home, R.id.home_bottom_tab_vip_rl);
+        View hot = openVipCategory(home, "热播");
+        java.util.List<String> told = new java.util.ArrayList<String>();
+        ((androidx.recyclerview.widget.RecyclerView) hot.findViewById(R.id.category_home)).getAdapter()
+                .registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onItemRangeInserted(int start, int count) {
+                        told.add("added " + start + "+" + count);
+                    }
+                });
+        network.start();
+        RecRun.waitFor("the tags", () -> shows(hot, "家庭"));
+        assertTrue(told.toString(), told.contains("added 1+1"));
+    }
+
     /** Pulls up for the next page and checks the list was told of its rows as added at the end. */
     private static void nextPageIsAdded(androidx.recyclerview.widget.RecyclerView list, View layout) {
         int shown = list.getAdapter().getItemCount();

@@ -86,8 +86,15 @@ public class CategoryHomeAdapter extends RecyclerView.Adapter {
      * removes it and brings back the 10 dp margin below the poster.
      */
     public void setCategoryTags(List<SubCategoryBean.DataBean.SubCategorysBean> list) {
+        boolean hadTags = mTagBeanList != null;
         mTagBeanList = list;
-        notifyItemChanged(1);
+        if (hadTags == (list != null)) {
+            notifyItemChanged(1);
+        } else if (list != null) {
+            notifyItemInserted(1);
+        } else {
+            notifyItemRemoved(1);
+        }
     }
 
     /**

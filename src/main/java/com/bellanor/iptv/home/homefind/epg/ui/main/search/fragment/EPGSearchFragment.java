@@ -116,6 +116,11 @@ public class EPGSearchFragment extends EPGBaseFragment {
     private ArrayList<String> historyStrList;
     private ArrayList<String> suggestionList;
     private String currentSearchContent; //记录最新搜索的关键词
+    /**
+     * The latest suggestion request. It is cancelled once the query text changes or search results
+     * are shown, so a late answer cannot replace what the screen shows by then.
+     */
+    private WTStringRequest suggestionRequest;
 
     /**
      * A null or empty query leaves the key out of the arguments, so hasSearchBundle is false and
@@ -357,6 +362,7 @@ public class EPGSearchFragment extends EPGBaseFragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
+                if (suggestionRequest != null) suggestionRequest.cancel();
                 // Emptying the field always shows history and refocuses the input. Returning false
                 // lets SearchView keep its default handling.
                 if (newText.length() == 0) {
@@ -540,7 +546,7 @@ public class EPGSearchFragment extends EPGBaseFragment {
 
     /**
      * Every text change sends one POST with the text under "word". The loading view stays up until
-     * the response or the error arrives.
+     * the response or the error arrives, or the request is cancelled (see suggestionRequest).
      */
     private void updateSuggestion(String newText) {
         showSearchingLayout();
@@ -585,6 +591,7 @@ public class EPGSearchFragment extends EPGBaseFragment {
         request.setParams(params);
         request.setAuthInfos();
         request.setRetryPolicy(EPGUtils.retryPolicy);
+        suggestionRequest = request;
         WiseTVClientApp.getInstance().getRequestQueue().add(request);
     }
 
@@ -694,9 +701,12 @@ public class EPGSearchFragment extends EPGBaseFragment {
     }
 
     private void showResultLayout() {
+        if (suggestionRequest != null) suggestionRequest.cancel();
         history_recommend_layout.setVisibility(View.GONE);
         suggestion_layout.setVisibility(View.GONE);
+        searching_layout.setVisibility(View.GONE);
         result_layout.setVisibility(View.VISIBLE);
+        loadingView.hide();
         //去掉输入框的光标
         searchSrcText.clearFocus();
         //隐藏输入法
