@@ -423,6 +423,7 @@ public class HomePullStreamPlayActivity extends AppCompatActivity {
         if (aliyunVodPlayer != null) {
             aliyunVodPlayer.release();
         }
+        ActivityStack.getInstance().remove(this);
         super.onDestroy();
     }
 

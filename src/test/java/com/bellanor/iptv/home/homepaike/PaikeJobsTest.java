@@ -200,6 +200,45 @@ public class PaikeJobsTest {
         }
     }
 
+    /** Pulling the first full-screen video down reloads the feed's first page: a video published since shows, none twice. */
+    @Test
+    public void pullToRefreshTheFullScreenVideos() throws ReflectiveOperationException {
+        HomeActivity home = Screens.launchToHome();
+        Screens.rowWithText(openShortVideos(home), "江边日落").performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShortVideoPlayActivity player = Robolectric.buildActivity(ShortVideoPlayActivity.class, play).setup().get();
+        RecyclerView pages = Screens.shown(player, R.id.little_video_recycler_view);
+        Screens.rowWithText(pages, "江边日落");
+        int shown = pages.getAdapter().getItemCount();
+        JsonObject fresh = Json.obj("id", "950", "videoId", "pv-fresh", "title", "新拍的短片", "description", "", "tags", "",
+                "censorStatus", "success", "status", "Normal", "creationTime", "2024-05-04 10:00:00",
+                "user", Json.obj("id", "paike-demo-1", "nick", "拍客小王", "thumbnailUrl", ""));
+        Store store = AppRun.server().store();
+        synchronized (store) {
+            store.records("paikeUploads").add(fresh);
+        }
+        try {
+            androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = player.findViewById(R.id.little_video_refresh_layout);
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int[] e : new int[][]{{0, 100}, {2, 300}, {2, 500}, {2, 700}, {1, 700}}) { // down, moves, up
+                android.view.MotionEvent m = android.view.MotionEvent.obtain(t, t, e[0], layout.getWidth() / 2f, e[1], 0);
+                layout.dispatchTouchEvent(m);
+                m.recycle();
+            }
+            assertTrue(layout.isRefreshing());
+            // the spinner tells its listener when its settle animation ends, on a drawn frame (none is drawn here)
+            java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+            Screens.waitOn(pages, "the refreshed list", () -> !layout.isRefreshing());
+            assertEquals(shown + 1, pages.getAdapter().getItemCount());
+        } finally {
+            synchronized (store) {
+                store.records("paikeUploads").remove(fresh);
+            }
+        }
+    }
+
     /** The 第一现场 live list, as the web pages' live quick entry opens it (HomeActivity.showLiveStreamFragment). */
     static ListView openLiveList(HomeActivity home) {
         home.showLiveStreamFragment();

@@ -223,6 +223,24 @@ public class PlugFlowJobsTest {
         assertTrue("the stream still plays", ((com.aliyun.player.AliPlayer) field.get(room)).getDuration() > 0);
     }
 
+    /** A viewer who confirms leaving the room: once the system ends its screen, the app's screen stack holds it no more. */
+    @Test
+    public void leavingTheRoomLetsItGo() {
+        HomeActivity home = Screens.launchToHome();
+        pushingRoom("清晨好物直播");
+        HomePullStreamPlayActivity room = watchRoom(home, "清晨好物直播");
+        room.onBackPressed();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.settle();
+        assertTrue(room.isFinishing());
+        // the system ends the finished screen
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(room);
+        system.callActivityOnStop(room);
+        system.callActivityOnDestroy(room);
+        assertFalse(com.bellanor.iptv.app.ActivityStack.getInstance().getTop() == room);
+    }
+
     /**
      * The room's goods button resolves the shop address for the logged-in viewer and opens the goods cart over
      * the stream once the page has loaded (the test plays the web engine's page-finished).

@@ -342,9 +342,11 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
      */
     private void loadPlayList(String videoId) {
 
-        // The request asks for mPage + 1, and mPage advances only after a successful response.
-        // For example, pageIndex 2 from the intent makes the first request ask for page 3.
-        final int requestPage = mPage + 1;
+        // A load-more asks for mPage + 1 and a refresh for page 1; mPage takes the page asked for
+        // only after a successful response. For example, pageIndex 2 from the intent makes the
+        // first load-more ask for page 3.
+        final boolean loadMore = isLoadMoreData;
+        final int requestPage = loadMore ? mPage + 1 : 1;
         String mUrl = NodeJSUrlApi.URL_REQUEST_PAIKE_ALL_DATA();
         WTStringRequest mRequest = new WTStringRequest(WiseTVClientApp.getInstance(), Request.Method.POST, mUrl, new Response.Listener<String>() {
                     @Override
@@ -367,7 +369,14 @@ public class ShortVideoPlayActivity extends AppCompatActivity {
                                 // leaves it unchanged.
                                 mLastVideoId = videoList.get(videoList.size() - 1).getId();
                             }
-                            addMoreData(videoList);
+                            if (loadMore) {
+                                addMoreData(videoList);
+                            } else if (videoList != null) {
+                                // A refresh replaces the list with page 1 and plays its first video.
+                                mList = new ArrayList<>(videoList);
+                                position = 0;
+                                setPlayDataList(mList);
+                            }
                         } else if (videoListView != null) {
                             videoListView.loadFailure();
                         }
