@@ -119,6 +119,7 @@ final class ShellRoutes implements Routes {
         if (!phone.matches("1\\d{10}") || (r.param("phone") != null && !phone.equals(r.param("phone")))) {
             return Json.obj("code", "400", "message", "手机号错误");
         }
+        captcha(r, phone);
         int code = server.store().sendSms(phone);
         if (code != Store.OK) return Json.obj("code", String.valueOf(code), "message", smsMessage(code));
         String rId = server.store().lastSms(phone).rId;
@@ -129,9 +130,17 @@ final class ShellRoutes implements Routes {
     private Object sendSmsCodePlain(Req r) {
         String phone = r.param("phone");
         if (phone == null || !phone.matches("1\\d{10}")) return Json.obj("code", "400", "message", "手机号错误");
+        captcha(r, phone);
         int code = server.store().sendSms(phone);
         if (code != Store.OK) return Json.obj("code", String.valueOf(code), "message", smsMessage(code));
         return Json.obj("code", "200", "message", "ok", "rId", server.store().lastSms(phone).rId);
+    }
+
+    /** A send made after the slider check (validate=true) keeps what the check gave in "captchas": phone, sessionId, sig, token. */
+    private void captcha(Req r, String phone) {
+        if ("true".equals(r.param("validate"))) {
+            server.store().add("captchas", Json.obj("phone", phone, "sessionId", r.param("sessionId"), "sig", r.param("sig"), "token", r.param("token")));
+        }
     }
 
     private static String smsMessage(int code) {

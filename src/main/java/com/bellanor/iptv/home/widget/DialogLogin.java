@@ -280,7 +280,11 @@ public class DialogLogin extends Dialog implements OnSMSCodeVerifyListener, View
                 // The send is recorded before the request goes out, so it counts even if the
                 // request fails.
                 PreferencesUtils.saveSendMsg(mContext);
-                SMSCodeUtils.getInstance().sendSmsKey(phoneNumber);
+                if (map == null) {
+                    SMSCodeUtils.getInstance().sendSmsKey(phoneNumber);
+                } else {
+                    SMSCodeUtils.getInstance().sendSMSValidate(phoneNumber, SMSCodeUtils.SMS, SMSCodeUtils.SMS_LOGIN, map);
+                }
 
             }, 50);
 

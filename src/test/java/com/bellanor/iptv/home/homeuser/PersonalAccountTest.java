@@ -11,6 +11,7 @@ import android.content.Context;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -24,8 +25,11 @@ import com.bellanor.iptv.home.homeuser.about.AboutFragment;
 import com.bellanor.iptv.home.homeuser.user.activity.LoginActivity;
 import com.bellanor.iptv.splashscreen.customxpopup.SimpleWebViewActivity;
 import com.bellanor.iptv.home.homeuser.user.bean.UserInfo;
+import com.bellanor.iptv.home.widget.DialogSendFail;
 import com.bellanor.iptv.utils.PreferencesUtils;
 import com.bellanor.iptv.utils.TokenUtil;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -103,6 +107,27 @@ public class PersonalAccountTest {
         assertTrue(spinner instanceof com.module.basecommon.dialog.CustomProgressDialog);
         assertFalse(spinner.isShowing());
         assertFalse(home.isLogin());
+    }
+
+    /** The login dialog after three sends in five minutes: the slider check comes first, and what it gives goes with the send. */
+    @Test
+    public void theSliderCheckGoesWithTheSendAfterThreeSends() {
+        HomeActivity home = Me.launch();
+        home.findViewById(R.id.home_bottom_tab_personal_rl).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        String phone = "13800000107";
+        ((EditText) login.findViewById(R.id.phone_number_edit_text)).setText(phone);
+        for (int sent = 0; sent < 3; sent++) {
+            Me.tap(login.findViewById(R.id.send_validate));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the send, then its 60 s countdown
+        }
+        Me.tap(login.findViewById(R.id.send_validate));
+        DialogSendFail check = (DialogSendFail) ShadowDialog.getLatestDialog();
+        check.getSlideData("{\"sessionid\":\"s-1\",\"sig\":\"sig-1\",\"nc_token\":\"tk-1\"}"); // the slider page's answer
+        Me.waitFor("the send after the check", () -> AppRun.server().store().records("captchas").size() == 1);
+        com.google.gson.JsonObject got = AppRun.server().store().records("captchas").get(0);
+        assertEquals(phone + " s-1 sig-1 tk-1", got.get("phone").getAsString() + " " + got.get("sessionId").getAsString()
+                + " " + got.get("sig").getAsString() + " " + got.get("token").getAsString());
     }
 
     /** Me tab → about: version, the two agreements, the ICP record opened and copied. */

@@ -242,7 +242,11 @@ public class UserPasswordRegisterFragment extends UserBaseFragment implements On
         }
 
         SMSCodeUtils.getInstance().setOnSMSCodeCountDownListener(this);
-        SMSCodeUtils.getInstance().sendSmsKey(phoneNum);
+        if (mode.equals("0")) {
+            SMSCodeUtils.getInstance().sendSmsKey(phoneNum);
+        } else {
+            SMSCodeUtils.getInstance().sendSMSValidate(phoneNum, mode, type.equals(REGISTER) ? SMSCodeUtils.REGISTER : SMSCodeUtils.FORGET_PASSWORD, null);
+        }
     }
 
 

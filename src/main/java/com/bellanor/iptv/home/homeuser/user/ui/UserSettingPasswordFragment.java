@@ -194,7 +194,11 @@ public class UserSettingPasswordFragment extends UserBaseFragment implements OnS
         }
 
         SMSCodeUtils.getInstance().setOnSMSCodeCountDownListener(this);
-        SMSCodeUtils.getInstance().sendSmsKey(phoneNum);
+        if (mode.equals("0")) {
+            SMSCodeUtils.getInstance().sendSmsKey(phoneNum);
+        } else {
+            SMSCodeUtils.getInstance().sendSMSValidate(phoneNum, mode, SMSCodeUtils.SETTING_PASSWORD, null);
+        }
     }
 
 

@@ -9,6 +9,7 @@ import com.bellanor.iptv.home.homeuser.user.bean.Image;
 import com.bellanor.iptv.utils.AkSkUtils;
 import com.bellanor.iptv.utils.GetUDIDUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
@@ -65,7 +66,7 @@ public class UpdateImageUtils {
         // Each map entry becomes one text part named by its key; an empty map adds none.
         for (Map.Entry<String, String> entry : params.entrySet()) {
 
-            stringBody = new StringBody(entry.getValue());
+            stringBody = new StringBody(entry.getValue(), StandardCharsets.UTF_8);
 
             entity.addPart(entry.getKey(), stringBody);
         }
@@ -168,7 +169,7 @@ public class UpdateImageUtils {
 
             for (Map.Entry<String, String> entry : params.entrySet()) {
 
-                stringBody = new StringBody(entry.getValue());
+                stringBody = new StringBody(entry.getValue(), StandardCharsets.UTF_8);
 
                 entity.addPart(entry.getKey(), stringBody);
             }
