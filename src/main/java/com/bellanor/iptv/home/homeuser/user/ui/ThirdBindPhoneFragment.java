@@ -113,8 +113,6 @@ public class ThirdBindPhoneFragment extends UserBaseFragment implements OnSMSCod
 		mLoginVoiceTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The call type only selects which waiting message is shown. sendSmsKey receives
-                // just the phone number.
                 sendValidate("1");
             }
         });
@@ -190,7 +188,11 @@ public class ThirdBindPhoneFragment extends UserBaseFragment implements OnSMSCod
             return;
         }
         SMSCodeUtils.getInstance().setOnSMSCodeCountDownListener(this);
-        SMSCodeUtils.getInstance().sendSmsKey(phoneNum);
+        if (callType.equals("0")) {
+            SMSCodeUtils.getInstance().sendSmsKey(phoneNum);
+        } else {
+            SMSCodeUtils.getInstance().sendSMSValidate(phoneNum, callType, SMSCodeUtils.BIND_PHONE, null);
+        }
     }
 
     private void handleThirdBind(String thirdToken)
