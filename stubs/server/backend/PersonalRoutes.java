@@ -830,9 +830,9 @@ final class PersonalRoutes implements Routes {
             case "diamondToscore":
                 return Json.obj("code", 200, "data", server.data().list("diamondToScore"), "totalDiamond", diamonds(user.id),
                         "totalScore", total(user.id));
-            case "tradeDetail":
+            case "tradeDetail": // 20 a page: the app asks by page alone
                 List<JsonObject> trades = mine("trades", user.id);
-                return Json.obj("code", 200, "data", Json.array(trades), "total", trades.size());
+                return Json.obj("code", 200, "data", page(trades, num(r.param("page"), 1), 20), "total", trades.size());
             default:
                 return Json.obj("code", 400, "message", "unknown type " + type);
         }

@@ -70,4 +70,38 @@ public class PersonalWalletTest {
                 + TokenUtil.getToken().getAccess_token());
         assertTrue(balance, balance.replace(" ", "").contains("\"diamond\":0"));
     }
+
+    /** The trade details list my first 20 trades; scrolled to the end and pulled up, the other 5 follow them. */
+    @Test
+    public void theTradeDetailsPulledUpAddTheNextPage() throws Exception {
+        String userId = AppRun.server().store().user("13800001102").id;
+        synchronized (AppRun.server().store()) {
+            for (int i = 1; i <= 25; i++) {
+                AppRun.server().store().records("trades").add(backend.Json.obj("userId", userId, "desdription", "交易" + i));
+            }
+        }
+        HomeActivity home = Me.launch();
+        Me.logIn(home, "13800001102");
+        Me.meTab(home);
+        home.showMyWalletMainFragment();
+        View page = Me.top(home, WalletMainFragment.class).getView();
+        Me.waitFor("the detail button", () -> home.findViewById(R.id.right_menu_iv).isShown());
+        home.findViewById(R.id.right_menu_iv).performClick();
+        Me.waitFor("the first page", () -> page.findViewById(R.id.score_info_list) != null
+                && ((RecyclerView) page.findViewById(R.id.score_info_list)).getAdapter().getItemCount() == 20);
+        RecyclerView trades = page.findViewById(R.id.score_info_list);
+        trades.scrollToPosition(19);
+        Me.waitFor("the last row", () -> trades.findViewHolderForAdapterPosition(19) != null);
+        View pull = page.findViewById(R.id.refresh_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 300}, {android.view.MotionEvent.ACTION_MOVE, 200},
+                {android.view.MotionEvent.ACTION_UP, 200}}) {
+            pull.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], pull.getWidth() / 2f, e[1], 0));
+        }
+        Me.waitFor("all 25 trades", () -> trades.getAdapter().getItemCount() == 25);
+        trades.scrollToPosition(24);
+        Me.waitFor("the 25th trade", () -> trades.findViewHolderForAdapterPosition(24) != null);
+        assertTrue(((TextView) trades.findViewHolderForAdapterPosition(24).itemView.findViewById(R.id.score_info_detail))
+                .getText().toString().endsWith("交易25"));
+    }
 }

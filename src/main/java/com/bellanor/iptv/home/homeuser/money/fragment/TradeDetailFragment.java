@@ -130,6 +130,7 @@ public class TradeDetailFragment extends WalletBaseFragment implements SwipeRefr
         // The spinner is shown before the login check runs.
         mRefreshLayout.setRefreshing(true);
         mData.clear();
+        mAdapter.notifyDataSetChanged();
         page = 1;
         getDataFromServer();
     }
@@ -181,12 +182,12 @@ public class TradeDetailFragment extends WalletBaseFragment implements SwipeRefr
 
                                             mRefreshLayout.setRefreshing(false);
 
-                                            // The request sends no page, so each reply is the
-                                            // list from its start: the adapter takes it whole, and
-                                            // mData, which the load-more guard counts, holds it too.
-                                            mData.clear();
+                                            // Each reply is the page asked for: it is added to
+                                            // mData, which the adapter shows and the load-more
+                                            // guard counts, and the next load asks for the page after.
                                             mData.addAll(data);
-                                            mAdapter.setData(data);
+                                            page++;
+                                            mAdapter.setData(mData);
                                             mAdapter.notifyDataSetChanged();
                                             mRefreshLayout.setLoading(false);
                                         } else {
@@ -211,6 +212,7 @@ public class TradeDetailFragment extends WalletBaseFragment implements SwipeRefr
         params.put("access_token", tk);
         // Same wallet URL as the other screens; this "type" value chooses the trade records.
         params.put("type", "tradeDetail");
+        params.put("page", page + "");
 
         stringRequest.setParams(params);
         stringRequest.setAuthInfos();
