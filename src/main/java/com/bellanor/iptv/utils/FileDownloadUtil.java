@@ -217,7 +217,8 @@ public class FileDownloadUtil {
                            throw new Exception("NETERROR");
                        }
                    }catch (Exception e ){
-                       // 非JSON内容或错误码4001时，读取文件大小和md5
+                       if ("NETERROR".equals(e.getMessage())) throw e;
+                       // 非JSON内容时，读取文件大小和md5
                        fileSize=connection.getContentLength();
                        md5=connection.getHeaderField("content-md5")+"";
                        W4Log.i(TAG,"targetFileSize:" + connection.getContentLength()+"，getResponseCode:" + connection.getResponseCode());

@@ -157,6 +157,19 @@ public class HelpersJobsTest {
         assertEquals("http://vod.app.example/ser-1/e2.m3u8", url.get());
     }
 
+    /** A file whose server answers error 4001 in the body is no download: preparing it fails, no size is taken. */
+    @Test
+    public void fileAnsweredWithError4001FailsToPrepare() {
+        HomeActivity home = ShellRun.launchToHome();
+        AppRun.server().router().get("/download/refused.apk", r -> "{\"code\":4001,\"message\":\"refused\"}");
+        FileDownloadUtil file = new FileDownloadUtil("http://203.0.113.10:9681/download/refused.apk",
+                home.getFilesDir().getPath(), "refused.apk");
+        file.setOnPrepareListener(info -> { });
+        Exception e = org.junit.Assert.assertThrows(java.util.concurrent.ExecutionException.class, file::prepareDownload);
+        assertEquals("NETERROR", e.getCause().getMessage());
+        assertNull(file.getPrepareInfo());
+    }
+
     /** Watching a title is reported (user, title, share watched) when the player closes. */
     @Test
     @org.robolectric.annotation.Config(shadows = com.bellanor.iptv.home.homerecommend.DeviceGeocoder.class)

@@ -34,8 +34,8 @@ public class ShakePlayOnlineUtil {
     }
 
     /**
-     * The channel's group name comes from the cached group map. If there is no group or the
-     * request fails, the listener is never called.
+     * The channel's group name comes from the cached group map. If there is no group, the
+     * listener is never called; a failed request reports onResultFailed.
      */
     public void requestChannelInfo(String channelId, String startTime,final ResultListener mResultListener){
         final String type = EPGOnlineChannelInfoUtil.getInstance().getChannelGroupNameInfo().get(channelId);
@@ -47,6 +47,7 @@ public class ShakePlayOnlineUtil {
         mHomeOnLineAllChannelsDataRequset.requestHomeOnlineChannels(new HomeOnLineAllChannelsDataRequset.RequestHomeOnLineAllChannelsDataCallback() {
             @Override
             public void onHomeOnLineAllChannelsDataRequsetError() {
+                mResultListener.onResultFailed(null);
             }
 
             @Override

@@ -23,6 +23,7 @@ import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.home.homefind.shake.bean.ShakeSettingBean;
 import com.bellanor.iptv.home.widget.videoPlayerDragLayout.VideoPlayerDragLayout;
 import com.bellanor.iptv.utils.PreferencesUtils;
+import com.bellanor.iptv.utils.doubleScreen.EPGOnlineChannelInfoUtil;
 import com.zcw.togglebutton.ToggleButton;
 
 import org.junit.AfterClass;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Find / search and shake, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +223,33 @@ public class SearchShakeJobsTest {
         shake(sm);
         shaker.stop();
         assertEquals(1, heard[0]);
+    }
+
+    /** A shake pulls the live channel the bound box plays while the channel list can't be had: the pull says it failed. */
+    @Test
+    public void aPullWhoseChannelListFailsSaysSo() throws Exception {
+        HomeActivity home = FindRun.companion("13900000411");
+        View root = home.getWindow().getDecorView();
+        home.findViewById(R.id.epg_home_header_online_layout).performClick();
+        AppRun.waitFor("the live channels", () -> FindRun.shownRows(root).size() == 2);
+        FindRun.shownRows(root).get(0).performClick(); // the box now plays this channel
+        FindRun.expectToast(home.getString(R.string.epg_send_data_success));
+        Runnable pull = () -> {
+            home.onShake(); // what the home screen's shake sensor calls
+            FindRun.waitInTime("the pull sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.shake_play_layout) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.shake_play_layout).performClick();
+        };
+        pull.run(); // the first finds no channel numbers yet: the app fetches them
+        FindRun.waitInTime("the channel numbers", () -> !EPGOnlineChannelInfoUtil.getInstance().getChannelIdInfo().isEmpty());
+        java.nio.file.Path groups = new java.io.File(AppRun.server().data().dir(), "channelGroups.json").toPath();
+        byte[] kept = java.nio.file.Files.readAllBytes(groups);
+        java.nio.file.Files.write(groups, "[".getBytes()); // the channel list answers 500
+        try {
+            pull.run();
+            FindRun.expectToast(home.getString(R.string.shake_pull_failed));
+        } finally {
+            java.nio.file.Files.write(groups, kept);
+        }
     }
 
     @Test

@@ -128,13 +128,29 @@ public class PersonalOfflineTest {
         DownloadManager.getInstance().download(riverClip());
         Me.waitFor("the download done", () -> task("1") != null && task("1").getState() == OfflineBean.SUCCESS_STATE);
         assertArrayEquals(clip(), Files.readAllBytes(new File(task("1").getVideoPath()).toPath()));
-        assertTrue(task("1").getVideoPath().endsWith("/WiseTv/offline/video/江边晨跑.mp4"));
+        assertTrue(task("1").getVideoPath().endsWith("/WiseTv/offline/video/1.mp4"));
 
         RecyclerView list = offlinePage(home);
         Me.waitFor("the listed download", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("江边晨跑", ((TextView) item(list, 0).findViewById(R.id.offline_list_item_title)).getText().toString());
         assertEquals("总空间 4.0G，剩余 2.0G", Me.text(home, R.id.offline_memory_textview)); // the phone's storage (noDownloadsYet)
         assertTrue("back seen on the white bar", Me.seenOnBar(home, R.id.action_bar_menu));
+    }
+
+    /** Two videos of the same title (other ids) downloaded at once: each file holds its own video. */
+    @Test
+    public void sameTitledDownloadsKeepTheirOwnFiles() throws Exception {
+        Me.launch();
+        byte[] other = new byte[clip().length];
+        Arrays.fill(other, (byte) 7);
+        AppRun.server().router().get("/other/river.mp4", r -> new Router.Res(200, "video/mp4", other));
+        String json = new Gson().toJson(riverClip()).replace("\"id\":\"1\"", "\"id\":\"2\"");
+        DownloadManager.getInstance().download(riverClip());
+        DownloadManager.getInstance().download(new Gson().fromJson(json.replace("/paike/river.mp4", "/other/river.mp4"), PaikeVodBean.class));
+        Me.waitFor("both done", () -> task("2") != null && task("1").getState() == OfflineBean.SUCCESS_STATE
+                && task("2").getState() == OfflineBean.SUCCESS_STATE);
+        assertArrayEquals(clip(), Files.readAllBytes(new File(task("1").getVideoPath()).toPath()));
+        assertArrayEquals(other, Files.readAllBytes(new File(task("2").getVideoPath()).toPath()));
     }
 
     /** A download of clip from url stopped at 20000 bytes: its part file in dir and its one range. */

@@ -295,9 +295,9 @@ public class DownloadManager {
             } else {
                 // 创建DownloadUtil对象
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WiseTv/offline/video";
-                // The file name is the task title plus ".mp4", so two tasks with the same title
-                // map to the same path.
-                DownloadUtil downloadUtil = new DownloadUtil(1, path, offlineBean.getTitle() + ".mp4", offlineBean.getDownloadUrl(), WiseTVClientApp.getInstance());
+                // The file is named like the task's cache entry (an episode by series and id, any
+                // other task by id), so same-titled tasks get their own files.
+                DownloadUtil downloadUtil = new DownloadUtil(1, path, (offlineBean.isSubVod() ? offlineBean.getSerialId() + "_" : "") + offlineBean.getId() + ".mp4", offlineBean.getDownloadUrl(), WiseTVClientApp.getInstance());
                 downloadUtil.setOnDownloadListener(new DownloadUtil.OnDownloadListener() {
                     // These fields belong to one task's listener. mOfflineBean stays null until
                     // the first callback that passes a bean, which is why several callbacks return
