@@ -44,13 +44,17 @@ public class PlayerWidget extends CreativeWidget<PlayerParams> {
     @Override
     public void pauseCreative() {
         super.pauseCreative();
-        player.pause();
+        if (player != null) {
+            player.pause();
+        }
     }
 
     @Override
     public void resumeCreative() {
         super.resumeCreative();
-        player.resume();
+        if (player != null) {
+            player.resume();
+        }
     }
 
     public void startPlayer() {
@@ -61,7 +65,9 @@ public class PlayerWidget extends CreativeWidget<PlayerParams> {
     @Override
     public void finish() {
         super.finish();
-        startPlayer();
+        if (player != null) {
+            player.release();
+        }
     }
     public void hidePlayerView() {
         if (player != null && player.getView() != null) {
