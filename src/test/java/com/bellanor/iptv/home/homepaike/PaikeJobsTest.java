@@ -179,12 +179,7 @@ public class PaikeJobsTest {
             store.records("paikeUploads").addAll(more);
         }
         try {
-            HomeActivity home = Screens.launchToHome();
-            Screens.rowWithText(openShortVideos(home), "江边日落").performClick();
-            Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            ShortVideoPlayActivity player = Robolectric.buildActivity(ShortVideoPlayActivity.class, play).setup().get();
-            RecyclerView pages = Screens.shown(player, R.id.little_video_recycler_view);
-            Screens.rowWithText(pages, "江边日落");
+            RecyclerView pages = playSunsetFullScreen();
             pages.smoothScrollToPosition(9);
             Screens.waitOn(pages, "the next page", () -> pages.getAdapter().getItemCount() == 11);
             pages.smoothScrollToPosition(10);
@@ -203,12 +198,7 @@ public class PaikeJobsTest {
     /** Pulling the first full-screen video down reloads the feed's first page: a video published since shows, none twice. */
     @Test
     public void pullToRefreshTheFullScreenVideos() throws ReflectiveOperationException {
-        HomeActivity home = Screens.launchToHome();
-        Screens.rowWithText(openShortVideos(home), "江边日落").performClick();
-        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ShortVideoPlayActivity player = Robolectric.buildActivity(ShortVideoPlayActivity.class, play).setup().get();
-        RecyclerView pages = Screens.shown(player, R.id.little_video_recycler_view);
-        Screens.rowWithText(pages, "江边日落");
+        RecyclerView pages = playSunsetFullScreen();
         int shown = pages.getAdapter().getItemCount();
         JsonObject fresh = Json.obj("id", "950", "videoId", "pv-fresh", "title", "新拍的短片", "description", "", "tags", "",
                 "censorStatus", "success", "status", "Normal", "creationTime", "2024-05-04 10:00:00",
@@ -218,7 +208,7 @@ public class PaikeJobsTest {
             store.records("paikeUploads").add(fresh);
         }
         try {
-            androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = player.findViewById(R.id.little_video_refresh_layout);
+            androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout = pages.getRootView().findViewById(R.id.little_video_refresh_layout);
             long t = android.os.SystemClock.uptimeMillis();
             for (int[] e : new int[][]{{0, 100}, {2, 300}, {2, 500}, {2, 700}, {1, 700}}) { // down, moves, up
                 android.view.MotionEvent m = android.view.MotionEvent.obtain(t, t, e[0], layout.getWidth() / 2f, e[1], 0);
@@ -812,6 +802,17 @@ public class PaikeJobsTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** From home, opens the short videos and taps 江边日落: the full-screen player's pages, that video shown. */
+    private static RecyclerView playSunsetFullScreen() {
+        HomeActivity home = Screens.launchToHome();
+        Screens.rowWithText(openShortVideos(home), "江边日落").performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShortVideoPlayActivity player = Robolectric.buildActivity(ShortVideoPlayActivity.class, play).setup().get();
+        RecyclerView pages = Screens.shown(player, R.id.little_video_recycler_view);
+        Screens.rowWithText(pages, "江边日落");
+        return pages;
     }
 
 }
