@@ -119,7 +119,6 @@ final class ShellRoutes implements Routes {
         if (!phone.matches("1\\d{10}") || (r.param("phone") != null && !phone.equals(r.param("phone")))) {
             return Json.obj("code", "400", "message", "手机号错误");
         }
-        captcha(r, phone);
         int code = server.store().sendSms(phone);
         if (code != Store.OK) return Json.obj("code", String.valueOf(code), "message", smsMessage(code));
         String rId = server.store().lastSms(phone).rId;
