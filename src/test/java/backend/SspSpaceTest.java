@@ -1,6 +1,7 @@
 package backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvenor.ssp.MgSspLoginStatusReceiver;
@@ -19,6 +21,7 @@ import com.cyvenor.ssp.auth.EntranceInfo;
 import com.cyvenor.ssp.bean.SpaceRequest;
 import com.cyvenor.ssp.callback.MgSspSdkCallback;
 import com.cyvenor.ssp.feed.SpaceViewLoader;
+import com.cyvenor.ssp.immersion.ui.ImmersionVideoFragment;
 import com.cyvenor.ssp.play.dlnasdk.DlnaInfo;
 import com.cyvenor.ssp.playdetail.SspPlayDetailActivity;
 import com.cyvenor.ssp.viewcard.BaseVideoListView;
@@ -132,6 +135,24 @@ public class SspSpaceTest {
         space.destroy();
         space.refresh();
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** A space page laid out but not yet playing, then hidden (another tab shown), starts its preview when shown, not on resume. */
+    @Test
+    public void aHiddenSpacePageStartsNoPreviewOnResume() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ImmersionVideoFragment page = new ImmersionVideoFragment();
+        page.setInfo(new EntranceInfo("c1", "token1"));
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.pause();
+        page.requestData();
+        RecyclerView list = page.getListView().findViewById(R.id.rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getLayoutManager().findViewByPosition(0) != null);
+        host.get().getSupportFragmentManager().beginTransaction().hide(page).commitNow();
+        host.resume();
+        assertFalse(page.getListView().isReady());
+        host.get().getSupportFragmentManager().beginTransaction().show(page).commitNow();
+        assertTrue(page.getListView().isReady());
     }
 
     @Test

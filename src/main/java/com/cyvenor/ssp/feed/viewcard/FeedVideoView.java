@@ -206,7 +206,7 @@ public class FeedVideoView extends BaseVideoListView {
     @Override
     public void start() {
         inited = true;
-        if (!isReady() && videoList != null && !videoList.isEmpty()) {
+        if (!isReady() && videoList != null && !videoList.isEmpty() && getRealVisible()) {
             markReady(0, false, false);
         }
     }

@@ -530,8 +530,8 @@ public class ImmersionVideoView extends BaseVideoListView {
         // Setting inited lets the autoplay paths in onInitComplete, onAutoLoad and reportExposure
         // run.
         inited = true;
-        if(!isReady() && videoList != null && videoList.size() != 0) {
-            //未准备好并且有数据则去markReady
+        if(!isReady() && videoList != null && videoList.size() != 0 && getRealVisible()) {
+            //未准备好、有数据并且可见则去markReady
             markReady(0, false, false);
         }
     }
