@@ -112,7 +112,7 @@ public class MotionWidget extends CreativeWidget<AdWidgetParams> {
     }
 
     private int getLargerSide() {
-        int sWidth = Math.min(AuthKeyProvider.getScreenWidth(context), AuthKeyProvider.getScreenHeight(context));
+        int sWidth = Math.max(AuthKeyProvider.getScreenWidth(context), AuthKeyProvider.getScreenHeight(context));
         if (interactCallback != null && interactCallback.getAdListener() != null) {
             sWidth = Math.max(interactCallback.getAdListener().getPlayerWidth(),interactCallback.getAdListener().getPlayerHeight());
         }
