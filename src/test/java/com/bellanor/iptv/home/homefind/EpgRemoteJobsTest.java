@@ -26,6 +26,7 @@ import com.bellanor.iptv.home.activity.HomeActivity;
 import com.bellanor.iptv.home.homefind.search.bean.SearchHistoryBean;
 import com.bellanor.iptv.home.homefind.search.db.EPGSearchTableUtils;
 import com.bellanor.iptv.utils.PreferencesUtils;
+import com.bellanor.iptv.utils.doubleScreen.SocketConnectUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -160,6 +161,22 @@ public class EpgRemoteJobsTest {
             remote.draw(new Canvas(frame));
             return ShadowToast.showedToast(home.getString(R.string.epg_send_data_success));
         });
+    }
+
+    @Test
+    public void theRemoteClosesWhenTheBoxIsLostWhileTheAppIsInTheBackground() throws Exception {
+        HomeActivity home = FindRun.companion("13900000419");
+        remote(home);
+        Dialog controller = ShadowDialog.getLatestDialog();
+        // the home key: the app goes to the background and its state is saved
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(home);
+        system.callActivityOnStop(home);
+        system.callActivityOnSaveInstanceState(home, new android.os.Bundle());
+        // the box is lost: the next ping finds the socket down
+        SocketConnectUtil.getInstance().getSocket().disconnect();
+        SocketConnectUtil.getInstance().todo(home);
+        assertFalse(controller.isShowing());
     }
 
     /** Speaks into the voice dialog that the remote's speech button opens, and says "done speaking". */

@@ -293,7 +293,7 @@ public class EPGControllerFragment extends DialogFragment implements View.OnClic
             if (parentFragment instanceof EPGRootFragment) {
                 final EPGRootFragment epgRootFragment = (EPGRootFragment) parentFragment;
                 if (epgRootFragment.getEpgRootFragmentManager() != null && epgRootFragment.getMEPGMainFragment() != null) {
-                    dismiss();
+                    dismissAllowingStateLoss();
                     epgRootFragment.getMEPGMainFragment().loadEpgStatusChange(false, false);
                 }
             }
