@@ -100,6 +100,11 @@ public class PaikeCommentListAdapter extends RecyclerView.Adapter<RecyclerView.V
         notifyItemInserted(1);
     }
 
+    public void removeData(CommentBean item) {
+        data.remove(item);
+        notifyDataSetChanged();
+    }
+
     /**
      * Rebuilds the list as header + comments + footer from the stored beans, so addHeader and
      * addFooter must have run first. Otherwise null rows are added and handled as footers.

@@ -670,7 +670,7 @@ public class PaikeContentFragment extends VideoPlayerContentBaseFragment impleme
         String formatStr = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(System.currentTimeMillis());
 
         // The new comment is shown at once with id 0 and the current time, before the server
-        // answers. It is neither replaced on success nor removed on failure.
+        // answers. It is not replaced on success; on failure it is removed and the user is told.
         final CommentBean commentBean = new CommentBean();
         commentBean.setCommendId(0L);
         commentBean.setContent(commentStr);
@@ -696,6 +696,8 @@ public class PaikeContentFragment extends VideoPlayerContentBaseFragment impleme
             @Override
             public void onRequestFail(VolleyError error) {
                 W4Log.d("robin", "comment send fail");
+                mCommentListAdapter.removeData(commentBean);
+                ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.umeng_comm_discuss_comment_failed));
             }
 
             @Override
