@@ -76,6 +76,11 @@ public class HeadlineCommentListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void removeData(CommentBean commentBean) {
+        data.remove(commentBean);
+        notifyDataSetChanged();
+    }
+
     public void updateData(ArrayList<CommentBean> comments){
         // Keeps the passed list itself, so later addData calls also change the caller's list.
         this.data = comments;

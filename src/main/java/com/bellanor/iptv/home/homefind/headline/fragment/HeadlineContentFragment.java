@@ -666,12 +666,14 @@ public class HeadlineContentFragment extends VideoPlayerContentBaseFragment impl
             mFooterText.setText("");
         }
 
-        // The server result is only logged; the local entry stays in the list even if sending
-        // fails.
+        // The server result is logged; if sending fails the local entry is removed from the list
+        // again and the user is told.
         mCyanRequest.commentSubmit(topicId, content, parentId, new CyanRequestAdapter() {
             @Override
             public void onRequestFail(VolleyError error) {
                 W4Log.d("robin", "comment send fail");
+                mCommentListAdapter.removeData(commentBean);
+                ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.umeng_comm_discuss_comment_failed));
             }
 
             @Override

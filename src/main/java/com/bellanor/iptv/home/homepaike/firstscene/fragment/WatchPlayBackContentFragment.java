@@ -691,8 +691,8 @@ public class WatchPlayBackContentFragment extends VideoPlayerContentBaseFragment
         } else {
             ScoreController.addScoreWithToast("sendComment", null);
         }
-        // The comment is shown before the server answers. On failure only a log line is written
-        // and the echo stays in the list.
+        // The comment is shown before the server answers. On failure a log line is written, the
+        // echo is removed from the list again and the user is told.
         mCommentListAdapter.addData(mCommentBean);
 
         if (commentCount == 0) {
@@ -707,6 +707,8 @@ public class WatchPlayBackContentFragment extends VideoPlayerContentBaseFragment
             @Override
             public void onRequestFail(VolleyError e) {
                 W4Log.d("casey", "comment send fail");
+                mCommentListAdapter.removeData(mCommentBean);
+                ToastUtil.showMsg(WiseTVClientApp.getInstance().getString(R.string.umeng_comm_discuss_comment_failed));
             }
         });
     }
@@ -755,6 +757,11 @@ public class WatchPlayBackContentFragment extends VideoPlayerContentBaseFragment
 
         public void addData(CommentBean commentBean) {
             data.add(0, commentBean);
+            notifyDataSetChanged();
+        }
+
+        public void removeData(CommentBean commentBean) {
+            data.remove(commentBean);
             notifyDataSetChanged();
         }
 
