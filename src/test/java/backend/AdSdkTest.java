@@ -23,6 +23,7 @@ import com.cyvenor.ad.slot.CornerAd;
 import com.cyvenor.ad.slot.PasterAd;
 import com.rallerel.media.widget.IVideoView;
 import com.rallerel.media.widget.MgtvVideoView;
+import com.renvivel.download.ApkDownloadManager;
 import com.renvivel.mgutil.ClickInfo;
 import com.renvivel.netlib.json.JsonUtil;
 import com.teltenix.activity.IncentiveVideoActivity;
@@ -66,6 +67,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The ad library's jobs through its public calls, against the ad server stand-in (AdRoutes): the
@@ -402,5 +404,21 @@ public class AdSdkTest {
         long end = System.currentTimeMillis() + 2000;
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(1, server.router().requestLog().stream().filter(l -> l.contains("/track?e=click")).count());
+    }
+
+    /** Tapping a finished ad download opens the installer on a content uri (a file uri is refused from Android 7 on). */
+    @Test
+    public void aFinishedDownloadOpensTheInstallerOnAContentUri() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = HOST + "/files/game.apk";
+        // as on a device, the app's external files (<root>/Android/data/<package>) lie under the external storage root
+        ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath().getParent().getParent().getParent());
+        File dir = new File(app.getExternalFilesDir(null), "apk");
+        dir.mkdirs();
+        Files.write(new File(dir, Integer.toHexString(url.hashCode()) + ".apk").toPath(), new byte[]{1});
+        ApkDownloadManager.getInstance(app).installApk(url);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }

@@ -2,10 +2,10 @@ package com.renvivel.download;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.module.basecommon.utils.FileUtils;
 import com.renvivel.mgutil.TrackUtils;
 import com.renvivel.viewgroup.dynamicview.DownloadNotifier;
 
@@ -166,7 +166,7 @@ public final class ApkDownloadManager {
                 Integer.toHexString(url.hashCode()) + ".apk");
         if (!file.isFile()) return;
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileUtils.restrictedAccess(context, intent, file), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
