@@ -220,8 +220,8 @@ public class PaikeJobsTest {
             java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
             listener.setAccessible(true);
             ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-            Screens.waitOn(pages, "the refreshed list", () -> !layout.isRefreshing());
-            assertEquals(shown + 1, pages.getAdapter().getItemCount());
+            // the load-more that opening the player asked for may answer first and stop the spinner
+            Screens.waitOn(pages, "the refreshed list", () -> pages.getAdapter().getItemCount() == shown + 1);
         } finally {
             synchronized (store) {
                 store.records("paikeUploads").remove(fresh);
